@@ -1,0 +1,111 @@
+package app.nav;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.Log;
+
+import app.ui2.BaseActivity;
+import com.zalbetro.fast.R;
+import com.google.android.exoplayer2.ui.PlayerView;
+import callbacks.FavoriteCallback;
+
+/**
+ * One instance per process, bound to the context of the first getInstance call. That context must
+ * be a BaseActivity for every method here.
+ */
+public class ArtworkController {
+
+
+    private static volatile ArtworkController instance;
+    private static Object lock = new Object();
+
+    private Context context;
+
+
+    public ArtworkController(Context context) {
+        this.context = context;
+    }
+    public static ArtworkController getInstance(Context context) {
+        if (instance == null) {
+            synchronized (lock) {
+                if (instance == null) {
+                    instance = new ArtworkController(context);
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * The callback is set before the picture request starts. The picture comes from the current
+     * media.
+     */
+    public void loadArtwork(PlayerView playerView) {
+        FavoriteCallback callback = new FavoriteCallback() {
+
+            @Override
+            public void onBefore() {
+
+            }
+
+            @Override
+            public void onSuccess(Object result) {
+                // Results that are not a Drawable are ignored, leaving the player's artwork as it
+                // was.
+                if (result instanceof Drawable) {
+                    Drawable drawable = (Drawable) result;
+                    playerView.setDefaultArtwork(drawable);
+                }
+            }
+
+            @Override
+            public void onError(Throwable cause) {
+                // Fall back to the placeholder artwork
+                Drawable genericCommLogo = context.getResources().getDrawable(R.drawable.image_not_found);
+                playerView.setDefaultArtwork(genericCommLogo);
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        };
+        ((BaseActivity) context).requestManager.setCallback(callback);
+        ((BaseActivity) context).requestManager.loadPicture(((BaseActivity) context).analytics.getCurrentMedia().getPicture());
+    }
+
+    /**
+     * Sets section 4 before loading. onSuccess refreshes the network monitor, while the quran
+     * fragment is shown in onComplete.
+     */
+    public void openQuran() {
+        FavoriteCallback callback = new FavoriteCallback() {
+
+            @Override
+            public void onBefore() {
+
+            }
+
+            @Override
+            public void onSuccess(Object result) {
+                ((BaseActivity) context).networkMonitor.refresh();
+            }
+
+            @Override
+            public void onError(Throwable cause) {
+
+            }
+
+            @Override
+            public void onComplete() {
+                Log.i("Tovrin","onComplete==");
+                ((BaseActivity) context).preferences.showFragment("fragment_quran", R.id.frame_content);
+            }
+        };
+        ((BaseActivity) context).analytics.setSection(4);
+        ((BaseActivity) context).requestManager.setCallback(callback);
+        ((BaseActivity) context).requestManager.loadQuran();
+    }
+
+
+}

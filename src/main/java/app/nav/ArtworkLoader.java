@@ -1,0 +1,75 @@
+package app.nav;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import app.ui2.BaseActivity;
+import com.zalbetro.fast.R;
+import com.google.android.exoplayer2.ui.PlayerView;
+import callbacks.FavoriteCallback;
+
+/**
+ * One instance per process. It keeps the first context passed in, which must be a BaseActivity for
+ * loadArtwork.
+ */
+public class ArtworkLoader {
+
+
+    private static volatile ArtworkLoader instance;
+    private static Object lock = new Object();
+
+    private Context context;
+
+
+    public ArtworkLoader(Context context) {
+        this.context = context;
+    }
+
+    public static ArtworkLoader getInstance(Context context) {
+        if (instance == null) {
+            synchronized (lock) {
+                if (instance == null) {
+                    instance = new ArtworkLoader(context);
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Same flow as ArtworkController.loadArtwork, except the picture comes from the selected
+     * media, not the current media.
+     */
+    public void loadArtwork(PlayerView playerView) {
+        FavoriteCallback callback = new FavoriteCallback() {
+
+            @Override
+            public void onBefore() {
+
+            }
+
+            @Override
+            public void onSuccess(Object result) {
+                // Results that are not a Drawable are ignored and the existing artwork stays.
+                if (result instanceof Drawable) {
+                    Drawable drawable = (Drawable) result;
+                    playerView.setDefaultArtwork(drawable);
+                }
+            }
+
+            @Override
+            public void onError(Throwable cause) {
+                // Fall back to the placeholder artwork
+                Drawable genericCommLogo = context.getResources().getDrawable(R.drawable.image_not_found);
+                playerView.setDefaultArtwork(genericCommLogo);
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        };
+        ((BaseActivity) context).requestManager.setCallback(callback);
+        ((BaseActivity) context).requestManager.loadPicture(((BaseActivity) context).analytics.getSelectedMedia().getPicture());
+    }
+}

@@ -1,0 +1,71 @@
+package app.nav;
+
+import android.content.Context;
+
+import app.ui2.BaseActivity;
+import callbacks.FavoriteCallback;
+
+/**
+ * One instance per process. It keeps the context from the first getInstance call, and later calls
+ * ignore their argument.
+ */
+public class ContentLoader {
+
+
+    private static volatile ContentLoader instance;
+    private static Object lock = new Object();
+
+    private Context context;
+
+
+    public ContentLoader(Context context) {
+        this.context = context;
+    }
+    /**
+     * The volatile field lets the unlocked first check see a fully built object. The lock is taken
+     * only while no instance exists.
+     */
+    public static ContentLoader getInstance(Context context) {
+        if (instance == null) {
+            synchronized (lock) {
+                if (instance == null) {
+                    instance = new ContentLoader(context);
+                }
+            }
+        }
+        return instance;
+    }
+
+
+    /**
+     * The context must be a BaseActivity, or the cast throws ClassCastException.
+     */
+    public void loadContent() {
+        FavoriteCallback callback = new FavoriteCallback() {
+
+            @Override
+            public void onBefore() {
+
+            }
+
+            @Override
+            public void onSuccess(Object result) {
+            }
+
+            @Override
+            public void onError(Throwable cause) {
+
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+        };
+        ((BaseActivity) context).requestManager.setCallback(callback);
+        ((BaseActivity) context).requestManager.loadContent();
+    }
+
+    public void release() {
+    }
+}

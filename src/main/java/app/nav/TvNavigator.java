@@ -1,0 +1,123 @@
+package app.nav;
+
+import android.content.Context;
+import android.util.Log;
+
+import app.ui2.BaseActivity;
+import com.zalbetro.fast.R;
+import callbacks.FavoriteCallback;
+
+/**
+ * One instance per process. It keeps the context from the first getInstance call, and later
+ * arguments are ignored.
+ */
+public class TvNavigator {
+
+
+    private static volatile TvNavigator instance;
+    private static Object lock = new Object();
+
+    private Context context;
+
+
+    public TvNavigator(Context context) {
+        // These callbacks are created but never registered
+        new FavoriteCallback() {
+            @Override
+            public void onComplete() {
+                ((BaseActivity) TvNavigator.this.context).preferences.showFragment("fragment_tv", R.id.frame_content);
+            }
+
+            @Override
+            public void onSuccess(Object result) {
+                ((BaseActivity) TvNavigator.this.context).networkMonitor.prepareLive();
+                ((BaseActivity) TvNavigator.this.context).networkMonitor.showLive();
+            }
+
+            @Override
+            public void onError(Throwable cause) {
+
+            }
+
+            @Override
+            public void onBefore() {
+
+            }
+        };
+
+        new FavoriteCallback() {
+            @Override
+            public void onComplete() {
+
+            }
+
+            @Override
+            public void onSuccess(Object result) {
+
+            }
+
+            @Override
+            public void onError(Throwable cause) {
+
+            }
+
+            @Override
+            public void onBefore() {
+
+            }
+        };
+
+        this.context = context;
+    }
+
+
+    /**
+     * The volatile field and the second null check under the lock keep two threads from creating
+     * separate instances.
+     */
+    public static TvNavigator getInstance(Context context) {
+        if (instance == null) {
+            synchronized (lock) {
+                if (instance == null) {
+                    instance = new TvNavigator(context);
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Runs synchronously in this order: section 1, live preparation, live display, then the TV
+     * fragment in frame_content. The context must be a BaseActivity.
+     */
+    public void openTv() {
+        // This callback is never registered; the TV screen is opened directly below
+        FavoriteCallback callback = new FavoriteCallback() {
+
+            @Override
+            public void onBefore() {
+
+            }
+
+            @Override
+            public void onSuccess(Object result) {
+                ((BaseActivity) context).networkMonitor.refresh();
+            }
+
+            @Override
+            public void onError(Throwable cause) {
+
+            }
+
+            @Override
+            public void onComplete() {
+                Log.i("Tovrin","onComplete==");
+                ((BaseActivity) context).preferences.showFragment("fragment_tv", R.id.frame_content);
+            }
+        };
+        ((BaseActivity) context).analytics.setSection(1);
+        ((BaseActivity) context).networkMonitor.prepareLive();
+        ((BaseActivity) context).networkMonitor.showLive();
+        ((BaseActivity) context).preferences.showFragment("fragment_tv", R.id.frame_content);
+    }
+}

@@ -1,0 +1,421 @@
+package app.player;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Message;
+
+import androidx.annotation.NonNull;
+
+import app.callback.PlayerCallback;
+import app.callback.ProgressCallback;
+import app.ui2.BaseActivity;
+
+import com.zalbetro.fast.activities.MainActivity;
+import com.zalbetro.fast.models.channel.Channel;
+import com.zalbetro.fast.models.episode.Episode;
+import com.zalbetro.fast.models.quran.Quran;
+import com.zalbetro.fast.models.radio.Radio;
+import com.zalbetro.fast.models.seriesinfo.SeriesInfo;
+import com.zalbetro.fast.models.subtitle.Subtitle;
+import com.zalbetro.fast.models.vodinfo.VodInfo;
+import com.halilibo.bettervideoplayer.BetterVideoPlayer;
+import com.halilibo.bettervideoplayer.subtitle.CaptionsView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Plays one media item through a single BetterVideoPlayer. The activity must be a BaseActivity,
+ * and a MainActivity once the playUris callbacks fire, or the casts throw ClassCastException.
+ */
+public class PlayerController
+{
+    public BetterVideoPlayer videoPlayer;
+    /**
+     * The no-argument Handler binds to the looper of the thread that builds this controller.
+     */
+    Handler messageHandler = new Handler()
+    {
+        @Override
+        public void handleMessage(Message msg)
+        {
+            // Only 9 and 10 are acted on, and only while videoPlayer is non-null.
+            switch (msg.what) {
+                case 10:
+                    if (videoPlayer != null) {
+                        videoPlayer.E();
+                    }
+                    break;
+                case 9:
+                    if (videoPlayer != null) {
+                        videoPlayer.R();
+                    }
+                    break;
+            }
+            super.handleMessage(msg);
+        }
+    };
+    private Activity activity;
+    private Object media;
+    private Subtitle subtitle;
+    private boolean vodTrailer;
+    private boolean seriesTrailer;
+
+
+    public PlayerController(Activity activity, @NonNull BetterVideoPlayer videoPlayer)
+    {
+        this.activity = activity;
+        this.videoPlayer = videoPlayer;
+        // Placeholder callbacks; every playUris call installs its own.
+        this.videoPlayer.setCallback(new PlayerCallback()
+        {
+            @Override
+            public void a(BetterVideoPlayer player, int position)
+            {
+
+            }
+
+            @Override
+            public void b(int duration)
+            {
+
+            }
+
+            @Override
+            public void c(BetterVideoPlayer player)
+            {
+
+            }
+
+            @Override
+            public void d(BetterVideoPlayer player)
+            {
+
+            }
+
+            @Override
+            public void e(BetterVideoPlayer player)
+            {
+
+            }
+
+            @Override
+            public void f(BetterVideoPlayer player)
+            {
+
+            }
+
+            @Override
+            public void g(BetterVideoPlayer player, Exception e)
+            {
+
+            }
+
+            @Override
+            public void h(BetterVideoPlayer player)
+            {
+
+            }
+
+            @Override
+            public void i(BetterVideoPlayer player, boolean playWhenReady)
+            {
+
+            }
+
+            @Override
+            public void j(BetterVideoPlayer player)
+            {
+
+            }
+        });
+        this.videoPlayer.setProgressCallback(new ProgressCallback()
+        {
+            @Override
+            public void a(int currentPos, int newPos)
+            {
+
+            }
+        });
+    }
+
+    public void pause()
+    {
+        if (videoPlayer != null) {
+            videoPlayer.N();
+        }
+    }
+
+    public boolean isPlaying()
+    {
+        return videoPlayer.J();
+    }
+
+    public void stopPlayback()
+    {
+        if (videoPlayer != null) {
+            videoPlayer.R();
+            videoPlayer.L();
+        }
+    }
+
+    public void playChannel(Channel channel)
+    {
+        // Does not set the now-playing id, so the position callbacks use whatever id the last VOD
+        // or episode left, or 0 after f().
+        videoPlayer.C();
+        List<Uri> uris = new ArrayList<>();
+        uris.add(Uri.parse(((Channel) channel).getLink()));
+        playUris(uris);
+    }
+
+    public void playEpisode(Episode media)
+    {
+        String link = ((Episode) media).getLink();
+        // Throws NumberFormatException if the id is not a decimal integer. Only id and title are
+        // set, so ser and img keep their values from the previous play.
+        int id = Integer.valueOf(((Episode) media).getId());
+        ((BaseActivity) activity).sharedObject.setnowplayingid(id);
+        ((BaseActivity) activity).sharedObject.setNowplayingtitle(((Episode) media).getName());
+
+        List<Uri> uris = new ArrayList<>();
+        uris.add(Uri.parse(link));
+        playUris(uris);
+
+    }
+
+    public void playQuran(Quran media)
+    {
+        videoPlayer.C();
+        List<Uri> uris = new ArrayList<>();
+        uris.add(Uri.parse(((Quran) media).getLink()));
+        playUris(uris);
+    }
+
+    public void playRadio(Radio media)
+    {
+        videoPlayer.C();
+        List<Uri> uris = new ArrayList<>();
+        uris.add(Uri.parse(((Radio) media).getLink()));
+        playUris(uris);
+    }
+
+    public void playVod(VodInfo media, boolean trailer)
+    {
+        String link = trailer ? media.getTrailerLink() : media.getVideoLink();
+        List<Uri> uris = new ArrayList<>();
+
+        // Setting ser to "" makes the title built in d() just the VOD name, e.g. "" + "Film" gives
+        // "Film".
+        int id = Integer.valueOf(((VodInfo) media).getId());
+        ((BaseActivity) activity).sharedObject.setnowplayingid(id);
+        ((BaseActivity) activity).sharedObject.setNowplayingimg(((VodInfo) media).getPicture());
+        ((BaseActivity) activity).sharedObject.setNowplayingser("");
+        ((BaseActivity) activity).sharedObject.setNowplayingtitle(((VodInfo) media).getName());
+
+        videoPlayer.D();
+        // The subtitle is queued ahead of the video link, and it stays set for every later play
+        // until setSubtitle changes it.
+        if (subtitle != null) {
+            uris.add(Uri.parse(subtitle.getLink()));
+        }
+        uris.add(Uri.parse(link));
+        playUris(uris);
+
+    }
+
+    public void playUris(List<Uri> uris)
+    {
+        // Queued rather than run here; message 9 is handled later on the handler's looper, not
+        // inside this call.
+        messageHandler.sendEmptyMessage(9);
+        // .srt links are loaded as captions, anything else as the video source
+        for (int i = 0; i < uris.size(); i++) {
+            String path = uris.get(i).getLastPathSegment();
+            // The extension is the text after the last dot and is case-sensitive: "ep1.srt" gives
+            // "srt", but "ep1.SRT" does not. A segment with no dot is compared whole, so a segment
+            // named "srt" also counts.
+            if (path != null && path.substring(path.lastIndexOf(".") + 1).equals("srt")) {
+                videoPlayer.P(uris.get(i), CaptionsView.b_2.SUBRIP);
+            } else {
+                videoPlayer.setSource(uris.get(i));
+            }
+        }
+
+        videoPlayer.setProgressCallback(new ProgressCallback()
+        {
+            @Override
+            public void a(int currentPos, int newPos)
+            {
+
+            }
+        });
+        videoPlayer.setCallback(new PlayerCallback()
+        {
+            @Override
+            public void a(BetterVideoPlayer player, int pos)
+            {
+
+                // The position is stored under key 8 for the current id; the second call passes id
+                // 0.
+                int nowplayingid = ((BaseActivity) activity).sharedObject.getnowplayingid();
+
+                ((MainActivity) activity).recents.addPosData("add", 8, nowplayingid, pos);
+                ((MainActivity) activity).recents.FimPosData("del", 8, 0);
+            }
+
+            @Override
+            public void b(int duration)
+            {
+
+            }
+
+            @Override
+            public void c(BetterVideoPlayer player)
+            {
+
+            }
+
+            @Override
+            public void d(BetterVideoPlayer player)
+            {
+                String title = ((BaseActivity) activity).sharedObject.getNowplayingser() + ((BaseActivity) activity).sharedObject.getNowplayingtitle();
+                String img = ((BaseActivity) activity).sharedObject.getNowplayingimg();
+
+                videoPlayer.b(title, img);
+                int nowplayingid = ((BaseActivity) activity).sharedObject.getnowplayingid();
+
+                // Reads the position under the same key 8 and id that a() writes.
+                int pos = ((MainActivity) activity).recents.loadJalResPos(8, nowplayingid);
+                videoPlayer.O(pos);
+            }
+
+            @Override
+            public void e(BetterVideoPlayer player)
+            {
+
+            }
+
+            @Override
+            public void f(BetterVideoPlayer player)
+            {
+
+                // Clears the saved entry, then sets the id to 0, which a() and d() read until the
+                // next play sets it.
+                int nowplayingid = ((BaseActivity) activity).sharedObject.getnowplayingid();
+
+                ((MainActivity) activity).recents.FimPosData("del", 8, nowplayingid);
+
+                ((BaseActivity) activity).sharedObject.setnowplayingid(0);
+            }
+
+
+            @Override
+            public void g(BetterVideoPlayer player, Exception e)
+            {
+
+            }
+
+            @Override
+            public void h(BetterVideoPlayer player)
+            {
+
+            }
+
+            @Override
+            public void i(BetterVideoPlayer player, boolean playWhenReady)
+            {
+
+            }
+
+            @Override
+            public void j(BetterVideoPlayer player)
+            {
+
+            }
+        });
+
+
+        videoPlayer.setAutoPlay(true);
+        videoPlayer.T();
+        if (videoPlayer.K()) {
+            videoPlayer.Q(1f, 1f);
+        }
+
+        messageHandler.sendEmptyMessageDelayed(5000, 9);
+    }
+
+    public void playSeries(@NonNull SeriesInfo seriesInfo, boolean trailer)
+    {
+        List<Uri> uris = new ArrayList<>();
+        videoPlayer.D();
+
+        if (subtitle != null) {
+            uris.add(Uri.parse(subtitle.getLink()));
+        }
+
+        // analytics.trailerOnly forces the trailer even when trailer is false. With neither set
+        // and a null video link, only the subtitle, if any, is queued.
+        if (((BaseActivity) activity).analytics.trailerOnly || trailer) {
+            uris.add(Uri.parse(seriesInfo.getTrailerLink()));
+        } else if(seriesInfo.getVideoLink()!=null){
+            uris.add(Uri.parse(seriesInfo.getVideoLink()));
+
+        }
+        playUris(uris);
+    }
+
+    public void setSeriesTrailer(boolean trailer)
+    {
+        seriesTrailer = trailer;
+    }
+
+    public void setVodTrailer(boolean trailer)
+    {
+        vodTrailer = trailer;
+    }
+
+    public PlayerController setMedia(Object media)
+    {
+        this.media = media;
+        return this;
+    }
+
+    public PlayerController setSubtitle(Subtitle subtitle)
+    {
+        this.subtitle = subtitle;
+        return this;
+    }
+
+    /**
+     * Dispatches on the runtime type of media; null or any other type plays nothing. Always
+     * returns false.
+     */
+    public boolean playMedia()
+    {
+
+        if (media instanceof Channel) {
+            playChannel((Channel) media);
+        } else if (media instanceof VodInfo) {
+            playVod((VodInfo) media, vodTrailer);
+        } else if (media instanceof SeriesInfo) {
+            playSeries((SeriesInfo) media, seriesTrailer);
+        } else if (media instanceof Quran) {
+            playQuran((Quran) media);
+        } else if (media instanceof Radio) {
+            playRadio((Radio) media);
+        } else if (media instanceof Episode) {
+            playEpisode((Episode) media);
+        }
+
+        return false;
+    }
+
+    public void resume()
+    {
+        if (videoPlayer != null) {
+            videoPlayer.U();
+        }
+    }
+}

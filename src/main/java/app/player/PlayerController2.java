@@ -1,0 +1,492 @@
+package app.player;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.widget.ImageButton;
+
+import b5.j_2;
+
+import c5.j0_2;
+
+import com.zalbetro.fast.IptvApplication;
+import com.zalbetro.fast.R;
+import com.zalbetro.fast.activities.MainActivity;
+import com.zalbetro.fast.fragments.QuranHostFragment;
+import com.zalbetro.fast.models.channel.Channel;
+import com.zalbetro.fast.models.episode.Episode;
+import com.zalbetro.fast.models.quran.Quran;
+import com.zalbetro.fast.models.radio.Radio;
+import com.zalbetro.fast.models.subtitle.Subtitle;
+import com.zalbetro.fast.models.vodinfo.VodInfo;
+import com.google.android.exoplayer2.source.dash.DashMediaSource;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.ui.SubtitleView;
+import com.google.android.exoplayer2.upstream.g_2;
+import com.google.android.exoplayer2.upstream.l_2;
+
+import g4.c0_2;
+import g4.e0_2;
+import g4.i0_2;
+import g4.q0_2;
+import g4.r_2;
+
+import app.audio.c1_2;
+import app.audio.g0_2;
+import app.audio.m_2;
+import app.audio.n_2;
+import app.audio.p0_2;
+import app.audio.s0_2;
+
+import app.ui.TrackSelectionListener;
+import app.ui2.BaseActivity;
+import controllers.PlayerEventLogger;
+
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.CookiePolicy;
+import java.util.ArrayList;
+import java.util.List;
+
+import y4.e_2;
+
+ /**
+  * Drives playback of one content object at a time in the given PlayerView. The object set through
+  * setContent decides which play method startPlayback calls.
+  */
+ public class PlayerController2 {
+
+    /**
+     * Both static fields are shared by every instance and are set once in the static block below.
+     */
+    private final static CookieManager cookieManager;
+    private static final j_2 bandwidthMeter;
+    /**
+     * Static, so all instances share it. startPlayback sets it true whenever content is non-null.
+     */
+    public static boolean playing;
+
+    private Activity activity;
+    public PlayerView playerView;
+    public m_2 player;
+    private int controllerVisibility;
+    private Object content;
+
+    private PlayerEventLogger eventListener;
+
+    private boolean ignoreListener = false;
+    private s0_2.a_2 analyticsListener;
+    private y4.c_2 trackSelector;
+      private int startWindow;
+    private long startPosition;
+
+    long savedPosition;
+
+    // content type of the last built media source, cycled on playback errors
+    private int repeatMode = 2;
+
+    public void setContent(Object content) {
+        this.content = content;
+    }
+
+    public PlayerController2(Activity activity, PlayerView playerView) {
+        this.activity = activity;
+        this.playerView = playerView;
+        dataSourceFactory = createDataSourceFactory(true);
+        // The process-wide handler is replaced only when it is not already this manager, so
+        // building more controllers keeps stored cookies. Any other handler installed as default
+        // is overwritten here.
+        if (CookieHandler.getDefault() != cookieManager) {
+            CookieHandler.setDefault(cookieManager);
+        }
+
+            SubtitleView subtitleView = playerView.findViewById(R.id.exo_subtitles);
+
+        playerView.setControllerVisibilityListener(new com.google.android.exoplayer2.ui.a_2.d_2() {
+            @Override
+            public void a(int visibility) {
+                controllerVisibility = visibility;
+            }
+        });
+        QuranHostFragment quranHostFragment=new QuranHostFragment();
+
+    }
+
+    static {
+        bandwidthMeter = new j_2( );
+        cookieManager = new CookieManager();
+        // ACCEPT_ORIGINAL_SERVER keeps only cookies whose domain matches the host that set them.
+        cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ORIGINAL_SERVER);
+        playing = false;
+    }
+
+    public void onPrepared(boolean preparing) {
+    }
+
+    public void hideController() {
+        playerView.F();
+    }
+
+    /**
+     * Always starts from a fresh player: an existing one is released first, so playUris builds a
+     * new one. Returns false only when no content is set.
+     */
+    @SuppressLint("CheckResult")
+    public boolean startPlayback() {
+        if (player != null)
+            releasePlayer();
+        if (content == null)
+            return false;
+        playing = true;
+        if (content instanceof Channel)
+            playChannel((Channel) content);
+        else if (content instanceof VodInfo)
+            playVod((VodInfo) content,showTrailer);
+        else if (content instanceof Episode)
+            playEpisode((Episode) content);
+        else if (content instanceof Quran)
+            playQuran((Quran) content);
+        else if (content instanceof Radio)
+            playRadio((Radio) content);
+        return playing;
+    }
+    private boolean showTrailer;
+    /**
+     * Records or clears the resume entry for the now-playing id, then detaches eventListener and
+     * releases the player. The position is read after stop and before release.
+     */
+    public void releasePlayer() {
+        if (player != null) {
+            player.stop();
+            savedPosition = player.getCurrentPosition();
+            player.O();
+           player.j();
+           long myduration=player.getDuration();
+            // Both values are narrowed to int, so anything beyond Integer.MAX_VALUE wraps. For
+            // example, position 90000 with duration 5400000 is stored under the now-playing id.
+            // Position 5 instead deletes that id's entry and resets the now-playing id to 0.
+            int durationinSecond=(int)myduration;
+            int savedPositionInSecond=(int)savedPosition;
+            if (savedPositionInSecond>10 && savedPositionInSecond < durationinSecond) {
+                int myVodId = ((BaseActivity) activity).sharedObject.getnowplayingid();
+                ((MainActivity) activity).positionStore.addePosData("add", 8, myVodId, savedPosition);
+                ((MainActivity) activity).positionStore.FimPosData("del", 8, 0);
+
+            } else {
+                int vodId = ((BaseActivity) activity).sharedObject.getnowplayingid();
+                ((MainActivity) activity).positionStore.FimPosData("del", 8,vodId);
+                ((BaseActivity)(activity)).sharedObject.setnowplayingid(0);
+            }
+            // This must be the same instance passed to player.K in playUris, or the listener stays
+            // attached.
+            player.P(eventListener);
+            player.release();
+            // Later calls test for null to decide whether to build a new player or to refresh.
+            player = null;
+        }
+
+    }
+
+    private String overrideExtension = null;
+
+    private Subtitle subtitle;
+
+    private com.google.android.exoplayer2.upstream.d_2.a_2 dataSourceFactory;
+
+    private com.google.android.exoplayer2.upstream.d_2.a_2 buildDataSourceFactory(
+            j_2 listener) {
+        return new g_2(activity, listener,
+                buildHttpFactory(listener) );
+
+
+    }
+
+    private com.google.android.exoplayer2.upstream.d_2.a_2 createDataSourceFactory(
+            boolean useBandwidthMeter)
+    {
+        // With false, the factory gets a null listener, so its loads are not reported to
+        // bandwidthMeter.
+        return buildDataSourceFactory(useBandwidthMeter ? bandwidthMeter : null);
+    }
+
+    private l_2.b_2 buildHttpFactory(j_2 listener) {
+        j0_2.c0(activity, "ExoPlayer2");
+        return new com.google.android.exoplayer2.upstream.i_2(
+                "NOVACLIENT IPTV V921",
+                listener);
+    }
+
+    private r_2 createMediaSource(Uri uri, String type, c0_2 eventListener) {
+
+        // The key passed on is the last path segment when type is empty, or ".m3u8" if the uri has
+        // no segment. Otherwise it is "." + type. For example, type "mpd" gives ".mpd", and a null
+        // type with ".../live/1.ts" gives "1.ts". Every source build overwrites repeatMode with
+        // the result.
+        repeatMode =  j0_2.e0((TextUtils.isEmpty(type))?(!TextUtils.isEmpty(uri.getLastPathSegment()))?uri.getLastPathSegment():".m3u8":"."
+                +type);
+        // 0 builds DASH, 1 SmoothStreaming, 2 HLS and 3 an i0_2 source. Any other value throws.
+        switch (repeatMode) {
+            case 0:
+                // Chunks load through the shared dataSourceFactory; the manifest loads through a
+                // factory without the bandwidth listener.
+                return new  DashMediaSource.Factory(
+                        new com.google.android.exoplayer2.source.dash.c_2.a_2(dataSourceFactory),
+                        createDataSourceFactory( false))
+
+                        .a(uri);
+
+            case 1:
+                return new  SsMediaSource.Factory(
+                        new com.google.android.exoplayer2.source.smoothstreaming.a_2.a_3(dataSourceFactory),
+                        createDataSourceFactory(false))
+
+                        .a(uri);
+            case 2:
+                return new  HlsMediaSource.Factory(
+                        dataSourceFactory)
+
+                        .a(uri);
+
+            case 3:
+
+                return new  i0_2.a_2(
+                        dataSourceFactory)
+
+                        .a(uri);
+            default: {
+                throw new IllegalStateException("Unsupported type: " + repeatMode);
+            }
+        }
+
+    }
+    private r_2 createSubtitleSource(Uri uri, g0_2 subtitleFormat) {
+
+        System.out.println("subtitleFormat: " + subtitleFormat);
+
+        return new  q0_2.b_2(
+                dataSourceFactory)
+
+                .a(uri, subtitleFormat, -9223372036854775807L);
+
+    }
+    private r_2 createSubtitleMediaSource(Subtitle subtitle) {
+        g0_2 textFormat =  g0_2.y(subtitle.getId(),"application/x-mp4-vtt",4,subtitle.getLanguage());
+
+
+
+        return  createSubtitleSource(Uri.parse(subtitle.getLink()),textFormat) ;
+    }
+
+
+    @SuppressLint("CheckResult")
+    public void playChannel(Channel channel) {
+        List<Uri> uris = new ArrayList<>();
+        uris.add(Uri.parse(channel.getLink()));
+
+        playUris(uris);
+    }
+
+    public void playEpisode(Episode episode) {
+        List<Uri> uris = new ArrayList<>();
+        uris.add(Uri.parse(episode.getLink()));
+
+        playUris(uris);
+        // The seek has to follow playUris, which creates the player. The position is read under
+        // the same now-playing id that releasePlayer stores it under.
+        int  EpisodeId = ((BaseActivity) activity).sharedObject.getnowplayingid();
+        long pos = ((MainActivity) activity).positionStore.loadJalResPos(8, EpisodeId);
+        player.seekTo(pos);
+    }
+
+    @SuppressLint("CheckResult")
+    public void playQuran(Quran quran) {
+        List<Uri> uris = new ArrayList<>();
+        uris.add(Uri.parse(quran.getLink()));
+
+        playUris(uris);
+    }
+
+    @SuppressLint("CheckResult")
+    public void playRadio(Radio radio) {
+        List<Uri> uris = new ArrayList<>();
+        uris.add(Uri.parse(radio.getLink()));
+
+        playUris(uris);
+    }
+
+    @SuppressLint("CheckResult")
+    public void playVod(VodInfo vodDetail, boolean showTrailer) {
+        List<Uri> uris = new ArrayList<>();
+        uris.add(Uri.parse(showTrailer ? vodDetail.getTrailerLink():vodDetail.getVideoLink()));
+        System.out.println("vodDetail.getVideoLink:"+vodDetail.getVideoLink());
+                System.out.println("halvard uris:"+uris);
+        playUris(uris);
+        int vodId = ((BaseActivity) activity).sharedObject.getnowplayingid();
+        long pos = ((MainActivity) activity).positionStore.loadJalResPos(8, vodId);
+        player.seekTo(pos);
+    }
+
+    @SuppressLint("CheckResult")
+    public void playUris(List<Uri> uris) {
+        Intent intent = activity.getIntent();
+
+        if (player == null) {
+
+            e_2.a_2 trackSelectionFactory = new e_2.a_2();
+                     trackSelector = new y4.c_2(activity);
+
+            trackSelector.K( new y4.c_2.d_2(activity)
+                        .h(2, false) );
+            new TrackSelectionListener(
+                    trackSelector
+                    , trackSelectionFactory
+            );
+
+
+            // This is built before eventListener is reassigned below, so it wraps the previous
+            // eventListener, which is null on the first build.
+            analyticsListener = new PlayerEventLogger(trackSelector, eventListener) {
+                @Override
+                public void I(j3.l_2 error) {
+                    // on a playback error, retry with the next content type
+                    if (!ignoreListener) {
+                        // Retry order is 2 → 3 → 1 → 0 → 2. Other values stay unchanged but still
+                        // trigger a refresh.
+                        switch (repeatMode) {
+                            case 2:
+                                repeatMode = 3;
+                                break;
+                            case 3:
+                                repeatMode = 1;
+                                break;
+                            case 1:
+                                repeatMode = 0;
+                                break;
+                            case 0:
+                                repeatMode = 2;
+                                break;
+                            default:
+                                break;
+                        }
+                        // Each error releases the player and starts a new one.
+                        refreshPlayback();
+                    }
+                }
+
+                @Override
+                public void G(g4.s0_2 tracks, y4.i_2 trackInfo) {
+
+                }
+                @Override
+                public void F(boolean isLoading) {
+
+                }
+
+
+                @Override
+                public void f(boolean playWhenReady, int playbackState) {
+                    System.out.println("halvard playbackState: "+ playbackState);
+                    System.out.println("halvard playWhenReady: "+ playWhenReady);
+
+                }
+
+                @Override
+                public void c(int repeatMode) {
+                }
+
+                @Override
+                public void g(boolean shuffleModeEnabled) {
+
+                }
+
+
+                @Override
+                public void P(c1_2 timeline, int windowCount) {
+                    ;
+                }
+
+                @Override
+                public void d(p0_2 parameters) {
+                }
+
+                @Override
+                public void h(int reason) {
+
+                }
+            };
+            // This wrapper is the listener attached to the player and later removed in
+            // releasePlayer.
+            eventListener = new PlayerEventLogger(trackSelector, analyticsListener);
+
+            intent.getBooleanExtra("prefer_extension_decoders", false);
+            ((IptvApplication) activity.getApplication()).isDebugMode();
+            j3.k_2 renderersFactory = new j3.k_2(activity, 1);
+            player = n_2.a(activity, renderersFactory, trackSelector);
+
+            player.K(eventListener);
+            playerView.setPlayer(player);
+            playerView.setKeepScreenOn(true);
+            player.a(true);
+        }
+        String action = intent.getAction();
+
+        r_2[] mediaSources = new r_2[uris.size()];
+        for (int i = 0; i < uris.size(); i++) {
+            mediaSources[i] = createMediaSource(uris.get(i), overrideExtension, eventListener);
+        }
+        // A single uri is used directly; several are wrapped together in g4.j_2.
+        r_2 mediaSource = mediaSources.length == 1 ? mediaSources[0]
+                : new g4.j_2(mediaSources);
+
+        e0_2 mergedSource=null;
+        // The cast below means a subtitle can only be combined when content is a VodInfo. Other
+        // content throws ClassCastException.
+        if (subtitle!=null) {
+
+            g0_2 textFormat =  g0_2.y(((VodInfo)content).getId(),"application/x-mp4-vtt",4,subtitle.getLanguage());
+            r_2 subtitleSource = createSubtitleMediaSource(subtitle);
+            mergedSource = new e0_2(mediaSource, subtitleSource);
+
+        }
+
+        // -1 means no start position. Any other value, including the int default 0, seeks first
+        // and passes false as the second argument.
+        boolean haveStartPosition = (startWindow != -1);
+        if (haveStartPosition) {
+            player.h(startWindow, startPosition);
+
+        }
+
+        if (subtitle!=null)
+            player.o(mergedSource, !haveStartPosition, false);
+        else
+            player.o(mediaSource, !haveStartPosition, false);
+
+        onPrepared(true);
+
+        ImageButton playCButton;
+        ImageButton pauseButton;
+        ImageButton fastForwardButton; ImageButton rewindButton;
+        playCButton = playerView.findViewById(R.id.exo_play);
+        pauseButton = playerView.findViewById(R.id.exo_pause);
+        fastForwardButton = playerView.findViewById(R.id.exo_ffwd);
+        rewindButton = playerView.findViewById(R.id.exo_rew);
+    }
+
+    @SuppressLint("CheckResult")
+    public void refreshPlayback() {
+        if (player != null) {
+            releasePlayer();
+            startPlayback();
+        }
+    }
+
+    public PlayerController2 setRepeatMode(int repeatMode) {
+        this.repeatMode = repeatMode;
+        return this;
+    }
+}

@@ -1,0 +1,572 @@
+package app.player;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageButton;
+
+import b5.j_2;
+
+import c5.j0_2;
+
+import com.zalbetro.fast.IptvApplication;
+import com.zalbetro.fast.R;
+import com.zalbetro.fast.fragments.QuranHostFragment;
+import com.zalbetro.fast.models.channel.Channel;
+import com.zalbetro.fast.models.quran.Quran;
+import com.zalbetro.fast.models.radio.Radio;
+import com.zalbetro.fast.models.subtitle.Subtitle;
+import com.zalbetro.fast.models.vodinfo.VodInfo;
+import com.google.android.exoplayer2.source.dash.DashMediaSource;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.ui.SubtitleView;
+import com.google.android.exoplayer2.upstream.g_2;
+import com.google.android.exoplayer2.upstream.l_2;
+
+import g4.c0_2;
+import g4.e0_2;
+import g4.i0_2;
+import g4.q0_2;
+import g4.r_2;
+
+import app.audio.c1_2;
+import app.audio.g0_2;
+import app.audio.m_2;
+import app.audio.n_2;
+import app.audio.p0_2;
+import app.audio.s0_2;
+
+import app.ui.TrackSelectionListener;
+import controllers.ButtonClickHandler;
+import controllers.PlayerEventLogger;
+
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.CookiePolicy;
+import java.util.ArrayList;
+import java.util.List;
+
+import y4.e_2;
+
+/**
+ * Drives playback of one content object in a PlayerView and maps play, pause, seek, next and
+ * previous actions onto the view's controller buttons.
+ */
+public class TvPlayerController {
+    /**
+     * Sent with every next or previous click to ButtonClickHandler.
+     */
+    private String tag = "TvPlayerService";
+
+    private final static CookieManager cookieManager;
+    private static final j_2 bandwidthMeter;
+
+    public static boolean playing;
+
+    private Activity activity;
+
+    /**
+     * Updated by the view's visibility listener; gates every button click below.
+     */
+    private int controllerVisibility;
+
+    /**
+     * Set only by this class: playUris and resumePlayback set it true, pausePlayback sets it
+     * false. togglePlayPause reads this flag, not the view state.
+     */
+    private boolean controllerVisible;
+
+    public PlayerView playerView;
+    public m_2 player;
+
+    private Object content;
+
+    private PlayerEventLogger eventListener;
+    private boolean ignoreListener = false;
+    private s0_2.a_2 analyticsListener;
+    private y4.c_2 trackSelector;
+
+    private int startWindow;
+    private long startPosition;
+
+    // content type of the last built media source, cycled on playback errors
+    private int repeatMode =  2;
+    public void setContent(Object content) {
+        this.content = content;
+    }
+
+    public void setControllerVisible(boolean controllerVisible) {
+        this.controllerVisible = controllerVisible;
+    }
+
+    public TvPlayerController(Activity activity, PlayerView playerView) {
+        this.activity = activity;
+        this.playerView = playerView;
+        dataSourceFactory = createDataSourceFactory(true);
+        // The handler is replaced only when it is not already this class's manager. Another
+        // handler installed as default is overwritten.
+        if (CookieHandler.getDefault() != cookieManager) {
+            CookieHandler.setDefault(cookieManager);
+        }
+
+        SubtitleView subtitleView = playerView.findViewById(R.id.exo_subtitles);
+
+        playerView.setControllerVisibilityListener(new com.google.android.exoplayer2.ui.a_2.d_2() {
+            @Override
+            public void a(int visibility) {
+                controllerVisibility = visibility;
+            }
+        });
+        QuranHostFragment quranHostFragment=new QuranHostFragment();
+
+    }
+
+    static {
+        bandwidthMeter = new j_2( );
+        cookieManager = new CookieManager();
+        // ACCEPT_ORIGINAL_SERVER keeps only cookies whose domain matches the host that set them.
+        cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ORIGINAL_SERVER);
+    playing = false;
+    }
+
+    /**
+     * Requires a non-null player. A negative position is clamped, e.g. -3000 becomes 0. The saved
+     * window and position are applied by the next playUris.
+     */
+    private void saveResumePosition() {
+
+            startWindow = player.O();
+            startPosition = Math.max(0L, player.f());
+
+    }
+
+    public void hideController() {
+        playerView.F();
+    }
+    /**
+     * An existing player is released first so playUris builds a new one. Returns false only when
+     * no content is set.
+     */
+    @SuppressLint("CheckResult")
+    public boolean startPlayback() {
+        if (player != null)
+            releasePlayer();
+        if (content == null)
+            return false;
+        playing = true;
+         if (content instanceof Channel)
+            playChannel((Channel) content);
+        else if (content instanceof VodInfo)
+            playVod((VodInfo) content,showTrailer);
+        else if (content instanceof Quran)
+            playQuran((Quran) content);
+        else if (content instanceof Radio)
+            playRadio((Radio) content);
+        return playing;
+    }
+    private boolean showTrailer;
+    /**
+     * Detaches eventListener before release. No resume position is stored here.
+     */
+    public void releasePlayer() {
+
+        if (player != null) {
+
+            player.stop();
+            player.getCurrentPosition();
+            player.O();
+            player.j();
+            player.P(eventListener);
+            player.release();
+            player = null;
+        }
+
+    }
+
+    private String overrideExtension = null;
+
+    private Subtitle subtitle;
+
+    private com.google.android.exoplayer2.upstream.d_2.a_2 dataSourceFactory;
+
+    private com.google.android.exoplayer2.upstream.d_2.a_2 buildDataSourceFactory(
+            j_2 listener) {
+        return new g_2(activity, listener,
+                buildHttpFactory(listener) );
+
+
+    }
+
+    private com.google.android.exoplayer2.upstream.d_2.a_2 createDataSourceFactory(
+            boolean useBandwidthMeter)
+    {
+        // With false, the factory gets a null listener, so its loads are not reported to
+        // bandwidthMeter.
+        return buildDataSourceFactory(useBandwidthMeter ? bandwidthMeter : null);
+    }
+
+    private l_2.b_2 buildHttpFactory(j_2 listener) {
+        j0_2.c0(activity, "ExoPlayer2");
+        return new com.google.android.exoplayer2.upstream.i_2(
+                "NOVACLIENT IPTV V921",
+                listener);
+    }
+
+    private r_2 createMediaSource(Uri uri, String type, c0_2 eventListener) {
+
+       // The key is the last path segment when type is empty, or ".m3u8" if there is none.
+       // Otherwise it is "." + type. For example, type "mpd" gives ".mpd". Each build overwrites
+       // repeatMode.
+       repeatMode =  j0_2.e0((TextUtils.isEmpty(type))?(!TextUtils.isEmpty(uri.getLastPathSegment()))?uri.getLastPathSegment():".m3u8":"."
+                +type);
+        // 0 builds DASH, 1 SmoothStreaming, 2 HLS and 3 an i0_2 source. Other values throw.
+        switch (repeatMode) {
+            case 0:
+                // Manifest loads skip the bandwidth listener; chunk loads use the shared
+                // dataSourceFactory.
+                return new  DashMediaSource.Factory(
+                        new com.google.android.exoplayer2.source.dash.c_2.a_2(dataSourceFactory),
+                        createDataSourceFactory( false))
+
+                        .a(uri);
+
+            case 1:
+                return new  SsMediaSource.Factory(
+                        new com.google.android.exoplayer2.source.smoothstreaming.a_2.a_3(dataSourceFactory),
+                        createDataSourceFactory(false))
+
+                        .a(uri);
+            case 2:
+                return new  HlsMediaSource.Factory(
+                        dataSourceFactory)
+
+                        .a(uri);
+
+            case 3:
+
+                return new  i0_2.a_2(
+                        dataSourceFactory)
+
+                        .a(uri);
+            default: {
+                throw new IllegalStateException("Unsupported type: " + repeatMode);
+            }
+        }
+
+
+    }
+    private r_2 createSubtitleSource(Uri uri, g0_2 subtitleFormat) {
+
+        System.out.println("subtitleFormat: " + subtitleFormat);
+
+        return new  q0_2.b_2(
+                dataSourceFactory)
+
+                .a(uri, subtitleFormat, -9223372036854775807L);
+
+    }
+    private r_2 createSubtitleMediaSource(Subtitle subtitle) {
+        g0_2 textFormat =  g0_2.y(subtitle.getId(),"application/x-mp4-vtt",4,subtitle.getLanguage());
+
+
+
+        return  createSubtitleSource(Uri.parse(subtitle.getLink()),textFormat) ;
+    }
+    public TvPlayerController setSubtitle(Subtitle subtitle) {
+        this.subtitle = subtitle;
+        return this;
+    }
+    public TvPlayerController setRepeatMode(int repeatMode) {
+        this.repeatMode = repeatMode;
+        return this;
+    }
+    public void setShowTrailer(boolean showTrailer) {
+        this.showTrailer = showTrailer;
+    }
+
+    public void onStart() {
+
+    }
+
+    /**
+     * The button fields are found in playUris, so this and the other button actions need a prior
+     * playUris call. The click happens only when the last reported visibility is VISIBLE.
+     */
+    public void fastForward() {
+        hideController();
+        if (controllerVisibility == View.VISIBLE) {
+            fastForwardButton.performClick();
+        }
+    }
+
+    /**
+     * Returns the controllerVisible flag rather than asking the view.
+     */
+    public boolean keepScreenOnAndCheckVisible() {
+        playerView.setKeepScreenOn(true);
+        boolean showing = isControllerVisible();
+        return showing;
+    }
+    public boolean isControllerVisible() {
+        return controllerVisible;
+    }
+
+    /**
+     * The flag is cleared only when the pause click actually happens.
+     */
+    public void pausePlayback() {
+        hideController();
+        if (controllerVisibility == View.VISIBLE) {
+            pauseButton.performClick();
+            setControllerVisible(false);
+        }
+    }
+
+    @SuppressLint("CheckResult")
+    public void playChannel(Channel channel) {
+        List<Uri> uris = new ArrayList<>();
+        uris.add(Uri.parse(channel.getLink()));
+        playUris(uris);
+    }
+
+    @SuppressLint("CheckResult")
+    public void playQuran(Quran quran) {
+        List<Uri> uris = new ArrayList<>();
+        uris.add(Uri.parse(quran.getLink()));
+
+        playUris(uris);
+    }
+
+    @SuppressLint("CheckResult")
+    public void playRadio(Radio radio) {
+        List<Uri> uris = new ArrayList<>();
+        uris.add(Uri.parse(radio.getLink()));
+
+        playUris(uris);
+    }
+
+    @SuppressLint("CheckResult")
+    public void playVod(VodInfo vodDetail, boolean showTrailer) {
+        List<Uri> uris = new ArrayList<>();
+        uris.add(Uri.parse(showTrailer ? vodDetail.getTrailerLink():vodDetail.getVideoLink()));
+        System.out.println("vodDetail.getVideoLink:"+vodDetail.getVideoLink());
+        System.out.println("halvard uris:"+uris);
+        playUris(uris);
+
+    }
+
+    @SuppressLint("CheckResult")
+    public void playUris(List<Uri> uris) {
+        Intent intent = activity.getIntent();
+
+        if (player == null) {
+
+            e_2.a_2 trackSelectionFactory = new e_2.a_2();
+                     trackSelector = new y4.c_2(activity);
+
+            trackSelector.K( new y4.c_2.d_2(activity)
+                        .h(2, false) );
+            new TrackSelectionListener(
+                    trackSelector
+                    , trackSelectionFactory
+            );
+
+
+            // Built before eventListener is reassigned below, so it wraps the previous
+            // eventListener, which is null on the first build.
+            analyticsListener = new PlayerEventLogger(trackSelector, eventListener) {
+                @Override
+                public void I(j3.l_2 error) {
+                    // on a playback error, retry with the next content type
+                    if (!ignoreListener) {
+                        // Retry order is 2 → 3 → 1 → 0 → 2. Other values stay unchanged but still
+                        // refresh.
+                        switch (repeatMode) {
+                            case 2:
+                                repeatMode = 3;
+                                break;
+                            case 3:
+                                repeatMode = 1;
+                                break;
+                            case 1:
+                                repeatMode = 0;
+                                break;
+                            case 0:
+                                repeatMode = 2;
+                                break;
+                            default:
+                                break;
+                        }
+                        // Each error releases the player and starts a new one.
+                        refreshPlayback();
+                    }
+                }
+
+                @Override
+                public void G(g4.s0_2 tracks, y4.i_2 trackInfo) {
+
+                }
+
+                @Override
+                public void F(boolean isLoading) {
+
+                }
+
+                @Override
+                public void f(boolean playWhenReady, int playbackState) {
+                    System.out.println("halvard playbackState: "+ playbackState);
+                    System.out.println("halvard playWhenReady: "+ playWhenReady);
+
+                }
+
+                @Override
+                public void c(int repeatMode) {
+                }
+
+                @Override
+                public void g(boolean shuffleModeEnabled) {
+
+                }
+
+
+                @Override
+                public void P(c1_2 timeline,  int windowCount) {
+                    ;
+                }
+
+                @Override
+                public void d(p0_2 parameters) {
+                }
+
+                @Override
+                public void h( int reason) {
+
+                }
+            };
+            // This wrapper is the listener attached to the player and removed in releasePlayer.
+            eventListener = new PlayerEventLogger(trackSelector, analyticsListener);
+
+            intent.getBooleanExtra("prefer_extension_decoders", false);
+            ((IptvApplication) activity.getApplication()).isDebugMode();
+            j3.k_2 renderersFactory = new j3.k_2(activity, 1);
+
+            player = n_2.a(activity, renderersFactory, trackSelector);
+
+
+            player.K(eventListener);
+            playerView.setPlayer(player);
+            playerView.setKeepScreenOn(true);
+            player.a(true);
+        }
+        String action = intent.getAction();
+        r_2[] mediaSources = new r_2[uris.size()];
+        for (int i = 0; i < uris.size(); i++) {
+            mediaSources[i] = createMediaSource(uris.get(i), overrideExtension, eventListener);
+        }
+        // A single uri is used directly; several are wrapped in g4.j_2.
+        r_2 mediaSource = mediaSources.length == 1 ? mediaSources[0]
+                : new g4.j_2(mediaSources);
+
+        e0_2 mergedSource=null;
+        // The cast below limits subtitles to VodInfo content. Other content throws
+        // ClassCastException.
+        if (subtitle!=null) {
+            g0_2 textFormat =  g0_2.y(((VodInfo)content).getId(),"application/x-mp4-vtt",4,subtitle.getLanguage());
+            r_2 subtitleSource = createSubtitleMediaSource(subtitle);
+            mergedSource = new e0_2(mediaSource, subtitleSource);
+        }
+
+         // -1 means no start position. Any other value, including the default 0 or one saved by
+         // saveResumePosition, seeks before preparing.
+         boolean haveStartPosition = (startWindow != -1);
+
+        if (haveStartPosition) {
+            player.h(startWindow, startPosition);
+        }
+        if (subtitle!=null)
+            player.o(mergedSource, !haveStartPosition, false);
+        else
+            player.o(mediaSource, !haveStartPosition, false);
+
+        // Marking it true here makes the first togglePlayPause after a start pause playback.
+        setControllerVisible(true);
+        playButton = playerView.findViewById(R.id.exo_play);
+        pauseButton = playerView.findViewById(R.id.exo_pause);
+        fastForwardButton = playerView.findViewById(R.id.exo_ffwd);
+        rewindButton = playerView.findViewById(R.id.exo_rew);
+
+        nextButton = playerView.findViewById(R.id.custom_exo_next);
+        previousButton = playerView.findViewById(R.id.custom_exo_prev);
+        // Listeners are set again on every playUris call. Both custom buttons must exist in the
+        // player layout.
+        nextButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View view) {
+                ButtonClickHandler.getInstance(activity).onButtonClick(view,tag);
+            }
+        });
+        previousButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View view) {
+                ButtonClickHandler.getInstance(activity).onButtonClick(view,tag);
+            }
+        });
+
+    }
+
+
+    @SuppressLint("CheckResult")
+    public void refreshPlayback() {
+        if (player != null) {
+            releasePlayer();
+            startPlayback();
+        }
+    }
+
+    /**
+     * Saves the current window and position first, so a later playUris seeks back to them.
+     */
+    public void resumePlayback() {
+        hideController();
+        saveResumePosition();
+        if (controllerVisibility == View.VISIBLE) {
+            playButton.performClick();
+            setControllerVisible(true);
+        }
+
+    }
+
+    public void rewind() {
+        hideController();
+        if (controllerVisibility == View.VISIBLE) {
+            rewindButton.performClick();
+        }
+    }
+
+    /**
+     * A true flag pauses and clears it; false resumes and sets it. The flag changes only when
+     * controllerVisibility is VISIBLE.
+     */
+    public void togglePlayPause() {
+        if (keepScreenOnAndCheckVisible()) {
+            pausePlayback();
+        } else {
+            resumePlayback();
+
+
+        }
+    }
+    private ImageButton playButton;
+    private ImageButton pauseButton;
+    private ImageButton previousButton;
+    private ImageButton nextButton;
+    private ImageButton fastForwardButton; private ImageButton rewindButton;
+
+}

@@ -1,0 +1,938 @@
+package app.ui;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import app.analytics.Analytics;
+import app.preferences.Preferences;
+import app.ui2.BaseActivity;
+
+import com.zalbetro.fast.R;
+import com.zalbetro.fast.models.Series.Series;
+import com.zalbetro.fast.models.category.Category;
+import com.zalbetro.fast.models.channel.Channel;
+import com.zalbetro.fast.models.language.Language;
+import com.zalbetro.fast.models.login.Login;
+import com.zalbetro.fast.models.quran.Quran;
+import com.zalbetro.fast.models.radio.Radio;
+import com.zalbetro.fast.models.vod.Vod;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Lookup, filtering and default-selection helpers for the catalog lists held in the activity's
+ * sharedObject. The context must be a BaseActivity, since nearly every method casts to it.
+ */
+public class CatalogHelper {
+
+    private Context context;
+    private static volatile CatalogHelper instance;
+    private static Object lock = new Object();
+
+    public CatalogHelper(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * The first context passed in is kept for the life of the process, and later calls ignore
+     * their argument. The volatile field plus the second null check inside the lock make sure only
+     * one instance is built when several threads race here.
+     */
+    public static CatalogHelper getInstance(Context context) {
+        if (instance == null)
+            synchronized (lock) {
+                if (instance == null)
+                    instance = new CatalogHelper(context);
+            }
+        return instance;
+    }
+
+    public void selectDefaultSeries() {
+        ((BaseActivity)context).dataLoader.getPreferences();
+        // This is the shared instance, which may hold a different context than this one if the
+        // constructor was called directly.
+        CatalogHelper catalogHelper = CatalogHelper.getInstance(context);
+
+        // This always opens on the first series, with no preference lookup, and the series list
+        // must be non-empty.
+        Series selectedSeries = ((BaseActivity)context).sharedObject.getSerieses().get(0);
+        Category c = catalogHelper.findSeriesCategory(((BaseActivity)context).sharedObject.getSerCategories(), selectedSeries);
+
+        // A fresh "All" language is selected, holding every series category, rather than the entry
+        // from the saved languages list.
+        Language selectedLanguage = new Language("All");
+        selectedLanguage.setCategories(((BaseActivity)context).sharedObject.getSerCategories());
+        ((BaseActivity)context).analytics.setSelectedSeries(selectedSeries);
+        ((BaseActivity)context).analytics.setSelectedCategory(c);
+        ((BaseActivity)context).analytics.setSelectedLanguage(selectedLanguage);
+        linkChannelCategories();
+    }
+
+    public void selectDefaultChannel() {
+        Preferences p = ((BaseActivity)context).dataLoader.getPreferences();
+        ((BaseActivity)context).dataLoader.getEditor();
+
+        CatalogHelper catalogHelper = CatalogHelper.getInstance(context);
+
+        Channel selectedChannel = null;
+
+        // "0000" marks an unset id in both keys, so a real id of "0000" can never be chosen here.
+        boolean openFromLastWatchedChannel = p.getBoolean("open_from_last_watched_channel", false);
+        String openFromChannelNumber = p.getString("open_from_channel_id", "0000");
+        String lastWatchedChannelId = p.getString("last_watched_channel_id", "0000");
+
+        // prefer the last watched channel when enabled, otherwise the configured start channel
+        if (openFromLastWatchedChannel && !lastWatchedChannelId.equalsIgnoreCase("0000"))
+            selectedChannel = catalogHelper.findChannelById(((BaseActivity)context).sharedObject.getChannels(), lastWatchedChannelId);
+        else if (!openFromChannelNumber.equalsIgnoreCase("0000"))
+            selectedChannel = catalogHelper.findChannelById(((BaseActivity)context).sharedObject.getChannels(), openFromChannelNumber);
+
+
+        // This runs only when no preference applied, or when the lookups found no match and
+        // analytics had no channel selected. The channel list must be non-empty, or get(0) throws
+        // IndexOutOfBoundsException.
+        if (selectedChannel == null) {
+            selectedChannel = ((BaseActivity)context).sharedObject.getChannels().get(0);
+        }
+
+        Category c = catalogHelper.findChannelCategory(((BaseActivity)context).sharedObject.getCategories(), selectedChannel);
+        catalogHelper.findChannelLanguage(((BaseActivity)context).sharedObject.getLanguages(), selectedChannel);
+
+        // The selection is a fresh "All" language holding every channel category, not the "All"
+        // entry built by saveChannelLanguages.
+        Language selectedLanguage = new Language("All");
+        selectedLanguage.setCategories(((BaseActivity)context).sharedObject.getCategories());
+        ((BaseActivity)context).analytics.setSelectedChannel(selectedChannel);
+        ((BaseActivity)context).analytics.setSelectedCategory(c);
+        ((BaseActivity)context).analytics.setSelectedLanguage(selectedLanguage);
+        linkChannelCategories();
+    }
+
+    /**
+     * Categories follow the set's iteration order, and each name becomes a new Category.
+     */
+    public void saveChannelCategories(Set<String> values) {
+        List<Category> rcs = new ArrayList<Category>();
+        for (String s : values) {
+            Category c = new Category(s);
+            rcs.add(c);
+        }
+        ((BaseActivity)context).sharedObject.setCategories(rcs);
+    }
+
+    /**
+     * The "All" language is always first, followed by one language per name in the set's order.
+     */
+    public void saveChannelLanguages(Set<String> values) {
+        List<Language> rlls = new ArrayList<Language>();
+        Language aLang = new Language();
+        aLang.setName("All");
+        // The "All" entry takes whatever list sharedObject holds right now, so call
+        // saveChannelCategories first or it gets the old categories.
+        aLang.setCategories(((BaseActivity)context).sharedObject.getCategories());
+        rlls.add(aLang);
+        for (String s : values) {
+            Language ll = new Language(s);
+            rlls.add(ll);
+        }
+        ((BaseActivity)context).sharedObject.setLanguages(rlls);
+    }
+
+    public void saveQuranCategories(Set<String> values) {
+        List<Category> rcs = new ArrayList<Category>();
+        for (String s : values) {
+            Category c = new Category(s);
+            rcs.add(c);
+        }
+        ((BaseActivity)context).sharedObject.setQurCategories(rcs);
+    }
+
+    /**
+     * The "All" entry takes whatever Quran categories are set right now, so save those first.
+     */
+    public void saveQuranLanguages(Set<String> values) {
+        List<Language> rlls = new ArrayList<Language>();
+        Language aLang = new Language();
+        aLang.setName("All");
+        aLang.setCategories(((BaseActivity)context).sharedObject.getQurCategories());
+        rlls.add(aLang);
+        for (String s : values) {
+            Language ll = new Language(s);
+            rlls.add(ll);
+        }
+        ((BaseActivity)context).sharedObject.setQurLanguages(rlls);
+    }
+
+    public void saveSeriesCategories(Set<String> values) {
+        List<Category> rcs = new ArrayList<Category>();
+        for (String s : values) {
+            Category c = new Category(s);
+            rcs.add(c);
+        }
+        ((BaseActivity)context).sharedObject.setSerCategories(rcs);
+    }
+
+    /**
+     * The "All" entry takes whatever series categories are set right now, so save those first.
+     */
+    public void saveSeriesLanguages(Set<String> values) {
+        List<Language> rlls = new ArrayList<Language>();
+        Language aLang = new Language();
+        aLang.setName("All");
+        aLang.setCategories(((BaseActivity)context).sharedObject.getSerCategories());
+        rlls.add(aLang);
+        for (String s : values) {
+            Language ll = new Language(s);
+            rlls.add(ll);
+        }
+        ((BaseActivity)context).sharedObject.setSerLanguages(rlls);
+    }
+
+
+    public void saveVodCategories(Set<String> values) {
+        List<Category> rcs = new ArrayList<Category>();
+        for (String s : values) {
+            Category c = new Category(s);
+            rcs.add(c);
+        }
+        ((BaseActivity)context).sharedObject.setVodCategories(rcs);
+    }
+
+    /**
+     * The "All" entry takes whatever VOD categories are set right now, so save those first.
+     */
+    public void saveVodLanguages(Set<String> values) {
+        List<Language> rlls = new ArrayList<Language>();
+        Language aLang = new Language();
+        aLang.setName("All");
+        aLang.setCategories(((BaseActivity)context).sharedObject.getVodCategories());
+        rlls.add(aLang);
+        for (String s : values) {
+            Language ll = new Language(s);
+            rlls.add(ll);
+        }
+        ((BaseActivity)context).sharedObject.setVodLanguages(rlls);
+    }
+
+    /**
+     * Returns a map with "type" (1 on success, 3 on any failure), "message" (a string resource)
+     * and "login" (the login on success, otherwise null). The check date is written even when the
+     * login then fails.
+     */
+    public HashMap<String, Object> validateLogin(Login login, boolean offlineFallback) {
+
+        Date todayDate = Calendar.getInstance().getTime();
+        ((BaseActivity)context).dataLoader.putString("last_user_check_date", todayDate.toString());
+
+        HashMap<String, Object> map = new HashMap<>();
+
+        // This is false for a null login, so null gives the generic "login failed" result.
+        if (login instanceof Login) {
+            Date expiryDate = DateHelper.getInstance(context).parseDate(login.getExpireDate());
+
+            if (!login.getStatus().equalsIgnoreCase("inactive")) {
+                // An expiry exactly equal to now is not "before", so the account still counts as
+                // valid.
+                if (expiryDate.before(todayDate)) {
+                    map.put("type", 3);
+                    map.put("message", context.getString(R.string.error_expired_account));
+                    map.put("login", null);
+                } else {
+                    map.put("type", 1);
+                    map.put("message", context.getString(R.string.warning_login_success));
+                    map.put("login", login);
+                }
+                String message = login.getMessage();
+                Analytics.trackLoginMessage((BaseActivity) context, message);
+            } else {
+                String message = login.getMessage();
+                Analytics.trackLoginMessage((BaseActivity) context, message);
+                map.put("type", 3);
+                map.put("message", context.getString(R.string.error_inactive_account));
+                map.put("login", null);
+            }
+        } else {
+            map.put("type", 3);
+            map.put("message", context.getString(R.string.warning_login_failed));
+            map.put("login", null);
+        }
+
+        return map;
+    }
+
+    /**
+     * The map starts as a failure result, so a null or empty response returns type 3 with the
+     * failed message. Only the first element is checked.
+     */
+    public HashMap<String, Object> resolveLogin(List<Login> response) {
+        HashMap<String, Object> map = new HashMap<String, Object>();
+        map.put("type", 3);
+        map.put("message", context.getString(R.string.warning_login_failed));
+
+        if (response != null) {
+            if (response.size() > 0) {
+                Analytics.trackLoginStatus(context, response.get(0).getStatus());
+                map = validateLogin(response.get(0), true);
+            }
+        }
+        return map;
+    }
+
+    public boolean isLoginActive(Login login) {
+        Date todayDate = Calendar.getInstance().getTime();
+
+        if (login instanceof Login) {
+            Date expiryDate = DateHelper.getInstance(context).parseDate(login.getExpireDate());
+            if (!login.getStatus().equalsIgnoreCase("inactive")) {
+                // Active means any status other than "inactive" (any case) and an expiry not
+                // earlier than now. This matches the rule in validateLogin.
+                return !expiryDate.before(todayDate);
+            } else {
+                return false;
+            }
+        } else {
+            return false;
+        }
+    }
+
+    /**
+     * Pads to at least four digits: 7 gives "0007" and 12345 gives "12345". Zero gives "0000", the
+     * same text the selectDefault methods treat as "no id set".
+     */
+    public String padNumber(int number) {
+        DecimalFormat decimalFormat = new DecimalFormat("0000");
+        return decimalFormat.format(number);
+    }
+
+    /**
+     * The text must parse as an int, or Integer.valueOf throws NumberFormatException. For example,
+     * "42" gives "0042" and "-5" gives "-0005".
+     */
+    public String padNumberText(String text) {
+        DecimalFormat decimalFormat = new DecimalFormat("0000");
+        return decimalFormat.format(Integer.valueOf(text));
+    }
+
+    public Channel findChannelById(List<Channel> channels, String id) {
+        for (Channel channel : channels) {
+            if (channel.getId().equalsIgnoreCase(id)) {
+                return channel;
+            }
+        }
+        // When no id matches, the current selection from analytics is returned instead of null.
+        // Callers can only see null here if nothing has been selected yet.
+        return ((BaseActivity)context).analytics.getSelectedChannel();
+    }
+
+    public Channel findChannelByNumber(List<Channel> channels, String num) {
+        for (Channel r : channels) {
+            if (r.getNumber().equalsIgnoreCase(num)) {
+                return r;
+            }
+        }
+        return ((BaseActivity)context).analytics.getSelectedChannel();
+    }
+
+    public Quran findQuranById(List<Quran> qurans, String id) {
+        for (Quran r : qurans) {
+            if (r.getId().equalsIgnoreCase(id)) {
+                return r;
+            }
+        }
+        return ((BaseActivity)context).analytics.getSelectedQuran();
+    }
+
+    /**
+     * Both id and category must match, ignoring case. With no match, the current selection is
+     * returned.
+     */
+    public Quran findQuranByIdAndCategory(List<Quran> qurans, String id, String cat) {
+       for (Quran r : qurans) {
+            if (r.getId().equalsIgnoreCase(id) && r.getCategory().equalsIgnoreCase(cat)) {
+                return r;
+            }
+        }
+        return ((BaseActivity)context).analytics.getSelectedQuran();
+    }
+
+    /**
+     * With no match by name, the current analytics category is returned, not null.
+     */
+    public Category findChannelCategory(List<Category> categs, Channel channel) {
+        String category = channel.getCategory();
+        for (Category c : categs) {
+            if (c.getName().equalsIgnoreCase(category)) {
+                return c;
+            }
+        }
+        return ((BaseActivity)context).analytics.getSelectedCategory();
+
+    }
+
+    public Category findQuranCategory(List<Category> categs, Quran quran) {
+        String category = quran.getCategory();
+        for (Category c : categs) {
+            if (c.getName().equalsIgnoreCase(category)) {
+                return c;
+            }
+        }
+        return ((BaseActivity)context).analytics.getSelectedCategory();
+    }
+
+    public Category findCategoryByName(List<Category> categs, String name) {
+        for (Category c : categs) {
+            if (c.getName().equalsIgnoreCase(name)) {
+                return c;
+            }
+        }
+        return ((BaseActivity)context).analytics.getSelectedCategory();
+    }
+
+    public Language findQuranLanguage(List<Language> languages, Quran quran) {
+        String language = quran.getLanguage();
+        for (Language l : languages) {
+            if (l.getName().equalsIgnoreCase(language)) {
+                return l;
+            }
+        }
+        return ((BaseActivity)context).analytics.getSelectedLanguage();
+    }
+
+    /**
+     * With no match by name, the current analytics language is returned, not null.
+     */
+    public Language findChannelLanguage(List<Language> languages, Channel channel) {
+        String language = channel.getLanguage();
+        for (Language l : languages) {
+            if (l.getName().equalsIgnoreCase(language)) {
+                return l;
+            }
+        }
+        return ((BaseActivity)context).analytics.getSelectedLanguage();
+    }
+
+    public Category findSeriesCategory(List<Category> categs, Series series) {
+        String category = series.getCategory();
+        for (Category c : categs) {
+            if (c.getName().equalsIgnoreCase(category)) {
+                return c;
+            }
+        }
+        return  ((BaseActivity)context).analytics.getSelectedCategory();
+    }
+
+    public List<Series> listSeries(List<Series> serieses, Language lang, Category category, boolean isFav, boolean isSearching) {
+        List<Series> serieses2 = new ArrayList<>();
+
+        String searchQuery = ((BaseActivity)context).analytics.getSearchQuery();
+        
+        // A non-empty query overrides the language and category filters. Only the name and the
+        // favourite flag count.
+        if (isSearching && !TextUtils.isEmpty(searchQuery)) {
+            serieses2 = filterSeriesByName(serieses, searchQuery, isFav);
+        } else {
+            for (Series c : serieses) {
+                // The favourites view ignores language and category.
+                if (isFav) {
+                    if (c.isFav()) {
+                        serieses2.add(c);
+                    }
+                } else {
+                    // For "All", only the category filter applies, and a null category keeps every
+                    // series. Matching is case-sensitive here, while the link methods ignore case.
+                    if (lang.getName().equals("All")) {
+
+                        if (category != null) {
+                            if (c.getCategory().equals(category.getName())) {
+                                serieses2.add(c);
+                            }
+                        } else {
+                            serieses2.add(c);
+                        }
+                    } else {
+                        boolean isAddNew = false;
+                        // lang must be non-null when neither favourites nor search is active.
+                        if (c.getLanguage().equals(lang.getName())) {
+                            isAddNew = true;
+                            if (category != null) {
+                                if (!c.getCategory().equals(category.getName())) {
+                                    isAddNew = false;
+                                }
+                            }
+                        }
+                        if (isAddNew) {
+                            serieses2.add(c);
+                        }
+                    }
+                }
+            }
+        }
+        return serieses2;
+    }
+
+    public List<Vod> listVods(List<Vod> vods, Language lang, Category category, boolean isFav, boolean isSearching) {
+        List<Vod> vods2 = new ArrayList<>();
+        String searchQuery = ((BaseActivity)context).analytics.getSearchQuery();
+
+        if (isSearching && !TextUtils.isEmpty(searchQuery)) {
+            vods2 = filterVodsByName(vods, searchQuery, isFav);
+        } else {
+            for (Vod c : vods) {
+                if (isFav) {
+                    if (c.isFav()) {
+                        Log.i("Tavrin","vod=="+c);
+                        vods2.add(c);
+                    }
+                } else {
+                    if (lang.getName().equals("All")) {
+
+                        if (category != null) {
+                            if (c.getCategory().equals(category.getName())) {
+                                vods2.add(c);
+                            }
+                        } else {
+                            vods2.add(c);
+                        }
+                    } else {
+                        boolean isAddNew = false;
+                        // VOD items are matched on their audio field, not a language field. The
+                        // comparison is case-sensitive, while linkVodCategories ignores case.
+                        if (c.getAudio().equals(lang.getName())) {
+                            isAddNew = true;
+                            if (category != null) {
+                                if (!c.getCategory().equals(category.getName())) {
+                                    isAddNew = false;
+                                }
+                            }
+                        }
+                        if (isAddNew) {
+                            vods2.add(c);
+                        }
+                    }
+                }
+            }
+        }
+        return vods2;
+    }
+
+    public List<Quran> listQurans(List<Quran> quran, Language lang, Category category, boolean isFav, boolean isSearching) {
+        List<Quran> quran2 = new ArrayList<>();
+        String searchQuery = ((BaseActivity)context).analytics.getSearchQuery();
+
+        if (isSearching && !TextUtils.isEmpty(searchQuery)) {
+            quran2 = filterQuransByName(quran, searchQuery, isFav);
+        } else {
+            Iterator<Quran> quranIterator = quran.iterator();
+            Quran q = null;
+            if (isFav) {
+                while (quranIterator.hasNext()) {
+                    q = quranIterator.next();
+                    if (q.isFav()) {
+                        quran2.add(q);
+                    }
+                }
+            } else {
+                while (quranIterator.hasNext()) {
+                    q = quranIterator.next();
+                    boolean isAddNew = false;
+                    // There is no "All" branch here. The entry's language must equal lang's name
+                    // exactly, so an "All" language matches only entries whose language is
+                    // literally "All".
+                    if (q.getLanguage().equals(lang.getName())) {
+                        isAddNew = true;
+                        if (category != null) {
+                            if (!q.getCategory().equals(category.getName())) {
+                                isAddNew = false;
+                            }
+                        }
+                    }
+                    if (isAddNew) {
+                        quran2.add(q);
+                    }
+                }
+            }
+        }
+
+        return quran2;
+    }
+
+    public List<Radio> listRadios(List<Radio> radio, Language lang, Category category, boolean isFav, boolean isSearching) {
+        List<Radio> radio2 = new ArrayList<>();
+        String searchQuery = ((BaseActivity)context).analytics.getSearchQuery();
+
+        if (isSearching && !TextUtils.isEmpty(searchQuery)) {
+            radio2 = filterRadiosByName(radio, searchQuery, isFav);
+        } else {
+            Iterator<Radio> radioIterator = radio.iterator();
+            Radio q = null;
+            if (isFav) {
+                while (radioIterator.hasNext()) {
+                    q = radioIterator.next();
+                    if (q.isFav()) {
+                        radio2.add(q);
+                    }
+                }
+            } else {
+                while (radioIterator.hasNext()) {
+                    q = radioIterator.next();
+                    boolean isAddNew = false;
+                    // There is no "All" branch here either. Language and category names must match
+                    // exactly, including case.
+                    if (q.getLanguage().equals(lang.getName())) {
+                        isAddNew = true;
+                        if (category != null) {
+                            if (!q.getCategory().equals(category.getName())) {
+                                isAddNew = false;
+                            }
+                        }
+                    }
+                    if (isAddNew) {
+                        radio2.add(q);
+                    }
+                }
+            }
+        }
+
+        return radio2;
+    }
+
+    public List<Channel> listChannels(List<Channel> channels, Language lang, Category category, boolean isFav, boolean isSearching) {
+
+        List<Channel> channels2 = new ArrayList<>();
+
+        String searchQuery = ((BaseActivity)context).analytics.getSearchQuery();
+        // A non-empty query overrides the language and category filters. Only the name and the
+        // favourite flag count.
+        if (isSearching && !TextUtils.isEmpty(searchQuery)) {
+            channels2 = filterChannelsByName(channels, searchQuery, isFav);
+        } else {
+            if (isFav) {
+                for (Channel c : channels) {
+                    if (c.isFav()) {
+                        Log.i("Tavrin","channel=="+c);
+                        channels2.add(c);
+                    }
+                }
+            } else {
+                if (channels != null) {
+                    for (Channel c : channels) {
+                        // For "All", only the category filter applies, and a null category keeps
+                        // every channel.
+                        if (lang.getName().equals("All")) {
+                            if (category != null) {
+                                if (c.getCategory().equals(category.getName())) {
+                                    channels2.add(c);
+                                }
+                            } else {
+                                channels2.add(c);
+                            }
+                        } else {
+                            // Otherwise an item needs an exact language match and, if a category
+                            // is given, an exact category match.
+                            boolean isAddNew = false;
+                            if (c.getLanguage().equals(lang.getName())) {
+                                isAddNew = true;
+                                if (category != null) {
+                                    if (!c.getCategory().equals(category.getName())) {
+                                        isAddNew = false;
+                                    }
+                                }
+                            }
+                            if (isAddNew) {
+                                channels2.add(c);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return channels2;
+    }
+
+    private List<Channel> filterChannelsByName(List<Channel> channels, String searchQuery, boolean isFav) {
+        List<Channel> channels2 = new ArrayList<>();
+        if (!TextUtils.isEmpty(searchQuery)) {
+            for (Channel c : channels) {
+                // This is a case-insensitive substring match, so "new" matches "News 24".
+                if (c.getName().toLowerCase().contains(searchQuery.toLowerCase())) {
+                    if (isFav) {
+                        if (c.isFav()) {
+                            channels2.add(c);
+                        }
+                    } else {
+                        channels2.add(c);
+                    }
+                }
+            }
+        } else {
+            // An empty query returns the caller's own list, not a copy, so changes to the result
+            // affect the source.
+            channels2 = channels;
+        }
+        return channels2;
+    }
+
+    private List<Quran> filterQuransByName(List<Quran> qurans, String searchQuery, boolean isFav) {
+        List<Quran> qurans2 = new ArrayList<>();
+        if (!TextUtils.isEmpty(searchQuery)) {
+            for (Quran q : qurans) {
+                if (q.getName().toLowerCase().contains(searchQuery.toLowerCase())) {
+                    if (isFav) {
+                        if (q.isFav()) {
+                            qurans2.add(q);
+                        }
+                    } else {
+                        qurans2.add(q);
+                    }
+                }
+            }
+        } else {
+            // An empty query returns the caller's own list, not a copy.
+            qurans2 = qurans;
+        }
+
+        return qurans2;
+    }
+
+    private List<Radio> filterRadiosByName(List<Radio> radios, String searchQuery, boolean isFav) {
+        List<Radio> radios2 = new ArrayList<>();
+        if (!TextUtils.isEmpty(searchQuery)) {
+            for (Radio r : radios) {
+                if (r.getName().toLowerCase().contains(searchQuery.toLowerCase())) {
+                    if (isFav) {
+                        if (r.isFav()) {
+                            radios2.add(r);
+                        }
+                    } else {
+                        radios2.add(r);
+                    }
+                }
+            }
+        } else {
+            // An empty query returns the caller's own list, not a copy.
+            radios2 = radios;
+        }
+        return radios2;
+    }
+
+    private List<Series> filterSeriesByName(List<Series> serieses, String searchQuery, boolean isFav) {
+        List<Series> serieses2 = new ArrayList<>();
+        if (!TextUtils.isEmpty(searchQuery)) {
+            for (Series c : serieses) {
+                if (c.getName().toLowerCase().contains(searchQuery.toLowerCase())) {
+                    if (isFav) {
+                        if (c.isFav()) {
+                            serieses2.add(c);
+                        }
+                    } else {
+                        serieses2.add(c);
+                    }
+                }
+            }
+        } else {
+            // An empty query returns the caller's own list, not a copy.
+            serieses2 = serieses;
+        }
+        return serieses2;
+    }
+
+    private List<Vod> filterVodsByName(List<Vod> vods, String searchQuery, boolean isFav) {
+        List<Vod> vods2 = new ArrayList<>();
+        if (!TextUtils.isEmpty(searchQuery)) {
+            for (Vod v : vods) {
+                if (v.getName().toLowerCase().contains(searchQuery.toLowerCase())) {
+                    if (isFav) {
+                        if (v.isFav()) {
+                            vods2.add(v);
+                        }
+                    } else {
+                        vods2.add(v);
+                    }
+                }
+            }
+        } else {
+            // An empty query returns the caller's own list, not a copy.
+            vods2 = vods;
+        }
+        return vods2;
+    }
+
+    public void linkChannelCategories() {
+        List<Channel> channels =  ((BaseActivity)context).sharedObject.getChannels();
+        List<Language> languages =  ((BaseActivity)context).sharedObject.getLanguages();
+        List<Category> categories =  ((BaseActivity)context).sharedObject.getCategories();
+
+        for (Channel r : channels) {
+            for (Language rl : languages) {
+                // "All" always gets the full category list, whatever the channel. Other languages
+                // only gain categories that some channel of that language uses, matched by name
+                // ignoring case.
+                if (rl.getName().equals("All")) {
+                    rl.setCategories(categories);
+                } else {
+                    if (r.getLanguage().equalsIgnoreCase(rl.getName())) {
+                        for (Category c : categories) {
+                            if (r.getCategory().equalsIgnoreCase(c.getName())) {
+                                List<Category> cats = rl.getCategories();
+                                // This keeps each category at most once per language, using the
+                                // category's equals(). The language's category list must already
+                                // exist and accept add().
+                                if (!(cats.size() > 0 && cats.contains(c))) {
+                                    cats.add(c);
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    public void linkQuranCategories() {
+        List<Quran> qurans =  ((BaseActivity)context).sharedObject.getQurans();
+        List<Language> languages =  ((BaseActivity)context).sharedObject.getQurLanguages();
+        List<Category> categories =  ((BaseActivity)context).sharedObject.getQurCategories();
+        // Cost grows with entries × languages × categories, and there is no "All" special case
+        // here.
+        for (Quran r : qurans) {
+            for (Language rl : languages) {
+
+                if (r.getLanguage().equalsIgnoreCase(rl.getName())) {
+                    for (Category c : categories) {
+                        if (r.getCategory().equalsIgnoreCase(c.getName())) {
+                            List<Category> cats = rl.getCategories();
+                            if (!(cats.size() > 0 && cats.contains(c))) {
+                                cats.add(c);
+                            }
+                        }
+                    }
+                }
+
+            }
+        }
+    }
+
+    public void linkSeriesCategories() {
+        List<Series> channels =  ((BaseActivity)context).sharedObject.getSerieses();
+        List<Language> languages =  ((BaseActivity)context).sharedObject.getSerLanguages();
+        List<Category> categories =  ((BaseActivity)context).sharedObject.getSerCategories();
+
+        // A side effect is that the first language and category become the selection. If
+        // saveSeriesLanguages built the list, the first language is the "All" entry.
+        if (languages.size() > 0) {
+            ((BaseActivity)context).analytics.setSelectedLanguage(languages.get(0));
+        }
+
+        if (categories.size() > 0) {
+            ((BaseActivity)context).analytics.setSelectedCategory(categories.get(0));
+        }
+
+        for (Series r : channels) {
+            for (Language rl : languages) {
+
+                if (r.getLanguage().equalsIgnoreCase(rl.getName())) {
+                    for (Category c : categories) {
+                        if (r.getCategory().equalsIgnoreCase(c.getName())) {
+                            List<Category> cats = rl.getCategories();
+                            if (!(cats.size() > 0 && cats.contains(c))) {
+                                cats.add(c);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    public void linkVodCategories() {
+        List<Vod> vods =  ((BaseActivity)context).sharedObject.getVods();
+        List<Language> languages =  ((BaseActivity)context).sharedObject.getVodLanguages();
+        List<Category> categories =  ((BaseActivity)context).sharedObject.getVodCategories();
+
+        // A side effect is that the first language and category become the selection. If
+        // saveVodLanguages built the list, the first language is the "All" entry.
+        if (languages.size() > 0) {
+            ((BaseActivity)context).analytics.setSelectedLanguage(languages.get(0));
+        }
+
+        if (categories.size() > 0) {
+            ((BaseActivity)context).analytics.setSelectedCategory(categories.get(0));
+        }
+
+        for (Vod r : vods) {
+            for (Language rl : languages) {
+
+                if (r.getAudio().equalsIgnoreCase(rl.getName())) {
+                    for (Category c : categories) {
+                        if (r.getCategory().equalsIgnoreCase(c.getName())) {
+                            List<Category> cats = rl.getCategories();
+                            if (!(cats.size() > 0 && cats.contains(c))) {
+                                cats.add(c);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    public void selectDefaultQuran() {
+        Preferences p = ((BaseActivity)context).dataLoader.getPreferences();
+        ((BaseActivity)context).dataLoader.getEditor();
+
+        CatalogHelper catalogHelper = CatalogHelper.getInstance(context);
+
+        Quran selectedQuran = null;
+
+        boolean openFromLastListenedQuran = p.getBoolean("open_from_last_listened_quran", false);
+        String openFromQuranNumber = p.getString("open_from_quran_id", "0000");
+        String lastListenedQuranId = p.getString("last_listened_quran_id", "0000");
+        String lastListenedQuranCategory = p.getString("last_listened_quran_category", "");
+
+        // prefer the last listened entry when enabled, otherwise the configured start entry
+        if (openFromLastListenedQuran && !lastListenedQuranId.equalsIgnoreCase("0000")) {
+            // With a stored category, both id and category must match. This tells apart entries
+            // that share an id across categories.
+            if (!lastListenedQuranCategory.equalsIgnoreCase(""))
+                selectedQuran = catalogHelper.findQuranByIdAndCategory(((BaseActivity)context).sharedObject.getQurans(), lastListenedQuranId, lastListenedQuranCategory);
+            else
+                selectedQuran = catalogHelper.findQuranById(((BaseActivity)context).sharedObject.getQurans(), lastListenedQuranId);
+
+        } else if (!openFromQuranNumber.equalsIgnoreCase("0000"))
+            selectedQuran = catalogHelper.findQuranById(((BaseActivity)context).sharedObject.getQurans(), openFromQuranNumber);
+
+
+        // The list must be non-empty, or get(0) throws IndexOutOfBoundsException.
+        if (selectedQuran == null) {
+            selectedQuran = ((BaseActivity)context).sharedObject.getQurans().get(0);
+        }
+
+        Category c = null;
+        // A stored category name always wins, even when the entry itself came from
+        // open_from_quran_id rather than the last listened one.
+        if (!lastListenedQuranCategory.equalsIgnoreCase(""))
+            c = catalogHelper.findCategoryByName(((BaseActivity)context).sharedObject.getQurCategories(), lastListenedQuranCategory);
+        else
+            c = catalogHelper.findQuranCategory(((BaseActivity)context).sharedObject.getQurCategories(), selectedQuran);
+
+        // Unlike channels and series, the language is looked up from the entry rather than set to
+        // a fresh "All" language.
+        Language selectedLanguage = catalogHelper.findQuranLanguage(((BaseActivity)context).sharedObject.getQurLanguages(), selectedQuran);
+
+        Log.i("Tavrin"," selectedQuranCategory: "+c);
+        Log.i("Tavrin"," selectedLanguage: "+selectedLanguage);
+
+        ((BaseActivity)context).analytics.setSelectedQuran(selectedQuran);
+        ((BaseActivity)context).analytics.setSelectedCategory(c);
+        ((BaseActivity)context).analytics.setSelectedLanguage(selectedLanguage);
+        linkQuranCategories();
+    }
+}

@@ -1,0 +1,182 @@
+package app.ui2;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.view.WindowManager;
+
+import butterknife.ButterKnife;
+
+import com.zalbetro.fast.IptvApplication;
+import com.zalbetro.fast.api.RequestManager;
+import com.zalbetro.fast.models.fav.FavN;
+import com.zalbetro.fast.models.fav.ResN;
+import com.zalbetro.fast.models.shared.SharedObject;
+
+import app.listeners.ClickListener;
+import app.ui.ActivityFragmentBinder;
+import app.ui.AppSingleton;
+import app.ui.AppState;
+import app.ui.CatalogHelper;
+import app.ui.FontLoader;
+import app.ui.GridPopupFactory;
+import app.ui.SettingsStore;
+
+import k9.c_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public abstract class BaseActivity extends androidx.fragment.app.FragmentActivity implements ClickListener {
+
+
+    /**
+     * Shared by every instance: each onCreate appends its activity, and finishActivity removes it
+     * again.
+     */
+    public static ArrayList<BaseActivity> activities = new ArrayList<>();
+
+    /**
+     * One static map for all activities, keyed by strings the callers choose.
+     */
+    public static HashMap<String, c_2> mDisposableList = new HashMap<>();
+    ;
+
+    /**
+     * Acts only when h() is false; otherwise the entry stays in the map.
+     */
+    private static void disposeApiCall(String key, c_2 disposable) {
+        if (disposable != null && (!disposable.h())) {
+            System.out.println("dunmore disposed: " + key);
+            disposable.g();
+            mDisposableList.remove(key);
+        }
+    }
+
+    private void disposeAllApiCalls() {
+        // Iterate over a copy, since disposeApiCall removes entries from the map
+        if (mDisposableList.size() > 0)
+            new HashMap<>(mDisposableList).forEach((key, disposable) -> disposeApiCall(key, disposable));
+    }
+
+    /**
+     * Unlike disposeApiCall, the entry is removed even when h() is true, so the key never lingers.
+     */
+    public static void disposeByKey(String key) {
+        if (mDisposableList.containsKey(key)) {
+            c_2 disposable = mDisposableList.get(key);
+            if (disposable != null && (!disposable.h())) {
+                System.out.println("dunmore disposed: " + key);
+                disposable.g();
+            }
+            mDisposableList.remove(key);
+            System.out.println("dunmore mDisposableList: " + mDisposableList);
+        }
+    }
+
+    public Activity activity;
+
+    public ActivityFragmentBinder preferences;
+
+    protected abstract int getLayoutId();
+
+    protected abstract void initViews();
+
+    public ArrayList<BaseActivity> register(BaseActivity baseActivity) {
+        if (null != activities) activities.add(baseActivity);
+        return activities;
+    }
+
+    /**
+     * Always finishes the activity; returns true only when it was found in the list and removed.
+     */
+    public boolean finishActivity(Activity deliveryActivity) {
+        boolean res = false;
+        if (null != activities && activities.contains(deliveryActivity)) {
+            res = activities.remove(deliveryActivity);
+            deliveryActivity.finish();
+        } else {
+            deliveryActivity.finish();
+        }
+        return res;
+    }
+
+
+    public SharedObject sharedObject;
+    public FavN favorites;
+    public ResN recents;
+    public RequestManager requestManager;
+
+    public CatalogHelper networkMonitor;
+    public GridPopupFactory playerHelper;
+
+    public AppState analytics;
+
+    public SettingsStore dataLoader;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getWindow().setFlags(
+                WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setContentView(getLayoutId());
+        // Must follow setContentView, because binding looks up views in the inflated layout.
+        ButterKnife.bind(this);
+
+        IptvApplication application = (IptvApplication) getApplicationContext();
+        AppSingleton models = AppSingleton.getInstance();
+        activity = this;
+        favorites = new FavN(this);
+        recents = new ResN(this);
+
+        Handler handler = new Handler();
+
+        sharedObject = SharedObject.getInstance(this);
+        requestManager = RequestManager.getInstance(this);
+        dataLoader = new SettingsStore(this);
+
+        preferences = ActivityFragmentBinder.getInstance(this);
+
+        FontLoader fontLoader = FontLoader.getInstance(this);
+        analytics = AppState.getInstance();
+        networkMonitor = CatalogHelper.getInstance(this);
+        playerHelper = GridPopupFactory.getInstance(this);
+
+        dataLoader.setDefaults();
+
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        // The cast truncates: density 1.5 becomes 1 here, while the line below logs 160 × 1.5 =
+        // 240.
+        int density = (int) (metrics.density);
+        float densityx = metrics.density;
+        System.out.println("density 0: " + getResources().getDisplayMetrics().toString());
+        System.out.println("density 1: " + getWindowManager().getDefaultDisplay().toString());
+        System.out.println("densityDpi: " + (int) (160 * densityx));
+        System.out.println("density: " + density);
+        System.out.println("metrics: " + metrics);
+        // Registration and initViews run last, so subclasses see every field above already set.
+        register(this);
+        initViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        finishActivity(this);
+        disposeAllApiCalls();
+        // Destroying any subclass ends the whole process, so no static state here outlives it.
+        android.os.Process.killProcess(android.os.Process.myPid());
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+}

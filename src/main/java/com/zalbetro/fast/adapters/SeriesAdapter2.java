@@ -1,0 +1,138 @@
+package com.zalbetro.fast.adapters;
+
+import android.app.Activity;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalbetro.fast.IptvApplication;
+import com.zalbetro.fast.R;
+import com.zalbetro.fast.models.Series.Series;
+
+import app.ui2.BaseActivity;
+
+import imageloader.ImageLoader;
+
+import listeners.ClickListener;
+
+import java.util.List;
+
+/**
+ * Grid adapter for Series posters. A click reports the fixed value 5 and also stores the position
+ * in the activity's dataLoader under SELECTED_SERIES_POSITION.
+ */
+public class SeriesAdapter2 extends RecyclerView.Adapter<SeriesAdapter2.SeriesViewHolder> {
+
+    private Activity activity;
+    private List<Series> seriesList;
+    private ClickListener listener;
+
+    public SeriesAdapter2(Activity context, List<Series> models, ClickListener clickListener) {
+        this.seriesList = models;
+        this.activity = context;
+        this.listener = clickListener;
+    }
+
+    @Override
+    public int getItemCount() {
+        return seriesList.size();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return super.getItemId(position);
+    }
+
+    public Series getItem(int position) {
+        return seriesList.get(position);
+    }
+
+    @Override
+    public void onBindViewHolder(SeriesViewHolder holder, int position) {
+        Series model = seriesList.get(position);
+        // Any exception from trim() on a null picture or from the image load is printed. Binding
+        // still sets the name and favourite icon.
+        try {
+            String movie_name = model.getPicture().trim();
+            ImageLoader.with(activity)
+                    .load(movie_name)
+                    .noTransform()
+                    .size(R.dimen.series_item_width, R.dimen.series_item_height)
+                    .placeholder(R.drawable.image_not_found)
+                    .error(R.drawable.image_not_found)
+                    .into(holder.poster);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+
+        // Unlike the other poster adapters, favourite visibility comes only from getFavVisibility,
+        // with no isFav override after it.
+        holder.nameText.setText(model.getName());
+
+        // this will update the icon visibility to either hide or show.
+        holder.favIcon.setVisibility(model.getFavVisibility());
+
+    }
+
+    @Override
+    public SeriesViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        boolean isMobile = IptvApplication.deviceType.equals("Mobile");
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_view_item_series, null);
+        SeriesViewHolder viewHolder = new SeriesViewHolder(view);
+
+        return viewHolder;
+    }
+
+
+    public class SeriesViewHolder extends RecyclerView.ViewHolder {
+
+        public ImageView poster;
+        public ImageView favIcon;
+        public TextView nameText;
+
+        public SeriesViewHolder(final View itemView) {
+            super(itemView);
+
+            poster = itemView.findViewById(R.id.recycler_item_series_image);
+            favIcon = itemView.findViewById(R.id.series_fav);
+
+            nameText = itemView.findViewById(R.id.series_name);
+            itemView.setOnClickListener(v -> onPosterClicked(itemView, v));
+
+            itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+                @Override
+                public void onFocusChange(View view, boolean b) {
+                    listener.onItemFocusChange(view, b, getAdapterPosition());
+                }
+            });
+
+        }
+
+        /**
+         * The listener runs before the position is stored. A listener that reads
+         * SELECTED_SERIES_POSITION during onItemClick gets the previous click's value.
+         * getAdapterPosition is read on each use and can be -1 during a pending update.
+         */
+        private void onPosterClicked(View itemView, View view) {
+            listener.onItemClick(itemView, getAdapterPosition(), 5);
+            // The activity must be a BaseActivity, or this cast throws ClassCastException on
+            // click.
+            Log.i("AppDebug", "KEY_SELECTED_SERIES_POSITION===" + getAdapterPosition());
+            ((BaseActivity) activity).dataLoader.put("SELECTED_SERIES_POSITION", getAdapterPosition());
+        }
+
+        @Override
+        public String toString() {
+            return super.toString();
+        }
+    }
+
+
+}

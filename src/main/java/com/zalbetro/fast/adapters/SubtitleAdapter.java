@@ -1,0 +1,65 @@
+package com.zalbetro.fast.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.zalbetro.fast.R;
+import com.zalbetro.fast.models.subtitle.Subtitle;
+
+import app.ui2.BaseActivity;
+
+import java.util.List;
+
+/**
+ * List adapter showing each Subtitle's language. getView casts the context to BaseActivity, so it
+ * must be one.
+ */
+public class SubtitleAdapter extends BaseAdapter {
+
+    private LayoutInflater inflater = null;
+    private List<Subtitle> subtitles = null;
+    private Context context;
+
+    @Override
+    public Subtitle getItem(int position) {
+        return subtitles.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return subtitles.size();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view = convertView;
+        if (view == null) {
+            view = inflater.inflate(R.layout.text_view_subtitle_item, null);
+        }
+
+        Subtitle subtitleCurrentPlaying;
+        // Read on every getView call, once per row drawn.
+        subtitleCurrentPlaying = ((BaseActivity) context).analytics.getSelectedSubtitle();
+
+        Subtitle mSubtitle = getItem(position);
+
+        TextView textView_name = view.findViewById(R.id.subtitle_name);
+        textView_name.setText(mSubtitle.getLanguage());
+
+        // The background is set on every row once any subtitle is selected, with no comparison to
+        // mSubtitle. A recycled row keeps the background even after the selection is cleared.
+        if (subtitleCurrentPlaying!= null){
+            textView_name.setBackground(context.getResources().getDrawable(R.drawable.selector_vod_category_radio_button));
+        }
+        return view;
+    }
+}

@@ -1,0 +1,1423 @@
+package com.zalbetro.fast.api;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Process;
+import android.view.View;
+
+import app.ui2.BaseActivity;
+import app.ui.AppConfig;
+import app.ui.CatalogHelper;
+import app.ui.DeviceInfo;
+import app.ui.DisplayHelper;
+
+import callback.FavoriteCallback;
+
+import client.ApiClient;
+
+import com.zalbetro.fast.IptvApplication;
+import com.zalbetro.fast.R;
+import com.zalbetro.fast.activities.MainActivity;
+import com.zalbetro.fast.models.Series.Series;
+import com.zalbetro.fast.models.channel.Channel;
+import com.zalbetro.fast.models.episode.Episode;
+import com.zalbetro.fast.models.fav.FavItem;
+import com.zalbetro.fast.models.login.Login;
+import com.zalbetro.fast.models.quran.Quran;
+import com.zalbetro.fast.models.seriesinfo.SeriesInfo;
+import com.zalbetro.fast.models.server.Server;
+import com.zalbetro.fast.models.server.Servers;
+import com.zalbetro.fast.models.vod.Vod;
+import com.zalbetro.fast.models.vodinfo.VodInfo;
+
+import service.ApiPaths;
+import service.ContentService;
+import service.LoginService;
+import service.ServerService;
+
+import toast.ToastHelper;
+
+import tracking.Analytics;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import na.b0_2;
+import na.c0_2;
+import na.d_2;
+import na.e_2;
+import na.v_2;
+import na.w_2;
+import na.z_2;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class RequestManager {
+
+    private static volatile RequestManager instance;
+    private static Object lock = new Object();
+    private static ContentService contentService;
+    private static LoginService loginService;
+    private static ServerService serverService;
+    private FavoriteCallback listener;
+    private Context context;
+    private DeviceInfo deviceInfo;
+    private AppConfig securityHelper;
+
+    static {
+        System.loadLibrary("native-lib");
+        contentService = ApiClient.create(ContentService.class);
+        loginService = ApiClient.create(LoginService.class);
+        serverService = ApiClient.create(ServerService.class);
+    }
+
+    private RequestManager(Context context) {
+        this.context = context;
+        this.deviceInfo = DeviceInfo.getInstance(this.context);
+        DisplayHelper.init(context);
+        this.securityHelper = AppConfig.getInstance();
+    }
+
+    private void onImageResponse(c0_2 body) throws Exception {
+        Bitmap bitmap = BitmapFactory.decodeStream(body.c());
+        listener.onSuccess(bitmap);
+        BaseActivity.disposeByKey("GETIMAGE");
+    }
+
+    private void onImageError(Throwable throwable) throws Exception {
+        throwable.printStackTrace();
+        showToast(3, context.getString(R.string.alert), "Something went wrong: " + context.getString(R.string.error_image_not_found));
+        listener.onError(throwable);
+        BaseActivity.disposeByKey("GETIMAGE");
+    }
+
+    private void showError(Throwable throwable) throws Exception {
+        throwable.printStackTrace();
+        showToast(3, context.getString(R.string.alert), "Something went wrong");
+    }
+
+    private void onFavoritesSaved(List list) throws Exception {
+        listener.onSuccess(list);
+    }
+
+    private void onFavoriteError(Throwable throwable) throws Exception {
+        throwable.printStackTrace();
+        showToast(3, context.getString(R.string.alert), "Something went wrong");
+        listener.onError(throwable);
+        BaseActivity.disposeByKey("TOGGLEFAV");
+    }
+
+    private void onFavoriteComplete() throws Exception {
+        listener.onComplete();
+        BaseActivity.disposeByKey("TOGGLEFAV");
+    }
+
+    public static native String JalUlun();
+
+    public static native String JalUlunr();
+
+    public static native String JalUlunf();
+
+    public static native String JalUdec();
+
+    public static native String JalUssr();
+
+    public static native String JalUsrd();
+
+    public static native String JalUspp();
+
+    public static native String JalUspu();
+
+    public static native String JalUsgg();
+
+    public static native String JalUssb();
+
+    public static native String JalUslg();
+
+    public static native String JalUset();
+
+    public static native String JalUsch();
+
+    public static native String JalUsvd();
+
+    public static native String JalUsqr();
+
+    public static native String JalUsfv();
+
+    // XORs the text with the key assembled from the native parts; the same call encodes and decodes
+    private static String xorDecode(String encoded) {
+        String inputLine = RequestManager.JalUlun() + RequestManager.JalUlunr() + RequestManager.JalUlunf();
+        char[] key;
+        key = inputLine.toCharArray();
+        StringBuilder decoded = new StringBuilder();
+        for (int i = 0; i < encoded.length(); i++) {
+            decoded.append((char) (encoded.charAt(i) ^ key[i % key.length]));
+        }
+        return decoded.toString();
+    }
+
+    private void showToast(int type, String title, String message) {
+        Handler handler = new Handler(Looper.getMainLooper());
+
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                ToastHelper.show(context, message, 1, type);
+            }
+        });
+    }
+
+    public static RequestManager getInstance(Context context) {
+        RequestManager localInstance = instance;
+        if (localInstance == null) {
+            synchronized (lock) {
+                localInstance = instance;
+                if (localInstance == null)
+                    instance = localInstance = new RequestManager(context);
+            }
+        }
+        return localInstance;
+    }
+
+    @SuppressLint("CheckResult")
+    public void loadSeriesList() {
+        listener.onStart();
+        Map<String, String> jsonParams = new LinkedHashMap<>();
+        jsonParams.put("usercode", ((BaseActivity) context).dataLoader.getCode());
+        jsonParams.put("pid", String.valueOf(Process.myPid()));
+        jsonParams.put("mac", deviceInfo.getMac());
+        jsonParams.put("sn", deviceInfo.getSerialNumber());
+        jsonParams.put("page", "list");
+        jsonParams.put("lang", deviceInfo.getLanguage());
+        jsonParams.put("k", securityHelper.getKey());
+        jsonParams.put("p", "tvSeriesList");
+        jsonParams.put("check", securityHelper.getCheck());
+        for (Map.Entry<String, String> entry : jsonParams.entrySet()) {
+            entry.getKey();
+            entry.getValue();
+        }
+        v_2 body = new v_2.a_2()
+                .e(v_2.f)
+                .a("jal", xorDecode(String.valueOf(jsonParams))
+                )
+                .d();
+
+        w_2 client = new w_2();
+        z_2 request = new z_2.a_2().j(JalUdec() + ApiPaths.SERIES)
+                .h(body)
+                .a("cache-control", "no-cache")
+                .a("User-Agent", "exampleapp_android_v10")
+                .b();
+        client.a(request).L(new e_2() {
+            @Override
+            public void onFailure(d_2 call, IOException e) {
+                showToast(3, context.getString(R.string.alert), "Something went wrong");
+                BaseActivity.disposeByKey("GETSERIESES");
+                loadChannels();
+            }
+
+            @Override
+            public void onResponse(d_2 call, b0_2 response)
+                    throws IOException {
+                if (response.N()) {
+                    String dataString = xorDecode(response.c().O());
+                    if (dataString != null || !dataString.equals("")) {
+                        try {
+                            JSONArray array = new JSONArray(dataString);
+                            List<Series> serieses = new ArrayList<>();
+                            for (int i = 0; i < array.length(); i++) {
+                                Series series = new Series();
+                                JSONObject obj = array.getJSONObject(i);
+                                series.setId(obj.getString("id"));
+                                series.setName(obj.getString("name"));
+                                series.setLanguage(obj.getString("language"));
+                                series.setCategory(obj.getString("category"));
+                                series.setYear(obj.getString("year"));
+                                series.setPicture(obj.getString("picture"));
+                                series.setback(obj.getString("back"));
+                                serieses.add(series);
+                            }
+                            ((BaseActivity) context).sharedObject.setSerieses(serieses);
+                            List<String> seriesFavorites = ((MainActivity) context).favoritesHelper.loadJalFavList(3);
+                            ((BaseActivity) context).sharedObject.setSerFavItemList(seriesFavorites);
+                            final List<String> currentFavorites = ((BaseActivity) context).sharedObject.getSerFavItemList();
+                            int counter = 1;
+                            Set<String> availableLibraries = new LinkedHashSet<String>();
+                            Set<String> availableTypes = new LinkedHashSet<>();
+                            AtomicInteger rowIndex = new AtomicInteger(counter);
+                            for (Series item : serieses) {
+                                if (!item.getCategory().equals("") && item.getCategory() != null) {
+                                    item.setNumber(((BaseActivity) context).networkMonitor.formatNumber(rowIndex.getAndIncrement()));
+                                    availableLibraries.add(item.getLanguage());
+                                    availableTypes.add("Favorite");
+                                    availableTypes.add(item.getCategory());
+                                }
+                                if (currentFavorites.contains(item.getId())) {
+                                    item.setFav(true);
+                                    item.setFavVisibility(View.VISIBLE);
+                                }
+                            }
+                            ((BaseActivity) context).networkMonitor.setSeriesCategories(availableTypes);
+                            ((BaseActivity) context).networkMonitor.setSeriesLanguages(availableLibraries);
+                            listener.onSuccess(Boolean.TRUE);
+                            loadChannels();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        BaseActivity.disposeByKey("GETSERIESES");
+                    }
+                }
+            }
+        });
+    }
+
+    public RequestManager setListener(FavoriteCallback listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    @SuppressLint("CheckResult")
+    public void toggleFavorite(String itemId, int itemType, int idx) {
+        CatalogHelper catalogHelper = CatalogHelper.getInstance(context);
+        Login login = ((BaseActivity) context).sharedObject.getLogin();
+        if (!catalogHelper.isLoginValid(login)) {
+            showToast(3, context.getString(R.string.alert), context.getString(R.string.warning_login_failed));
+            return;
+        }
+        listener.onStart();
+        k9.c_2 disposable = contentService
+                .updateFavorite(
+                        JalUdec() + ApiPaths.FAVORITES,
+                        ((BaseActivity) context).dataLoader.getCode(),
+                        ((BaseActivity) context).sharedObject.getServers().get(0).getPid(), deviceInfo.getMac(),
+                        deviceInfo.getSerialNumber(),
+                        itemId,
+                        itemType,
+                        idx,
+                        securityHelper.getKey(),
+                        securityHelper.getCheck()
+                )
+                .i(this::showError)
+                .n(j9.a_2.a())
+                .u(this::onFavoritesSaved, this::onFavoriteError, this::onFavoriteComplete);
+        BaseActivity.disposables.put("TOGGLEFAV", disposable);
+    }
+
+    @SuppressLint("CheckResult")
+    public void refreshFavorites(String itemId, int itemType, int idx) {
+
+        if (itemType == 3) {
+            List<String> seriesFavorites = ((MainActivity) context).favoritesHelper.loadJalFavList(3);
+            ((BaseActivity) context).sharedObject.setSerFavItemList(seriesFavorites);
+            List<Series> serieses = ((BaseActivity) context).sharedObject.getSerieses();
+            List<String> currentFavorites = ((BaseActivity) context).sharedObject.getSerFavItemList();
+            for (Series item : serieses) {
+                if (currentFavorites.contains(item.getId())) {
+                    item.setFav(true);
+                    item.setFavVisibility(View.VISIBLE);
+                } else {
+                    item.setFav(false);
+                    item.setFavVisibility(View.GONE);
+                }
+            }
+        }
+
+        if (itemType == 1) {
+            List<String> newFavorites = ((MainActivity) context).favoritesHelper.loadJalFavList(1);
+            ((BaseActivity) context).sharedObject.setChnFavItemList(newFavorites);
+            List<Channel> channels = ((BaseActivity) context).sharedObject.getChannels();
+            List<String> currentFavorites = ((BaseActivity) context).sharedObject.getChnFavItemList();
+            for (Channel item : channels) {
+                if (currentFavorites.contains(item.getStaticid())) {
+                    item.setFav(true);
+                    item.setFavVisibility(View.VISIBLE);
+                } else {
+                    item.setFav(false);
+                    item.setFavVisibility(View.GONE);
+                }
+            }
+        }
+    }
+
+    public void parseLogin(String s) {
+        try {
+            JSONArray array = new JSONArray(s);
+            Login login = new Login();
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject obj = array.getJSONObject(i);
+                login.setUserCode(obj.getString("userCode"));
+                login.setUserId(obj.getString("userId"));
+                login.setMonths(obj.getString("months"));
+                login.setStartDate(obj.getString("startDate"));
+                login.setExpireDate(obj.getString("expireDate"));
+                login.setPackage(obj.getString("package"));
+                login.setAdult(obj.getString("adult"));
+                login.setStatus(obj.getString("status"));
+                login.setMessage(obj.getString("Message"));
+                login.setAdult(obj.getString("adult"));
+            }
+            List<Login> logins = new ArrayList<Login>();
+            logins.add(login);
+            CatalogHelper catalogHelper = CatalogHelper.getInstance(context);
+            HashMap<String, Object> result = catalogHelper.checkLogins(logins);
+            if (result.containsKey("type") && result.containsKey("message") && result.containsKey("login")) {
+                int resultType = (int) result.get("type");
+                String resultMessage = (String) result.get("message");
+                Login newLogin = (Login) result.get("login");
+                if (resultType == 1) {
+                    ((BaseActivity) context).dataLoader.putString("code", newLogin.getUserCode());
+                    ((BaseActivity) context).sharedObject.setLogin(newLogin);
+                }
+                listener.onSuccess(newLogin);
+            }
+        } catch (Exception e1) {
+            e1.printStackTrace();
+        }
+    }
+
+    @SuppressLint("CheckResult")
+    public void login(boolean redirect) {
+        listener.onStart();
+        fetchServers();
+        Map<String, String> jsonParams = new LinkedHashMap<>();
+        jsonParams.put("usercode", ((BaseActivity) context).dataLoader.getCode());
+        jsonParams.put("pid", String.valueOf(Process.myPid()));
+        jsonParams.put("mac", deviceInfo.getMac());
+        jsonParams.put("sn", deviceInfo.getSerialNumber());
+        jsonParams.put("k", securityHelper.getKey());
+        jsonParams.put("model", "ececo");
+        jsonParams.put("cs", "exampleco");
+        jsonParams.put("check", securityHelper.getCheck());
+        for (Map.Entry<String, String> entry : jsonParams.entrySet()) {
+            entry.getKey();
+            entry.getValue();
+        }
+        v_2 body = new v_2.a_2()
+                .e(v_2.f)
+                .a("jal",
+                        xorDecode(String.valueOf(jsonParams))
+                )
+                .d();
+
+        w_2 client = new w_2();
+
+        z_2 request = new z_2.a_2()
+                .j(JalUdec() + ApiPaths.LOGIN)
+                .h(body)
+                .a("cache-control", "no-cache")
+                .a("User-Agent", "exampleapp_android_v10")
+                .b();
+        client.a(request)
+                .L(new e_2() {
+                    @Override
+                    public void onFailure(d_2 call, IOException e) {
+                        String message = context.getString(R.string.error_no_network_connection_new);
+                        Analytics.logError((BaseActivity) context, message);
+                        listener.onError(e);
+                        BaseActivity.disposeByKey("DOLOGIN");
+                    }
+
+                    @Override
+                    public void onResponse(d_2 call, b0_2 response)
+                            throws IOException {
+                        if (response.N()) {
+                            String dataString = xorDecode(response.c().O());
+                            if (dataString != null || !dataString.equals("")) {
+                                try {
+                                    JSONArray array = new JSONArray(dataString);
+                                    Login login = new Login();
+                                    for (int i = 0; i < array.length(); i++) {
+                                        JSONObject obj = array.getJSONObject(i);
+                                        login.setUserCode(obj.getString("userCode"));
+                                        login.setUserId(obj.getString("userId"));
+                                        login.setMonths(obj.getString("months"));
+                                        login.setStartDate(obj.getString("startDate"));
+                                        login.setExpireDate(obj.getString("expireDate"));
+                                        login.setPackage(obj.getString("package"));
+                                        login.setAdult(obj.getString("adult"));
+                                        login.setStatus(obj.getString("status"));
+                                        login.setMessage(obj.getString("Message"));
+                                        login.setAdult(obj.getString("adult"));
+                                    }
+                                    List<Login> logins = new ArrayList<Login>();
+                                    logins.add(login);
+                                    CatalogHelper catalogHelper = CatalogHelper.getInstance(context);
+                                    HashMap<String, Object> result = catalogHelper.checkLogins(logins);
+                                    if (result.containsKey("type") && result.containsKey("message") && result.containsKey("login")) {
+                                        int resultType = (int) result.get("type");
+                                        String resultMessage = (String) result.get("message");
+                                        Login newLogin = (Login) result.get("login");
+                                        if (resultType == 1) {
+                                            ((BaseActivity) context).dataLoader.putString("code", newLogin.getUserCode());
+                                            ((BaseActivity) context).sharedObject.setLogin(newLogin);
+                                            String userCode = ((BaseActivity) context).dataLoader.getCode();
+                                            Analytics.logLogin((BaseActivity) context, userCode);
+                                            ((BaseActivity) context).dataLoader.putString("jallist", dataString);
+                                            final Intent mainIntent = new Intent();
+                                            mainIntent.setClass(context, MainActivity.class);
+                                            Bundle bundle = new Bundle();
+                                            mainIntent.putExtra("LOGINJAL", dataString);
+                                            mainIntent.putExtras(bundle);
+                                            context.startActivity(mainIntent);
+                                            IptvApplication.getInstance().exitApp();
+                                        }
+                                        listener.onSuccess(newLogin);
+                                        listener.onComplete();
+                                    }
+                                } catch (Exception e1) {
+                                    e1.printStackTrace();
+                                }
+                                BaseActivity.disposeByKey("DOLOGIN");
+                            }
+                        }
+                    }
+                });
+    }
+
+    @SuppressLint("CheckResult")
+    public void loadChannels() {
+        listener.onStart();
+        Map<String, String> jsonParams = new LinkedHashMap<>();
+        jsonParams.put("usercode", ((BaseActivity) context).dataLoader.getCode());
+        jsonParams.put("pid", String.valueOf(Process.myPid()));
+        jsonParams.put("mac", deviceInfo.getMac());
+        jsonParams.put("sn", deviceInfo.getSerialNumber());
+        jsonParams.put("lang", deviceInfo.getLanguage());
+        jsonParams.put("k", securityHelper.getKey());
+        jsonParams.put("p", "channelsList");
+        jsonParams.put("check", securityHelper.getCheck());
+        for (Map.Entry<String, String> entry : jsonParams.entrySet()) {
+            entry.getKey();
+            entry.getValue();
+        }
+        v_2 body = new v_2.a_2()
+                .e(v_2.f)
+                .a("jal",
+                        xorDecode(String.valueOf(jsonParams))
+                )
+                .d();
+
+        w_2 client = new w_2();
+
+        z_2 request = new z_2.a_2()
+                .j(JalUdec() + ApiPaths.CHANNELS)
+                .h(body)
+                .a("cache-control", "no-cache")
+                .a("User-Agent", "exampleapp_android_v10")
+                .b();
+        client.a(request).L(new e_2() {
+            @Override
+            public void onFailure(d_2 call, IOException e) {
+                showToast(3, context.getString(R.string.alert), "Something went wrong");
+                listener.onError(e);
+                BaseActivity.disposeByKey("GETCHANNELS");
+                loadVods();
+            }
+
+            @Override
+            public void onResponse(d_2 call, b0_2 response)
+                    throws IOException {
+                if (response.N()) {
+                    String dataString = xorDecode(response.c().O());
+                    if (dataString != null || !dataString.equals("")) {
+                        try {
+                            JSONArray array = new JSONArray(dataString);
+                            List<Channel> channels = new ArrayList<>();
+                            for (int i = 0; i < array.length(); i++) {
+                                Channel channel = new Channel();
+                                JSONObject obj = array.getJSONObject(i);
+                                channel.setId(obj.getString("id"));
+                                channel.setStaticid(obj.getString("id"));
+                                channel.setName(obj.getString("name"));
+                                channel.setLink(obj.getString("link"));
+                                channel.setEpg(obj.getString("epg"));
+                                channel.setDvr(obj.getString("dvr"));
+                                channel.setLanguage(obj.getString("language"));
+                                channel.setCategory(obj.getString("category"));
+                                channel.setLogo(obj.getString("logo"));
+                                channels.add(channel);
+                            }
+
+                            ((BaseActivity) context).sharedObject.setChannels(channels);
+                            List<String> channelsFavorites = ((MainActivity) context).favoritesHelper.loadJalFavList(1);
+                            ((BaseActivity) context).sharedObject.setChnFavItemList(channelsFavorites);
+                            final List<String> currentFavorites = ((BaseActivity) context).sharedObject.getChnFavItemList();
+                            int counter = 1;
+                            Set<String> availableLibraries = new LinkedHashSet<>();
+                            Set<String> availableTypes = new LinkedHashSet<>();
+                            AtomicInteger rowIndex = new AtomicInteger(counter);
+                            for (Channel item : channels) {
+                                if (!item.getCategory().equals("") && item.getCategory() != null) {
+                                    item.setNumber(((BaseActivity) context).networkMonitor.formatNumber(rowIndex.getAndIncrement()));
+                                    availableLibraries.add(item.getLanguage());
+                                    availableTypes.add("Favorite");
+                                    availableTypes.add(item.getCategory());
+                                }
+                                if (currentFavorites.contains(item.getStaticid())) {
+                                    item.setFav(true);
+                                    item.setFavVisibility(View.VISIBLE);
+                                }
+                            }
+                            ((BaseActivity) context).networkMonitor.setChannelCategories(availableTypes);
+                            ((BaseActivity) context).networkMonitor.setChannelLanguages(availableLibraries);
+                            listener.onSuccess(Boolean.TRUE);
+                            listener.onComplete();
+                            loadVods();
+                        } catch (Exception e1) {
+                            e1.printStackTrace();
+                        }
+                        BaseActivity.disposeByKey("GETSERIESES");
+
+                    }
+                }
+            }
+        });
+    }
+
+    @SuppressLint("CheckResult")
+    public void loadImage(final String imgUrl) {
+        k9.c_2 disposable = contentService
+                .getImage(imgUrl)
+                .b(j9.a_2.a())
+                .e(ba.a_2.a())
+                .c(this::onImageResponse, this::onImageError);
+
+        BaseActivity.disposables.put("GETIMAGE", disposable);
+    }
+
+    @SuppressLint("CheckResult")
+    public void loadVodDetail(final Vod series, int idx) {
+        CatalogHelper catalogHelper = CatalogHelper.getInstance(context);
+        Login login = ((BaseActivity) context).sharedObject.getLogin();
+        if (!catalogHelper.isLoginValid(login)) {
+            showToast(3, context.getString(R.string.alert), context.getString(R.string.warning_login_failed));
+            return;
+        }
+        // showing refresh animation before making http call
+        ((BaseActivity) context).preferences.addFragment("fragment_loading", R.id.frame_content);
+
+        listener.onStart();
+        Map<String, String> jsonParams = new LinkedHashMap<>();
+        jsonParams.put("usercode", ((BaseActivity) context).dataLoader.getCode());
+        jsonParams.put("pid", String.valueOf(Process.myPid()));
+        jsonParams.put("mac", deviceInfo.getMac());
+        jsonParams.put("sn", deviceInfo.getSerialNumber());
+        jsonParams.put("page", "detail");
+        jsonParams.put("lang", "eng");
+        jsonParams.put("itemid", series.getId());
+        jsonParams.put("k", securityHelper.getKey());
+        jsonParams.put("p", "vodMovieDet");
+        jsonParams.put("check", securityHelper.getCheck());
+        for (Map.Entry<String, String> entry : jsonParams.entrySet()) {
+            entry.getKey();
+            entry.getValue();
+        }
+        v_2 body = new v_2.a_2()
+                .e(v_2.f)
+                .a("jal", xorDecode(String.valueOf(jsonParams))
+                )
+                .d();
+
+        w_2 client = new w_2();
+        z_2 request = new z_2.a_2().j(JalUdec() + ApiPaths.VOD)
+                .h(body)
+                .a("cache-control", "no-cache")
+                .a("User-Agent", "exampleapp_android_v10")
+                .b();
+
+        client.a(request).L(new e_2() {
+            @Override
+            public void onFailure(d_2 call, IOException e) {
+                showToast(3, context.getString(R.string.alert), "Something went wrong");
+                ((BaseActivity) context).preferences.removeFragment("fragment_loading");
+                BaseActivity.disposeByKey("GETVODDETAIL");
+            }
+
+            @Override
+            public void onResponse(d_2 call, b0_2 response)
+                    throws IOException {
+                if (response.N()) {
+                    String dataString = xorDecode(response.c().O());
+                    if (dataString != null || !dataString.equals("")) {
+                        try {
+                            JSONArray array = new JSONArray(dataString);
+                            List<VodInfo> vodInfoList = new ArrayList<>();
+                            for (int i = 0; i < array.length(); i++) {
+                                VodInfo vodInfo = new VodInfo();
+                                JSONObject obj = array.getJSONObject(i);
+                                vodInfo.setId(obj.getString("id"));
+                                vodInfo.setName(obj.getString("name"));
+                                vodInfo.setDuration(obj.getString("duration"));
+                                vodInfo.setActors(obj.getString("actors"));
+                                vodInfo.setmpaa(obj.getString("mpaa"));
+                                vodInfo.setYear(obj.getString("year"));
+                                vodInfo.setPicture(obj.getString("picture"));
+                                vodInfo.setBack(obj.getString("back"));
+                                vodInfo.setProducer(obj.getString("producer"));
+                                vodInfo.setdirector(obj.getString("director"));
+                                vodInfo.setRate(obj.getString("rate"));
+                                vodInfo.setvod_logo(obj.getString("vod_logo"));
+                                vodInfo.setjalyout(obj.getString("jalyout"));
+                                vodInfo.setVideoLink(obj.getString("videoLink"));
+                                vodInfo.setTrailerLink(obj.getString("trailerLink"));
+                                vodInfo.setDescription(obj.getString("description"));
+                                vodInfoList.add(vodInfo);
+                            }
+                            if (vodInfoList.size() > 0) {
+                                ((BaseActivity) context).analytics.setSelectedVodInfo(vodInfoList.get(0));
+                                ((BaseActivity) context).analytics.setVodInfo(vodInfoList.get(0));
+                            }
+                            // hiding stop refresh animation after http call
+                            ((BaseActivity) context).preferences.removeFragment("fragment_loading");
+                            listener.onSuccess(Boolean.TRUE);
+                            ((MainActivity) context).showVodDetail();
+                        } catch (Exception e1) {
+                            e1.printStackTrace();
+                        }
+                        // hiding stop refresh animation after http call
+                        ((BaseActivity) context).preferences.removeFragment("fragment_loading");
+                        listener.onComplete();
+                        BaseActivity.disposeByKey("GETVODDETAIL");
+                    }
+                }
+            }
+        });
+    }
+
+    @SuppressLint("CheckResult")
+    public void loadVodDetailSimple(final Vod series, int idx) {
+        CatalogHelper catalogHelper = CatalogHelper.getInstance(context);
+        Login login = ((BaseActivity) context).sharedObject.getLogin();
+        if (!catalogHelper.isLoginValid(login)) {
+            showToast(3, context.getString(R.string.alert), context.getString(R.string.warning_login_failed));
+            return;
+        }
+        // showing refresh animation before making http call
+        ((BaseActivity) context).preferences.addFragment("fragment_loading", R.id.frame_content);
+
+        listener.onStart();
+        Map<String, String> jsonParams = new LinkedHashMap<>();
+        jsonParams.put("usercode", ((BaseActivity) context).dataLoader.getCode());
+        jsonParams.put("pid", String.valueOf(Process.myPid()));
+        jsonParams.put("mac", deviceInfo.getMac());
+        jsonParams.put("sn", deviceInfo.getSerialNumber());
+        jsonParams.put("page", "detail");
+        jsonParams.put("lang", "eng");
+        jsonParams.put("itemid", series.getId());
+        jsonParams.put("k", securityHelper.getKey());
+        jsonParams.put("p", "vodMovieDet");
+        jsonParams.put("check", securityHelper.getCheck());
+        for (Map.Entry<String, String> entry : jsonParams.entrySet()) {
+            entry.getKey();
+            entry.getValue();
+        }
+        v_2 body = new v_2.a_2()
+                .e(v_2.f)
+                .a("jal", xorDecode(String.valueOf(jsonParams))
+                )
+                .d();
+
+        w_2 client = new w_2();
+        z_2 request = new z_2.a_2().j(JalUdec() + ApiPaths.VOD)
+                .h(body)
+                .a("cache-control", "no-cache")
+                .a("User-Agent", "exampleapp_android_v10")
+                .b();
+
+        client.a(request).L(new e_2() {
+            @Override
+            public void onFailure(d_2 call, IOException e) {
+                showToast(3, context.getString(R.string.alert), "Something went wrong");
+                ((BaseActivity) context).preferences.removeFragment("fragment_loading");
+                BaseActivity.disposeByKey("GETVODDETAIL");
+            }
+
+            @Override
+            public void onResponse(d_2 call, b0_2 response)
+                    throws IOException {
+                if (response.N()) {
+                    String dataString = xorDecode(response.c().O());
+                    if (dataString != null || !dataString.equals("")) {
+                        try {
+                            JSONArray array = new JSONArray(dataString);
+                            List<VodInfo> vodInfoList = new ArrayList<>();
+                            for (int i = 0; i < array.length(); i++) {
+                                VodInfo vodInfo = new VodInfo();
+                                JSONObject obj = array.getJSONObject(i);
+                                vodInfo.setId(obj.getString("id"));
+                                vodInfo.setName(obj.getString("name"));
+                                vodInfo.setDuration(obj.getString("duration"));
+                                vodInfo.setActors(obj.getString("actors"));
+                                vodInfo.setmpaa(obj.getString("mpaa"));
+                                vodInfo.setYear(obj.getString("year"));
+                                vodInfo.setPicture(obj.getString("picture"));
+                                vodInfo.setBack(obj.getString("back"));
+                                vodInfo.setProducer(obj.getString("producer"));
+                                vodInfo.setdirector(obj.getString("director"));
+                                vodInfo.setRate(obj.getString("rate"));
+                                vodInfo.setvod_logo(obj.getString("vod_logo"));
+                                vodInfo.setjalyout(obj.getString("jalyout"));
+                                vodInfo.setVideoLink(obj.getString("videoLink"));
+                                vodInfo.setTrailerLink(obj.getString("trailerLink"));
+                                vodInfo.setDescription(obj.getString("description"));
+                                vodInfoList.add(vodInfo);
+                            }
+                            if (vodInfoList.size() > 0) {
+                                ((BaseActivity) context).analytics.setSelectedVodInfo(vodInfoList.get(0));
+                                ((BaseActivity) context).analytics.setVodInfo(vodInfoList.get(0));
+                            }
+                            // hiding stop refresh animation after http call
+                            ((BaseActivity) context).preferences.removeFragment("fragment_loading");
+                            listener.onSuccess(Boolean.TRUE);
+                        } catch (Exception e1) {
+                            e1.printStackTrace();
+                        }
+                        // hiding stop refresh animation after http call
+                        ((BaseActivity) context).preferences.removeFragment("fragment_loading");
+                        listener.onComplete();
+                        BaseActivity.disposeByKey("GETVODDETAIL");
+                        ((BaseActivity) context).preferences.replaceFragment("fragment_vod_detail", R.id.frame_content);
+                    }
+                }
+            }
+        });
+    }
+
+    @SuppressLint("CheckResult")
+    public void loadQurans() {
+        listener.onStart();
+        ((BaseActivity) context).preferences.addFragment("fragment_loading", R.id.frame_content);
+
+        Map<String, String> jsonParams = new LinkedHashMap<>();
+        jsonParams.put("usercode", ((BaseActivity) context).dataLoader.getCode());
+        jsonParams.put("pid", String.valueOf(Process.myPid()));
+        jsonParams.put("mac", deviceInfo.getMac());
+        jsonParams.put("sn", deviceInfo.getSerialNumber());
+        jsonParams.put("page", "list");
+        jsonParams.put("lang", deviceInfo.getLanguage());
+        jsonParams.put("k", securityHelper.getKey());
+        jsonParams.put("p", "quranList");
+        jsonParams.put("check", securityHelper.getCheck());
+
+        for (Map.Entry<String, String> entry : jsonParams.entrySet()) {
+            entry.getKey();
+            entry.getValue();
+        }
+        v_2 body = new v_2.a_2()
+                .e(v_2.f)
+                .a("jal",
+                        xorDecode(String.valueOf(jsonParams))
+                )
+                .d();
+
+        w_2 client = new w_2();
+
+        z_2 request = new z_2.a_2()
+                .j(JalUdec() + ApiPaths.QURAN)
+                .h(body)
+                .a("cache-control", "no-cache")
+                .a("User-Agent", "exampleapp_android_v10")
+                .b();
+        client.a(request).L(new e_2() {
+            @Override
+            public void onFailure(d_2 call, IOException e) {
+                showToast(3, context.getString(R.string.alert), "Something went wrong");
+                ((BaseActivity) context).preferences.removeFragment("fragment_loading");
+                BaseActivity.disposeByKey("GETQURANS");
+            }
+
+            @Override
+            public void onResponse(d_2 call, b0_2 response)
+                    throws IOException {
+                if (response.N()) {
+                    String dataString = xorDecode(response.c().O());
+                    if (dataString != null || !dataString.equals("")) {
+                        try {
+                            JSONArray array = new JSONArray(dataString);
+                            List<Quran> qurans = new ArrayList<>();
+                            for (int i = 0; i < array.length(); i++) {
+                                Quran quran = new Quran();
+                                JSONObject obj = array.getJSONObject(i);
+                                quran.setId(obj.getString("id"));
+                                quran.setName(obj.getString("name"));
+                                quran.setLanguage(obj.getString("language"));
+                                quran.setCategory(obj.getString("category"));
+                                quran.setLink(obj.getString("link"));
+                                quran.setPicture(obj.getString("picture"));
+                                qurans.add(quran);
+                            }
+                            ((BaseActivity) context).sharedObject.setQurans(qurans);
+                            List<FavItem> currentFavorites = ((BaseActivity) context).sharedObject.getFavItemList();
+                            int counter = 1;
+                            Set<String> availableLibraries = new LinkedHashSet<>();
+                            Set<String> availableTypes = new LinkedHashSet<>();
+                            AtomicInteger rowIndex = new AtomicInteger(counter);
+                            for (Quran item : qurans) {
+                                if (!item.getCategory().equals("") && item.getCategory() != null) {
+                                    item.setNumber(((BaseActivity) context).networkMonitor.formatNumber(rowIndex.getAndIncrement()));
+                                    availableLibraries.add(item.getLanguage());
+                                    availableTypes.add(item.getCategory());
+                                }
+                                if (currentFavorites.contains(new FavItem(item.getId()))) {
+                                    item.setFav(true);
+                                    item.setFavVisibility(View.VISIBLE);
+                                }
+                            }
+                            ((BaseActivity) context).networkMonitor.setQuranCategories(availableTypes);
+                            ((BaseActivity) context).networkMonitor.setQuranLanguages(availableLibraries);
+                            ((BaseActivity) context).preferences.removeFragment("fragment_loading");
+                            listener.onSuccess(Boolean.TRUE);
+                            listener.onComplete();
+                            BaseActivity.disposeByKey("GETQURANS");
+                        } catch (Exception e1) {
+                            e1.printStackTrace();
+                        }
+                        BaseActivity.disposeByKey("GETQURANS");
+                    }
+                }
+            }
+        });
+    }
+
+    @SuppressLint("CheckResult")
+    public void release() {
+
+    }
+
+    @SuppressLint("CheckResult")
+    public void loadSeriesDetail(final Series series, int idx) {
+        CatalogHelper catalogHelper = CatalogHelper.getInstance(context);
+        Login login = ((BaseActivity) context).sharedObject.getLogin();
+        if (!catalogHelper.isLoginValid(login)) {
+            showToast(3, context.getString(R.string.alert), context.getString(R.string.warning_login_failed));
+            return;
+        }
+        // start show loading animation
+        ((BaseActivity) context).preferences.addFragment("fragment_loading", R.id.frame_content);
+
+        listener.onStart();
+        Map<String, String> jsonParams = new LinkedHashMap<>();
+        jsonParams.put("usercode", ((BaseActivity) context).dataLoader.getCode());
+        jsonParams.put("pid", String.valueOf(Process.myPid()));
+        jsonParams.put("mac", deviceInfo.getMac());
+        jsonParams.put("sn", deviceInfo.getSerialNumber());
+        jsonParams.put("page", "detail");
+        jsonParams.put("itemid", series.getId());
+        jsonParams.put("lang", "eng");
+        jsonParams.put("k", securityHelper.getKey());
+        jsonParams.put("p", "tvSeriesDet");
+        jsonParams.put("check", securityHelper.getCheck());
+
+        for (Map.Entry<String, String> entry : jsonParams.entrySet()) {
+            entry.getKey();
+            entry.getValue();
+        }
+        v_2 body = new v_2.a_2()
+                .e(v_2.f)
+                .a("jal",
+                        xorDecode(String.valueOf(jsonParams))
+                )
+                .d();
+
+        w_2 client = new w_2();
+
+        z_2 request = new z_2.a_2()
+                .j(JalUdec() + ApiPaths.SERIES)
+                .h(body)
+                .a("cache-control", "no-cache")
+                .a("User-Agent", "exampleapp_android_v10")
+                .b();
+        client.a(request)
+                .L(new e_2() {
+                    @Override
+                    public void onFailure(d_2 call, IOException e) {
+                        showToast(3, context.getString(R.string.alert), "Something went wrong");
+                        // hide the loading animation
+                        ((BaseActivity) context).preferences.removeFragment("fragment_loading");
+                        BaseActivity.disposeByKey("GETSERIESDETAIL");
+                    }
+
+                    @Override
+                    public void onResponse(d_2 call, b0_2 response)
+                            throws IOException {
+                        if (response.N()) {
+                            String dataString = xorDecode(response.c().O());
+                            if (dataString != null || !dataString.equals("")) {
+                                try {
+                                    List<String> currentFavorites = ((MainActivity) context).favoritesHelper.loadJalFavList(3);
+                                    JSONArray array = new JSONArray(dataString);
+                                    List<SeriesInfo> seriesInfoList = new ArrayList<>();
+                                    for (int i = 0; i < array.length(); i++) {
+                                        SeriesInfo seriesInfo = new SeriesInfo();
+                                        JSONObject obj = array.getJSONObject(i);
+                                        seriesInfo.setId(obj.getString("id"));
+                                        seriesInfo.setYear(Integer.parseInt(obj.getString("year")));
+                                        seriesInfo.setse_logo(obj.getString("se_logo"));
+                                        seriesInfo.setName(obj.getString("name"));
+                                        seriesInfo.setPicture(obj.getString("picture"));
+                                        seriesInfo.setback(obj.getString("back"));
+                                        seriesInfo.setgenre(obj.getString("genre"));
+                                        seriesInfo.setcast(obj.getString("cast"));
+                                        seriesInfo.setdirector(obj.getString("director"));
+                                        seriesInfo.setrate(obj.getString("rate"));
+                                        seriesInfo.setTrailerLink(obj.getString("trailerLink"));
+                                        seriesInfo.setDescription(obj.getString("description"));
+                                        seriesInfoList.add(seriesInfo);
+                                    }
+                                    for (SeriesInfo item : seriesInfoList) {
+                                        if (currentFavorites.contains(series.getId())) {
+                                            item.setFav(true);
+                                        } else {
+                                            item.setFav(false);
+                                        }
+                                    }
+                                    // hide the loading animation
+                                    ((BaseActivity) context).preferences.removeFragment("fragment_loading");
+                                    if (seriesInfoList.size() > 0) {
+                                        ((BaseActivity) context).analytics.setSeriesInfo(seriesInfoList.get(0));
+                                    }
+                                    listener.onSuccess(Boolean.TRUE);
+                                    // hide the loading animation
+                                    ((BaseActivity) context).preferences.removeFragment("fragment_loading");
+                                    listener.onComplete();
+                                } catch (Exception e1) {
+                                    e1.printStackTrace();
+                                }
+                                BaseActivity.disposeByKey("GETSERIESDETAIL");
+                            }
+                        }
+                    }
+                });
+    }
+
+    @SuppressLint("CheckResult")
+    public void loadEpisodes(final Series series) {
+        ((BaseActivity) context).preferences.removeFragment("fragment_loading");
+        CatalogHelper catalogHelper = CatalogHelper.getInstance(context);
+        Login login = ((BaseActivity) context).sharedObject.getLogin();
+        if (!catalogHelper.isLoginValid(login)) {
+            showToast(3, context.getString(R.string.alert), context.getString(R.string.warning_login_failed));
+            return;
+        }
+        listener.onStart();
+        Map<String, String> jsonParams = new LinkedHashMap<>();
+        jsonParams.put("usercode", ((BaseActivity) context).dataLoader.getCode());
+        jsonParams.put("pid", String.valueOf(Process.myPid()));
+        jsonParams.put("mac", deviceInfo.getMac());
+        jsonParams.put("sn", deviceInfo.getSerialNumber());
+        jsonParams.put("page", "episode");
+        jsonParams.put("itemid", series.getId());
+        jsonParams.put("lang", "eng");
+        jsonParams.put("k", securityHelper.getKey());
+        jsonParams.put("p", "tvSeriesDet");
+        jsonParams.put("check", securityHelper.getCheck());
+
+        for (Map.Entry<String, String> entry : jsonParams.entrySet()) {
+            entry.getKey();
+            entry.getValue();
+        }
+        v_2 body = new v_2.a_2()
+                .e(v_2.f)
+                .a("jal",
+                        xorDecode(String.valueOf(jsonParams))
+                )
+                .d();
+
+        w_2 client = new w_2();
+
+        z_2 request = new z_2.a_2()
+                .j(JalUdec() + ApiPaths.SERIES)
+                .h(body)
+                .a("cache-control", "no-cache")
+                .a("User-Agent", "exampleapp_android_v10")
+                .b();
+        client.a(request).L(new e_2() {
+            @Override
+            public void onFailure(d_2 call, IOException e) {
+                ((BaseActivity) context).preferences.removeFragment("fragment_loading");
+                BaseActivity.disposeByKey("GETSERIESEPISODES");
+            }
+
+            @Override
+            public void onResponse(d_2 call, b0_2 response)
+                    throws IOException {
+                if (response.N()) {
+                    String dataString = xorDecode(response.c().O());
+                    if (dataString != null || !dataString.equals("")) {
+                        try {
+                            JSONArray array = new JSONArray(dataString);
+                            List<Episode> episodes = new ArrayList<>();
+                            for (int i = 0; i < array.length(); i++) {
+                                Episode episode = new Episode();
+                                JSONObject obj = array.getJSONObject(i);
+                                episode.setId(obj.getString("id"));
+                                episode.setName(obj.getString("name"));
+                                episode.setNumber(obj.getString("number"));
+                                episode.setSeason(obj.getInt("season"));
+                                episode.setLink(obj.getString("link"));
+                                episodes.add(episode);
+                            }
+                            ((BaseActivity) context).analytics.getSeriesInfo().setEpisodes(episodes);
+                            listener.onSuccess(episodes);
+                            ((BaseActivity) context).preferences.removeFragment("fragment_loading");
+                        } catch (Exception e1) {
+                            e1.printStackTrace();
+                        }
+                    }
+                }
+                listener.onComplete();
+                BaseActivity.disposeByKey("GETSERIESEPISODES");
+            }
+        });
+    }
+
+    @SuppressLint("CheckResult")
+    public void fetchServers() {
+        Map<String, String> jsonParams = new LinkedHashMap<>();
+        jsonParams.put("info", "info");
+        jsonParams.put("mac", deviceInfo.getMac());
+        jsonParams.put("sn", deviceInfo.getSerialNumber());
+        jsonParams.put("cs", "exampleco");
+        jsonParams.put("check", securityHelper.getCheck());
+
+        for (Map.Entry<String, String> entry : jsonParams.entrySet()) {
+            entry.getKey();
+            entry.getValue();
+        }
+        v_2 body = new v_2.a_2()
+                .e(v_2.f)
+                .a("jal", xorDecode(String.valueOf(jsonParams))
+                )
+                .d();
+
+        w_2 client = new w_2();
+
+        z_2 request = new z_2.a_2()
+                .j(JalUdec() + ApiPaths.SERVER_INFO)
+                .h(body)
+                .a("cache-control", "no-cache")
+                .a("User-Agent", "exampleapp_android_v10")
+                .b();
+        client.a(request)
+                .L(new e_2() {
+                    @Override
+                    public void onFailure(d_2 call, IOException e) {
+                        listener.onError(e);
+                        BaseActivity.disposeByKey("DOLOGIN");
+                    }
+
+                    @Override
+                    public void onResponse(d_2 call, b0_2 response)
+                            throws IOException {
+                        if (response.N()) {
+                            String dataString = xorDecode(response.c().O());
+                            if (dataString != null || !dataString.equals("")) {
+                                try {
+                                    JSONArray array = new JSONArray(dataString);
+                                    Servers servers = new Servers();
+                                    Server server = new Server();
+                                    List<Server> serverList = new ArrayList<>();
+                                    for (int i = 0; i < array.length(); i++) {
+                                        JSONObject obj = array.getJSONObject(i);
+                                        server.setName(obj.getString("name"));
+                                        server.setPid(obj.getInt("pid"));
+                                        server.setVer(obj.getString("ver"));
+                                        servers.set1(obj.getString("servers"));
+                                        server.setServers(servers);
+                                    }
+                                    serverList.add(server);
+                                    ((BaseActivity) context).sharedObject.setServers(serverList);
+                                    ((BaseActivity) context).dataLoader.putString("url", serverList.get(0).getServers().get1());
+                                    ((BaseActivity) context).dataLoader.putString("verforup", serverList.get(0).getVer());
+                                } catch (Exception e1) {
+                                    e1.printStackTrace();
+                                }
+                            }
+                        }
+                    }
+                });
+    }
+
+    @SuppressLint("CheckResult")
+    public void initialize() {
+        ((BaseActivity) context).preferences.addFragment("fragment_loading", R.id.main_container);
+        ((BaseActivity) context).sharedObject.setDone("false");
+        Map<String, String> jsonParams = new LinkedHashMap<>();
+        jsonParams.put("info", "info");
+        jsonParams.put("mac", deviceInfo.getMac());
+        jsonParams.put("sn", deviceInfo.getSerialNumber());
+        jsonParams.put("cs", "exampleco");
+        jsonParams.put("check", securityHelper.getCheck());
+
+        for (Map.Entry<String, String> entry : jsonParams.entrySet()) {
+            entry.getKey();
+            entry.getValue();
+        }
+        v_2 body = new v_2.a_2()
+                .e(v_2.f)
+                .a("jal", xorDecode(String.valueOf(jsonParams))
+                )
+                .d();
+
+        w_2 client = new w_2();
+
+        z_2 request = new z_2.a_2()
+                .j(JalUdec() + ApiPaths.SERVER_INFO)
+                .h(body)
+                .a("cache-control", "no-cache")
+                .a("User-Agent", "exampleapp_android_v10")
+                .b();
+        client.a(request)
+                .L(new e_2() {
+                    @Override
+                    public void onFailure(d_2 call, IOException e) {
+                        // failed
+                        listener.onError(e);
+                        BaseActivity.disposeByKey("DOLOGIN");
+                    }
+
+                    @Override
+                    public void onResponse(d_2 call, b0_2 response)
+                            throws IOException {
+                        if (response.N()) {
+                            String dataString = xorDecode(response.c().O());
+                            if (dataString != null || !dataString.equals("")) {
+                                try {
+                                    JSONArray array = new JSONArray(dataString);
+                                    Servers servers = new Servers();
+                                    Server server = new Server();
+                                    List<Server> serverList = new ArrayList<>();
+                                    for (int i = 0; i < array.length(); i++) {
+                                        JSONObject obj = array.getJSONObject(i);
+                                        server.setName(obj.getString("name"));
+                                        server.setPid(obj.getInt("pid"));
+                                        servers.set1(obj.getString("servers"));
+                                        server.setServers(servers);
+                                    }
+                                    serverList.add(server);
+                                    ((BaseActivity) context).sharedObject.setServers(serverList);
+                                    ((BaseActivity) context).dataLoader.putString("url", serverList.get(0).getServers().get1());
+                                    loadSeriesList();
+                                } catch (Exception e1) {
+                                    e1.printStackTrace();
+                                }
+                            }
+                        }
+                    }
+                });
+    }
+
+    @SuppressLint("CheckResult")
+    public void loadVodDetailPartial(final Vod series, int idx) {
+        CatalogHelper catalogHelper = CatalogHelper.getInstance(context);
+        Login login = ((BaseActivity) context).sharedObject.getLogin();
+        if (!catalogHelper.isLoginValid(login)) {
+            showToast(3, context.getString(R.string.alert), context.getString(R.string.warning_login_failed));
+            return;
+        }
+        // showing refresh animation before making http call
+        ((BaseActivity) context).preferences.addFragment("fragment_loading", R.id.frame_content);
+
+        listener.onStart();
+        Map<String, String> jsonParams = new LinkedHashMap<>();
+        jsonParams.put("usercode", ((BaseActivity) context).dataLoader.getCode());
+        jsonParams.put("pid", String.valueOf(Process.myPid()));
+        jsonParams.put("mac", deviceInfo.getMac());
+        jsonParams.put("sn", deviceInfo.getSerialNumber());
+        jsonParams.put("page", "detail");
+        jsonParams.put("lang", "eng");
+        jsonParams.put("itemid", series.getId());
+        jsonParams.put("k", securityHelper.getKey());
+        jsonParams.put("p", "vodMovieDet");
+        jsonParams.put("check", securityHelper.getCheck());
+        for (Map.Entry<String, String> entry : jsonParams.entrySet()) {
+            entry.getKey();
+            entry.getValue();
+        }
+        v_2 body = new v_2.a_2()
+                .e(v_2.f)
+                .a("jal", xorDecode(String.valueOf(jsonParams))
+                )
+                .d();
+
+        w_2 client = new w_2();
+        z_2 request = new z_2.a_2().j(JalUdec() + ApiPaths.VOD)
+                .h(body)
+                .a("cache-control", "no-cache")
+                .a("User-Agent", "exampleapp_android_v10")
+                .b();
+
+        client.a(request).L(new e_2() {
+            @Override
+            public void onFailure(d_2 call, IOException e) {
+                showToast(3, context.getString(R.string.alert), "Something went wrong");
+                // hide refresh animation after http call
+                ((BaseActivity) context).preferences.removeFragment("fragment_loading");
+                BaseActivity.disposeByKey("GETVODDETAIL");
+            }
+
+            @Override
+            public void onResponse(d_2 call, b0_2 response)
+                    throws IOException {
+                if (response.N()) {
+                    String dataString = xorDecode(response.c().O());
+                    if (dataString != null || !dataString.equals("")) {
+                        try {
+                            JSONArray array = new JSONArray(dataString);
+                            List<VodInfo> vodInfoList = new ArrayList<>();
+                            for (int i = 0; i < array.length(); i++) {
+                                VodInfo vodInfo = new VodInfo();
+                                JSONObject obj = array.getJSONObject(i);
+                                vodInfo.setId(obj.getString("id"));
+                                vodInfo.setName(obj.getString("name"));
+                                vodInfo.setDuration(obj.getString("duration"));
+                                vodInfo.setActors(obj.getString("actors"));
+                                vodInfo.setmpaa(obj.getString("mpaa"));
+                                vodInfo.setYear(obj.getString("year"));
+                                vodInfo.setPicture(obj.getString("picture"));
+                                vodInfo.setBack(obj.getString("back"));
+                                vodInfo.setProducer(obj.getString("producer"));
+                                vodInfo.setdirector(obj.getString("director"));
+                                vodInfo.setRate(obj.getString("rate"));
+                                vodInfo.setvod_logo(obj.getString("vod_logo"));
+                                vodInfo.setjalyout(obj.getString("jalyout"));
+                                vodInfo.setVideoLink(obj.getString("videoLink"));
+                                vodInfo.setTrailerLink(obj.getString("trailerLink"));
+                                vodInfo.setDescription(obj.getString("description"));
+                                vodInfoList.add(vodInfo);
+                            }
+                            if (vodInfoList.size() > 0) {
+                                ((BaseActivity) context).analytics.setVodInfo(vodInfoList.get(0));
+                            }
+                            // hide refresh animation after http call
+                            ((BaseActivity) context).preferences.removeFragment("fragment_loading");
+                            listener.onSuccess(Boolean.TRUE);
+                        } catch (Exception e1) {
+                            e1.printStackTrace();
+                        }
+
+                        // hide refresh animation after http call
+                        ((BaseActivity) context).preferences.removeFragment("fragment_loading");
+                        listener.onComplete();
+                        BaseActivity.disposeByKey("GETVODDETAIL");
+                    }
+                }
+            }
+        });
+    }
+
+    @SuppressLint("CheckResult")
+    public void loadVods() {
+        CatalogHelper catalogHelper = CatalogHelper.getInstance(context);
+        Login login = ((BaseActivity) context).sharedObject.getLogin();
+        if (!catalogHelper.isLoginValid(login)) {
+            showToast(3, context.getString(R.string.alert), context.getString(R.string.warning_login_failed));
+            return;
+        }
+        listener.onStart();
+        Map<String, String> jsonParams = new LinkedHashMap<>();
+        jsonParams.put("usercode", ((BaseActivity) context).dataLoader.getCode());
+        jsonParams.put("pid", String.valueOf(Process.myPid()));
+        jsonParams.put("mac", deviceInfo.getMac());
+        jsonParams.put("sn", deviceInfo.getSerialNumber());
+        jsonParams.put("page", "list");
+        jsonParams.put("lang", deviceInfo.getLanguage());
+        jsonParams.put("k", securityHelper.getKey());
+        jsonParams.put("p", "vodMovieList");
+        jsonParams.put("check", securityHelper.getCheck());
+        for (Map.Entry<String, String> entry : jsonParams.entrySet()) {
+            entry.getKey();
+            entry.getValue();
+        }
+        v_2 body = new v_2.a_2()
+                .e(v_2.f)
+                .a("jal",
+                        xorDecode(String.valueOf(jsonParams))
+                )
+                .d();
+
+        w_2 client = new w_2();
+
+        z_2 request = new z_2.a_2()
+                .j(JalUdec() + ApiPaths.VOD)
+                .h(body)
+                .a("cache-control", "no-cache")
+                .a("User-Agent", "exampleapp_android_v10")
+                .b();
+        client.a(request).L(new e_2() {
+            @Override
+            public void onFailure(d_2 call, IOException e) {
+                showToast(3, context.getString(R.string.alert), "Something went wrong");
+                ((BaseActivity) context).preferences.removeFragment("fragment_loading");
+                BaseActivity.disposeByKey("GETVODS");
+            }
+
+            @Override
+            public void onResponse(d_2 call, b0_2 response)
+                    throws IOException {
+                if (response.N()) {
+                    String dataString = xorDecode(response.c().O());
+                    if (dataString != null || !dataString.equals("")) {
+                        try {
+                            JSONArray array = new JSONArray(dataString);
+                            List<Vod> vods = new ArrayList<>();
+                            for (int i = 0; i < array.length(); i++) {
+                                Vod vod = new Vod();
+                                JSONObject obj = array.getJSONObject(i);
+                                vod.setId(obj.getString("id"));
+                                vod.setName(obj.getString("name"));
+                                vod.setGenre(obj.getString("genre"));
+                                vod.setAudio(obj.getString("audio"));
+                                vod.setCategory(obj.getString("category"));
+                                vod.setYear(obj.getString("year"));
+                                vod.setPicture(obj.getString("picture"));
+                                vod.setback(obj.getString("back"));
+                                vods.add(vod);
+                            }
+
+                            ((BaseActivity) context).sharedObject.setVods(vods);
+
+                            int counter = 1;
+                            Set<String> availableLibraries = new LinkedHashSet<String>();
+                            Set<String> availableTypes = new LinkedHashSet<>();
+                            AtomicInteger rowIndex = new AtomicInteger(counter);
+                            for (Vod item : vods) {
+                                if (!item.getCategory().equals("") && item.getCategory() != null) {
+                                    item.setNumber(((BaseActivity) context).networkMonitor.formatNumber(rowIndex.getAndIncrement()));
+                                    availableLibraries.add(item.getAudio());
+                                    availableTypes.add(item.getCategory());
+                                }
+                            }
+                            ((BaseActivity) context).networkMonitor.setVodCategories(availableTypes);
+                            ((BaseActivity) context).networkMonitor.setVodAudios(availableLibraries);
+                            listener.onSuccess(Boolean.TRUE);
+                        } catch (Exception e1) {
+                            e1.printStackTrace();
+                        }
+                        ((BaseActivity) context).sharedObject.setDone("true");
+                        ((BaseActivity) context).preferences.removeFragment("fragment_loading");
+                        listener.onComplete();
+                        BaseActivity.disposeByKey("GETVODS");
+                        ((MainActivity) context).playFirstVod();
+                        ((BaseActivity) context).preferences.addFragment("fragment_menu", R.id.frame_content);
+                        ((BaseActivity) context).analytics.setMenuIndex(1);
+                    }
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,73 @@
+package com.zalbetro.fast.fragments;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.zalbetro.fast.R;
+
+import app.ui2.BaseActivity;
+import app.ui2.BaseFragment;
+
+/**
+ * Overlay of four action buttons. Every click goes to the shared action router, tagged with this
+ * fragment's title.
+ */
+public class ActionsFragment extends BaseFragment {
+
+    @BindView
+    ImageButton toogleFavorite;
+    @BindView
+    ImageButton changeLanguage;
+    @BindView
+    ImageButton openSearch;
+    @BindView
+    ImageButton showFavorites;
+    @BindView
+    TextView toogleFavorite_txt;
+    @BindView
+    TextView show_favorites_txt;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_actions2;
+    }
+
+    @Override
+    public void initViews(View view) {
+        ((BaseActivity) hostActivity).analytics.overlayVisible = false;
+        this.rootView = view;
+        this.title = "fragment_actions";
+
+        toogleFavorite = (ImageButton) view.findViewById(R.id.toggle_favorite);
+        toogleFavorite_txt = (TextView) rootView.findViewById(R.id.toggle_favorite_txt);
+
+        // When favourites are hidden, the toggle button and its label are both set to GONE, so
+        // they also take no layout space.
+        if(((BaseActivity) hostActivity).analytics.favoritesHidden) {
+            toogleFavorite.setVisibility(View.GONE);
+            toogleFavorite_txt.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void setupViews(View view, Bundle bundle) { }
+
+    @OnClick
+    public void buttonClick(ImageButton button) {
+        actionRouter.handleAction(button,title);
+    }
+
+    /**
+     * The text is set only after showFavorites has been bound. Before that, the call does nothing.
+     */
+    public void setShowFavoritesText(String text)
+    {
+        if(showFavorites!=null)
+            show_favorites_txt.setText(text);
+    }
+}

@@ -1,0 +1,64 @@
+package com.zalbetro.fast.fragments;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.zalbetro.fast.R;
+
+import app.util.DebouncedClickListener;
+import binding.ViewUtils;
+
+/**
+ * Binds the action views and wires all four ImageButtons to the single buttonClick handler.
+ */
+public class ActionsFragment_ViewBinding implements Unbinder {
+
+    public ActionsFragment_ViewBinding(final ActionsFragment target, View source) {
+        View view;
+        // `view` keeps the raw view just found, so the listener below goes on the same button that
+        // was cast and stored.
+        target.toogleFavorite = ViewUtils.castView(view = ViewUtils.findRequiredView(source, R.id.toggle_favorite, "field 'toogleFavorite' and method 'buttonClick'"), R.id.toggle_favorite, "field 'toogleFavorite'", ImageButton.class);
+        (view).setOnClickListener(new DebouncedClickListener() {
+            @Override
+            public void onDebouncedClick(View p) {
+                // Only ImageButtons get this listener, so casting the clicked view back to
+                // ImageButton matches buttonClick's parameter.
+                target.buttonClick(
+                        ViewUtils.castParam(p, "doClick", 0, "buttonClick", 0, ImageButton.class));
+            }
+        });
+
+        // The label views get no listener. Only the four buttons are clickable.
+        target.toogleFavorite_txt = ViewUtils.findRequiredViewAsType(source, R.id.toggle_favorite_txt, "field 'toogleFavorite_txt'", TextView.class);
+
+        target.changeLanguage = ViewUtils.castView(view = ViewUtils.findRequiredView(source, R.id.change_language, "field 'changeLanguage' and method 'buttonClick'"), R.id.change_language, "field 'changeLanguage'", ImageButton.class);
+        (view).setOnClickListener(new DebouncedClickListener() {
+            @Override
+            public void onDebouncedClick(View p) {
+                target.buttonClick(
+                        ViewUtils.castParam(p, "doClick", 0, "buttonClick", 0, ImageButton.class));
+            }
+        });
+        target.openSearch = ViewUtils.castView(view = ViewUtils.findRequiredView(source, R.id.open_search, "field 'openSearch' and method 'buttonClick'"), R.id.open_search, "field 'openSearch'", ImageButton.class);
+        (view).setOnClickListener(new DebouncedClickListener() {
+            @Override
+            public void onDebouncedClick(View p) {
+                target.buttonClick(
+                        ViewUtils.castParam(p, "doClick", 0, "buttonClick", 0, ImageButton.class));
+            }
+        });
+        target.showFavorites = ViewUtils.castView(view = ViewUtils.findRequiredView(source, R.id.show_favorites, "field 'showFavorites' and method 'buttonClick'"), R.id.show_favorites, "field 'showFavorites'", ImageButton.class);
+        (view).setOnClickListener(new DebouncedClickListener() {
+            @Override
+            public void onDebouncedClick(View p) {
+                target.buttonClick(
+                        ViewUtils.castParam(p, "doClick", 0, "buttonClick", 0, ImageButton.class));
+            }
+        });
+        target.show_favorites_txt = ViewUtils.findRequiredViewAsType(source, R.id.show_favorites_txt, "field 'show_favorites_txt'", TextView.class);
+    }
+
+}

@@ -1,0 +1,145 @@
+package com.zalbetro.fast.fragments;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.zalbetro.fast.R;
+import com.zalbetro.fast.models.seriesinfo.SeriesInfo;
+import com.zalbetro.fast.models.subtitle.Subtitle;
+import com.halilibo.bettervideoplayer.BetterVideoPlayer;
+
+import app.ui2.BaseActivity;
+import app.ui2.BaseFragment;
+import app.player.PlayerController;
+
+/**
+ * Hosts a BetterVideoPlayer and drives it through a PlayerController. Every hook below skips the
+ * controller until initViews has created it.
+ */
+public class BetterPlayerFragment extends BaseFragment {
+
+    private BetterVideoPlayer player;
+    private PlayerController playbackController;
+    private Object seriesInfo;
+    private Subtitle subtitle;
+    private boolean autoPlay;
+    private boolean subtitlesEnabled;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_better_player;
+    }
+
+    @SuppressLint("CheckResult")
+    @Override
+    public void initViews(View rootView) {
+        ((BaseActivity) hostActivity).analytics.refreshPending = false;
+        title = "fragment_betterplayer";
+        this.rootView = rootView;
+        player = (BetterVideoPlayer) rootView.findViewById(R.id.better_player);
+        // The controller is created only here. Media passed to setSeries before this point is just
+        // stored, and y0 starts it later.
+        playbackController = new PlayerController(h(), player);
+        playbackController.setVodTrailer(autoPlay);
+    }
+
+    @Override
+    public void setupViews(View rootView, Bundle savedInstanceState) {
+
+    }
+
+    @SuppressLint("CheckResult")
+    public void setSeries(SeriesInfo seriesInfo, Subtitle subtitle, boolean isSubtitlesEnabled) {
+        this.seriesInfo = seriesInfo;
+        this.subtitle = subtitle;
+        subtitlesEnabled = isSubtitlesEnabled;
+        if (playbackController != null) {
+            playbackController.resume();
+            playbackController.setMedia(seriesInfo);
+            playbackController.setSeriesTrailer(subtitlesEnabled);
+            playbackController.playMedia();
+            playbackController.setSeriesTrailer(subtitlesEnabled);
+        }
+    }
+
+    @SuppressLint("CheckResult")
+    @Override
+    public void y0() {
+        super.y0();
+        if (playbackController != null) {
+            playbackController.setVodTrailer(autoPlay);
+            player.requestFocus();
+            player.setOnKeyListener(this::onPlayerKey);
+            // Stored media is started only when nothing is playing, so a running stream is not
+            // restarted.
+            if (!playbackController.isPlaying()) {
+                playbackController.setMedia(seriesInfo);
+                playbackController.setSubtitle(subtitle);
+                playbackController.setVodTrailer(autoPlay);
+                playbackController.playMedia();
+            }
+        }
+    }
+
+    // D-pad keys seek by 15 seconds or control playback
+    private boolean onPlayerKey(View v, int keyCode, KeyEvent event) {
+        // Only key-down events act, so each press seeks or toggles once.
+        if (event.getAction() != KeyEvent.ACTION_DOWN) return false;
+        if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
+            // A seek moves 15000 ms (15 s) from the current position. The key is consumed even
+            // when player.J() is false and no seek happens.
+            if (player.J())
+                player.O(player.getCurrentPosition() + 15000);
+            return true;
+        } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
+            if (player.J())
+                player.O(player.getCurrentPosition() - 15000);
+            return true;
+        } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER) {
+            if (player.J())
+                player.L();
+            else
+                player.T();
+            return true;
+        }
+        // Other keys return false, so default focus navigation still works for them.
+        return false;
+    }
+
+    @Override
+    public void t0() {
+        super.t0();
+        if (playbackController != null) playbackController.stopPlayback();
+    }
+
+    @Override
+    public void i0() {
+        super.i0();
+        if (playbackController != null) playbackController.pause();
+    }
+
+    @Override
+    public void B0() {
+        super.B0();
+        if (playbackController != null) playbackController.resume();
+    }
+
+    @Override
+    public void a0(Context context) {
+        super.a0(context);
+    }
+
+    @Override
+    public void l0() {
+        super.l0();
+        if (playbackController != null) playbackController.pause();
+    }
+
+    @Override
+    public void A0() {
+        super.A0();
+    }
+}

@@ -1,0 +1,196 @@
+package com.zalbetro.fast.fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+
+import com.zalbetro.fast.R;
+import com.zalbetro.fast.adapters.LanguageAdapter;
+import com.zalbetro.fast.models.category.Category;
+import com.zalbetro.fast.models.language.Language;
+
+import analytics.Analytics;
+
+import app.ui2.BaseActivity;
+import app.ui2.BaseFragment;
+
+/**
+ * VOD browse screen. Its child fragments are looked up in y0 and stay null until then, so every
+ * use is null-checked.
+ */
+public class BrowseFragment extends BaseFragment {
+    private ActionsFragment actionsFragment;
+    private CategoriesFragment categoriesFragment;
+    private VodGridFragment vodsFragment;
+    private HeaderFragment headerFragment;
+
+    /**
+     * The language is stored first. Its first category is selected, or null if it has none. An
+     * exception later in the body leaves the language set but skips the header and the list
+     * refresh.
+     */
+    private void selectLanguage(Language language) {
+        try {
+        ((BaseActivity) hostActivity).analytics.setSelectedLanguage(language);
+
+            Category selectedCategory =
+                    language.getCategories().size() > 0 ? (Category) language.getCategories().get(0) : null;
+
+            ((BaseActivity) hostActivity).analytics.setSelectedCategory(selectedCategory);
+
+        if (headerFragment != null) {
+            headerFragment.setHeaderLanguage(getString(R.string.header_text, I(R.string.vods), language.getName()) );
+        }
+
+
+
+            refreshLists(true, false,false, false );
+
+        }
+
+        catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void refreshVods(boolean showFavorites, boolean showRecents) {
+        if (vodsFragment != null) {
+
+            vodsFragment.loadVods(showFavorites, showRecents);
+
+        }
+    }
+
+    /**
+     * Vods are refreshed only when categoriesFragment exists; vodsFragment alone does not trigger
+     * a refresh.
+     */
+    public void refreshLists(boolean showLanguages, boolean showCategories, boolean showFavorites, boolean showRecents) {
+
+        if (categoriesFragment != null) {
+            categoriesFragment.showCategories(((BaseActivity) hostActivity).analytics.getCategoryIndex(), showLanguages, showCategories, false );
+            refreshVods(showFavorites, showRecents);
+        }
+    }
+
+    @Override
+    public int getLayoutId() {
+        return (R.layout.fragment_vod);
+    }
+
+    /**
+     * rootView must be set before setupSearch, which looks up the search field in it.
+     */
+    @Override
+    public void initViews(View view) {
+        ((BaseActivity) hostActivity).analytics.vodDetailOpen = false;
+        title = "fragment_tv";
+        Analytics.logScreen(hostActivity, "Vod");
+        ((BaseActivity) hostActivity).analytics.browseOpen  = true;
+        ((BaseActivity) hostActivity).analytics.favoritesOnly = false;
+        rootView = view;
+        setupSearch();
+    }
+
+    @Override
+    public void setupViews(View view, Bundle savedInstanceState) {
+    }
+
+    /**
+     * Without actionsFragment, the popup is still built and registered but never shown.
+     */
+    public void showLanguagePopup() {
+        PopupWindow popupLanguage = ((BaseActivity) hostActivity).playerHelper.createLanguagePopup();
+        GridView gridView = ((BaseActivity) hostActivity).playerHelper.createGrid(5);
+        gridView.setAdapter(new LanguageAdapter(hostActivity, ((BaseActivity) hostActivity).sharedObject.getLanguages()));
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+                Language selectedLanguage = (Language) arg0.getItemAtPosition(position);
+                selectLanguage(selectedLanguage);
+            }
+        });
+        popupLanguage.setContentView(gridView);
+        ((BaseActivity) hostActivity).analytics.setLanguagePopup(popupLanguage);
+        if (actionsFragment != null) {
+            popupLanguage.showAsDropDown(actionsFragment.changeLanguage, 0, 0);
+        }
+    }
+    public VodGridFragment getVodsFragment() {
+        return vodsFragment;
+    }
+
+    @Override
+    public void y0() {
+        super.y0();
+        hostActivity.findViewById(R.id.main_container).setBackground(getResources().getDrawable(R.drawable.background_tv));
+        actionsFragment = (ActionsFragment) viewModel.findFragment("fragment_actions", R.id.frame_actions);
+        categoriesFragment = (CategoriesFragment) viewModel.findFragment("fragment_categories", R.id.frame_categories);
+        vodsFragment = (VodGridFragment) viewModel.findFragment("fragment_vods", R.id.frame_vods);
+        headerFragment = (HeaderFragment) ((BaseActivity) hostActivity).preferences.findFragment("fragment_header");
+        updateHeader(false);
+    }
+
+    /**
+     * With no search text, the header shows the favorites label in favorites mode, otherwise the
+     * language name, or "" if no language is set. With text "abc" it shows the search-results
+     * label followed by ":abc". The search text is cleared at the end of every call.
+     */
+    public void updateHeader(boolean showLanguages) {
+        if (actionsFragment != null) {
+            actionsFragment.setShowFavoritesText(I(((BaseActivity) hostActivity).analytics.isFavoritesOnly() ? R.string.show_all : R.string.show_favorites));
+        }
+        Language selectedLanguage = ((BaseActivity) hostActivity).analytics.getSelectedLanguage();
+        if (headerFragment != null) {
+            if (TextUtils.isEmpty(((BaseActivity) hostActivity).analytics.getSearchText())) {
+                headerFragment.setHeaderLanguage(getString(R.string.header_text, I(R.string.vods),
+                        ((BaseActivity) hostActivity).analytics.isFavoritesOnly() ? I(R.string.favorite_vods) : selectedLanguage != null ? selectedLanguage.getName() : ""));
+            } else {
+                headerFragment.setHeaderLanguage(getString(R.string.header_text, I(R.string.vods), I(R.string.search_results) + ":"+((BaseActivity) hostActivity).analytics.getSearchText()));
+            }
+            headerFragment.setHeaderBackground(R.color.color_40_000000);
+        }
+        // Only a call with showLanguages true ends the active search.
+        if(showLanguages) {
+            ((BaseActivity) hostActivity).analytics.setSearchActive(false);
+        }
+        ((BaseActivity) hostActivity).analytics.setSearchText("");
+    }
+
+    public void setupSearch() {
+        ((BaseActivity) hostActivity).analytics.searchOpen = true;
+        LayoutInflater layoutInflater = (LayoutInflater) hostActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        final EditText editText;
+        editText = (EditText) rootView.findViewById(R.id.search_input_jal);
+        editText.setText(((BaseActivity) hostActivity).analytics.getSearchText());
+        refreshLists(true, false, false, false);
+        editText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                ((BaseActivity) hostActivity).analytics.setSearchText(s.toString());
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                // onTextChanged has already stored the text. Typing "a" calls refreshLists(false,
+                // true, false, true); clearing the field calls refreshLists(true, false, false,
+                // false). updateHeader then reads the text and clears it.
+                boolean hasSearchState = !TextUtils.isEmpty(s);
+                refreshLists(!hasSearchState, hasSearchState, false, hasSearchState );
+                updateHeader(true);
+            }
+        });
+    }
+}

@@ -1,0 +1,145 @@
+package com.zalbetro.fast.fragments;
+
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextClock;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import butterknife.BindView;
+
+import com.zalbetro.fast.R;
+import com.zalbetro.fast.models.yahoo.Query;
+
+import app.ui2.BaseActivity;
+import app.ui2.BaseFragment;
+import app.ui.SignalIconUpdater;
+import callbacks.FavoriteCallback;
+import disposables.Disposable;
+import network.NetworkStateEvent;
+import network.NetworkStateObservable;
+import schedulers.IoScheduler;
+import mainthread.MainScheduler;
+
+/**
+ * Top header showing the clocks, language, weather temperature and network-signal icon.
+ */
+public class HeaderFragment extends BaseFragment {
+
+    @BindView
+    TextClock time;
+    @BindView
+    TextClock date;
+    @BindView
+    TextClock day;
+    @BindView
+    TextView headerLanguage;
+    @BindView
+    ConstraintLayout headerFragmentContainer;
+    @BindView
+    TextView weatherText;
+    @BindView
+    ImageView weatherIcon;
+    @BindView
+    ImageView networkIcon;
+    private Disposable disposable;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_header;
+    }
+
+    @Override
+    public void initViews(View view) {
+        ((BaseActivity) hostActivity).analytics.overlayVisible = false;
+        this.rootView = view;
+        this.title = "fragment_header";
+        // Weather is requested as soon as the views are initialised. The result arrives later
+        // through a callback.
+        loadWeather();
+    }
+
+    @Override
+    public void setupViews(View view, Bundle bundle) {}
+
+    public void setHeaderBackground(int id)
+    {
+        headerFragmentContainer.setBackground(getResources().getDrawable(id));
+    }
+
+    public void setHeaderLanguage(String language)
+    {
+        headerLanguage.setText(language);
+    }
+
+    @Override
+    public void onStart()
+    {
+        super.onStart();
+        // Network state is observed on the IO scheduler and delivered on the main thread, where
+        // the icon view is changed. The subscription is stored in `disposable`.
+        disposable = NetworkStateObservable.observe(hostActivity)
+                .subscribeOn(IoScheduler.io())
+                .observeOn(MainScheduler.main())
+                .subscribe(this::onNetworkInfo);
+    }
+
+    private void onNetworkInfo(NetworkStateEvent event) throws Exception {
+        updateNetworkIcon(event.getState(),event.getNetworkType(),event.getSubtype());
+    }
+
+    public void updateNetworkIcon(final NetworkInfo.State state, final int networkType, final int subtype)
+    {
+        // If networkIcon is not bound yet, the event is dropped.
+        if(networkIcon!=null)
+        {
+            // Any failure while updating the icon is logged and swallowed, so a bad network event
+            // does not break the header.
+            try {
+                // State, type and subtype are all set before updateIcon, so the icon reflects this
+                // event.
+                SignalIconUpdater iconUpdater = SignalIconUpdater.getInstance(hostActivity, networkIcon);
+                iconUpdater.setState(state);
+                iconUpdater.setNetworkType(networkType);
+                iconUpdater.setSubtype(subtype);
+                iconUpdater.updateIcon();
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public void loadWeather()
+    {
+        FavoriteCallback callback = new FavoriteCallback() {
+            @Override
+            public void onStart() {}
+
+            @Override
+            public void onError(Throwable throwable) {}
+
+            @Override
+            public void onSuccess(Object data) {
+
+                // Other payload types are ignored. A degree sign is appended to the temperature,
+                // e.g. temp "21" shows as "21°".
+                if(data instanceof Query)
+                {
+                    weatherText.setText(((Query) data).getQuery().getResults().getChannel().getItem().getCondition().getTemp()+"°");
+                }
+            }
+
+            @Override
+            public void onComplete() {}
+
+        };
+
+        ((BaseActivity) hostActivity).requestManager.addCallback(callback);
+        ((BaseActivity) hostActivity).requestManager.load();
+    }
+}

@@ -1,0 +1,112 @@
+package com.zalbetro.fast.fragments;
+
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextClock;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.zalbetro.fast.R;
+import com.zalbetro.fast.models.channel.Channel;
+
+import imageloading.ImageLoader;
+
+import java.util.Locale;
+import java.util.TimeZone;
+
+import app.ui2.BaseActivity;
+import app.ui2.BaseFragment;
+
+/**
+ * Info bar for the current channel: number, logo, name, language/category and clocks.
+ */
+public class InfobarFragment extends BaseFragment {
+
+    @BindView
+    TextView infobarChannelNumber;
+    @BindView
+    ImageView infobarChannelLogo;
+    @BindView
+    TextView infobarChannelName;
+    @BindView
+    TextView infobarLanguageCategory;
+    @BindView
+    TextClock infobarTime;
+    @BindView
+    TextClock infobarDay;
+    @BindView
+    TextClock infobarDate;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_infobar;
+    }
+
+    @Override
+    public void initViews(View view) {
+        ((BaseActivity) hostActivity).analytics.overlayVisible = false;
+        this.title = "fragment_infobar";
+        this.rootView = view;
+    }
+
+    @Override
+    public void setupViews(View view, Bundle bundle) { }
+
+    /**
+     * Refreshes the clocks and the channel details from analytics' current channel. Any exception,
+     * including a null channel, is logged, and the fields after the failing step stay unchanged.
+     */
+    public void updateChannelInfo()
+    {
+        try {
+            Configuration configuration = getResources().getConfiguration();
+            Locale locale = configuration.locale;
+            // This is the short name of the default zone, with the daylight flag set to true and
+            // in the UI locale. It is passed to every clock.
+            String timezoneName = TimeZone.getDefault().getDisplayName(true,TimeZone.SHORT, locale);
+            // Each clock is skipped if it is not bound.
+            if (infobarDay != null)
+                infobarDay.setTimeZone(timezoneName);
+            if (infobarDate != null)
+                infobarDate.setTimeZone(timezoneName);
+            if (infobarTime != null)
+                infobarTime.setTimeZone(timezoneName);
+
+            Channel channel = ((BaseActivity) hostActivity).analytics.getCurrentChannel();
+
+            infobarChannelNumber.setText(String.valueOf(channel.getNumber()));
+
+            // header_text is formatted with language first and category second.
+            infobarLanguageCategory.setText(getString(R.string.header_text,channel.getLanguage() ,channel.getCategory()));
+
+            infobarChannelName.setText(channel.getName());
+
+            String iconUrl = channel.getLogo();
+
+            // Null, the empty string and the exact string "n/A" all count as no logo and get the
+            // placeholder.
+            if (iconUrl != null && !iconUrl.equals("") && !iconUrl.equals("n/A")) {
+                // The URL is trimmed only after the checks, so " n/A " with spaces still goes to
+                // the loader as a URL.
+                iconUrl = iconUrl.trim();
+                // The same placeholder is shown while the logo loads and if loading fails.
+                ImageLoader.with(hostActivity)
+                        .load(iconUrl)
+                        .placeholder(R.drawable.ic_channel_icon_placeholder)
+                        .error(R.drawable.ic_channel_icon_placeholder)
+                        .into(infobarChannelLogo);
+            } else {
+                ImageLoader.with(hostActivity)
+                        .loadResource(R.drawable.ic_channel_icon_placeholder)
+                        .into(infobarChannelLogo);
+            }
+        }catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+
+    }
+}

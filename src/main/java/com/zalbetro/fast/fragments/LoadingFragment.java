@@ -1,0 +1,36 @@
+package com.zalbetro.fast.fragments;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.zalbetro.fast.R;
+import com.github.ybq.android.spinkit.SpinKitView;
+
+import app.ui2.BaseActivity;
+import app.ui2.BaseFragment;
+
+/**
+ * Loading screen with a spinner. Building its views sets analytics.menuOpen to false, and it sets
+ * no pageIndex.
+ */
+public class LoadingFragment extends BaseFragment {
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_loading;
+    }
+
+    @Override
+    public void initViews(View rootView) {
+        ((BaseActivity) hostActivity).analytics.menuOpen = false;
+        this.rootView = rootView;
+        this.title = "fragment_loading";
+
+        SpinKitView spinKitView = (SpinKitView) rootView.findViewById(R.id.spin_kit);
+
+    }
+
+    @Override
+    public void setupViews(View rootView, Bundle savedInstanceState) {
+
+    }
+}

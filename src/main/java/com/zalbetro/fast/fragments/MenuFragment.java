@@ -1,0 +1,383 @@
+package com.zalbetro.fast.fragments;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.TextView;
+
+import butterknife.BindViews;
+import butterknife.OnClick;
+
+import com.zalbetro.fast.IptvApplication;
+import com.zalbetro.fast.R;
+import com.zalbetro.fast.models.login.Login;
+import com.zalbetro.fast.models.vod.Vod;
+
+import java.util.List;
+
+import app.ui2.BaseActivity;
+import app.ui2.BaseFragment;
+
+/**
+ * Home screen menu. Each entry zooms in when it gains focus and zooms out when it loses it. The
+ * home and favourites buttons switch between two layouts of the same screen.
+ */
+public class MenuFragment extends BaseFragment {
+    private VodPreviewFragment vodsFragment;
+    private SeriesPreviewFragment seriesFragment;
+    private GridSeriesFragment favoritesFragment;
+    private HeaderFragment headerFragment;
+    private Button tvButton, vodButton, tvSeriesButton, quranButton, radioButton, youtubeButton, settingsButton,learnMoreButton;
+    private Button homeButton , favoritesButton;
+    private View homeSelector,favoritesSelector;
+    private TextView expireText  ;
+    /**
+     * Only these six buttons are bound. The youtube and LearnMore buttons are left out and get no
+     * click handling here.
+     */
+    @BindViews({R.id.button_tv, R.id.button_vod, R.id.button_tvseries, R.id.button_quran, R.id.button_radio, R.id.button_settings})
+    List<Button> buttonViews;
+
+    @OnClick({R.id.button_tv, R.id.button_vod, R.id.button_tvseries, R.id.button_quran, R.id.button_radio, R.id.button_settings})
+    public void buttonClick(Button button) {
+        // title is "fragment_menu", set in initViews, so the listener sees which fragment the
+        // click came from.
+        clickListener.onClick(button, title);
+    }
+
+    @Override
+    public int getLayoutId() {
+        IptvApplication.deviceType.equals("Mobile");
+        return R.layout.fragment_menu;
+    }
+
+    @Override
+    public void initViews(View view) {
+        ((BaseActivity) hostActivity).analytics.navigationLocked = false;
+        rootView = view;
+        title = "fragment_menu";
+        // The header is added here and looked up again by tag in y0. Both places must use the same
+        // "fragment_header" tag.
+        headerFragment = (HeaderFragment) ((BaseActivity) hostActivity).preferences.addFragment("fragment_header", R.id.frame_header);
+        C().getDisplayMetrics();
+        learnMoreButton = rootView.findViewById(R.id.LearnMore);
+        tvButton = rootView.findViewById(R.id.button_tv);
+        vodButton = rootView.findViewById(R.id.button_vod);
+        tvSeriesButton = rootView.findViewById(R.id.button_tvseries);
+        quranButton = rootView.findViewById(R.id.button_quran);
+        radioButton = rootView.findViewById(R.id.button_radio);
+        youtubeButton = rootView.findViewById(R.id.button_youtube);
+        settingsButton = rootView.findViewById(R.id.button_settings);
+        homeButton = rootView.findViewById(R.id.Homebu);
+        favoritesButton = rootView.findViewById(R.id.FavSer);
+        expireText = rootView.findViewById(R.id.expMas);
+        homeSelector = rootView.findViewById(R.id.homsele);
+        favoritesSelector = rootView.findViewById(R.id.favsele);
+        Login login = ((BaseActivity) hostActivity).sharedObject.getLogin();
+        // An empty expiry date shows "-" instead of a dangling "expire in" label.
+        expireText.setText(login.getExpireDate().isEmpty() ? "-" : I(R.string.expire_in) + " " + login.getExpireDate());
+
+
+        // vodsFragment is only assigned in y0, so on the first pass this call does nothing.
+        refreshVods();
+
+        learnMoreButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // Always opens the first entry of the shared VOD list, so that list must hold at
+                // least one item when this is clicked.
+                Vod vod = (Vod) ((BaseActivity) hostActivity).sharedObject.getVods().get(0);
+                ((BaseActivity) hostActivity).analytics.setSelectedVod(vod);
+                ((BaseActivity) hostActivity).analytics.setPreviewVod(vod);
+                ((BaseActivity) hostActivity).requestManager.openVod(vod, 0);
+            }
+        });
+
+        learnMoreButton.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View view, boolean b) {
+
+                if (b){
+                    view.startAnimation(AnimationUtils.loadAnimation(hostActivity, R.anim.zoom_inn));
+                }else{
+                    view.startAnimation(AnimationUtils.loadAnimation(hostActivity, R.anim.zoom_out));
+                }
+            }
+        });
+        homeButton.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View view, boolean b) {
+
+                // The selector line shows only while this button holds focus.
+                if (b){
+                   view.startAnimation(AnimationUtils.loadAnimation(hostActivity, R.anim.zoom_inn));;
+                   homeSelector.setVisibility(View.VISIBLE);
+                }else{
+                    view.startAnimation(AnimationUtils.loadAnimation(hostActivity, R.anim.zoom_out));
+                    homeSelector.setVisibility(View.GONE);
+
+                }
+
+
+
+            }
+        });
+
+        homeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                ((BaseActivity) hostActivity).analytics.setHomeTab( 10);
+
+
+                View tvLa = rootView.findViewById(R.id.lastemtex);
+                View vodEx = rootView.findViewById(R.id.vodline);
+                View tvSeries = rootView.findViewById(R.id.lastestex);
+                View buttomLine = rootView.findViewById(R.id.frame_laseries);
+                View favoritesLa = rootView.findViewById(R.id.favline);
+                View favoriteName = rootView.findViewById(R.id.youfav);
+
+                // Hides the favourites views and shows the latest-content rows, undoing what the
+                // favourites click does.
+                favoriteName.setVisibility(View.GONE);
+                favoritesLa.setVisibility(View.GONE);
+                tvLa.setVisibility(View.VISIBLE);
+                vodEx.setVisibility(View.VISIBLE);
+                tvSeries.setVisibility(View.VISIBLE);
+                buttomLine.setVisibility(View.VISIBLE);
+
+
+
+            }
+        });
+
+        favoritesButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ((BaseActivity) hostActivity).analytics.setHomeTab(9);
+
+
+                View tvLa = rootView.findViewById(R.id.lastemtex);
+                View vodEx = rootView.findViewById(R.id.vodline);
+                View tvSeries = rootView.findViewById(R.id.lastestex);
+                View buttomLine = rootView.findViewById(R.id.frame_laseries);
+                // These two ids are the same pair the home click hides, bound to swapped variable
+                // names. The effect is the same: both are shown.
+                View favoritesLa = rootView.findViewById(R.id.youfav);
+                View favoriteName = rootView.findViewById(R.id.favline);
+
+                // frame_laseries holds the series preview added in y0, so hiding it hides that
+                // fragment too.
+                tvLa.setVisibility(View.GONE);
+                vodEx.setVisibility(View.GONE);
+                tvSeries.setVisibility(View.GONE);
+                buttomLine.setVisibility(View.GONE);
+                favoritesLa.setVisibility(View.VISIBLE);
+                favoriteName.setVisibility(View.VISIBLE);
+
+
+
+
+
+            }
+        });
+
+
+
+        favoritesButton.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View view, boolean b) {
+
+                if (b){
+                    view.startAnimation(AnimationUtils.loadAnimation(hostActivity, R.anim.zoom_inn));;
+                    favoritesSelector.setVisibility(View.VISIBLE);
+                }else{
+                    view.startAnimation(AnimationUtils.loadAnimation(hostActivity, R.anim.zoom_out));
+                    favoritesSelector.setVisibility(View.GONE);
+
+                }
+
+
+
+            }
+        });
+
+        tvButton.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View view, boolean b) {
+
+                if (b){
+                    view.startAnimation(AnimationUtils.loadAnimation(hostActivity, R.anim.zoom_inn));
+                }else{
+                    view.startAnimation(AnimationUtils.loadAnimation(hostActivity, R.anim.zoom_out));
+                }
+            }
+        });
+
+        vodButton.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View view, boolean b) {
+
+                if (b){
+                    view.startAnimation(AnimationUtils.loadAnimation(hostActivity, R.anim.zoom_inn));
+                }else{
+                    view.startAnimation(AnimationUtils.loadAnimation(hostActivity, R.anim.zoom_out));
+                }
+
+
+            }
+        });
+
+        tvSeriesButton.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View view, boolean b) {
+
+                if (b){
+                    view.startAnimation(AnimationUtils.loadAnimation(hostActivity, R.anim.zoom_inn));
+                }else{
+                    view.startAnimation(AnimationUtils.loadAnimation(hostActivity, R.anim.zoom_out));
+                }
+
+
+            }
+        });
+
+        quranButton.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View view, boolean b) {
+
+                if (b){
+                    view.startAnimation(AnimationUtils.loadAnimation(hostActivity, R.anim.zoom_inn));
+                }else{
+                    view.startAnimation(AnimationUtils.loadAnimation(hostActivity, R.anim.zoom_out));
+                }
+
+
+            }
+        });
+
+        radioButton.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View view, boolean b) {
+
+                if (b){
+                    view.startAnimation(AnimationUtils.loadAnimation(hostActivity, R.anim.zoom_inn));
+                }else{
+                    view.startAnimation(AnimationUtils.loadAnimation(hostActivity, R.anim.zoom_out));
+                }
+
+
+            }
+        });
+
+        youtubeButton.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View view, boolean b) {
+
+                if (b){
+                    view.startAnimation(AnimationUtils.loadAnimation(hostActivity, R.anim.zoom_inn));
+                }else{
+                    view.startAnimation(AnimationUtils.loadAnimation(hostActivity, R.anim.zoom_out));
+                }
+
+
+            }
+        });
+
+        settingsButton.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View view, boolean b) {
+
+                if (b){
+                    view.startAnimation(AnimationUtils.loadAnimation(hostActivity, R.anim.zoom_inn));
+                }else{
+                    view.startAnimation(AnimationUtils.loadAnimation(hostActivity, R.anim.zoom_out));
+                }
+
+
+            }
+        });
+
+    }
+
+    @Override
+    public void setupViews(View view, Bundle savedInstanceState) {
+    }
+
+    public GridSeriesFragment getFavoritesFragment() {
+        return favoritesFragment;
+    }
+
+    public SeriesPreviewFragment getSeriesFragment() {
+        return seriesFragment;
+    }
+
+    @Override
+    public void y0() {
+        super.y0();
+        // The main container background is reset each time, because other screens may have
+        // replaced it.
+        hostActivity.findViewById(R.id.main_container).setBackground(C().getDrawable(R.drawable.background));
+        // Each tag pairs with its container. Changing a tag here breaks lookups by that tag
+        // elsewhere.
+        vodsFragment = (VodPreviewFragment) viewModel.addFragment("fragment_lvods", R.id.frame_lavods);
+        seriesFragment = (SeriesPreviewFragment) viewModel.addFragment("fragment_lasers", R.id.frame_laseries);
+        favoritesFragment=(GridSeriesFragment)viewModel.addFragment("fragment_lafaser",R.id.frame_lafavs);
+
+        // Re-fetched by tag rather than trusting the field set in initViews. The header may be
+        // absent, hence the null check below.
+        headerFragment = (HeaderFragment) ((BaseActivity) hostActivity).preferences.findFragment("fragment_header");
+
+        // Restore focus to the menu entry that was last selected
+        for (Button button : buttonViews) {
+            // Menu selection codes map as 1 tv, 2 vod, 4 quran, 5 tvseries, 6 settings. Other
+            // values, including the radio entry, restore no focus.
+            if (((BaseActivity) hostActivity).analytics.getMenuSelection() == 1 && button.getId() == R.id.button_tv) {
+                button.requestFocus(View.FOCUS_DOWN);
+            }
+            if (((BaseActivity) hostActivity).analytics.getMenuSelection() == 4 && button.getId() == R.id.button_quran) {
+                button.requestFocus(View.FOCUS_DOWN);
+            }
+            if (((BaseActivity) hostActivity).analytics.getMenuSelection() == 2 && button.getId() == R.id.button_vod) {
+                button.requestFocus(View.FOCUS_DOWN);
+            }
+            if (((BaseActivity) hostActivity).analytics.getMenuSelection() == 5 && button.getId() == R.id.button_tvseries) {
+                button.requestFocus(View.FOCUS_DOWN);
+            }
+            if (((BaseActivity) hostActivity).analytics.getMenuSelection() == 6 && button.getId() == R.id.button_settings) {
+                button.requestFocus(View.FOCUS_DOWN);
+            }
+
+
+            // Home tab 9 is what the favourites click stores. Clicking it again restores the
+            // favourites layout along with its focus.
+            if (((BaseActivity) hostActivity).analytics.getHomeTab() == 9){
+                favoritesButton.requestFocus(View.FOCUS_DOWN);
+                favoritesButton.callOnClick();
+            }
+
+        }
+
+        // An empty language and a transparent background let the menu background show through the
+        // header.
+        if (headerFragment != null) {
+            headerFragment.setHeaderLanguage("");
+            headerFragment.setHeaderBackground(R.color.transparent);
+        }
+    }
+
+    public VodPreviewFragment getVodsFragment() {
+        return vodsFragment;
+    }
+
+    /**
+     * Safe to call before y0; it is skipped until the VOD preview fragment exists.
+     */
+    public void refreshVods() {
+        if (vodsFragment != null) {
+            vodsFragment.loadVods();
+        }
+    }
+}

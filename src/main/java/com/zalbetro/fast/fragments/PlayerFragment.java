@@ -1,0 +1,246 @@
+package com.zalbetro.fast.fragments;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.zalbetro.fast.R;
+import com.zalbetro.fast.models.channel.Channel;
+import com.zalbetro.fast.models.quran.Quran;
+import com.zalbetro.fast.models.radio.Radio;
+import com.google.android.exoplayer2.ui.PlayerView;
+
+import java.util.HashMap;
+
+import app.player.TvPlayerController;
+import app.ui2.BaseActivity;
+import app.ui2.BaseFragment;
+import app.ui.DisplayHelper;
+
+/**
+ * Hosts the single TvPlayerController used for channels, radio and Quran playback.
+ */
+public class PlayerFragment extends BaseFragment {
+    @BindView(R.id.channel_number)
+    TextView channelNumber;
+    private TvPlayerController player;
+    private PlayerView playerView;
+    private boolean playWhenReady;
+
+    @Override
+    public void A0() {
+        super.A0();
+    }
+
+    @SuppressLint("CheckResult")
+    public void playRadio(Radio radio) {
+        // Each play method releases the current stream before loading new content, so only one
+        // source plays at a time.
+        if (player != null) {
+            player.releasePlayer();
+            playerView.setUseController(true);
+            // A timeout of 0 keeps the controller shown instead of auto-hiding it. Artwork is
+            // shown for this audio-only content.
+            playerView.setControllerShowTimeoutMs(0);
+            playerView.setUseArtwork(true);
+            player.setSubtitle(null);
+            // Repeat mode is not set here, so radio and Quran keep whatever mode was last applied
+            // (3 from initViews or 2 from playChannel).
+            player.setContent(radio);
+            player.startPlayback();
+        }
+    }
+
+    @Override
+    public void B0() {
+        super.B0();
+        // The controller is released but kept non-null, so later play calls still run on it.
+        if (player != null) {
+            player.releasePlayer();
+        }
+    }
+
+    public void expandPlayer() {
+        ViewGroup player = hostActivity.findViewById(R.id.frame_player);
+        ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) player.getLayoutParams();
+
+        marginLayoutParams.setMargins(0, 0, 0, 0);
+        // Start margin is zeroed separately because a set start margin takes precedence over left
+        // and right in relative layouts.
+        marginLayoutParams.setMarginStart(0);
+        player.setLayoutParams(marginLayoutParams);
+        player.requestLayout();
+        viewModel.resizeView(((BaseActivity) hostActivity).analytics, player, -1, -1);
+    }
+
+    @SuppressLint("CheckResult")
+    public void fillPlayer() {
+        ViewGroup player = hostActivity.findViewById(R.id.frame_player);
+        ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) player.getLayoutParams();
+
+        marginLayoutParams.setMargins(0, 0, 0, 0);
+        marginLayoutParams.setMarginStart(0);
+        player.setLayoutParams(marginLayoutParams);
+        player.requestLayout();
+        viewModel.resizeView(((BaseActivity) hostActivity).analytics, player, -1, -1);
+    }
+
+    public void resizeToVideo() {
+            // Missing width or height keys fall back to 0. The int cast truncates, so 1280.7
+            // becomes 1280.
+            HashMap<String, Float> playerRatio = DisplayHelper.getInstance(hostActivity).getScreenSizes();
+            float width = 0;
+
+            float height = 0;
+            if(playerRatio.containsKey("width")) width = playerRatio.get("width");
+            if(playerRatio.containsKey("height")) height=playerRatio.get("height");
+            ((BaseActivity) hostActivity).analytics.setPlayerHeight((int) height);
+            ((BaseActivity) hostActivity).analytics.setPlayerWidth((int) width);
+            ViewGroup playerContainer = hostActivity.findViewById(R.id.frame_player);
+
+        viewModel.resizeView(((BaseActivity) hostActivity).analytics, playerContainer, -1, -1);
+    }
+
+    @Override
+    public void a0(Context context) {
+        super.a0(context);
+    }
+
+    @Override
+    public void i0() {
+        super.i0();
+        if (player != null) {
+            player.onStart();
+        }
+    }
+
+    @Override
+    public void l0() {
+        super.l0();
+        if (player != null) {
+            player.onStart();
+        }
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_player;
+    }
+
+    @SuppressLint("CheckResult")
+    @Override
+    public void initViews(View view) {
+        ((BaseActivity) hostActivity).analytics.navigationLocked = false;
+        title = "fragment_exoplayer";
+        rootView = view;
+
+        playerView = view.findViewById(R.id.player);
+        player = new TvPlayerController(h(), playerView);
+        // Channels switch this to 2 in playChannel; radio and Quran leave it as it is.
+        player.setRepeatMode(3);
+
+        playerView.setOnTouchListener(new View.OnTouchListener(){
+
+            @Override
+            public boolean onTouch(View view, MotionEvent motionEvent) {
+
+                // Touches only toggle the TV search. Without the TV fragment the tap does nothing.
+                TvFragment tvFragment = (TvFragment) ((BaseActivity) hostActivity).preferences.findFragment("fragment_tv");
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                    if (tvFragment != null & !((BaseActivity) hostActivity).analytics.isSearchOpen()) {
+                        tvFragment.openSearch();
+                    } else if (tvFragment != null & ((BaseActivity) hostActivity).analytics.isSearchOpen()) {
+                       tvFragment.closeSearch();
+                    }
+                }
+
+                // Consuming every event stops PlayerView from handling touches itself, so taps
+                // never toggle its controller.
+                return true;
+            }
+        });
+
+    }
+
+    @Override
+    public void t0() {
+        super.t0();
+        if (player != null) {
+            player.setControllerVisible(false);
+        }
+    }
+
+    @Override
+    public void setupViews(View view, Bundle savedInstanceState) {
+    }
+
+    @SuppressLint("CheckResult")
+    public void resizeIfTv() {
+        // Resizes only while the TV screen is present; other screens keep their own player size.
+        TvFragment tvFragment = (TvFragment) ((BaseActivity) hostActivity).preferences.findFragment("fragment_tv");
+        if (tvFragment != null) {
+            resizeToVideo();
+        }
+    }
+
+    public TextView getChannelNumber() {
+        return channelNumber;
+    }
+
+    public TvPlayerController getPlayer() {
+        return player;
+    }
+
+    public PlayerView getPlayerView() {
+        return playerView;
+    }
+
+    @SuppressLint("CheckResult")
+    @Override
+    public void y0() {
+        super.y0();
+        // Only recreates and starts the player when none exists. Otherwise it resizes, unless the
+        // controller is showing.
+        if (player == null) {
+            player = new TvPlayerController(h(), playerView);
+            player.setShowTrailer(playWhenReady);
+            player.startPlayback();
+        } else {
+            if (!player.isControllerVisible()) {
+                resizeIfTv();
+            }
+        }
+    }
+
+    @SuppressLint("CheckResult")
+    public void playChannel(Channel channel) {
+        if (player != null) {
+            player.releasePlayer();
+            player.setSubtitle(null);
+            // Channels use repeat mode 2. Radio and Quran inherit the last mode set.
+            player.setRepeatMode(2);
+            player.setContent(channel);
+            player.startPlayback();
+
+        }
+    }
+
+    @SuppressLint("CheckResult")
+    public void playQuran(Quran selectedQuran) {
+        if (player != null) {
+            player.releasePlayer();
+            playerView.setUseController(true);
+            playerView.setControllerShowTimeoutMs(0);
+            playerView.setUseArtwork(true);
+            player.setSubtitle(null);
+            player.setContent(selectedQuran);
+            player.startPlayback();
+        }
+    }
+}

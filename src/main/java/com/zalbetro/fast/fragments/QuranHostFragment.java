@@ -1,0 +1,300 @@
+package com.zalbetro.fast.fragments;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+
+import com.zalbetro.fast.R;
+import com.zalbetro.fast.adapters.LanguageAdapter;
+import com.zalbetro.fast.api.RequestManager;
+import com.zalbetro.fast.models.category.Category;
+import com.zalbetro.fast.models.language.Language;
+import com.zalbetro.fast.models.quran.Quran;
+
+import analytics.Analytics;
+import app.player.TvPlayerController;
+import app.ui2.BaseActivity;
+import app.ui2.BaseFragment;
+import images.ImageLoader;
+
+/**
+ * Quran screen that shows the actions, player, categories and list fragments in their frames, and
+ * looks up the shared header fragment. Child fields stay null until y0 runs, so every method
+ * checks them before use.
+ */
+public class QuranHostFragment extends BaseFragment {
+
+    private PlayerFragment playerFragment;
+    private CategoriesFragment categoriesFragment;
+    private ActionsFragment actionsFragment;
+    private HeaderFragment headerFragment;
+    private QuranListFragment quranListFragment;
+    private ImageView backgroundImage;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_quran;
+    }
+
+    @Override
+    public void initViews(View rootView) {
+        ((BaseActivity) hostActivity).analytics.menuOpen = false;
+        this.title = "fragment_quran";
+        Analytics.logScreen(hostActivity, "Quran");
+        ((BaseActivity) hostActivity).analytics.fullscreen = false; ((BaseActivity) hostActivity).analytics.detailsOpen = false;
+        this.rootView = rootView;
+
+        backgroundImage = (ImageView) rootView.findViewById(R.id.forback);
+
+        // Any exception while building the URL or starting the load is logged and ignored. The
+        // view then keeps its existing background, and public_bg serves as both placeholder and
+        // error image.
+        try {
+            String url = RequestManager.JalUdec() + "/qU02123.jpg";
+            ImageLoader.with(hostActivity).load(url).fit().centerCrop().placeholder(R.drawable.public_bg).error(R.drawable.public_bg).into(backgroundImage);
+        }catch (Exception e){e.printStackTrace();}
+    }
+
+    @Override
+    public void y0() {
+        super.y0();
+
+        hostActivity.findViewById(R.id.main_container).setBackground(C().getDrawable(R.drawable.background_tv));
+
+        this.actionsFragment = (ActionsFragment) viewModel.showFragment("fragment_actions", R.id.frame_actions);
+        this.playerFragment = (PlayerFragment) viewModel.showFragment("fragment_exoplayer", R.id.frame_player);
+        this.categoriesFragment = (CategoriesFragment) viewModel.showFragment("fragment_categories", R.id.frame_categories);
+        this.quranListFragment = (QuranListFragment) viewModel.showFragment("fragment_qurans", R.id.frame_qurans);
+        // The header is not created here. It is looked up by tag and may be null, and the header
+        // updates below skip it when it is.
+        this.headerFragment = (HeaderFragment) ((BaseActivity) hostActivity).preferences.findFragment("fragment_header");
+
+        Log.i("", "");
+
+        // False keeps favorites-only mode, but the search query is still cleared.
+        updateHeader(false);
+    }
+
+    @Override
+    public void t0() {
+        super.t0();
+    }
+
+    @Override
+    public void setupViews(View rootView, Bundle savedInstanceState) {
+
+    }
+
+    /**
+     * Choosing a language applies it at once. The popup is shown only when the actions fragment
+     * exists, anchored under its changeLanguage view.
+     */
+    public void showLanguagePopup() {
+        PopupWindow popupWindow = ((BaseActivity) hostActivity).playerHelper.createPopupWindow();
+        GridView languageGridView = ((BaseActivity) hostActivity).playerHelper.createGridView(5);
+
+        languageGridView.setAdapter(new LanguageAdapter(hostActivity, ((BaseActivity) hostActivity).sharedObject.getQurLanguages()));
+        languageGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                Language language = (Language) adapterView.getItemAtPosition(position);
+                applyLanguage(language);
+            }
+        });
+
+        popupWindow.setContentView(languageGridView);
+        ((BaseActivity) hostActivity).analytics.setPopupWindow(popupWindow);
+
+        if(actionsFragment != null)
+            popupWindow.showAsDropDown(actionsFragment.changeLanguage, 0, 0);
+    }
+
+    public void fastForwardPlayer(){
+        if(playerFragment != null) {
+            TvPlayerController playerController = playerFragment.getPlayer();
+            if(playerController != null)
+                playerController.fastForward();
+        }
+    }
+
+    /**
+     * Sets the language and its first category, or a null category when it has none. If an
+     * exception is thrown, analytics keeps whatever was already set.
+     */
+    private void applyLanguage(Language language) {
+        try {
+            ((BaseActivity) hostActivity).analytics.setLanguage(language);
+
+            Category category = null;
+            if(language.getCategories().size() > 0)
+                category = language.getCategories().get(0);
+            ((BaseActivity) hostActivity).analytics.setCategory(category);
+
+            if(headerFragment != null)
+                headerFragment.setHeaderLanguage(J(R.string.header_text, I(R.string.quran), language.getName()));
+            // Reloads categories with favorites shown and the list unfiltered.
+            updateCategories(true, false, false, false);
+
+        }catch (Exception e){e.printStackTrace();}
+    }
+
+    /**
+     * The id and category are stored only when a player fragment exists; otherwise nothing is
+     * played or saved.
+     */
+    public void playQuran(Quran quran){
+        if(playerFragment != null) {
+            playerFragment.playQuran(quran);
+
+            ((BaseActivity) hostActivity).dataLoader.putValue("last_listened_quran_id", quran.getId());
+            ((BaseActivity) hostActivity).dataLoader.putValue("last_listened_quran_category", quran.getCategory());
+        }
+    }
+
+    /**
+     * Selects the item one before the saved position; a result out of range does nothing.
+     */
+    public void restoreSelectedQuran(){
+        if(quranListFragment != null)
+            quranListFragment.selectPrevious(((BaseActivity) hostActivity).dataLoader.getInt("SELECTED_QURAN_POSITION"));
+    }
+
+    /**
+     * Header text in order of priority: search results when a query is set, then favorites in
+     * favorites-only mode, otherwise the language name, which needs a non-null language. The query
+     * is cleared at the end, so it affects only one header update.
+     */
+    public void updateHeader(boolean showCategories){
+
+        if(actionsFragment != null)
+            actionsFragment.setShowFavoritesText(I(((BaseActivity) hostActivity).analytics.isFavoritesOnly()? R.string.show_all : R.string.show_favorites));
+
+        if(headerFragment != null) {
+
+            if (TextUtils.isEmpty(((BaseActivity) hostActivity).analytics.getSearchQuery()))
+                headerFragment.setHeaderLanguage(J(R.string.header_text, I(R.string.quran), ((BaseActivity) hostActivity).analytics.isFavoritesOnly()? I(R.string.favorite_qurans) : ((BaseActivity) hostActivity).analytics.getLanguage().getName()));
+            else
+                headerFragment.setHeaderLanguage(J(R.string.header_text, I(R.string.quran), I(R.string.search_results) + ":" + ((BaseActivity) hostActivity).analytics.getSearchQuery()));
+
+            headerFragment.setHeaderBackground(R.color.color_40_000000);
+        }
+
+        // This runs after the header text is built, so the header still shows the favorites title
+        // until the next call.
+        if(showCategories)
+            ((BaseActivity) hostActivity).analytics.setFavoritesOnly(false);
+
+        ((BaseActivity) hostActivity).analytics.setSearchQuery("");
+    }
+
+    public void pausePlayer(){
+        if(playerFragment != null) {
+            TvPlayerController playerController = playerFragment.getPlayer();
+            if(playerController != null)
+                playerController.rewind();
+        }
+    }
+
+    public PlayerFragment getPlayerFragment() {
+        return playerFragment;
+    }
+
+    /**
+     * Selects the item one after the saved position; a result out of range does nothing.
+     */
+    public void scrollToSelectedQuran(){
+        if(quranListFragment != null)
+            quranListFragment.selectNext(((BaseActivity) hostActivity).dataLoader.getInt("SELECTED_QURAN_POSITION"));
+    }
+
+
+    public void showSearchPopup() {
+        ((BaseActivity) hostActivity).analytics.searchActive = true;
+
+        PopupWindow popupWindow = ((BaseActivity) hostActivity).playerHelper.createPopupWindow();
+
+        LayoutInflater inflater = (LayoutInflater)
+                hostActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View popupView = inflater.inflate(R.layout.popup_search_input, null);
+        EditText etSearch = (EditText) popupView.findViewById(R.id.search_input);
+        etSearch.setText(((BaseActivity) hostActivity).analytics.getSearchQuery());
+        Button btnSearch = (Button) popupView.findViewById(R.id.search_confirm);
+
+        // Before any typing, the lists are reloaded with favorites shown and no search filter.
+        updateCategories(true, false, false, false);
+
+        etSearch.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                ((BaseActivity) hostActivity).analytics.setSearchQuery(s.toString());
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                // Typing "a" gives updateCategories(false, true, false, true); emptying the field
+                // brings back favorites with no filter.
+                boolean showEmpty = !TextUtils.isEmpty(s);
+                updateCategories(!showEmpty, showEmpty, false, showEmpty);
+                // With true, favorites-only mode is turned off and the stored query is cleared
+                // after the reload has used it.
+                updateHeader(true);
+            }
+        });
+
+        popupWindow.setContentView(popupView);
+        ((BaseActivity) hostActivity).analytics.setPopupWindow(popupWindow);
+
+        if(actionsFragment != null){
+            popupWindow.showAsDropDown(actionsFragment.openSearch, 0, 0);
+        }
+    }
+
+
+    public void setQuranControls(boolean favoritesOnly, boolean searchApplied){
+        if(quranListFragment != null)
+            quranListFragment.loadQurans(favoritesOnly, searchApplied);
+    }
+
+    /**
+     * If the categories fragment is null, the quran list is not reloaded either. The last argument
+     * to showCategories is always false.
+     */
+    public void updateCategories(boolean showFavorites, boolean showFeatured, boolean favoritesOnly, boolean searchApplied){
+        if(categoriesFragment != null) {
+            categoriesFragment.showCategories(((BaseActivity) hostActivity).analytics.getCategories(), showFavorites, showFeatured, false);
+            setQuranControls(favoritesOnly, searchApplied);
+        }
+    }
+
+    @SuppressLint("CheckResult")
+    public void refreshQurans(){
+        if(quranListFragment != null) {
+            quranListFragment.toggleTempFavorite();
+        }
+    }
+
+    public void resumePlayer(){
+        if(playerFragment != null) {
+            TvPlayerController playerController = playerFragment.getPlayer();
+            if(playerController != null)
+                playerController.togglePlayPause();
+        }
+    }
+}

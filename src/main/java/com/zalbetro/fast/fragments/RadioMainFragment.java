@@ -1,0 +1,249 @@
+package com.zalbetro.fast.fragments;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+
+import com.zalbetro.fast.R;
+import com.zalbetro.fast.adapters.LanguageAdapter;
+import com.zalbetro.fast.models.category.Category;
+import com.zalbetro.fast.models.language.Language;
+import com.zalbetro.fast.models.radio.Radio;
+
+import app.ui2.BaseActivity;
+import app.ui2.BaseFragment;
+import app.player.TvPlayerController;
+import tracking.Analytics;
+
+/**
+ * Radio screen. The child fragments stay null until y0 attaches them. Every method here checks for
+ * null first and does nothing when its fragment is missing.
+ */
+public class RadioMainFragment extends BaseFragment {
+
+    private RadioListFragment radios;
+    private CategoriesFragment categories;
+    private ActionsFragment actions;
+    private HeaderFragment header;
+    private PlayerFragment player;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_quran;
+    }
+
+    @Override
+    public void initViews(View view) {
+        ((BaseActivity) hostActivity).analytics.showingEpg = false;
+        fragmentTag = "fragment_radio";
+        Analytics.logScreen(hostActivity,"Radio");
+        ((BaseActivity) hostActivity).analytics.inFavorite = false;
+        ((BaseActivity) hostActivity).analytics.searching = false;
+        rootView = view;
+    }
+
+    @Override
+    public void setupViews(View view, Bundle savedInstanceState) {
+    }
+
+    /**
+     * The popup becomes the active popup before the null check. Without the actions fragment it is
+     * registered but never shown, because it anchors to the change-language button.
+     */
+    public void showLanguageMenu() {
+        PopupWindow languagePopup = ((BaseActivity) hostActivity).playerHelper.createPopupWindow();
+        GridView gridView = ((BaseActivity) hostActivity).playerHelper.createGridView(5);
+        gridView.setAdapter(new LanguageAdapter(hostActivity, ((BaseActivity) hostActivity).sharedObject.getLanguages()));
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Language item = (Language) parent.getItemAtPosition(position);
+                selectLanguage(item);
+            }
+        });
+        languagePopup.setContentView(gridView);
+        ((BaseActivity) hostActivity).analytics.setActivePopup(languagePopup);
+        if (actions!=null) {
+            languagePopup.showAsDropDown(actions.changeLanguage, 0, 0);
+        }
+    }
+
+    /**
+     * Selects the language's first category, or no category when the language has none. Then it
+     * resets the category display and reloads a non-favourite, non-search list. Exceptions are
+     * printed and swallowed, and steps already run stay in effect.
+     */
+    private void selectLanguage(Language item) {
+        try{
+            Category category = null;
+            ((BaseActivity) hostActivity).analytics.setSelectedLanguage(item);
+            if (item.getCategories().size()>0)
+                category = item.getCategories().get(0);
+            ((BaseActivity) hostActivity).analytics.setSelectedCategory(category);
+            if (header!=null) {
+                header.setHeaderLanguage(J(R.string.header_text,I(R.string.radio),item.getName()));
+            }
+            refreshCategories(true, false, false,false);
+        }catch(Exception ex){
+            ex.printStackTrace();
+        }
+    }
+
+    /**
+     * Steps from the stored SELECTED_RADIO_POSITION rather than from the list's own focus.
+     * RadioListFragment ignores targets outside the list.
+     */
+    public void selectPreviousRadio() {
+        if (radios!=null) {
+            radios.selectPrevious(((BaseActivity) hostActivity).dataLoader.getInt("SELECTED_RADIO_POSITION"));
+        }
+    }
+
+    public void selectNextRadio(){
+        if (radios!=null) {
+            radios.selectNext(((BaseActivity) hostActivity).dataLoader.getInt("SELECTED_RADIO_POSITION"));
+        }
+    }
+
+    /**
+     * Toggles play and pause, so calling this on a paused player resumes it.
+     */
+    public void pausePlayer() {
+        if (player!=null) {
+            TvPlayerController tvPlayerController = player.getPlayer();
+            if (tvPlayerController !=null){
+                tvPlayerController.togglePlayPause();
+            }
+        }
+    }
+
+    @SuppressLint("CheckResult")
+    public void toggleRadioFavorite() {
+        if (radios!=null) {
+            radios.toggleTempFavorite();
+        }
+    }
+
+    public void showSearchPopup() {
+        ((BaseActivity) hostActivity).analytics.showingSearchPopup = true;
+        PopupWindow searchPopup = ((BaseActivity) hostActivity).playerHelper.createPopupWindow();
+        LayoutInflater layoutInflater
+                = (LayoutInflater) hostActivity
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        // Inflated without a parent because the popup, not a view tree, owns this layout.
+        View searchPopupView = layoutInflater.inflate(R.layout.popup_search_input, null);
+        EditText searchInput = (EditText) searchPopupView.findViewById(R.id.search_input);
+        // The saved text is filled in before the watcher is attached, so restoring it doesn't
+        // start a search.
+        searchInput.setText(((BaseActivity) hostActivity).analytics.getSearchText());
+        Button confirmSearch = (Button) searchPopupView.findViewById(R.id.search_confirm);
+        refreshCategories(true, false,false, false);
+        searchInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                ((BaseActivity) hostActivity).analytics.setSearchText(s.toString());
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                // Empty text returns to normal browsing with the first category selected. Any text
+                // forces all categories to display and reloads the list in search mode.
+                boolean isSearching = !TextUtils.isEmpty(s);
+                refreshCategories(!isSearching, isSearching,false, isSearching);
+                // refreshHeader clears search mode and the stored text after building the header.
+                // The next keystroke stores the text again.
+                refreshHeader(true);
+            }
+        });
+        searchPopup.setContentView(searchPopupView);
+        ((BaseActivity) hostActivity).analytics.setActivePopup(searchPopup);
+        if (actions!=null) {
+            searchPopup.showAsDropDown(actions.openSearch, 0, 0);
+        }
+    }
+
+    /**
+     * favoritePage and isSearching reach only the list reload. The category display always gets
+     * false as its last argument. If there is no categories fragment, the list isn't reloaded
+     * either.
+     */
+    public void refreshCategories(boolean selectFirstCategory, boolean forceDisplayAllCategories, boolean favoritePage, boolean isSearching) {
+        if (categories!=null) {
+            categories.showCategories(((BaseActivity) hostActivity).analytics.getCategories(), selectFirstCategory, forceDisplayAllCategories,false);
+            refreshRadioList(favoritePage, isSearching);
+        }
+    }
+
+    public void refreshRadioList(boolean favoritesList, boolean isSearching) {
+        if (radios!=null) {
+            radios.loadRadios(favoritesList, isSearching);
+        }
+    }
+
+    /**
+     * Header priority: search text, then favourite mode, then the selected language's name. Search
+     * mode is cleared only when removeSearch is true, but the stored search text is always
+     * cleared.
+     */
+    public void refreshHeader(boolean removeSearch) {
+        if (actions!=null){
+            actions.setShowFavoritesText(I(((BaseActivity) hostActivity).analytics.isFavoriteMode()?R.string.show_all:R.string.show_favorites));
+        }
+        if (header!=null) {
+            if (TextUtils.isEmpty(((BaseActivity) hostActivity).analytics.getSearchText())) {
+                header.setHeaderLanguage(J(R.string.header_text,I(R.string.radio),
+                        ((BaseActivity) hostActivity).analytics.isFavoriteMode()?I(R.string.favorite_radios):((BaseActivity) hostActivity).analytics.getSelectedLanguage().getName()));
+            } else {
+                header.setHeaderLanguage(J(R.string.header_text,I(R.string.radio),
+                        I(R.string.search_results) + ":" + ((BaseActivity) hostActivity).analytics.getSearchText()));
+            }
+            header.setHeaderBackground(R.color.color_40_000000);
+        }
+        if (removeSearch){
+            ((BaseActivity) hostActivity).analytics.setSearchMode(false);
+        }
+        ((BaseActivity) hostActivity).analytics.setSearchText("");
+    }
+
+    public PlayerFragment getPlayer() {
+        return player;
+    }
+
+    @Override
+    public void y0() {
+        super.y0();
+        // Attaches actions, player, categories and radios before refreshHeader, which reads
+        // actions and header. The header is looked up, not created.
+        hostActivity.findViewById(R.id.main_container).setBackground(C().getDrawable(R.drawable.background_tv));
+        actions = (ActionsFragment) viewModel.addFragment("fragment_actions", R.id.frame_actions);
+        player = (PlayerFragment) viewModel.addFragment("fragment_exoplayer", R.id.frame_player);
+        categories = (CategoriesFragment) viewModel.addFragment("fragment_categories", R.id.frame_categories);
+        radios = (RadioListFragment) viewModel.addFragment("fragment_radios", R.id.frame_qurans);
+        header = (HeaderFragment) ((BaseActivity) hostActivity).preferences.findFragment("fragment_header");
+        refreshHeader(false);
+    }
+
+    /**
+     * Records the last listened radio id only when a player exists to play it.
+     */
+    public void playRadio(Radio selectedRadio) {
+        if (player!=null) {
+            player.playRadio(selectedRadio);
+            ((BaseActivity) hostActivity).dataLoader.putInt("last_listened_radio_id",selectedRadio.getId());
+        }
+    }
+}

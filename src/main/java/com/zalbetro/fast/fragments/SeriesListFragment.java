@@ -1,0 +1,112 @@
+package com.zalbetro.fast.fragments;
+
+import android.annotation.SuppressLint;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalbetro.fast.R;
+import com.zalbetro.fast.activities.MainActivity;
+import com.zalbetro.fast.adapters.CustomGridLayoutManager;
+import com.zalbetro.fast.adapters.SeriesAdapter2;
+import com.zalbetro.fast.models.Series.Series;
+
+import java.util.List;
+
+import app.ui2.BaseActivity;
+import app.ui2.BaseFragment;
+import app.ui.CatalogHelper;
+
+/**
+ * Series items in a RecyclerView with a grid layout manager built with 2 spans and horizontal
+ * orientation.
+ */
+public class SeriesListFragment extends BaseFragment {
+
+    private RecyclerView recyclerView;
+    private SeriesAdapter2 adapter;
+
+    private List<Series> seriesItems;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_serieses;
+    }
+
+    @Override
+    public void initViews(View view) {
+        fragmentTag = "fragment_series";
+        rootView = view;
+        pageIndex = 5;
+        recyclerView = (RecyclerView) view.findViewById(R.id.series_list);
+        CustomGridLayoutManager gridLayoutManager = new CustomGridLayoutManager(hostActivity, 2, RecyclerView.HORIZONTAL, false);
+        // The dimension is resolved to whole pixels for the device's density.
+        int spacingInPixels = C().getDimensionPixelSize(R.dimen.dimen_15dp);
+        recyclerView.i(new GridSpacingDecoration(spacingInPixels));
+        recyclerView.setLayoutManager(gridLayoutManager);
+        // loadSeries must run first because it creates the adapter that toggleSelectedFavorite
+        // refreshes.
+        loadSeries(((BaseActivity) hostActivity).analytics.isFavoriteMode(), ((BaseActivity) hostActivity).analytics.isSearchMode());
+        ((BaseActivity) hostActivity).analytics.updateSelectedSeries();
+        toggleSelectedFavorite();
+    }
+
+    @Override
+    public void setupViews(View view, Bundle savedInstanceState) {
+    }
+
+    public void loadSeries(boolean favoritesList, boolean isSearching) {
+        // A selected category named "Favorite", in any letter case, always loads favourites,
+        // whatever favoritesList says.
+        seriesItems = ((BaseActivity) hostActivity).analytics.getSelectedCategoryName().equalsIgnoreCase("Favorite")?CatalogHelper.getInstance(hostActivity).listSeries(((BaseActivity) hostActivity).sharedObject.getSerieses(), ((BaseActivity) hostActivity).analytics.getSelectedLanguage(),((BaseActivity) hostActivity).analytics.getSelectedCategory(),
+                true, isSearching):CatalogHelper.getInstance(hostActivity).listSeries(((BaseActivity) hostActivity).sharedObject.getSerieses(), ((BaseActivity) hostActivity).analytics.getSelectedLanguage(),((BaseActivity) hostActivity).analytics.getSelectedCategory(),
+                favoritesList, isSearching);
+        adapter = new SeriesAdapter2(hostActivity, seriesItems, clickListener);
+        recyclerView.setAdapter(adapter);
+        adapter.g();
+    }
+
+    @SuppressLint("CheckResult")
+    public void toggleSelectedFavorite(){
+        toggleFavorite(((BaseActivity) hostActivity).analytics.getSelectedSeries());
+    }
+
+    /**
+     * Flips the local state and refreshes right away, then sends the update without waiting for a
+     * result.
+     */
+    @SuppressLint("CheckResult")
+    public void toggleFavorite(final Series series) {
+        // Computed from the old flag before the flip, so a former favourite gets GONE.
+        series.setFavVisibility(series.isFav()?View.GONE:View.VISIBLE);
+        series.setFav(!series.isFav());
+        adapter.g();
+        ((MainActivity)hostActivity).requestManager.updateFavorite(series.isFav()?"del":"add",3,series.getId());
+    }
+
+    // Applies the same spacing on every side of each item.
+    public class GridSpacingDecoration extends RecyclerView.n_2 {
+
+        private int spacing;
+
+        public GridSpacingDecoration(int spacing) {
+            this.spacing = spacing;
+        }
+
+        @Override
+        public void e(Rect outRect, View view, RecyclerView parent, RecyclerView.a0_2 state) {
+            // Both neighbours add spacing, so the gap between two items is twice spacing while the
+            // outer edge gets it once.
+            outRect.top = spacing;
+            outRect.left = spacing;
+            outRect.right = spacing;
+            outRect.bottom = spacing;
+        }
+    }
+
+    public SeriesAdapter2 getAdapter() {
+        return adapter;
+    }
+}

@@ -1,0 +1,180 @@
+package com.zalbetro.fast.fragments;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+
+import com.zalbetro.fast.R;
+import com.zalbetro.fast.adapters.LanguageAdapter;
+import com.zalbetro.fast.models.category.Category;
+import com.zalbetro.fast.models.language.Language;
+
+import app.ui2.BaseActivity;
+import app.ui2.BaseFragment;
+import tracking.Analytics;
+
+/**
+ * Series screen. The search box here is part of the layout rather than a popup, and it is wired
+ * once in initViews.
+ */
+public class SeriesMainFragment extends BaseFragment {
+
+    private SeriesListFragment series;
+    private CategoriesFragment categories;
+    private ActionsFragment actions;
+    private HeaderFragment header;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_series;
+    }
+
+    @Override
+    public void initViews(View view) {
+        fragmentTag = "fragment_tv";
+        Analytics.logScreen(hostActivity,"Series");
+        ((BaseActivity) hostActivity).analytics.showingEpg = false;
+        ((BaseActivity) hostActivity).analytics.inFavorite = true;
+        ((BaseActivity) hostActivity).analytics.searching = true;
+        rootView = view;
+        // Must come after rootView is set, because setupSearch finds the search box through
+        // rootView.
+        setupSearch();
+    }
+
+    @Override
+    public void setupViews(View view, Bundle savedInstanceState) {
+    }
+
+    public void showLanguageMenu() {
+        PopupWindow languagePopup = ((BaseActivity) hostActivity).playerHelper.createPopupWindow();
+        GridView gridView = ((BaseActivity) hostActivity).playerHelper.createGridView(5);
+        gridView.setAdapter(new LanguageAdapter(hostActivity, ((BaseActivity) hostActivity).sharedObject.getLanguages()));
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Language item = (Language) parent.getItemAtPosition(position);
+                selectLanguage(item);
+            }
+        });
+        languagePopup.setContentView(gridView);
+        ((BaseActivity) hostActivity).analytics.setActivePopup(languagePopup);
+        if (actions!=null) {
+            languagePopup.showAsDropDown(actions.changeLanguage, 0, 0);
+        }
+    }
+
+    /**
+     * Same steps as for radios: first category or none, header updated, then categories and list
+     * reloaded. Exceptions are printed and swallowed.
+     */
+    private void selectLanguage(Language item) {
+        try{
+            Category category = null;
+            ((BaseActivity) hostActivity).analytics.setSelectedLanguage(item);
+            if (item.getCategories().size()>0)
+                category = item.getCategories().get(0);
+            ((BaseActivity) hostActivity).analytics.setSelectedCategory(category);
+            if (header!=null) {
+                header.setHeaderLanguage(J(R.string.header_text,I(R.string.vods),item.getName()));
+            }
+            refreshCategories(true, false, false,false);
+        }catch(Exception ex){
+            ex.printStackTrace();
+        }
+    }
+
+    public void refreshSeriesList(boolean favoritesList, boolean isSearching) {
+        if (series!=null) {
+            series.loadSeries(favoritesList, isSearching);
+        }
+    }
+
+    /**
+     * Does nothing, including no list reload, when the categories fragment is absent.
+     */
+    public void refreshCategories(boolean selectFirstCategory, boolean forceDisplayAllCategories, boolean favoritePage, boolean isSearching) {
+        if (categories!=null) {
+            categories.showCategories(((BaseActivity) hostActivity).analytics.getCategories(), selectFirstCategory, forceDisplayAllCategories,false);
+            refreshSeriesList(favoritePage, isSearching);
+        }
+    }
+
+    public SeriesListFragment getSeriesList() {
+        return series;
+    }
+
+    @Override
+    public void y0() {
+        super.y0();
+        hostActivity.findViewById(R.id.main_container).setBackground(C().getDrawable(R.drawable.background_tv));
+        // Attaches actions, categories and the series list before refreshHeader reads them. This
+        // screen has no player.
+        actions = (ActionsFragment) viewModel.addFragment("fragment_actions", R.id.frame_actions);
+        categories = (CategoriesFragment) viewModel.addFragment("fragment_categories", R.id.frame_categories);
+        series = (SeriesListFragment) viewModel.addFragment("fragment_serieses", R.id.frame_serieses);
+        header = (HeaderFragment) ((BaseActivity) hostActivity).preferences.findFragment("fragment_header");
+        refreshHeader(false);
+    }
+
+    /**
+     * With no selected language and no search text outside favourite mode, the header gets an
+     * empty name instead of failing.
+     */
+    public void refreshHeader(boolean removeSearch) {
+        if (actions!=null){
+            actions.setShowFavoritesText(I(((BaseActivity) hostActivity).analytics.isFavoriteMode()?R.string.show_all:R.string.show_favorites));
+        }
+        Language language = ((BaseActivity) hostActivity).analytics.getSelectedLanguage();
+        if (header!=null) {
+            if (TextUtils.isEmpty(((BaseActivity) hostActivity).analytics.getSearchText())) {
+                header.setHeaderLanguage(J(R.string.header_text,I(R.string.tvseries),
+                        ((BaseActivity) hostActivity).analytics.isFavoriteMode()?I(R.string.favorite_series):language!=null?language.getName():""));
+            } else {
+                header.setHeaderLanguage(J(R.string.header_text,I(R.string.tvseries),
+                        I(R.string.search_results) +":"+ ((BaseActivity) hostActivity).analytics.getSearchText()));
+            }
+            header.setHeaderBackground(R.color.color_40_000000);
+        }
+        // Only clears search mode when asked, but always clears the stored search text. The
+        // watcher stores it again on the next edit.
+        if (removeSearch){
+            ((BaseActivity) hostActivity).analytics.setSearchMode(false);
+        }
+        ((BaseActivity) hostActivity).analytics.setSearchText("");
+    }
+
+    public void setupSearch() {
+        ((BaseActivity) hostActivity).analytics.showingSearchPopup = true;
+        EditText searchInput = (EditText) rootView.findViewById(R.id.search_input_jal);
+        // The text is set before the watcher is added, so the restored query doesn't trigger a
+        // reload.
+        searchInput.setText(((BaseActivity) hostActivity).analytics.getSearchText());
+        refreshCategories(true, false,false, false);
+        searchInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                ((BaseActivity) hostActivity).analytics.setSearchText(s.toString());
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                // An empty box selects the first category in normal mode. Any text shows all
+                // categories and searches.
+                boolean isSearching = !TextUtils.isEmpty(s);
+                refreshCategories(!isSearching, isSearching,false, isSearching);
+                refreshHeader(true);
+            }
+        });
+    }
+}

@@ -1,0 +1,496 @@
+package com.zalbetro.fast.fragments;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.zalbetro.fast.R;
+import com.zalbetro.fast.adapters.LanguageAdapter;
+import com.zalbetro.fast.models.category.Category;
+import com.zalbetro.fast.models.channel.Channel;
+import com.zalbetro.fast.models.language.Language;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import analytics.Analytics;
+import app.ui2.BaseActivity;
+import app.ui2.BaseFragment;
+import app.ui.CatalogHelper;
+
+public class TvFragment extends BaseFragment {
+
+    public HeaderFragment headerFragment;
+    private ActionsFragment actionsFragment;
+    private CategoriesFragment categoriesFragment;
+    private View leftMenu;
+    private ChannelListFragment channelsFragment;
+    private PlayerFragment playerFragment;
+    private View maskView;
+    private View favBox;
+    private TextView titleText;
+    private Button favButton;
+    private Button closeButton;
+    private Button searchButton;
+    private EditText searchInput;
+    private View categoriesFrame;
+
+    private CountDownTimer infobarTimer;
+    private CountDownTimer channelNumberTimer;
+
+    private InfobarFragment infobarFragment;
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_tv;
+    }
+
+    private void selectLanguage(Language language) {
+        Category category = null;
+        // An exception after this line is only printed, so the language may already be changed
+        // while the category or header is not.
+        try {
+            ((BaseActivity) hostActivity).analytics.setLanguage(language);
+            // An empty category list leaves the category null.
+            category = language.getCategories().size() > 0 ? language.getCategories().get(0) : null;
+            ((BaseActivity) hostActivity).analytics.setCategory(category);
+            if (headerFragment != null) {
+                headerFragment.setHeaderLanguage(getString(R.string.header_text, getString(R.string.tv), language.getName()));
+            }
+            updateCategoriesFragment(true, false, false, false, true);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void initViews(View rootView) {
+        title = "fragment_tv";
+        Analytics.trackScreen(hostActivity, "Live");
+        ((BaseActivity) hostActivity).analytics.lockSelection = false;
+        ((BaseActivity) hostActivity).analytics.lockFavorites = false;
+        leftMenu = this.rootView.findViewById(R.id.left_menu);
+        favBox = this.rootView.findViewById(R.id.msfav_box);
+        maskView = this.rootView.findViewById(R.id.ll_mask);
+        titleText = this.rootView.findViewById(R.id.long_title_ch);
+        favButton = this.rootView.findViewById(R.id.btn_fav);
+        closeButton = this.rootView.findViewById(R.id.btn_close);
+        searchButton = this.rootView.findViewById(R.id.btn_search);
+        searchInput = this.rootView.findViewById(R.id.searchbo);
+        categoriesFrame = this.rootView.findViewById(R.id.frame_categories);
+        this.rootView = rootView;
+        ((BaseActivity) hostActivity).analytics.setSearchActive(false);
+    }
+
+    @Override
+    public void setupViews(View view, Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    public void y0() {
+        super.y0();
+        hostActivity.findViewById(R.id.main_container).setBackground(C().getDrawable(R.drawable.background_tv));
+
+        infobarFragment = (InfobarFragment) viewModel.findFragmentOrNull("fragment_infobar", R.id.frame_infobar);
+        playerFragment = (PlayerFragment) viewModel.findFragment("fragment_exoplayer", R.id.frame_player);
+        categoriesFragment = (CategoriesFragment) viewModel.findFragment("fragment_categories", R.id.frame_categories);
+        channelsFragment = (ChannelListFragment) viewModel.findFragment("fragment_channels", R.id.frame_channels);
+        headerFragment = (HeaderFragment) ((BaseActivity) hostActivity).preferences.getFragment("fragment_header");
+        updateHeader(false);
+    }
+
+    @Override
+    public void A0() {
+        super.A0();
+    }
+
+    /**
+     * Cancels both pending countdowns. Neither the infobar re-show nor a channel jump runs
+     * afterwards.
+     */
+    public void cancelTimers() {
+        if (infobarTimer != null) infobarTimer.cancel();
+        if (channelNumberTimer != null) channelNumberTimer.cancel();
+    }
+
+    public void showLanguagePopup() {
+        PopupWindow window = ((BaseActivity) hostActivity).playerHelper.createPopupWindow();
+        GridView view = ((BaseActivity) hostActivity).playerHelper.createGridView(5);
+        String categoryTitle = ((BaseActivity) hostActivity).analytics.getCategory().getName();
+        List<Language> languages = new ArrayList<>();
+        // Only languages that contain the currently selected category
+        for (Language language : ((BaseActivity) hostActivity).sharedObject.getLanguages()) {
+            for (Category category : language.getCategories()) {
+                if (category.getName().equals(categoryTitle)) {
+                    languages.add(language);
+                    break;
+                }
+            }
+        }
+        view.setAdapter(new LanguageAdapter(hostActivity, languages));
+        view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Language language = (Language) parent.getItemAtPosition(position);
+                selectLanguage(language);
+            }
+        });
+        window.setContentView(view);
+        ((BaseActivity) hostActivity).analytics.setLanguagePopup(window);
+        // Without the actions fragment the popup is still registered but never shown.
+        if (actionsFragment != null)
+            window.showAsDropDown(actionsFragment.changeLanguage, 0, 0);
+    }
+
+    public PlayerFragment getPlayerFragment() {
+        return playerFragment;
+    }
+
+    public void hideInfobar() {
+        viewModel.hideFragment("fragment_infobar");
+        // The timer must be cancelled here, or the next tick would show the infobar again. This
+        // also drops any pending channel-number jump.
+        cancelTimers();
+    }
+
+    public void restoreSavedChannel() {
+        if (channelsFragment != null) {
+            channelsFragment.selectNext(((BaseActivity) hostActivity).dataLoader.getInt("SELECTED_CHANNEL_POSITION"));
+        }
+    }
+
+    public void selectNextLanguage() {
+        List<Language> languages = ((BaseActivity) hostActivity).sharedObject.getLanguages();
+        int position = languages.indexOf(((BaseActivity) hostActivity).analytics.getLanguage());
+        // Moves only when the current language is found and is not the last one: -1 or the final
+        // index leaves the selection unchanged.
+        if (position >= 0 && position < languages.size() - 1) {
+            position++;
+            selectLanguage(languages.get(position));
+        }
+    }
+
+    // Collects up to four digits and tunes to the matching channel after two seconds without input
+    @SuppressLint("CheckResult")
+    public void onDigitEntered(char number) {
+        if (channelNumberTimer != null) {
+            channelNumberTimer.cancel();
+        }
+        String channelNumber = ((BaseActivity) hostActivity).analytics.getChannelNumber();
+        // A fifth digit starts a fresh number, so "1234" followed by '5' becomes "5" rather than
+        // "12345".
+        if (channelNumber.length() >= 4) {
+            ((BaseActivity) hostActivity).analytics.setChannelNumber("");
+            channelNumber = "";
+        }
+        channelNumber += String.valueOf(number);
+        TextView numberView = playerFragment.getChannelNumber();
+        numberView.setText(channelNumber);
+        numberView.setVisibility(View.VISIBLE);
+        ((BaseActivity) hostActivity).analytics.setChannelNumber(channelNumber);
+        // Each digit cancels and restarts this two-second countdown, so tuning happens only after
+        // input pauses. The empty tick does nothing.
+        channelNumberTimer = new CountDownTimer(2000, 1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+
+            }
+
+            @Override
+            public void onFinish() {
+                CatalogHelper catalogHelper = CatalogHelper.getInstance(hostActivity);
+                String channelNumber = catalogHelper.padNumberText(((BaseActivity) hostActivity).analytics.getChannelNumber());
+                Channel channel = catalogHelper.findChannelByNumber(((BaseActivity) hostActivity).sharedObject.getChannels(), channelNumber);
+                numberView.setVisibility(View.GONE);
+                updateCategoriesFragment(true, false, false, false, false);
+                // When the number resolves to the channel already playing, the stored number is
+                // not cleared and nothing is retuned.
+                if (channel != ((BaseActivity) hostActivity).analytics.getChannel()) {
+                    ((BaseActivity) hostActivity).analytics.setChannelNumber("");
+                    ((BaseActivity) hostActivity).analytics.setChannel(channel);
+                    reloadSelection();
+                    playChannel(channel);
+                }
+            }
+        }.start();
+    }
+
+    public void playChannel(Channel channel) {
+        if (playerFragment != null) {
+            playerFragment.playChannel(channel);
+            ((BaseActivity) hostActivity).dataLoader.putValue("last_watched_channel_id", channel.getId());
+        }
+        // The infobar pops up after a channel change only while search is active.
+        if (((BaseActivity) hostActivity).analytics.isSearchActive())
+            showInfobarTemporarily();
+    }
+
+    public void selectPreviousLanguage() {
+        List<Language> languages = ((BaseActivity) hostActivity).sharedObject.getLanguages();
+        int position = languages.indexOf(((BaseActivity) hostActivity).analytics.getLanguage());
+        // Mirror of the next-language bounds: the first language, or one not in the list, leaves
+        // the selection unchanged.
+        if (position > 0 && position <= languages.size() - 1) {
+            position--;
+            selectLanguage(languages.get(position));
+        }
+    }
+
+    public void restoreChannelPosition() {
+        if (channelsFragment != null) {
+            channelsFragment.selectPrevious(((BaseActivity) hostActivity).dataLoader.getInt("SELECTED_CHANNEL_POSITION"));
+        }
+    }
+
+    private void reloadSelection() {
+        Channel channel = ((BaseActivity) hostActivity).analytics.getChannel();
+        Language language = ((BaseActivity) hostActivity).analytics.getLanguage();
+        CatalogHelper catalogHelper = CatalogHelper.getInstance(hostActivity);
+        ((BaseActivity) hostActivity).analytics.setCategory(catalogHelper.findChannelCategory(((BaseActivity) hostActivity).sharedObject.getCategories(), channel));
+        if (language == null)
+            ((BaseActivity) hostActivity).analytics.setLanguage(catalogHelper.findChannelLanguage(((BaseActivity) hostActivity).sharedObject.getLanguages(), channel));
+        else
+            ((BaseActivity) hostActivity).analytics.setLanguage(language);
+        updateCategoriesFragment(false, false, false, false, false);
+        ((BaseActivity) hostActivity).analytics.setShowingFavorites(false);
+        updateHeader(false);
+    }
+
+    public void updateHeader(boolean resetFavorite) {
+        if (actionsFragment != null) {
+            actionsFragment.setShowFavoritesText(getString(((BaseActivity) hostActivity).analytics.isShowingFavorites() ?
+                    R.string.show_all : R.string.show_favorites));
+        }
+        if (headerFragment != null) {
+            // With no search text the header shows favorites or the language name. Otherwise it
+            // shows the search-results label followed by ":" and the text.
+            headerFragment.setHeaderLanguage((TextUtils.isEmpty(((BaseActivity) hostActivity).analytics.getSearchText())) ?
+                    getString(R.string.header_text, getString(R.string.tv),
+                            ((BaseActivity) hostActivity).analytics.isShowingFavorites() ? getString(R.string.favorite_channels) : ((BaseActivity) hostActivity).analytics.getLanguage().getName()) :
+                    getString(R.string.header_text, getString(R.string.tv),
+                            getString(R.string.search_results) + ":" + ((BaseActivity) hostActivity).analytics.getSearchText()));
+            headerFragment.setHeaderBackground(R.color.color_40_000000);
+        }
+        if (resetFavorite) ((BaseActivity) hostActivity).analytics.setShowingFavorites(false);
+        ((BaseActivity) hostActivity).analytics.setSearchText("");
+    }
+
+    public void openSearch() {
+        // Guarded by the search-active flag so a repeated call does not hide fragments or restart
+        // animations twice.
+        if (playerFragment != null && !((BaseActivity) hostActivity).analytics.isSearchActive()) {
+            ((BaseActivity) hostActivity).analytics.setSearchActive(true);
+            ((BaseActivity) hostActivity).preferences.detachFragment("fragment_header");
+            List<String> fragments = new ArrayList<>();
+            fragments.add("fragment_channels");
+            fragments.add("fragment_categories");
+            searchInput.setVisibility(View.GONE);
+            categoriesFrame.setVisibility(View.VISIBLE);
+
+            leftMenu.startAnimation(AnimationUtils.loadAnimation(hostActivity, R.anim.hide_from_right_to_left));
+            leftMenu.setVisibility(View.GONE);
+            fragments.add("fragment_actions");
+            viewModel.hideFragments(fragments);
+            updateHeader(true);
+            updateCategoriesFragment(true, false, false, false, false);
+            playerFragment.expandPlayer();
+            showInfobarTemporarily();
+            // Runs last so the category and language follow the channel after the header and lists
+            // were reset above.
+            reloadSelection();
+        }
+    }
+
+    @SuppressLint("CheckResult")
+    public void closeSearch() {
+        if (playerFragment != null && ((BaseActivity) hostActivity).analytics.isSearchActive()) {
+            ((BaseActivity) hostActivity).analytics.setSearchActive(false);
+            ((BaseActivity) hostActivity).preferences.attachFragment("fragment_header", R.id.frame_header);
+
+            // Maps each fragment tag to the container it is shown in again.
+            HashMap<String, Integer> fragments = new HashMap<>();
+            fragments.put("fragment_channels", R.id.frame_channels);
+            fragments.put("fragment_categories", R.id.frame_categories);
+
+            leftMenu.startAnimation(AnimationUtils.loadAnimation(hostActivity, R.anim.show_from_right_to_left));
+            leftMenu.setVisibility(View.VISIBLE);
+            viewModel.showFragments(fragments);
+            playerFragment.fillPlayer();
+            if (channelsFragment != null) {
+                channelsFragment.focusSelectedChannelFromTop();
+            }
+            // Also cancels the infobar and channel-number timers started while search was active.
+            hideInfobar();
+        }
+    }
+
+    public void showSearchBox() {
+        ((BaseActivity) hostActivity).analytics.searchActive = true;
+        // The search input takes the place of the categories frame. openSearch swaps them back.
+        categoriesFrame.setVisibility(View.GONE);
+        searchInput.setVisibility(View.VISIBLE);
+        searchInput.isFocusableInTouchMode();
+        searchInput.setFocusable(true);
+        searchInput.requestFocus();
+
+        LayoutInflater inflater = (LayoutInflater)
+                hostActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        EditText searchText = rootView.findViewById(R.id.searchbo);
+        // Text is restored before this watcher is added, so this watcher does not fire for the
+        // restored value.
+        searchText.setText(((BaseActivity) hostActivity).analytics.getSearchText());
+        searchText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                ((BaseActivity) hostActivity).analytics.setSearchText(s.toString());
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                boolean searching = !TextUtils.isEmpty(s);
+                // Non-empty text resets the catch-up categories and focuses the channel list.
+                // Empty text resets the normal categories instead.
+                updateCategoriesFragment(!searching, searching, false, searching, false);
+            }
+        });
+    }
+
+    public void updateChannelsFragment(boolean reset, boolean focus) {
+        if (channelsFragment != null) {
+            channelsFragment.loadChannels(reset, focus);
+        }
+    }
+
+    public void updateCategoriesFragment(boolean resetCategories, boolean resetCatchupCategories,
+                                         boolean resetChannels, boolean focus, boolean resetLanguages) {
+        if (categoriesFragment != null) {
+            categoriesFragment.showCategories(((BaseActivity) hostActivity).analytics.getCategoryIndex(),
+                    resetCategories, resetCatchupCategories, resetLanguages);
+            // Channels are reloaded only when the categories fragment exists.
+            updateChannelsFragment(resetChannels, focus);
+        }
+    }
+
+    public void showFavoritePanel() {
+        Channel channel = ((BaseActivity) hostActivity).analytics.getChannel();
+        if (channel.isFav()) {
+            favButton.setText(R.string.remove_ch_fav);
+        } else {
+            favButton.setText(R.string.add_ch_fav);
+        }
+        maskView.setVisibility(View.VISIBLE);
+        favBox.startAnimation(AnimationUtils.loadAnimation(hostActivity, R.anim.show_from_left_to_right));
+        favBox.setVisibility(View.VISIBLE);
+        titleText.setText(channel.getName());
+        favButton.setFocusable(true);
+        favButton.requestFocus();
+        ((BaseActivity) hostActivity).sharedObject.setIsBox(0);
+
+        // Listeners are set again on every open and capture the channel current at that moment.
+        searchButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                maskView.setVisibility(View.GONE);
+                favBox.startAnimation(AnimationUtils.loadAnimation(hostActivity, R.anim.hide_from_right_to_left));
+                favBox.setVisibility(View.GONE);
+                showSearchBox();
+            }
+        });
+
+        maskView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                maskView.setVisibility(View.GONE);
+                favBox.startAnimation(AnimationUtils.loadAnimation(hostActivity, R.anim.hide_from_right_to_left));
+                favBox.setVisibility(View.GONE);
+            }
+        });
+
+        favButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                toggleFavorite();
+                // The label is re-read from the captured channel after the toggle, which acts on
+                // the channel list's selection.
+                if (channel.isFav()) {
+                    favButton.setText(R.string.remove_ch_fav);
+                } else {
+                    favButton.setText(R.string.add_ch_fav);
+                }
+            }
+        });
+
+        closeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (channelsFragment != null) {
+                    channelsFragment.focusSelectedChannel();
+                }
+                maskView.setVisibility(View.GONE);
+                favBox.startAnimation(AnimationUtils.loadAnimation(hostActivity, R.anim.hide_from_right_to_left));
+                favBox.setVisibility(View.GONE);
+            }
+        });
+    }
+
+    // Keeps the infobar visible for five seconds, then hides it
+    public void showInfobarTemporarily() {
+        // Precondition: infobarFragment was looked up with the "or null" lookup in y0, so it must
+        // exist before this is called.
+        infobarFragment.updateChannelInfo();
+        if (infobarTimer != null)
+            infobarTimer.cancel();
+        // Every 300 ms tick re-shows the infobar, so it stays up for the full five seconds even if
+        // hidden meanwhile. Only cancelling this timer stops that.
+        infobarTimer = new CountDownTimer(5000, 300) {
+            @Override
+            public void onFinish() {
+                viewModel.hideFragment("fragment_infobar");
+            }
+
+            @Override
+            public void onTick(long millisUntilFinished) {
+                viewModel.showFragment("fragment_infobar");
+            }
+        }.start();
+    }
+
+    @SuppressLint("CheckResult")
+    public void toggleFavorite() {
+        if (channelsFragment != null) {
+            channelsFragment.toggleSelectedFavorite();
+        }
+    }
+
+    @Override
+    public void i0() {
+        super.i0();
+        // Stops both countdowns so their callbacks cannot run after this point.
+        cancelTimers();
+    }
+
+    @Override
+    public void l0() {
+        super.l0();
+    }
+}

@@ -1,0 +1,143 @@
+package com.zalbetro.fast.models.fav;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.util.Log;
+
+/**
+ * Stores saved positions as (TYPE, IDS, POS) rows in the jalo_Res database, which uses schema
+ * version 1. Rows are only ever appended, never updated, so one key can build up many positions.
+ */
+public class ResN extends SQLiteOpenHelper {
+   private static final String TAG = "ResN";
+   private static final String TABLE_NAME = "jalo_Res";
+   private static final String COL1 = "ID";
+   private static final String COL2 = "TYPE";
+   private static final String COL3 = "IDS";
+   private static final String COL4 = "POS";
+
+   public ResN(Context context) {
+      super(context, "jalo_Res", (SQLiteDatabase.CursorFactory)null, 1);
+   }
+
+   /**
+    * Only "del" is handled. It removes every row for the field and ids, whatever its POS; any
+    * other action returns false.
+    */
+   public boolean FimPosData(String action, int field, int ids) {
+      String idsText;
+      StringBuilder logMessage;
+      if ("del".equals(action)) {
+         long result = (long)this.getWritableDatabase().delete("jalo_Res", "TYPE=" + field + " and IDS=" + ids, (String[])null);
+         logMessage = (new StringBuilder()).append("removeData: removing ").append(field);
+         idsText = String.valueOf(ids);
+         Log.d("ResN", logMessage.append(idsText).append(" from jalo_Res").toString());
+         return result != -1L;
+      } else {
+         return false;
+      }
+   }
+
+   /**
+    * With "add", a new row is appended. With "del", only rows whose POS equals pos exactly are
+    * removed. Any other action returns false without opening the database.
+    */
+   public boolean addPosData(String action, int field, int ids, int pos) {
+      String posText;
+      StringBuilder logMessage;
+      if ("add".equals(action)) {
+         SQLiteDatabase db = this.getWritableDatabase();
+         ContentValues contentValues = new ContentValues();
+         contentValues.put("TYPE", field);
+         contentValues.put("IDS", ids);
+         contentValues.put("POS", pos);
+         // Values are logged with no separators: field 2, ids 15 and pos 300 log as "Adding
+         // 215300".
+         logMessage = (new StringBuilder()).append("addData: Adding ").append(field).append(ids);
+         posText = String.valueOf(pos);
+         Log.d("ResN", logMessage.append(posText).append(" to jalo_Res").toString());
+         long result = db.insert("jalo_Res", (String)null, contentValues);
+         return result != -1L;
+      } else if ("del".equals(action)) {
+         long result = (long)this.getWritableDatabase().delete("jalo_Res", "TYPE=" + field + " and IDS=" + ids + " and POS=" + pos, (String[])null);
+         logMessage = (new StringBuilder()).append("removeData: removing ").append(field).append(ids);
+         posText = String.valueOf(pos);
+         Log.d("ResN", logMessage.append(posText).append(" from jalo_Res").toString());
+         return result != -1L;
+      } else {
+         return false;
+      }
+   }
+
+   /**
+    * Same as addPosData but takes a long position. A value above Integer.MAX_VALUE can be stored,
+    * but loadJalResPos later fails to parse it.
+    */
+   public boolean addePosData(String action, int field, int ids, long pos) {
+      String posText;
+      StringBuilder logMessage;
+      if ("add".equals(action)) {
+         SQLiteDatabase db = this.getWritableDatabase();
+         ContentValues contentValues = new ContentValues();
+         contentValues.put("TYPE", field);
+         contentValues.put("IDS", ids);
+         contentValues.put("POS", pos);
+         logMessage = (new StringBuilder()).append("addData: Adding ").append(field).append(ids);
+         posText = String.valueOf(pos);
+         Log.d("ResN", logMessage.append(posText).append(" to jalo_Res").toString());
+         long result = db.insert("jalo_Res", (String)null, contentValues);
+         return result != -1L;
+      } else if ("del".equals(action)) {
+         long result = (long)this.getWritableDatabase().delete("jalo_Res", "TYPE=" + field + " and IDS=" + ids + " and POS=" + pos, (String[])null);
+         logMessage = (new StringBuilder()).append("removeData: removing ").append(field).append(ids);
+         posText = String.valueOf(pos);
+         Log.d("ResN", logMessage.append(posText).append(" from jalo_Res").toString());
+         return result != -1L;
+      } else {
+         return false;
+      }
+   }
+
+   /**
+    * The caller owns the returned cursor and must close it.
+    */
+   public Cursor getData() {
+      SQLiteDatabase db = this.getWritableDatabase();
+      return db.rawQuery("SELECT * FROM jalo_Res", (String[])null);
+   }
+
+   /**
+    * Returns the position of the most recently inserted row for the key, because ORDER BY ID DESC
+    * puts the highest autoincrement id first. Returns 0 when no row exists.
+    */
+   public int loadJalResPos(int type, int ids) {
+      SQLiteDatabase db = this.getWritableDatabase();
+      this.getReadableDatabase();
+      String selectQuery = "SELECT POS FROM jalo_Res where IDS=" + ids + " and TYPE=" + type + " ORDER BY ID DESC ";
+      Cursor cursor = db.rawQuery(selectQuery, (String[])null);
+      if (cursor.moveToNext()) {
+         // POS is a TEXT column, so it is parsed back to int here. Text that is not a valid int,
+         // such as a long stored through addePosData, throws NumberFormatException.
+         int position = Integer.parseInt(cursor.getString(cursor.getColumnIndexOrThrow("POS")));
+         return position;
+      } else {
+         return 0;
+      }
+   }
+
+   @Override
+   public void onCreate(SQLiteDatabase db) {
+      String createTable = "CREATE TABLE jalo_Res (ID INTEGER PRIMARY KEY AUTOINCREMENT, TYPE TEXT,IDS TEXT,POS TEXT);";
+      db.execSQL(createTable);
+   }
+
+   @Override
+   public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+      String dropTalbe = "DROP IF TABLE EXISTS jalo_Res";
+      db.execSQL(dropTalbe);
+      this.onCreate(db);
+   }
+}

@@ -1,0 +1,211 @@
+package controllers;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.zalbetro.fast.R;
+import com.zalbetro.fast.adapters.CategoriesAdapter;
+import com.zalbetro.fast.adapters.ChannelsAdapter;
+import com.zalbetro.fast.adapters.QuransAdapter;
+import com.zalbetro.fast.adapters.RadiosAdapter;
+import com.zalbetro.fast.adapters.SubtitleAdapter;
+import com.zalbetro.fast.fragments.PlayerFragment;
+import com.zalbetro.fast.fragments.QuranHostFragment;
+import com.zalbetro.fast.fragments.RadioMainFragment;
+import com.zalbetro.fast.fragments.SeriesDetailFragment;
+import com.zalbetro.fast.fragments.TvFragment;
+import com.zalbetro.fast.fragments.VodDetailFragment;
+import com.zalbetro.fast.models.category.Category;
+import com.zalbetro.fast.models.channel.Channel;
+import com.zalbetro.fast.models.quran.Quran;
+import com.zalbetro.fast.models.radio.Radio;
+import com.zalbetro.fast.models.subtitle.Subtitle;
+
+import app.nav.ArtworkController;
+import app.nav.ArtworkLoader;
+import app.ui2.BaseActivity;
+
+/**
+ * Handles list clicks and selection changes, dispatching on the id of the list view. Only the
+ * first getInstance call's context is kept, and it must be a BaseActivity.
+ */
+public class ItemClickHandler {
+    private Context context;
+
+    private static volatile ItemClickHandler instance = null;
+    private static Object lock = new Object();
+
+    public ItemClickHandler(Context context) {
+        this.context = context;
+    }
+
+    public static ItemClickHandler getInstance(Context context) {
+        ItemClickHandler localInstance = instance;
+        if (localInstance == null) {
+            synchronized (lock) {
+                localInstance = instance;
+                if (localInstance == null) {
+                    instance = localInstance = new ItemClickHandler(context);
+                }
+            }
+        }
+        return localInstance;
+    }
+
+    public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+        TvFragment tvFragment = (TvFragment) ((BaseActivity)context).preferences.findFragment("fragment_tv");
+        QuranHostFragment quranFragment = (QuranHostFragment) ((BaseActivity)context).preferences.findFragment("fragment_quran");
+        RadioMainFragment radioFragment = (RadioMainFragment) ((BaseActivity)context).preferences.findFragment("fragment_radio");
+        VodDetailFragment vodDetailFragment = (VodDetailFragment) ((BaseActivity)context).preferences.findFragment("fragment_vod_detail");
+        SeriesDetailFragment seriesDetailFragment = (SeriesDetailFragment) ((BaseActivity)context).preferences.findFragment("fragment_series_detail");
+
+        int id1 = parent.getId();
+        if (id1 == R.id.channel_list) {
+            if (null != tvFragment) {
+                Channel channel = (Channel) parent.getAdapter().getItem(position);
+                // The row's top offset in pixels and its index are stored so the list position can
+                // be restored later.
+                int topChannel = v.getTop();
+                ((BaseActivity)context).dataLoader.putInt("SELECTED_CHANNEL_Y_POSITION", topChannel);
+                ((BaseActivity)context).dataLoader.putInt("SELECTED_CHANNEL_POSITION", position);
+                // Clicking the selected channel while it plays does not restart it. The comparison
+                // is by reference, and isPlaying is queried only when the clicked channel is the
+                // selected one.
+                PlayerFragment playerFragment = tvFragment.getPlayerFragment();
+                // Same channel clicked while it is already playing
+                if (channel == ((BaseActivity)context).analytics.getSelectedChannel()
+                        && (channel == ((BaseActivity)context).analytics.getSelectedChannel() && playerFragment.getPlayer()
+                            .isPlaying())) {
+                    // On box type 3 the favorite panel opens here and also after a new channel
+                    // starts, so both paths end with it shown. Other box types get the search
+                    // instead.
+                    if(((BaseActivity)context).sharedObject.getIsBox() != 3) {
+                        tvFragment.openSearch();
+                    } else {
+                        tvFragment.showFavoritePanel();
+                    }
+
+                }else{
+                    ((BaseActivity)context).analytics.setSelectedChannel(channel);
+                    ((ChannelsAdapter)((ListView)parent).getAdapter()).refreshList(position);
+
+                    tvFragment.playChannel(channel);
+
+                    if(((BaseActivity)context).sharedObject.getIsBox() == 3) {
+                        tvFragment.showFavoritePanel();
+                    }
+                }
+            }
+        } else if (id1 == R.id.quran_list) {
+
+            // The quran_list id also serves the radio screen, so each branch checks for its own
+            // fragment.
+            if (null != quranFragment) {
+                Quran quran = (Quran) parent.getAdapter().getItem(position);
+
+                int topQuran = v.getTop();
+                ((BaseActivity)context).dataLoader.putInt("SELECTED_QURAN_Y_POSITION", topQuran);
+
+                ((BaseActivity)context).dataLoader.putInt("SELECTED_QURAN_POSITION", position);
+
+                PlayerFragment frament = quranFragment.getPlayerFragment();
+
+                // Clicking the selected quran while it plays resumes the player instead of
+                // restarting playback.
+                if (quran == ((BaseActivity)context).analytics.getSelectedQuran() && (quran == ((BaseActivity)context).analytics.getSelectedQuran()
+                        && frament.getPlayer().isPlaying())) {
+                    quranFragment.resumePlayer();
+                } else {
+                    ((BaseActivity)context).analytics.setSelectedQuran(quran);
+                    ((QuransAdapter)((ListView)parent).getAdapter()).refreshList(position);
+                    quranFragment.playQuran(quran);
+                    // Artwork is loaded only when a player fragment exists.
+                    if(frament!=null){
+                        ArtworkController.getInstance(context).loadArtwork(frament.getPlayerView());
+                    }
+                }
+            }
+
+            if (null != radioFragment) {
+                Radio radio = (Radio) parent.getAdapter().getItem(position);
+                int topQuran = v.getTop();
+                ((BaseActivity)context).dataLoader.putInt("SELECTED_RADIO_Y_POSITION", topQuran);
+                ((BaseActivity)context).dataLoader.putInt("SELECTED_RADIO_POSITION", position);
+                PlayerFragment frament = radioFragment.getPlayer();
+                // A second click on the radio that is playing pauses it, so the row acts as a play
+                // and pause toggle.
+                if (radio == ((BaseActivity)context).analytics.getSelectedRadio() && (radio == ((BaseActivity)context).analytics.getSelectedRadio() && frament.getPlayer().isPlaying())) {
+                    radioFragment.pausePlayer();
+                } else {
+                    ((BaseActivity)context).analytics.setSelectedRadio(radio);
+                    ((RadiosAdapter)((ListView)parent).getAdapter()).refreshList(position);
+                    radioFragment.playRadio(radio);
+                    if(frament!=null){
+                        ArtworkLoader.getInstance(context).loadArtwork(frament.getPlayerView());
+                    }
+                }
+            }
+        } else if (id1 == R.id.category_list) {
+            // Category positions are stored under keys separate from the item positions. The list
+            // is refreshed only when a different category object is picked.
+            if (null != quranFragment) {
+                Category category = (Category) parent.getAdapter().getItem(position);
+
+                int topCategory = v.getTop();
+
+                ((BaseActivity)context).dataLoader.putInt("SELECTED_QURAN_CATEGORY_Y_POSITION", topCategory);
+
+                ((BaseActivity)context).dataLoader.putInt("SELECTED_QURAN_CATEGORY_POSITION", position);
+                if (category != ((BaseActivity)context).analytics.getSelectedCategory()) {
+                    ((BaseActivity)context).analytics.setSelectedCategory(category);
+                    ((CategoriesAdapter)((ListView)parent).getAdapter()).refreshList(position);
+                    quranFragment.setQuranControls(((BaseActivity)context).analytics.isFavoritesMode(), ((BaseActivity)context).analytics.isSearchMode());
+                }
+            }
+            if (null != radioFragment) {
+                Category category = (Category) parent.getAdapter().getItem(position);
+
+                int topCategory = v.getTop();
+                ((BaseActivity)context).dataLoader.putInt("SELECTED_RADIO_CATEGORY_Y_POSITION", topCategory);
+
+                ((BaseActivity)context).dataLoader.putInt("SELECTED_RADIO_CATEGORY_POSITION", position);
+                if (category != ((BaseActivity)context).analytics.getSelectedCategory()) {
+                    ((BaseActivity)context).analytics.setSelectedCategory(category);
+                    ((CategoriesAdapter)((ListView)parent).getAdapter()).refreshList(position);
+                    radioFragment.refreshRadioList(((BaseActivity)context).analytics.isFavoritesMode(), ((BaseActivity)context).analytics.isSearchMode());
+                }
+            }
+        } else if (id1 == R.id.subtitles_group) {
+            if (null != vodDetailFragment) {
+                // A click in the subtitle list only moves focus up to the play button. The
+                // subtitle itself is chosen on selection in onItemSelected.
+                vodDetailFragment.getPlayButton().requestFocus(View.FOCUS_UP);
+            }
+        }
+    }
+
+    /**
+     * Called when focus moves within a list, not on click.
+     */
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        switch (parent.getId()) {
+            // These three lists share one key, so it holds the position last focused in whichever
+            // of them moved most recently.
+            case R.id.category_list:
+            case R.id.channel_list:
+            case R.id.quran_list:
+                ((BaseActivity)context).dataLoader.putInt("TEMP_POSITION", position);
+                break;
+            case R.id.subtitles_group:
+                // Moving focus alone changes the selected subtitle. notifyDataSetChanged redraws
+                // the rows so the mark follows it.
+                SubtitleAdapter sa = (SubtitleAdapter) parent.getAdapter();
+                Subtitle sb = sa.getItem(position);
+                ((BaseActivity)context).analytics.setSelectedSubtitle(sb);
+                sa.notifyDataSetChanged();
+                break;
+        }
+    }
+}
