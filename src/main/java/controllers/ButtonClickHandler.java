@@ -92,7 +92,7 @@ public class ButtonClickHandler {
                     // The trailer flag is raised only after playback has been requested, and only
                     // when the series detail fragment exists.
                     seriesDetailFragment.playSeries(((BaseActivity)context).analytics.getSelectedSeries(), true);
-                    ((BaseActivity)context).analytics.trailerPlaying = true;
+                    ((BaseActivity)context).analytics.trailerOnly = true;
                 }
                 break;
             case R.id.button_tvseries:
@@ -100,6 +100,9 @@ public class ButtonClickHandler {
                 break;
             case R.id.button_quran:
                 ArtworkController.getInstance(context).openQuran();
+                break;
+            case R.id.button_radio:
+                ArtworkController.getInstance(context).openRadio();
                 break;
             case R.id.toggle_favorite:
                 if (null != tvFragment) {
@@ -218,12 +221,12 @@ public class ButtonClickHandler {
             case R.id.button_play:
                 if (null != vodDetailFragment) {
                     // button_trailer below makes the same call with true instead of false.
-                    vodDetailFragment.playVod(((BaseActivity)context).analytics.getSelectedVod(),false);
+                    vodDetailFragment.playVod(((BaseActivity)context).analytics.getSelectedVodInfo(),false);
                 }
                 break;
             case R.id.button_trailer:
                 if (null != vodDetailFragment) {
-                    vodDetailFragment.playVod(((BaseActivity)context).analytics.getSelectedVod(),true);
+                    vodDetailFragment.playVod(((BaseActivity)context).analytics.getSelectedVodInfo(),true);
                 }
                 break;
             case R.id.button_settings:

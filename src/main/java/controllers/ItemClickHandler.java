@@ -68,8 +68,8 @@ public class ItemClickHandler {
                 // The row's top offset in pixels and its index are stored so the list position can
                 // be restored later.
                 int topChannel = v.getTop();
-                ((BaseActivity)context).dataLoader.putInt("SELECTED_CHANNEL_Y_POSITION", topChannel);
-                ((BaseActivity)context).dataLoader.putInt("SELECTED_CHANNEL_POSITION", position);
+                ((BaseActivity)context).dataLoader.saveInt("SELECTED_CHANNEL_Y_POSITION", topChannel);
+                ((BaseActivity)context).dataLoader.saveInt("SELECTED_CHANNEL_POSITION", position);
                 // Clicking the selected channel while it plays does not restart it. The comparison
                 // is by reference, and isPlaying is queried only when the clicked channel is the
                 // selected one.
@@ -106,9 +106,9 @@ public class ItemClickHandler {
                 Quran quran = (Quran) parent.getAdapter().getItem(position);
 
                 int topQuran = v.getTop();
-                ((BaseActivity)context).dataLoader.putInt("SELECTED_QURAN_Y_POSITION", topQuran);
+                ((BaseActivity)context).dataLoader.saveInt("SELECTED_QURAN_Y_POSITION", topQuran);
 
-                ((BaseActivity)context).dataLoader.putInt("SELECTED_QURAN_POSITION", position);
+                ((BaseActivity)context).dataLoader.saveInt("SELECTED_QURAN_POSITION", position);
 
                 PlayerFragment frament = quranFragment.getPlayerFragment();
 
@@ -131,8 +131,8 @@ public class ItemClickHandler {
             if (null != radioFragment) {
                 Radio radio = (Radio) parent.getAdapter().getItem(position);
                 int topQuran = v.getTop();
-                ((BaseActivity)context).dataLoader.putInt("SELECTED_RADIO_Y_POSITION", topQuran);
-                ((BaseActivity)context).dataLoader.putInt("SELECTED_RADIO_POSITION", position);
+                ((BaseActivity)context).dataLoader.saveInt("SELECTED_RADIO_Y_POSITION", topQuran);
+                ((BaseActivity)context).dataLoader.saveInt("SELECTED_RADIO_POSITION", position);
                 PlayerFragment frament = radioFragment.getPlayer();
                 // A second click on the radio that is playing pauses it, so the row acts as a play
                 // and pause toggle.
@@ -147,7 +147,7 @@ public class ItemClickHandler {
                     }
                 }
             }
-        } else if (id1 == R.id.category_list) {
+        } else if (id1 == R.id.category_list || id1 == R.id.radio_category_list) {
             // Category positions are stored under keys separate from the item positions. The list
             // is refreshed only when a different category object is picked.
             if (null != quranFragment) {
@@ -155,9 +155,9 @@ public class ItemClickHandler {
 
                 int topCategory = v.getTop();
 
-                ((BaseActivity)context).dataLoader.putInt("SELECTED_QURAN_CATEGORY_Y_POSITION", topCategory);
+                ((BaseActivity)context).dataLoader.saveInt("SELECTED_QURAN_CATEGORY_Y_POSITION", topCategory);
 
-                ((BaseActivity)context).dataLoader.putInt("SELECTED_QURAN_CATEGORY_POSITION", position);
+                ((BaseActivity)context).dataLoader.saveInt("SELECTED_QURAN_CATEGORY_POSITION", position);
                 if (category != ((BaseActivity)context).analytics.getSelectedCategory()) {
                     ((BaseActivity)context).analytics.setSelectedCategory(category);
                     ((CategoriesAdapter)((ListView)parent).getAdapter()).refreshList(position);
@@ -168,9 +168,9 @@ public class ItemClickHandler {
                 Category category = (Category) parent.getAdapter().getItem(position);
 
                 int topCategory = v.getTop();
-                ((BaseActivity)context).dataLoader.putInt("SELECTED_RADIO_CATEGORY_Y_POSITION", topCategory);
+                ((BaseActivity)context).dataLoader.saveInt("SELECTED_RADIO_CATEGORY_Y_POSITION", topCategory);
 
-                ((BaseActivity)context).dataLoader.putInt("SELECTED_RADIO_CATEGORY_POSITION", position);
+                ((BaseActivity)context).dataLoader.saveInt("SELECTED_RADIO_CATEGORY_POSITION", position);
                 if (category != ((BaseActivity)context).analytics.getSelectedCategory()) {
                     ((BaseActivity)context).analytics.setSelectedCategory(category);
                     ((CategoriesAdapter)((ListView)parent).getAdapter()).refreshList(position);
@@ -196,7 +196,7 @@ public class ItemClickHandler {
             case R.id.category_list:
             case R.id.channel_list:
             case R.id.quran_list:
-                ((BaseActivity)context).dataLoader.putInt("TEMP_POSITION", position);
+                ((BaseActivity)context).dataLoader.saveInt("TEMP_POSITION", position);
                 break;
             case R.id.subtitles_group:
                 // Moving focus alone changes the selected subtitle. notifyDataSetChanged redraws

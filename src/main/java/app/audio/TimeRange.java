@@ -1,6 +1,6 @@
 package app.audio;
 
-import c5.a_2;
+import com.google.android.exoplayer2.util.Assertions;
 
 /**
  * 由两个非负的时间值组成的不可变对象。
@@ -37,8 +37,8 @@ public final class TimeRange {
      * 两个参数都不能为负
      */
     public TimeRange(long start, long end) {
-        a_2.a(start >= 0);
-        a_2.a(end >= 0);
+        Assertions.checkArgument(start >= 0);
+        Assertions.checkArgument(end >= 0);
 
         this.start = start;
         this.end = end;

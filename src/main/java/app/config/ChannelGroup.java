@@ -1,23 +1,27 @@
 package app.config;
 
+import com.google.android.datatransport.cct.internal.AutoBatchedLogRequestEncoder;
+import com.google.android.datatransport.cct.internal.LogRequest;
 import com.google.auto.value.AutoValue;
+import com.google.firebase.encoders.DataEncoder;
+import com.google.firebase.encoders.json.JsonDataEncoderBuilder;
 
 import java.util.List;
 
 @AutoValue
 public abstract class ChannelGroup {
 
-    public static ChannelGroup of(List<Channel> channels) {
+    public static ChannelGroup of(List<LogRequest> channels) {
         return new AutoValue_ChannelGroup(channels);
     }
 
 
-    public abstract List<Channel> getChannels();
+    public abstract List<LogRequest> getChannels();
 
-    public static t6.a_2 defaultOptions() {
-        return new v6.d_2()
-                .j(ChannelGroupEncoder.CONFIG)
-                .k(true)
-                .i();
+    public static DataEncoder defaultOptions() {
+        return new JsonDataEncoderBuilder()
+                .configureWith(AutoBatchedLogRequestEncoder.CONFIG)
+                .ignoreNullValues(true)
+                .build();
     }
 }

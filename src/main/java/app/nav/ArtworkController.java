@@ -1,6 +1,8 @@
 package app.nav;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 
@@ -44,16 +46,16 @@ public class ArtworkController {
         FavoriteCallback callback = new FavoriteCallback() {
 
             @Override
-            public void onBefore() {
+            public void onStart() {
 
             }
 
             @Override
             public void onSuccess(Object result) {
-                // Results that are not a Drawable are ignored, leaving the player's artwork as it
+                // Results that are not a Bitmap are ignored, leaving the player's artwork as it
                 // was.
-                if (result instanceof Drawable) {
-                    Drawable drawable = (Drawable) result;
+                if (result instanceof Bitmap) {
+                    Drawable drawable = new BitmapDrawable(context.getResources(), (Bitmap) result);
                     playerView.setDefaultArtwork(drawable);
                 }
             }
@@ -70,8 +72,8 @@ public class ArtworkController {
 
             }
         };
-        ((BaseActivity) context).requestManager.setCallback(callback);
-        ((BaseActivity) context).requestManager.loadPicture(((BaseActivity) context).analytics.getCurrentMedia().getPicture());
+        ((BaseActivity) context).requestManager.setListener(callback);
+        ((BaseActivity) context).requestManager.loadImage(((BaseActivity) context).analytics.getCurrentMedia().getPicture());
     }
 
     /**
@@ -82,13 +84,13 @@ public class ArtworkController {
         FavoriteCallback callback = new FavoriteCallback() {
 
             @Override
-            public void onBefore() {
+            public void onStart() {
 
             }
 
             @Override
             public void onSuccess(Object result) {
-                ((BaseActivity) context).networkMonitor.refresh();
+                ((BaseActivity) context).networkMonitor.selectDefaultQuran();
             }
 
             @Override
@@ -99,13 +101,35 @@ public class ArtworkController {
             @Override
             public void onComplete() {
                 Log.i("Tovrin","onComplete==");
-                ((BaseActivity) context).preferences.showFragment("fragment_quran", R.id.frame_content);
+                ((BaseActivity) context).preferences.addFragment("fragment_quran", R.id.frame_content);
             }
         };
         ((BaseActivity) context).analytics.setSection(4);
-        ((BaseActivity) context).requestManager.setCallback(callback);
-        ((BaseActivity) context).requestManager.loadQuran();
+        ((BaseActivity) context).requestManager.setListener(callback);
+        ((BaseActivity) context).requestManager.loadQurans();
     }
 
+    public void openRadio() {
+        FavoriteCallback callback = new FavoriteCallback() {
+            @Override
+            public void onStart() {
+            }
 
+            @Override
+            public void onSuccess(Object result) {
+            }
+
+            @Override
+            public void onError(Throwable cause) {
+            }
+
+            @Override
+            public void onComplete() {
+                ((BaseActivity) context).preferences.addFragment("fragment_radio", R.id.frame_content);
+            }
+        };
+        ((BaseActivity) context).analytics.setSection(3);
+        ((BaseActivity) context).requestManager.setListener(callback);
+        ((BaseActivity) context).requestManager.loadRadios();
+    }
 }

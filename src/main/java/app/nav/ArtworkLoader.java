@@ -1,6 +1,8 @@
 package app.nav;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 import app.ui2.BaseActivity;
@@ -44,15 +46,15 @@ public class ArtworkLoader {
         FavoriteCallback callback = new FavoriteCallback() {
 
             @Override
-            public void onBefore() {
+            public void onStart() {
 
             }
 
             @Override
             public void onSuccess(Object result) {
-                // Results that are not a Drawable are ignored and the existing artwork stays.
-                if (result instanceof Drawable) {
-                    Drawable drawable = (Drawable) result;
+                // Results that are not a Bitmap are ignored and the existing artwork stays.
+                if (result instanceof Bitmap) {
+                    Drawable drawable = new BitmapDrawable(context.getResources(), (Bitmap) result);
                     playerView.setDefaultArtwork(drawable);
                 }
             }
@@ -69,7 +71,7 @@ public class ArtworkLoader {
 
             }
         };
-        ((BaseActivity) context).requestManager.setCallback(callback);
-        ((BaseActivity) context).requestManager.loadPicture(((BaseActivity) context).analytics.getSelectedMedia().getPicture());
+        ((BaseActivity) context).requestManager.setListener(callback);
+        ((BaseActivity) context).requestManager.loadImage(((BaseActivity) context).analytics.getSelectedMedia().getPicture());
     }
 }

@@ -44,7 +44,7 @@ public class ContentLoader {
         FavoriteCallback callback = new FavoriteCallback() {
 
             @Override
-            public void onBefore() {
+            public void onStart() {
 
             }
 
@@ -62,8 +62,8 @@ public class ContentLoader {
 
             }
         };
-        ((BaseActivity) context).requestManager.setCallback(callback);
-        ((BaseActivity) context).requestManager.loadContent();
+        ((BaseActivity) context).requestManager.setListener(callback);
+        ((BaseActivity) context).requestManager.initialize();
     }
 
     public void release() {

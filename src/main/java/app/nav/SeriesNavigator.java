@@ -47,7 +47,7 @@ public class SeriesNavigator {
         FavoriteCallback callback = new FavoriteCallback() {
 
             @Override
-            public void onBefore() {
+            public void onStart() {
 
             }
 
@@ -74,8 +74,8 @@ public class SeriesNavigator {
             }
         };
         ((BaseActivity) context).analytics.setSection(5);
-        ((BaseActivity) context).requestManager.setCallback(callback);
-        ((BaseActivity) context).requestManager.loadSeriesDetail(series);
+        ((BaseActivity) context).requestManager.setListener(callback);
+        ((BaseActivity) context).requestManager.loadEpisodes(series);
     }
 
 
@@ -85,9 +85,9 @@ public class SeriesNavigator {
      */
     public void openSeries() {
         ((BaseActivity)context).analytics.setSection(5);
-        ((BaseActivity)context).networkMonitor.prepareSeries();
-        ((BaseActivity)context).networkMonitor.showSeries();
-        ((BaseActivity)context).preferences.showFragment("fragment_series", R.id.frame_content);
+        ((BaseActivity)context).networkMonitor.selectDefaultSeries();
+        ((BaseActivity)context).networkMonitor.linkSeriesCategories();
+        ((BaseActivity)context).preferences.addFragment("fragment_series", R.id.frame_content);
     }
 
 
@@ -99,13 +99,13 @@ public class SeriesNavigator {
         FavoriteCallback callback = new FavoriteCallback() {
 
             @Override
-            public void onBefore() {
+            public void onStart() {
 
             }
 
             @Override
             public void onSuccess(Object result) {
-                ((BaseActivity)context).preferences.showFragment("fragment_series_detail", R.id.frame_content);
+                ((BaseActivity)context).preferences.addFragment("fragment_series_detail", R.id.frame_content);
                 }
 
             @Override
@@ -119,7 +119,7 @@ public class SeriesNavigator {
             }
         };
         ((BaseActivity)context).analytics.setSection(5);
-        ((BaseActivity)context).requestManager.setCallback(callback);
-        ((BaseActivity)context).requestManager.selectSeries(series, position);
+        ((BaseActivity)context).requestManager.setListener(callback);
+        ((BaseActivity)context).requestManager.loadSeriesDetail(series, position);
     }
 }

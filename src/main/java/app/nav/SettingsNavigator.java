@@ -46,7 +46,7 @@ public class SettingsNavigator {
         FavoriteCallback callback = new FavoriteCallback() {
 
             @Override
-            public void onBefore() {
+            public void onStart() {
                 Log.i("Tovrin","onBefore");
             }
 
@@ -70,8 +70,8 @@ public class SettingsNavigator {
                 Log.i("Tovrin","onComplete");
             }
         };
-        ((BaseActivity) context).requestManager.setCallback(callback);
-        ((BaseActivity) context).requestManager.updateSettings(reset);
+        ((BaseActivity) context).requestManager.setListener(callback);
+        ((BaseActivity) context).requestManager.login(reset);
     }
 
     /**
@@ -82,7 +82,7 @@ public class SettingsNavigator {
         FavoriteCallback callback = new FavoriteCallback() {
 
             @Override
-            public void onBefore() {
+            public void onStart() {
                 Log.i("Tovrin","onBefore");
             }
 
@@ -104,7 +104,7 @@ public class SettingsNavigator {
                 Log.i("Tovrin","onComplete");
             }
         };
-        ((BaseActivity) context).requestManager.setCallback(callback);
+        ((BaseActivity) context).requestManager.setListener(callback);
         ((BaseActivity) context).requestManager.reloadSettings();
     }
 
@@ -114,7 +114,7 @@ public class SettingsNavigator {
      * section is set to 6.
      */
     public void openSettings() {
-        ((BaseActivity) context).preferences.showFragment("fragment_settings", R.id.frame_content);
+        ((BaseActivity) context).preferences.addFragment("fragment_settings", R.id.frame_content);
         ((BaseActivity) context).analytics.setSection(6);
     }
 

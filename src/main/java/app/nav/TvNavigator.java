@@ -25,13 +25,13 @@ public class TvNavigator {
         new FavoriteCallback() {
             @Override
             public void onComplete() {
-                ((BaseActivity) TvNavigator.this.context).preferences.showFragment("fragment_tv", R.id.frame_content);
+                ((BaseActivity) TvNavigator.this.context).preferences.addFragment("fragment_tv", R.id.frame_content);
             }
 
             @Override
             public void onSuccess(Object result) {
-                ((BaseActivity) TvNavigator.this.context).networkMonitor.prepareLive();
-                ((BaseActivity) TvNavigator.this.context).networkMonitor.showLive();
+                ((BaseActivity) TvNavigator.this.context).networkMonitor.selectDefaultChannel();
+                ((BaseActivity) TvNavigator.this.context).networkMonitor.linkChannelCategories();
             }
 
             @Override
@@ -40,7 +40,7 @@ public class TvNavigator {
             }
 
             @Override
-            public void onBefore() {
+            public void onStart() {
 
             }
         };
@@ -62,7 +62,7 @@ public class TvNavigator {
             }
 
             @Override
-            public void onBefore() {
+            public void onStart() {
 
             }
         };
@@ -95,13 +95,13 @@ public class TvNavigator {
         FavoriteCallback callback = new FavoriteCallback() {
 
             @Override
-            public void onBefore() {
+            public void onStart() {
 
             }
 
             @Override
             public void onSuccess(Object result) {
-                ((BaseActivity) context).networkMonitor.refresh();
+                ((BaseActivity) context).networkMonitor.selectDefaultQuran();
             }
 
             @Override
@@ -112,12 +112,12 @@ public class TvNavigator {
             @Override
             public void onComplete() {
                 Log.i("Tovrin","onComplete==");
-                ((BaseActivity) context).preferences.showFragment("fragment_tv", R.id.frame_content);
+                ((BaseActivity) context).preferences.addFragment("fragment_tv", R.id.frame_content);
             }
         };
         ((BaseActivity) context).analytics.setSection(1);
-        ((BaseActivity) context).networkMonitor.prepareLive();
-        ((BaseActivity) context).networkMonitor.showLive();
-        ((BaseActivity) context).preferences.showFragment("fragment_tv", R.id.frame_content);
+        ((BaseActivity) context).networkMonitor.selectDefaultChannel();
+        ((BaseActivity) context).networkMonitor.linkChannelCategories();
+        ((BaseActivity) context).preferences.addFragment("fragment_tv", R.id.frame_content);
     }
 }

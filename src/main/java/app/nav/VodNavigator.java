@@ -40,8 +40,8 @@ public class VodNavigator {
      */
     public void openVod() {
         ((BaseActivity) context).analytics.setSection(2);
-        ((BaseActivity) context).networkMonitor.prepareVod();
-        ((BaseActivity) context).preferences.showFragment("fragment_vod", R.id.frame_content);
+        ((BaseActivity) context).networkMonitor.linkVodCategories();
+        ((BaseActivity) context).preferences.addFragment("fragment_vod", R.id.frame_content);
     }
 
     /**
@@ -52,13 +52,13 @@ public class VodNavigator {
         FavoriteCallback callback = new FavoriteCallback() {
 
             @Override
-            public void onBefore() {
+            public void onStart() {
 
             }
 
             @Override
             public void onSuccess(Object result) {
-                ((BaseActivity) context).preferences.showFragment("fragment_vod_detail", R.id.frame_content);
+                ((BaseActivity) context).preferences.addFragment("fragment_vod_detail", R.id.frame_content);
             }
 
             @Override
@@ -72,7 +72,7 @@ public class VodNavigator {
             }
         };
         ((BaseActivity) context).analytics.setSection(2);
-        ((BaseActivity) context).requestManager.setCallback(callback);
-        ((BaseActivity) context).requestManager.selectVod(vod, position);
+        ((BaseActivity) context).requestManager.setListener(callback);
+        ((BaseActivity) context).requestManager.loadVodDetailPartial(vod, position);
     }
 }

@@ -173,33 +173,33 @@ public class FragmentNavigator
      */
     public Fragment attachFragment(@NonNull String fragment, @IdRes int container)
     {
-        transaction = fragmentManager.a();
+        transaction = fragmentManager.beginTransaction();
         Fragment frag = findFragment(fragment);
         if (frag == null) {
             frag = createFragment(fragment);
-            transaction.b(container, frag, fragment);
-        } else if (frag.P() && frag.Q()) {
-            transaction.j(frag);
+            transaction.add(container, frag, fragment);
+        } else if (frag.isAdded() && frag.isHidden()) {
+            transaction.show(frag);
         }
-        transaction.e();
+        transaction.commit();
         return frag;
     }
 
     /**
-     * Both branches apply the same g step; a new fragment gets it in the same transaction as b.
+     * Both branches apply the same hide step; a new fragment gets it in the same transaction as add.
      */
     public Fragment attachHiddenFragment(@NonNull String fragment, @IdRes int container)
     {
-        transaction = fragmentManager.a();
+        transaction = fragmentManager.beginTransaction();
         Fragment frag = findFragment(fragment);
         if (frag == null) {
             frag = createFragment(fragment);
-            transaction.b(container, frag, fragment);
-            transaction.g(frag);
-        } else if (frag.P() && frag.V()) {
-            transaction.g(frag);
+            transaction.add(container, frag, fragment);
+            transaction.hide(frag);
+        } else if (frag.isAdded() && frag.isVisible()) {
+            transaction.hide(frag);
         }
-        transaction.e();
+        transaction.commit();
         return frag;
     }
 
@@ -213,31 +213,31 @@ public class FragmentNavigator
         // Opens a transaction only when a step is applied, unlike hideFragments, which commits one
         // even for an empty list.
         Fragment frag = findFragment(fragment);
-        if (frag != null && frag.P() && frag.V()) {
-            transaction = fragmentManager.a();
-            transaction.g(frag).e();
+        if (frag != null && frag.isAdded() && frag.isVisible()) {
+            transaction = fragmentManager.beginTransaction();
+            transaction.hide(frag).commit();
         }
     }
 
     public void hideFragments(List<String> fragments)
     {
-        transaction = fragmentManager.a();
+        transaction = fragmentManager.beginTransaction();
         for (String fragment : fragments) {
             Fragment frag = findFragment(fragment);
-            if (frag != null && frag.P() && frag.V()) {
-                transaction.g(frag);
+            if (frag != null && frag.isAdded() && frag.isVisible()) {
+                transaction.hide(frag);
             }
         }
-        transaction.e();
+        transaction.commit();
     }
 
     public void showFragment(@NonNull String fragment)
     {
         Fragment frag = fragmentManager.findFragmentByTag(fragment);
-        // Checks only P(), not V() as the hide methods do.
-        if (frag != null && frag.P()) {
-            transaction = fragmentManager.a();
-            transaction.h(frag).e();
+        // Checks only isAdded(), not isVisible() as the hide methods do.
+        if (frag != null && frag.isAdded()) {
+            transaction = fragmentManager.beginTransaction();
+            transaction.remove(frag).commit();
         }
     }
 
@@ -245,14 +245,14 @@ public class FragmentNavigator
     {
         Fragment frag = findFragment(fragment);
 
-        // An existing fragment is returned with no transaction; only a new one gets i and d(null),
+        // An existing fragment is returned with no transaction; only a new one gets replace and addToBackStack(null),
         // in one commit.
         if (frag == null) {
             frag = createFragment(fragment);
-            transaction = fragmentManager.a();
-            transaction.i(container, frag, fragment);
-            transaction.d(null);
-            transaction.e();
+            transaction = fragmentManager.beginTransaction();
+            transaction.replace(container, frag, fragment);
+            transaction.addToBackStack(null);
+            transaction.commit();
         }
         return frag;
     }
@@ -279,46 +279,46 @@ public class FragmentNavigator
 
     public Fragment removeFragment(@NonNull String fragment)
     {
-        transaction = fragmentManager.a();
+        transaction = fragmentManager.beginTransaction();
         Fragment frag = findFragment(fragment);
-        // Returns the found fragment whether or not j was applied, and null when no fragment has
+        // Returns the found fragment whether or not show was applied, and null when no fragment has
         // that tag.
-        if (findFragment(fragment) != null && frag.P()
-                && frag.Q()) {
+        if (findFragment(fragment) != null && frag.isAdded()
+                && frag.isHidden()) {
 
-            transaction.j(frag);
+            transaction.show(frag);
         }
-        transaction.e();
+        transaction.commit();
         return frag;
     }
 
     public Fragment attachFragmentIfMissing(@NonNull String fragment, @IdRes int container)
     {
-        transaction = fragmentManager.a();
+        transaction = fragmentManager.beginTransaction();
         Fragment frag = findFragment(fragment);
         // Same steps as attachFragment.
         if (findFragment(fragment) == null) {
             frag = createFragment(fragment);
-            transaction.b(container, frag, fragment);
-        } else if (frag.P() && frag.Q()) {
-            transaction.j(frag);
+            transaction.add(container, frag, fragment);
+        } else if (frag.isAdded() && frag.isHidden()) {
+            transaction.show(frag);
         }
-        transaction.e();
+        transaction.commit();
         return frag;
     }
 
     public void removeFragments(HashMap<String, Integer> map)
     {
-        transaction = fragmentManager.a();
+        transaction = fragmentManager.beginTransaction();
         // HashMap order is unspecified, but all steps share one commit.
         for (Map.Entry<String, Integer> fragment : map.entrySet()) {
             // Each value is unboxed, so a null value throws NullPointerException.
             fragment.getValue().intValue();
             Fragment frag = findFragment(fragment.getKey());
-            if (frag != null && frag.P() && frag.Q()) {
-                transaction.j(frag);
+            if (frag != null && frag.isAdded() && frag.isHidden()) {
+                transaction.show(frag);
             }
         }
-        transaction.e();
+        transaction.commit();
     }
 }

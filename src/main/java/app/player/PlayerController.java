@@ -44,12 +44,12 @@ public class PlayerController
             switch (msg.what) {
                 case 10:
                     if (videoPlayer != null) {
-                        videoPlayer.E();
+                        videoPlayer.hideControls();
                     }
                     break;
                 case 9:
                     if (videoPlayer != null) {
-                        videoPlayer.R();
+                        videoPlayer.showControls();
                     }
                     break;
             }
@@ -143,20 +143,20 @@ public class PlayerController
     public void pause()
     {
         if (videoPlayer != null) {
-            videoPlayer.N();
+            videoPlayer.release();
         }
     }
 
     public boolean isPlaying()
     {
-        return videoPlayer.J();
+        return videoPlayer.isPlaying();
     }
 
     public void stopPlayback()
     {
         if (videoPlayer != null) {
-            videoPlayer.R();
-            videoPlayer.L();
+            videoPlayer.showControls();
+            videoPlayer.pause();
         }
     }
 
@@ -164,7 +164,7 @@ public class PlayerController
     {
         // Does not set the now-playing id, so the position callbacks use whatever id the last VOD
         // or episode left, or 0 after f().
-        videoPlayer.C();
+        videoPlayer.disableControls();
         List<Uri> uris = new ArrayList<>();
         uris.add(Uri.parse(((Channel) channel).getLink()));
         playUris(uris);
@@ -187,7 +187,7 @@ public class PlayerController
 
     public void playQuran(Quran media)
     {
-        videoPlayer.C();
+        videoPlayer.disableControls();
         List<Uri> uris = new ArrayList<>();
         uris.add(Uri.parse(((Quran) media).getLink()));
         playUris(uris);
@@ -195,7 +195,7 @@ public class PlayerController
 
     public void playRadio(Radio media)
     {
-        videoPlayer.C();
+        videoPlayer.disableControls();
         List<Uri> uris = new ArrayList<>();
         uris.add(Uri.parse(((Radio) media).getLink()));
         playUris(uris);
@@ -214,7 +214,7 @@ public class PlayerController
         ((BaseActivity) activity).sharedObject.setNowplayingser("");
         ((BaseActivity) activity).sharedObject.setNowplayingtitle(((VodInfo) media).getName());
 
-        videoPlayer.D();
+        videoPlayer.enableControls();
         // The subtitle is queued ahead of the video link, and it stays set for every later play
         // until setSubtitle changes it.
         if (subtitle != null) {
@@ -237,7 +237,7 @@ public class PlayerController
             // "srt", but "ep1.SRT" does not. A segment with no dot is compared whole, so a segment
             // named "srt" also counts.
             if (path != null && path.substring(path.lastIndexOf(".") + 1).equals("srt")) {
-                videoPlayer.P(uris.get(i), CaptionsView.b_2.SUBRIP);
+                videoPlayer.setCaptions(uris.get(i), CaptionsView.CMime.SUBRIP);
             } else {
                 videoPlayer.setSource(uris.get(i));
             }
@@ -283,12 +283,12 @@ public class PlayerController
                 String title = ((BaseActivity) activity).sharedObject.getNowplayingser() + ((BaseActivity) activity).sharedObject.getNowplayingtitle();
                 String img = ((BaseActivity) activity).sharedObject.getNowplayingimg();
 
-                videoPlayer.b(title, img);
+                videoPlayer.setTitleAndImage(title, img);
                 int nowplayingid = ((BaseActivity) activity).sharedObject.getnowplayingid();
 
                 // Reads the position under the same key 8 and id that a() writes.
                 int pos = ((MainActivity) activity).recents.loadJalResPos(8, nowplayingid);
-                videoPlayer.O(pos);
+                videoPlayer.seekTo(pos);
             }
 
             @Override
@@ -338,9 +338,9 @@ public class PlayerController
 
 
         videoPlayer.setAutoPlay(true);
-        videoPlayer.T();
-        if (videoPlayer.K()) {
-            videoPlayer.Q(1f, 1f);
+        videoPlayer.start();
+        if (videoPlayer.isPrepared()) {
+            videoPlayer.setVolume(1f, 1f);
         }
 
         messageHandler.sendEmptyMessageDelayed(5000, 9);
@@ -349,7 +349,7 @@ public class PlayerController
     public void playSeries(@NonNull SeriesInfo seriesInfo, boolean trailer)
     {
         List<Uri> uris = new ArrayList<>();
-        videoPlayer.D();
+        videoPlayer.enableControls();
 
         if (subtitle != null) {
             uris.add(Uri.parse(subtitle.getLink()));
@@ -415,7 +415,7 @@ public class PlayerController
     public void resume()
     {
         if (videoPlayer != null) {
-            videoPlayer.U();
+            videoPlayer.stop();
         }
     }
 }

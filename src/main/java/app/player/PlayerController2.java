@@ -7,9 +7,9 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.ImageButton;
 
-import b5.j_2;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 
-import c5.j0_2;
+import com.google.android.exoplayer2.util.Util;
 
 import com.zalbetro.fast.IptvApplication;
 import com.zalbetro.fast.R;
@@ -26,21 +26,21 @@ import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.ui.SubtitleView;
-import com.google.android.exoplayer2.upstream.g_2;
-import com.google.android.exoplayer2.upstream.l_2;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
 
-import g4.c0_2;
-import g4.e0_2;
-import g4.i0_2;
-import g4.q0_2;
-import g4.r_2;
+import com.google.android.exoplayer2.source.MediaSourceEventListener;
+import com.google.android.exoplayer2.source.MergingMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.SingleSampleMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
 
-import app.audio.c1_2;
-import app.audio.g0_2;
-import app.audio.m_2;
-import app.audio.n_2;
-import app.audio.p0_2;
-import app.audio.s0_2;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
 
 import app.ui.TrackSelectionListener;
 import app.ui2.BaseActivity;
@@ -52,7 +52,7 @@ import java.net.CookiePolicy;
 import java.util.ArrayList;
 import java.util.List;
 
-import y4.e_2;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 
  /**
   * Drives playback of one content object at a time in the given PlayerView. The object set through
@@ -64,7 +64,7 @@ import y4.e_2;
      * Both static fields are shared by every instance and are set once in the static block below.
      */
     private final static CookieManager cookieManager;
-    private static final j_2 bandwidthMeter;
+    private static final DefaultBandwidthMeter bandwidthMeter;
     /**
      * Static, so all instances share it. startPlayback sets it true whenever content is non-null.
      */
@@ -72,15 +72,15 @@ import y4.e_2;
 
     private Activity activity;
     public PlayerView playerView;
-    public m_2 player;
+    public SimpleExoPlayer player;
     private int controllerVisibility;
     private Object content;
 
     private PlayerEventLogger eventListener;
 
     private boolean ignoreListener = false;
-    private s0_2.a_2 analyticsListener;
-    private y4.c_2 trackSelector;
+    private Player.EventListener analyticsListener;
+    private DefaultTrackSelector trackSelector;
       private int startWindow;
     private long startPosition;
 
@@ -106,9 +106,9 @@ import y4.e_2;
 
             SubtitleView subtitleView = playerView.findViewById(R.id.exo_subtitles);
 
-        playerView.setControllerVisibilityListener(new com.google.android.exoplayer2.ui.a_2.d_2() {
+        playerView.setControllerVisibilityListener(new com.google.android.exoplayer2.ui.PlayerControlView.VisibilityListener() {
             @Override
-            public void a(int visibility) {
+            public void onVisibilityChange(int visibility) {
                 controllerVisibility = visibility;
             }
         });
@@ -117,7 +117,7 @@ import y4.e_2;
     }
 
     static {
-        bandwidthMeter = new j_2( );
+        bandwidthMeter = new DefaultBandwidthMeter( );
         cookieManager = new CookieManager();
         // ACCEPT_ORIGINAL_SERVER keeps only cookies whose domain matches the host that set them.
         cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ORIGINAL_SERVER);
@@ -128,7 +128,7 @@ import y4.e_2;
     }
 
     public void hideController() {
-        playerView.F();
+        playerView.showController();
     }
 
     /**
@@ -163,8 +163,8 @@ import y4.e_2;
         if (player != null) {
             player.stop();
             savedPosition = player.getCurrentPosition();
-            player.O();
-           player.j();
+            player.getCurrentWindowIndex();
+           player.getPlayWhenReady();
            long myduration=player.getDuration();
             // Both values are narrowed to int, so anything beyond Integer.MAX_VALUE wraps. For
             // example, position 90000 with duration 5400000 is stored under the now-playing id.
@@ -173,17 +173,17 @@ import y4.e_2;
             int savedPositionInSecond=(int)savedPosition;
             if (savedPositionInSecond>10 && savedPositionInSecond < durationinSecond) {
                 int myVodId = ((BaseActivity) activity).sharedObject.getnowplayingid();
-                ((MainActivity) activity).positionStore.addePosData("add", 8, myVodId, savedPosition);
-                ((MainActivity) activity).positionStore.FimPosData("del", 8, 0);
+                ((MainActivity) activity).recents.addePosData("add", 8, myVodId, savedPosition);
+                ((MainActivity) activity).recents.FimPosData("del", 8, 0);
 
             } else {
                 int vodId = ((BaseActivity) activity).sharedObject.getnowplayingid();
-                ((MainActivity) activity).positionStore.FimPosData("del", 8,vodId);
+                ((MainActivity) activity).recents.FimPosData("del", 8,vodId);
                 ((BaseActivity)(activity)).sharedObject.setnowplayingid(0);
             }
-            // This must be the same instance passed to player.K in playUris, or the listener stays
+            // This must be the same instance passed to player.addListener in playUris, or the listener stays
             // attached.
-            player.P(eventListener);
+            player.removeListener(eventListener);
             player.release();
             // Later calls test for null to decide whether to build a new player or to refresh.
             player = null;
@@ -195,17 +195,17 @@ import y4.e_2;
 
     private Subtitle subtitle;
 
-    private com.google.android.exoplayer2.upstream.d_2.a_2 dataSourceFactory;
+    private com.google.android.exoplayer2.upstream.DataSource.Factory dataSourceFactory;
 
-    private com.google.android.exoplayer2.upstream.d_2.a_2 buildDataSourceFactory(
-            j_2 listener) {
-        return new g_2(activity, listener,
+    private com.google.android.exoplayer2.upstream.DataSource.Factory buildDataSourceFactory(
+            DefaultBandwidthMeter listener) {
+        return new DefaultDataSourceFactory(activity, listener,
                 buildHttpFactory(listener) );
 
 
     }
 
-    private com.google.android.exoplayer2.upstream.d_2.a_2 createDataSourceFactory(
+    private com.google.android.exoplayer2.upstream.DataSource.Factory createDataSourceFactory(
             boolean useBandwidthMeter)
     {
         // With false, the factory gets a null listener, so its loads are not reported to
@@ -213,68 +213,68 @@ import y4.e_2;
         return buildDataSourceFactory(useBandwidthMeter ? bandwidthMeter : null);
     }
 
-    private l_2.b_2 buildHttpFactory(j_2 listener) {
-        j0_2.c0(activity, "ExoPlayer2");
-        return new com.google.android.exoplayer2.upstream.i_2(
+    private HttpDataSource.Factory buildHttpFactory(DefaultBandwidthMeter listener) {
+        Util.getUserAgent(activity, "ExoPlayer2");
+        return new com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory(
                 "NOVACLIENT IPTV V921",
                 listener);
     }
 
-    private r_2 createMediaSource(Uri uri, String type, c0_2 eventListener) {
+    private MediaSource createMediaSource(Uri uri, String type, MediaSourceEventListener eventListener) {
 
         // The key passed on is the last path segment when type is empty, or ".m3u8" if the uri has
         // no segment. Otherwise it is "." + type. For example, type "mpd" gives ".mpd", and a null
         // type with ".../live/1.ts" gives "1.ts". Every source build overwrites repeatMode with
         // the result.
-        repeatMode =  j0_2.e0((TextUtils.isEmpty(type))?(!TextUtils.isEmpty(uri.getLastPathSegment()))?uri.getLastPathSegment():".m3u8":"."
+        repeatMode =  Util.inferContentType((TextUtils.isEmpty(type))?(!TextUtils.isEmpty(uri.getLastPathSegment()))?uri.getLastPathSegment():".m3u8":"."
                 +type);
-        // 0 builds DASH, 1 SmoothStreaming, 2 HLS and 3 an i0_2 source. Any other value throws.
+        // 0 builds DASH, 1 SmoothStreaming, 2 HLS and 3 a progressive source. Any other value throws.
         switch (repeatMode) {
             case 0:
                 // Chunks load through the shared dataSourceFactory; the manifest loads through a
                 // factory without the bandwidth listener.
                 return new  DashMediaSource.Factory(
-                        new com.google.android.exoplayer2.source.dash.c_2.a_2(dataSourceFactory),
+                        new com.google.android.exoplayer2.source.dash.DefaultDashChunkSource.Factory(dataSourceFactory),
                         createDataSourceFactory( false))
 
-                        .a(uri);
+                        .createMediaSource(uri);
 
             case 1:
                 return new  SsMediaSource.Factory(
-                        new com.google.android.exoplayer2.source.smoothstreaming.a_2.a_3(dataSourceFactory),
+                        new com.google.android.exoplayer2.source.smoothstreaming.DefaultSsChunkSource.Factory(dataSourceFactory),
                         createDataSourceFactory(false))
 
-                        .a(uri);
+                        .createMediaSource(uri);
             case 2:
                 return new  HlsMediaSource.Factory(
                         dataSourceFactory)
 
-                        .a(uri);
+                        .createMediaSource(uri);
 
             case 3:
 
-                return new  i0_2.a_2(
+                return new  ProgressiveMediaSource.Factory(
                         dataSourceFactory)
 
-                        .a(uri);
+                        .createMediaSource(uri);
             default: {
                 throw new IllegalStateException("Unsupported type: " + repeatMode);
             }
         }
 
     }
-    private r_2 createSubtitleSource(Uri uri, g0_2 subtitleFormat) {
+    private MediaSource createSubtitleSource(Uri uri, Format subtitleFormat) {
 
         System.out.println("subtitleFormat: " + subtitleFormat);
 
-        return new  q0_2.b_2(
+        return new  SingleSampleMediaSource.Factory(
                 dataSourceFactory)
 
-                .a(uri, subtitleFormat, -9223372036854775807L);
+                .createMediaSource(uri, subtitleFormat, -9223372036854775807L);
 
     }
-    private r_2 createSubtitleMediaSource(Subtitle subtitle) {
-        g0_2 textFormat =  g0_2.y(subtitle.getId(),"application/x-mp4-vtt",4,subtitle.getLanguage());
+    private MediaSource createSubtitleMediaSource(Subtitle subtitle) {
+        Format textFormat =  Format.createTextSampleFormat(subtitle.getId(),"application/x-subrip",com.google.android.exoplayer2.C.SELECTION_FLAG_DEFAULT,subtitle.getLanguage());
 
 
 
@@ -298,7 +298,7 @@ import y4.e_2;
         // The seek has to follow playUris, which creates the player. The position is read under
         // the same now-playing id that releasePlayer stores it under.
         int  EpisodeId = ((BaseActivity) activity).sharedObject.getnowplayingid();
-        long pos = ((MainActivity) activity).positionStore.loadJalResPos(8, EpisodeId);
+        long pos = ((MainActivity) activity).recents.loadJalResPos(8, EpisodeId);
         player.seekTo(pos);
     }
 
@@ -326,7 +326,7 @@ import y4.e_2;
                 System.out.println("halvard uris:"+uris);
         playUris(uris);
         int vodId = ((BaseActivity) activity).sharedObject.getnowplayingid();
-        long pos = ((MainActivity) activity).positionStore.loadJalResPos(8, vodId);
+        long pos = ((MainActivity) activity).recents.loadJalResPos(8, vodId);
         player.seekTo(pos);
     }
 
@@ -336,11 +336,11 @@ import y4.e_2;
 
         if (player == null) {
 
-            e_2.a_2 trackSelectionFactory = new e_2.a_2();
-                     trackSelector = new y4.c_2(activity);
+            AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
+                     trackSelector = new DefaultTrackSelector(activity);
 
-            trackSelector.K( new y4.c_2.d_2(activity)
-                        .h(2, false) );
+            trackSelector.setParameters( new DefaultTrackSelector.ParametersBuilder(activity)
+                        .setRendererDisabled(2, false) );
             new TrackSelectionListener(
                     trackSelector
                     , trackSelectionFactory
@@ -351,7 +351,7 @@ import y4.e_2;
             // eventListener, which is null on the first build.
             analyticsListener = new PlayerEventLogger(trackSelector, eventListener) {
                 @Override
-                public void I(j3.l_2 error) {
+                public void onPlayerError(com.google.android.exoplayer2.ExoPlaybackException error) {
                     // on a playback error, retry with the next content type
                     if (!ignoreListener) {
                         // Retry order is 2 → 3 → 1 → 0 → 2. Other values stay unchanged but still
@@ -378,43 +378,43 @@ import y4.e_2;
                 }
 
                 @Override
-                public void G(g4.s0_2 tracks, y4.i_2 trackInfo) {
+                public void onTracksChanged(com.google.android.exoplayer2.source.TrackGroupArray tracks, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackInfo) {
 
                 }
                 @Override
-                public void F(boolean isLoading) {
+                public void onLoadingChanged(boolean isLoading) {
 
                 }
 
 
                 @Override
-                public void f(boolean playWhenReady, int playbackState) {
+                public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                     System.out.println("halvard playbackState: "+ playbackState);
                     System.out.println("halvard playWhenReady: "+ playWhenReady);
 
                 }
 
                 @Override
-                public void c(int repeatMode) {
+                public void onRepeatModeChanged(int repeatMode) {
                 }
 
                 @Override
-                public void g(boolean shuffleModeEnabled) {
+                public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
                 }
 
 
                 @Override
-                public void P(c1_2 timeline, int windowCount) {
+                public void onTimelineChanged(Timeline timeline, int windowCount) {
                     ;
                 }
 
                 @Override
-                public void d(p0_2 parameters) {
+                public void onPlaybackParametersChanged(PlaybackParameters parameters) {
                 }
 
                 @Override
-                public void h(int reason) {
+                public void onPositionDiscontinuity(int reason) {
 
                 }
             };
@@ -424,32 +424,32 @@ import y4.e_2;
 
             intent.getBooleanExtra("prefer_extension_decoders", false);
             ((IptvApplication) activity.getApplication()).isDebugMode();
-            j3.k_2 renderersFactory = new j3.k_2(activity, 1);
-            player = n_2.a(activity, renderersFactory, trackSelector);
+            com.google.android.exoplayer2.DefaultRenderersFactory renderersFactory = new com.google.android.exoplayer2.DefaultRenderersFactory(activity, 1);
+            player = new SimpleExoPlayer.Builder(activity, renderersFactory).setTrackSelector(trackSelector).build();
 
-            player.K(eventListener);
+            player.addListener(eventListener);
             playerView.setPlayer(player);
             playerView.setKeepScreenOn(true);
-            player.a(true);
+            player.setPlayWhenReady(true);
         }
         String action = intent.getAction();
 
-        r_2[] mediaSources = new r_2[uris.size()];
+        MediaSource[] mediaSources = new MediaSource[uris.size()];
         for (int i = 0; i < uris.size(); i++) {
             mediaSources[i] = createMediaSource(uris.get(i), overrideExtension, eventListener);
         }
-        // A single uri is used directly; several are wrapped together in g4.j_2.
-        r_2 mediaSource = mediaSources.length == 1 ? mediaSources[0]
-                : new g4.j_2(mediaSources);
+        // A single uri is used directly; several are wrapped together in a ConcatenatingMediaSource.
+        MediaSource mediaSource = mediaSources.length == 1 ? mediaSources[0]
+                : new com.google.android.exoplayer2.source.ConcatenatingMediaSource(mediaSources);
 
-        e0_2 mergedSource=null;
+        MergingMediaSource mergedSource=null;
         // The cast below means a subtitle can only be combined when content is a VodInfo. Other
         // content throws ClassCastException.
         if (subtitle!=null) {
 
-            g0_2 textFormat =  g0_2.y(((VodInfo)content).getId(),"application/x-mp4-vtt",4,subtitle.getLanguage());
-            r_2 subtitleSource = createSubtitleMediaSource(subtitle);
-            mergedSource = new e0_2(mediaSource, subtitleSource);
+            Format textFormat =  Format.createTextSampleFormat(((VodInfo)content).getId(),"application/x-mp4-vtt",4,subtitle.getLanguage());
+            MediaSource subtitleSource = createSubtitleMediaSource(subtitle);
+            mergedSource = new MergingMediaSource(mediaSource, subtitleSource);
 
         }
 
@@ -457,14 +457,14 @@ import y4.e_2;
         // and passes false as the second argument.
         boolean haveStartPosition = (startWindow != -1);
         if (haveStartPosition) {
-            player.h(startWindow, startPosition);
+            player.seekTo(startWindow, startPosition);
 
         }
 
         if (subtitle!=null)
-            player.o(mergedSource, !haveStartPosition, false);
+            player.prepare(mergedSource, !haveStartPosition, false);
         else
-            player.o(mediaSource, !haveStartPosition, false);
+            player.prepare(mediaSource, !haveStartPosition, false);
 
         onPrepared(true);
 
@@ -483,6 +483,11 @@ import y4.e_2;
             releasePlayer();
             startPlayback();
         }
+    }
+
+    public PlayerController2 setSubtitle(Subtitle subtitle) {
+        this.subtitle = subtitle;
+        return this;
     }
 
     public PlayerController2 setRepeatMode(int repeatMode) {

@@ -1,11 +1,11 @@
 package app.player2;
 
-import c5.j0_2;
+import com.google.android.exoplayer2.util.Util;
 
-import n3.t_2;
-import n3.u_2;
+import com.google.android.exoplayer2.extractor.SeekMap;
+import com.google.android.exoplayer2.extractor.SeekPoint;
 
-final class SegmentSeekMap implements t_2 {
+final class SegmentSeekMap implements SeekMap {
 
     private final SegmentHeader header;
     private final int timeScale;
@@ -25,21 +25,21 @@ final class SegmentSeekMap implements t_2 {
     }
 
     @Override
-    public boolean f() {
+    public boolean isSeekable() {
         return true;
     }
 
     @Override
-    public a_2 g(long timeUs) {
+    public SeekPoints getSeekPoints(long timeUs) {
         // 1000000L keeps the divisor in long arithmetic. Example: 2,500,000 × 48,000 / (1,024 ×
         // 1,000,000) = 117.
         long segmentNum = timeUs * header.sampleRate / (timeScale * 1000000L);
-        segmentNum = j0_2.r(segmentNum, 0, segmentCount - 1);
+        segmentNum = Util.constrainValue(segmentNum, 0, segmentCount - 1);
 
         // Positions advance by segmentSize from the first segment's start.
         long offsetUs = startTimeUs + header.segmentSize * segmentNum;
         long offsetTimeUs = scaleToUs(segmentNum);
-        u_2 firstSeekPoint = new u_2(offsetTimeUs, offsetUs);
+        SeekPoint firstSeekPoint = new SeekPoint(offsetTimeUs, offsetUs);
         // Add the following segment as a second seek point when the requested time lies past this one
         if (offsetTimeUs < timeUs && segmentNum != segmentCount - 1) {
             // This index stays below segmentCount because the last segment is excluded by the
@@ -47,16 +47,16 @@ final class SegmentSeekMap implements t_2 {
             long secondSegmentNum = segmentNum + 1;
             long secondOffsetUs = startTimeUs + header.segmentSize * secondSegmentNum;
             long secondOffsetTimeUs = scaleToUs(secondSegmentNum);
-            u_2 secondSeekPoint =
-                    new u_2(secondOffsetTimeUs, secondOffsetUs);
-            return new a_2(firstSeekPoint, secondSeekPoint);
+            SeekPoint secondSeekPoint =
+                    new SeekPoint(secondOffsetTimeUs, secondOffsetUs);
+            return new SeekPoints(firstSeekPoint, secondSeekPoint);
         } else {
-            return new a_2(firstSeekPoint);
+            return new SeekPoints(firstSeekPoint);
         }
     }
 
     @Override
-    public long h() {
+    public long getDurationUs() {
         return durationUs;
     }
 
@@ -67,6 +67,6 @@ final class SegmentSeekMap implements t_2 {
      * @return The corresponding time in microseconds.
      */
     private long scaleToUs(long timelineTime) {
-        return j0_2.z0(timelineTime * timeScale, 1000000L, header.sampleRate);
+        return Util.scaleLargeTimestamp(timelineTime * timeScale, 1000000L, header.sampleRate);
     }
 }

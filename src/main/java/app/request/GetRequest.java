@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import java.util.Map;
 
 import http.DebugLog;
-import y8.v_2;
-import y8.w_2;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 public class GetRequest extends RequestBase {
 
@@ -32,23 +32,23 @@ public class GetRequest extends RequestBase {
     }
 
     @Override
-    protected v_2 buildRequest() {
+    protected Request buildRequest() {
         if (TextUtils.isEmpty(url)) {
             throw new IllegalArgumentException("url can not be empty!");
         }
 
         // Overwrites url with the full query URL, which the builder reads below.
         this.url = buildQueryUrl(url, params);
-        v_2.b_2 builder = new v_2.b_2();
+        Request.Builder builder = new Request.Builder();
         addHeaders(builder, headers);
-        builder.n(url)
-                .m(tag);
+        builder.url(url)
+                .tag(tag);
 
-        return builder.g();
+        return builder.build();
     }
 
     @Override
-    protected w_2 buildBody() {
+    protected RequestBody buildBody() {
         // A GET request carries no body.
         return null;
     }

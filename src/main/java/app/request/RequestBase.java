@@ -3,11 +3,11 @@ package app.request;
 import java.util.IdentityHashMap;
 import java.util.Map;
 
-import callback.Callback;
+import network.Callback;
 import http.HttpClient;
-import y8.p_2;
-import y8.v_2;
-import y8.w_2;
+import okhttp3.Headers;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 /**
  * Http基础的请求类
@@ -20,7 +20,7 @@ public abstract class RequestBase {
     protected Map<String, String> headers;
 
     protected Map<String, String> params;
-    protected v_2 request;
+    protected Request request;
 
     public static class RequestBuilder {
         private String url;
@@ -63,13 +63,13 @@ public abstract class RequestBase {
     }
 
     /** 添加头 */
-    protected void addHeaders(v_2.b_2 builder, Map<String, String> headers) {
+    protected void addHeaders(Request.Builder builder, Map<String, String> headers) {
         if (builder == null) {
             throw new IllegalArgumentException("builder can not be empty!");
         }
 
         //添加头
-        p_2.b_2 headersBuilder = new p_2.b_2();
+        Headers.Builder headersBuilder = new Headers.Builder();
 
         // With no headers, returns before the builder gets a header set.
         if (headers == null || headers.isEmpty()) {
@@ -77,15 +77,15 @@ public abstract class RequestBase {
         }
 
         for (String key : headers.keySet()) {
-            headersBuilder.b(key, headers.get(key));
+            headersBuilder.add(key, headers.get(key));
         }
 
-        builder.j(headersBuilder.e());
+        builder.headers(headersBuilder.build());
     }
 
-    protected abstract v_2 buildRequest();
+    protected abstract Request buildRequest();
 
-    protected abstract w_2 buildBody();
+    protected abstract RequestBody buildBody();
 
     public void execute(Callback callback) {
         // request stays null until prepareRequest assigns it, so this must run before enqueue.
@@ -96,13 +96,13 @@ public abstract class RequestBase {
 
     protected void prepareRequest(Callback callback) {
 
-        w_2 body = buildBody();
+        RequestBody body = buildBody();
         body = wrapRequestBody(body, callback);
 
         request = buildRequest();
     }
 
-    protected w_2 wrapRequestBody(w_2 body, final Callback callback) {
+    protected RequestBody wrapRequestBody(RequestBody body, final Callback callback) {
         return body;
     }
 }

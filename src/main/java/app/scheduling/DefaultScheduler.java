@@ -1,14 +1,15 @@
 package app.scheduling;
 
-import app.backends.Backend;
-import app.backends.BackendRegistry;
-import app.jobs.WorkScheduler;
-import app.persistence.EventStore;
-import app.runtime.Destination;
-import app.runtime.EventData;
-import app.runtime.TransportService;
-import app.synchronization.Synchronizer;
-import app.transport.ScheduleCallback;
+import com.google.android.datatransport.runtime.backends.TransportBackend;
+import com.google.android.datatransport.runtime.backends.BackendRegistry;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportRuntime;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
+import com.google.android.datatransport.runtime.scheduling.Scheduler;
+import com.google.android.datatransport.TransportScheduleCallback;
 
 import java.util.concurrent.Executor;
 import java.util.logging.Logger;
@@ -20,13 +21,13 @@ public class DefaultScheduler implements Scheduler {
   /**
    * The logger is named after TransportService, so these warnings appear under that name.
    */
-  private static final Logger LOGGER = Logger.getLogger(TransportService.class.getName());
+  private static final Logger LOGGER = Logger.getLogger(TransportRuntime.class.getName());
 
   private final Executor executor;
   private final BackendRegistry backends;
   private final WorkScheduler scheduler;
   private final EventStore store;
-  private final Synchronizer synchronizer;
+  private final SynchronizationGuard synchronizer;
 
   @Inject
   public DefaultScheduler(
@@ -34,7 +35,7 @@ public class DefaultScheduler implements Scheduler {
       BackendRegistry backends,
       WorkScheduler scheduler,
       EventStore store,
-      Synchronizer synchronizer) {
+      SynchronizationGuard synchronizer) {
     this.executor = executor;
     this.backends = backends;
     this.scheduler = scheduler;
@@ -43,13 +44,13 @@ public class DefaultScheduler implements Scheduler {
   }
 
   @Override
-  public void schedule(final Destination event, final EventData callback, ScheduleCallback handler) {
+  public void schedule(final TransportContext event, final EventInternal callback, TransportScheduleCallback handler) {
     // All work runs on the executor. schedule returns at once, and handler is called on the
     // executor's thread.
     executor.execute(
         () -> {
           try {
-            Backend backend = backends.get(event.getBackendName());
+            TransportBackend backend = backends.get(event.getBackendName());
             // For an unregistered backend the handler gets an IllegalArgumentException and nothing
             // is persisted.
             if (backend == null) {
@@ -60,10 +61,10 @@ public class DefaultScheduler implements Scheduler {
                       String.format(format, event.getBackendName())));
               return;
             }
-            final EventData transportContext =
+            final EventInternal transportContext =
                 backend.decorate(callback);
             // Persist and schedule the upload while holding the guard.
-            synchronizer.runGuarded(
+            synchronizer.runCriticalSection(
                 () -> {
                   store.persist(event, transportContext);
                   // Persist comes before schedule, so the scheduled work can find the stored

@@ -1,10 +1,10 @@
 package app.scheduling;
 
-import app.backends.BackendRegistry;
-import app.inject.InstanceFactory;
-import app.jobs.WorkScheduler;
-import app.persistence.EventStore;
-import app.synchronization.Synchronizer;
+import com.google.android.datatransport.runtime.backends.BackendRegistry;
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 import java.util.concurrent.Executor;
 
@@ -13,7 +13,7 @@ import javax.inject.Provider;
 /**
  * Each get() resolves every provider again and builds a new DefaultScheduler; nothing is cached.
  */
-public final class SchedulerFactory implements InstanceFactory<DefaultScheduler> {
+public final class SchedulerFactory implements Factory<DefaultScheduler> {
   private final Provider<Executor> executorProvider;
   private final Provider<BackendRegistry> backendsProvider;
   /**
@@ -21,14 +21,14 @@ public final class SchedulerFactory implements InstanceFactory<DefaultScheduler>
    */
   private final Provider<WorkScheduler> guardProvider;
   private final Provider<EventStore> storeProvider;
-  private final Provider<Synchronizer> synchronizerProvider;
+  private final Provider<SynchronizationGuard> synchronizerProvider;
 
   public SchedulerFactory(
       Provider<Executor> executorProvider,
       Provider<BackendRegistry> backendsProvider,
       Provider<WorkScheduler> guardProvider,
       Provider<EventStore> storeProvider,
-      Provider<Synchronizer> synchronizerProvider) {
+      Provider<SynchronizationGuard> synchronizerProvider) {
     this.executorProvider = executorProvider;
     this.backendsProvider = backendsProvider;
     this.guardProvider = guardProvider;
@@ -41,7 +41,7 @@ public final class SchedulerFactory implements InstanceFactory<DefaultScheduler>
       Provider<BackendRegistry> backendsProvider,
       Provider<WorkScheduler> guardProvider,
       Provider<EventStore> storeProvider,
-      Provider<Synchronizer> synchronizerProvider) {
+      Provider<SynchronizationGuard> synchronizerProvider) {
     return new SchedulerFactory(
         executorProvider,
         backendsProvider,
@@ -58,7 +58,7 @@ public final class SchedulerFactory implements InstanceFactory<DefaultScheduler>
       BackendRegistry backends,
       WorkScheduler guard,
       EventStore store,
-      Synchronizer synchronizer) {
+      SynchronizationGuard synchronizer) {
     return new DefaultScheduler(executor, backends, guard, store, synchronizer);
   }
 

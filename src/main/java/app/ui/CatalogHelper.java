@@ -4,8 +4,9 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.analytics.Analytics;
-import app.preferences.Preferences;
+import com.securepreferences.SecurePreferences;
+
+import utils.Analytics;
 import app.ui2.BaseActivity;
 
 import com.zalbetro.fast.R;
@@ -56,7 +57,7 @@ public class CatalogHelper {
     }
 
     public void selectDefaultSeries() {
-        ((BaseActivity)context).dataLoader.getPreferences();
+        ((BaseActivity)context).dataLoader.getPrefs();
         // This is the shared instance, which may hold a different context than this one if the
         // constructor was called directly.
         CatalogHelper catalogHelper = CatalogHelper.getInstance(context);
@@ -77,7 +78,7 @@ public class CatalogHelper {
     }
 
     public void selectDefaultChannel() {
-        Preferences p = ((BaseActivity)context).dataLoader.getPreferences();
+        SecurePreferences p = ((BaseActivity)context).dataLoader.getPrefs();
         ((BaseActivity)context).dataLoader.getEditor();
 
         CatalogHelper catalogHelper = CatalogHelper.getInstance(context);
@@ -230,13 +231,13 @@ public class CatalogHelper {
     public HashMap<String, Object> validateLogin(Login login, boolean offlineFallback) {
 
         Date todayDate = Calendar.getInstance().getTime();
-        ((BaseActivity)context).dataLoader.putString("last_user_check_date", todayDate.toString());
+        ((BaseActivity)context).dataLoader.saveString("last_user_check_date", todayDate.toString());
 
         HashMap<String, Object> map = new HashMap<>();
 
         // This is false for a null login, so null gives the generic "login failed" result.
         if (login instanceof Login) {
-            Date expiryDate = DateHelper.getInstance(context).parseDate(login.getExpireDate());
+            Date expiryDate = DisplayHelper.getInstance(context).parseDate(login.getExpireDate());
 
             if (!login.getStatus().equalsIgnoreCase("inactive")) {
                 // An expiry exactly equal to now is not "before", so the account still counts as
@@ -290,7 +291,7 @@ public class CatalogHelper {
         Date todayDate = Calendar.getInstance().getTime();
 
         if (login instanceof Login) {
-            Date expiryDate = DateHelper.getInstance(context).parseDate(login.getExpireDate());
+            Date expiryDate = DisplayHelper.getInstance(context).parseDate(login.getExpireDate());
             if (!login.getStatus().equalsIgnoreCase("inactive")) {
                 // Active means any status other than "inactive" (any case) and an expiry not
                 // earlier than now. This matches the rule in validateLogin.
@@ -542,10 +543,17 @@ public class CatalogHelper {
             } else {
                 while (quranIterator.hasNext()) {
                     q = quranIterator.next();
+                    if (lang.getName().equals("All")) {
+                        if (category != null) {
+                            if (q.getCategory().equals(category.getName())) {
+                                quran2.add(q);
+                            }
+                        } else {
+                            quran2.add(q);
+                        }
+                        continue;
+                    }
                     boolean isAddNew = false;
-                    // There is no "All" branch here. The entry's language must equal lang's name
-                    // exactly, so an "All" language matches only entries whose language is
-                    // literally "All".
                     if (q.getLanguage().equals(lang.getName())) {
                         isAddNew = true;
                         if (category != null) {
@@ -583,9 +591,17 @@ public class CatalogHelper {
             } else {
                 while (radioIterator.hasNext()) {
                     q = radioIterator.next();
+                    if (lang.getName().equals("All")) {
+                        if (category != null) {
+                            if (q.getCategory().equals(category.getName())) {
+                                radio2.add(q);
+                            }
+                        } else {
+                            radio2.add(q);
+                        }
+                        continue;
+                    }
                     boolean isAddNew = false;
-                    // There is no "All" branch here either. Language and category names must match
-                    // exactly, including case.
                     if (q.getLanguage().equals(lang.getName())) {
                         isAddNew = true;
                         if (category != null) {
@@ -885,7 +901,7 @@ public class CatalogHelper {
     }
 
     public void selectDefaultQuran() {
-        Preferences p = ((BaseActivity)context).dataLoader.getPreferences();
+        SecurePreferences p = ((BaseActivity)context).dataLoader.getPrefs();
         ((BaseActivity)context).dataLoader.getEditor();
 
         CatalogHelper catalogHelper = CatalogHelper.getInstance(context);

@@ -3,7 +3,7 @@ package app.ui;
 import android.content.Context;
 
 import app.config.ServerConfig;
-import app.storage.Preferences;
+import com.securepreferences.SecurePreferences;
 
 /**
  * Wraps the conf.xml preference file. Every write goes through one shared editor, so pending puts
@@ -12,12 +12,12 @@ import app.storage.Preferences;
 public class SettingsStore {
 
     private Context context;
-    private Preferences prefs;
-    private Preferences.Editor editor;
+    private SecurePreferences prefs;
+    private SecurePreferences.Editor editor;
 
     public SettingsStore(Context context) {
         this.context = context;
-        prefs = new Preferences(this.context, "PREFS_PASSWORD_PLACEHOLDER", "conf.xml");
+        prefs = new SecurePreferences(this.context, "PREFS_PASSWORD_PLACEHOLDER", "conf.xml");
         // This editor is reused by the save methods, by setDefaults and by getEditor callers. An
         // apply from any of them also writes edits others left pending.
         editor = prefs.edit();
@@ -42,11 +42,11 @@ public class SettingsStore {
         return returnValue;
     }
 
-    public Preferences getPrefs() {
+    public SecurePreferences getPrefs() {
         return prefs;
     }
 
-    public Preferences.Editor getEditor() {
+    public SecurePreferences.Editor getEditor() {
         return editor;
     }
 

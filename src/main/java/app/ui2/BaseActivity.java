@@ -23,7 +23,7 @@ import app.ui.FontLoader;
 import app.ui.GridPopupFactory;
 import app.ui.SettingsStore;
 
-import k9.c_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,16 +40,16 @@ public abstract class BaseActivity extends androidx.fragment.app.FragmentActivit
     /**
      * One static map for all activities, keyed by strings the callers choose.
      */
-    public static HashMap<String, c_2> mDisposableList = new HashMap<>();
+    public static HashMap<String, Disposable> mDisposableList = new HashMap<>();
     ;
 
     /**
-     * Acts only when h() is false; otherwise the entry stays in the map.
+     * Acts only when isDisposed() is false; otherwise the entry stays in the map.
      */
-    private static void disposeApiCall(String key, c_2 disposable) {
-        if (disposable != null && (!disposable.h())) {
+    private static void disposeApiCall(String key, Disposable disposable) {
+        if (disposable != null && (!disposable.isDisposed())) {
             System.out.println("dunmore disposed: " + key);
-            disposable.g();
+            disposable.dispose();
             mDisposableList.remove(key);
         }
     }
@@ -61,14 +61,14 @@ public abstract class BaseActivity extends androidx.fragment.app.FragmentActivit
     }
 
     /**
-     * Unlike disposeApiCall, the entry is removed even when h() is true, so the key never lingers.
+     * Unlike disposeApiCall, the entry is removed even when isDisposed() is true, so the key never lingers.
      */
     public static void disposeByKey(String key) {
         if (mDisposableList.containsKey(key)) {
-            c_2 disposable = mDisposableList.get(key);
-            if (disposable != null && (!disposable.h())) {
+            Disposable disposable = mDisposableList.get(key);
+            if (disposable != null && (!disposable.isDisposed())) {
                 System.out.println("dunmore disposed: " + key);
-                disposable.g();
+                disposable.dispose();
             }
             mDisposableList.remove(key);
             System.out.println("dunmore mDisposableList: " + mDisposableList);

@@ -35,8 +35,8 @@ public abstract class BaseFragment extends Fragment {
     public ClickListener clickListener;
 
     @Override
-    public void a0(Context context) {
-        super.a0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         try {
             // The host context must implement ClickListener; any other host fails with a
             // ClassCastException naming that context.
@@ -49,20 +49,20 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void d0(@Nullable Bundle savedInstanceState) {
-        super.d0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void i1(Bundle savedInstanceState) {
-        super.i1(savedInstanceState);
+    public void setArguments(Bundle savedInstanceState) {
+        super.setArguments(savedInstanceState);
     }
 
     @Override
-    public View h0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        hostActivity = h();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        hostActivity = getActivity();
 
-         viewModel = FragmentBinder.create(this, m());
+         viewModel = FragmentBinder.create(this, getChildFragmentManager());
 
         // attachToRoot is false, so the view is not added to container here.
         rootView =  inflater.inflate(getLayoutId(), container, false);
@@ -75,44 +75,44 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void i0() {
-        super.i0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void k0() {
-        super.k0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void C0(View view, @Nullable Bundle savedInstanceState) {
-        super.C0(view, savedInstanceState);
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         setupViews(view, savedInstanceState);
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void t0() {
-        super.t0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void l0() {
-        super.l0();
+    public void onDetach() {
+        super.onDetach();
         // Cleared so the fragment keeps no reference to the host context after this runs.
         clickListener = null;
     }

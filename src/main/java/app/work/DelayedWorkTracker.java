@@ -1,23 +1,24 @@
 package app.work;
 
-import workdata.WorkEntry;
+import androidx.work.impl.model.WorkSpec;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import workcore.DelayScheduler;
-import workcore.WorkLogger;
+import androidx.work.Logger;
+import androidx.work.RunnableScheduler;
+import androidx.work.impl.background.greedy.GreedyScheduler;
 
 public class DelayedWorkTracker {
-    static final String TAG = WorkLogger.tag("DelayedWorkTracker");
+    static final String TAG = Logger.tagWithPrefix("DelayedWorkTracker");
 
-    final WorkScheduler processor;
+    final GreedyScheduler processor;
 
-    private final DelayScheduler scheduler;
+    private final RunnableScheduler scheduler;
 
     private final Map<String, Runnable> pendingRunnables;
 
-    public DelayedWorkTracker(WorkScheduler processor, DelayScheduler scheduler) {
+    public DelayedWorkTracker(GreedyScheduler processor, RunnableScheduler scheduler) {
         this.processor = processor;
         this.scheduler = scheduler;
         this.pendingRunnables = new HashMap<>();
@@ -27,7 +28,7 @@ public class DelayedWorkTracker {
      * At most one runnable per work id stays scheduled. It is entered in the map before being
      * posted, so cancel(id) can always find it.
      */
-    public void schedule(final WorkEntry workSpec) {
+    public void schedule(final WorkSpec workSpec) {
         // A runnable still pending for the same work id is replaced
         Runnable runnable = pendingRunnables.remove(workSpec.id);
         if (runnable != null) {
@@ -37,7 +38,7 @@ public class DelayedWorkTracker {
         Runnable r = new Runnable() {
             @Override
             public void run() {
-                WorkLogger.get().debug(TAG, String.format("Scheduling work %s", workSpec.id));
+                Logger.get().debug(TAG, String.format("Scheduling work %s", workSpec.id));
                 processor.schedule(workSpec);
             }
         };
@@ -48,8 +49,8 @@ public class DelayedWorkTracker {
         long now = System.currentTimeMillis();
         // Delay is the next run time minus now. For example, 10,000 minus 9,000 gives 1,000 ms. A
         // run time already past gives a negative delay, which is passed on unchanged.
-        long delay = workSpec.nextRunTime() - now;
-        scheduler.schedule(delay, r);
+        long delay = workSpec.calculateNextRunTime() - now;
+        scheduler.scheduleWithDelay(delay, r);
     }
 
     public void cancel(String workSpecId) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Typeface;
 
-import c5.j0_2;
+import com.google.android.exoplayer2.util.Util;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -14,13 +14,13 @@ import com.raizlabs.android.dbflow.config.FlowManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import n0.b_2;
+import androidx.multidex.MultiDexApplication;
 
-import o7.c_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 
-public class IptvApplication extends b_2 {
+public class IptvApplication extends MultiDexApplication {
     public static String deviceType = "";
     public static Context appContext;
     private static IptvApplication instance;
@@ -69,7 +69,7 @@ public class IptvApplication extends b_2 {
         appContext = this;
         getApplicationContext();
 
-        j0_2.c0(this,"IptvApplication");
+        Util.getUserAgent(this,"IptvApplication");
         //initialize calligraphy
         CalligraphyConfig.initDefault(new CalligraphyConfig.Builder()
                 .setDefaultFontPath("fonts/marlowar.ttf")
@@ -90,12 +90,12 @@ public class IptvApplication extends b_2 {
 
     public static void initImageLoader(Context context) {
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
-                .z(3)
-                .u()
-                .v(new c_2())
+                .threadPriority(3)
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
-                .A()
-                .t();
+                .writeDebugLogs()
+                .build();
         // Initialize ImageLoader with configuration.
         ImageLoader.getInstance().init(config);
     }

@@ -1,5 +1,6 @@
 package com.zalbetro.fast;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -18,19 +19,20 @@ public class PushNotificationService extends FirebaseMessagingService {
         Intent  intent = new Intent(this, MainActivity.class);
         intent.setAction("android.intent.action.MAIN");
         intent.addCategory("android.intent.category.LAUNCHER");
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
         NotificationCompat.Builder builder;
-        builder = new NotificationCompat.Builder(this);
-        builder.s(R.drawable.app_logo_r);
-        builder.v(notificationTitle);
-        builder.i(notificationTitle);
-        builder.h(notificationBody);
+        builder = new NotificationCompat.Builder(this, "default");
+        builder.setSmallIcon(R.drawable.app_logo_r);
+        builder.setTicker(notificationTitle);
+        builder.setContentTitle(notificationTitle);
+        builder.setContentText(notificationBody);
 
-        builder.g(pendingIntent);
-        if (Build.VERSION.SDK_INT >= 21) builder.f(ContextCompat.getColor(this,R.color.new_zalbetro));
+        builder.setContentIntent(pendingIntent);
+        if (Build.VERSION.SDK_INT >= 21) builder.setColor(ContextCompat.getColor(this,R.color.new_zalbetro));
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= 26) mNotificationManager.createNotificationChannel(new NotificationChannel("default", "Notifications", NotificationManager.IMPORTANCE_DEFAULT));
         try {
-            mNotificationManager.notify(0, builder.a());
+            mNotificationManager.notify(0, builder.build());
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -38,23 +40,23 @@ public class PushNotificationService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        if (remoteMessage.f().size()>0&&remoteMessage.f().get("message")!=null) {
-            String message = remoteMessage.f().get("message");
+        if (remoteMessage.getData().size()>0&&remoteMessage.getData().get("message")!=null) {
+            String message = remoteMessage.getData().get("message");
             if (message != null) {
                 String title = "Default Notification Title";
-                if (remoteMessage.f().get("title") != null) {
-                    title = remoteMessage.f().get("title");
+                if (remoteMessage.getData().get("title") != null) {
+                    title = remoteMessage.getData().get("title");
                 }
                 showNotification(title, message);
             }
         }
 
-        if (remoteMessage.g() != null) {
+        if (remoteMessage.getNotification() != null) {
             String title = "Default Notification Title";
-            if (remoteMessage.g().c() != null) {
-                title = remoteMessage.g().c();
+            if (remoteMessage.getNotification().getTitle() != null) {
+                title = remoteMessage.getNotification().getTitle();
             }
-            showNotification(title, remoteMessage.g().a());
+            showNotification(title, remoteMessage.getNotification().getBody());
         }
     }
 }

@@ -56,9 +56,8 @@ public class LoginActivity extends BaseActivity{
     String videoUrl= RequestManager.JalUdec()+"/MarBack.mp4";
 
     private void loadSavedCode() {
-        SharedPreferences sharedPreferences = getSharedPreferences("examination", Context.MODE_PRIVATE);
-        if (sharedPreferences.contains("activate_code")) {
-            String code = sharedPreferences.getString("activate_code", "nocode");
+        String code = dataLoader.getCode();
+        if (!code.equals("0000000000")) {
             codeEditText.setText(code.toString());
         }
     }
@@ -92,7 +91,7 @@ public class LoginActivity extends BaseActivity{
     public void submitCode(){
         String text = codeEditText.getText().toString();
         if (text != null){
-            ((BaseActivity) activity).dataLoader.putString("code", codeEditText.getText().toString());
+            ((BaseActivity) activity).dataLoader.saveString("code", codeEditText.getText().toString());
             activateDevice(false);
         }else{
             activationMessage.setText(text);
@@ -114,11 +113,17 @@ public class LoginActivity extends BaseActivity{
     public void activateDevice(boolean force){
         FavoriteCallback activationCallback = new FavoriteCallback() {
             @Override
-            public void onUpdated(Object category) {
-                SettingsFragment settingsFragment = (SettingsFragment) ((BaseActivity) activity).preferences.c("fragment_settings");
+            public void onSuccess(Object category) {
+                SettingsFragment settingsFragment = (SettingsFragment) ((BaseActivity) activity).preferences.findFragment("fragment_settings");
                 if (settingsFragment != null){
                     settingsFragment.refreshSubscriptionInfo();
                 }
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        showActivationSuccess();
+                    }
+                });
             }
 
             @Override
@@ -137,13 +142,8 @@ public class LoginActivity extends BaseActivity{
             }
 
             @Override
-            public void onSuccess() {
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        showActivationSuccess();
-                    }
-                });
+            public void onStart() {
+
             }
         };
         ((BaseActivity)loginContext).requestManager.setListener(activationCallback);

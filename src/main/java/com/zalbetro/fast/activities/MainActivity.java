@@ -67,13 +67,13 @@ import config.AppConstants;
 
 import dialogs.DialogHelper;
 
-import e9.t_2;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 
-import y8.v_2;
+import okhttp3.Request;
 
 public class MainActivity extends BaseActivity{
     private Context activityContext;
@@ -111,13 +111,13 @@ public class MainActivity extends BaseActivity{
         contentLoader.loadContent();
 
         Bundle itemExtras = this.getIntent().getExtras();
-        String macLogin = itemExtras.getString("LOGINMAR");
+        String macLogin = this.getIntent().getStringExtra("LOGINJAL");
         ((BaseActivity) activity).requestManager.parseLogin(macLogin);
 
         SettingsNavigator settingsNavigator = SettingsNavigator.getInstance(activity);
         settingsNavigator.resetSettings(true);
         getAppVersion(activity);
-        int codeVersion = Integer.parseInt(((BaseActivity) activity).dataLoader.getString("verforup").replace(".", ""));
+        int codeVersion = Integer.parseInt(("0" + ((BaseActivity) activity).dataLoader.readString("verforup")).replace(".", ""));
         int appCodeVer = Integer.parseInt(appVersion.replace(".", ""));
 
 
@@ -162,13 +162,13 @@ public class MainActivity extends BaseActivity{
                 }
 
 
-                (background.equals("") ? t_2.p(activity).k(thumb) : t_2.p(activity).k(background))
-                        .d().f(backgroundImage);
+                (background.equals("") ? Picasso.with(activity).load(thumb) : Picasso.with(activity).load(background))
+                        .fit().into(backgroundImage);
                 if(!vodInfo.getvod_logo().equals("")){
                     titleText.setVisibility(View.INVISIBLE);
                     titleText.setText("111");
                     logoImage.setVisibility(View.VISIBLE);
-                    t_2.p(activity).k(logoPath).f(logoImage);
+                    Picasso.with(activity).load(logoPath).into(logoImage);
                 }
 
             }
@@ -218,7 +218,7 @@ public class MainActivity extends BaseActivity{
 
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-        ItemClickHandler.getInstance(activity).onItemClick(adapterView, view, i,l);
+        ItemClickHandler.getInstance(activity).onItemSelected(adapterView, view, i,l);
     }
 
     public String getAppVersion(Context context){//获取版本号
@@ -234,7 +234,7 @@ public class MainActivity extends BaseActivity{
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        ItemClickHandler.getInstance(activity).onItemSelected(adapterView, view, i,l);
+        ItemClickHandler.getInstance(activity).onItemClick(adapterView, view, i,l);
     }
 
     @Override
@@ -359,7 +359,7 @@ public class MainActivity extends BaseActivity{
 
                 .enqueue(new Callback<String>() {
                     @Override
-                    public void onFailure(v_2 request, Exception exception) {
+                    public void onFailure(Request request, Exception exception) {
                         Log.e("Marlow_onError","checkUpdate_e = "+exception.getMessage());
                     }
 
@@ -411,9 +411,9 @@ public class MainActivity extends BaseActivity{
         // back function
         if(keyCode == KeyEvent.KEYCODE_BACK ){
 
-        Fragment mainMenuFragment =  preferences.c("fragment_menu");
-            VodDetailFragment vodDetailFragment =  (VodDetailFragment)((BaseActivity) activity).preferences.c("fragment_vod_detail");
-            SeriesDetailFragment seriesDetailFragment =  (SeriesDetailFragment)((BaseActivity) activity).preferences.c("fragment_series_detail");
+        Fragment mainMenuFragment =  preferences.findFragment("fragment_menu");
+            VodDetailFragment vodDetailFragment =  (VodDetailFragment)((BaseActivity) activity).preferences.findFragment("fragment_vod_detail");
+            SeriesDetailFragment seriesDetailFragment =  (SeriesDetailFragment)((BaseActivity) activity).preferences.findFragment("fragment_series_detail");
 
         if (vodDetailFragment != null & ((BaseActivity) activity).analytics.isDetailOpen()){
             vodDetailFragment.showDetailsView();
@@ -424,7 +424,7 @@ public class MainActivity extends BaseActivity{
             seriesDetailFragment.handleBackPressed();
             return super.onKeyUp(0,event);
             }
-        if (mainMenuFragment.P()){
+        if (mainMenuFragment != null && mainMenuFragment.isAdded()){
 
                 DialogHelper.getInstance().showExitDialog(activity, new DialogInterface.OnClickListener() {
                     @Override

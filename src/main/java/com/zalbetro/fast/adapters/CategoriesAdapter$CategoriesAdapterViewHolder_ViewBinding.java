@@ -14,7 +14,7 @@ import com.zalbetro.fast.R;
 public class CategoriesAdapter$CategoriesAdapterViewHolder_ViewBinding implements Unbinder {
   public CategoriesAdapter$CategoriesAdapterViewHolder_ViewBinding(CategoriesAdapter.CategoriesAdapterViewHolder target,
       View source) {
-    target.name = l1.d_2.e(source, R.id.list_item_category_name, "field 'name'", TextView.class);
+    target.name = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.list_item_category_name, "field 'name'", TextView.class);
   }
 
   @Override

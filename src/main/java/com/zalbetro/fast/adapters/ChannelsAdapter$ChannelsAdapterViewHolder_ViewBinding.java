@@ -13,11 +13,11 @@ import com.zalbetro.fast.R;
 public class ChannelsAdapter$ChannelsAdapterViewHolder_ViewBinding implements Unbinder {
   public ChannelsAdapter$ChannelsAdapterViewHolder_ViewBinding(ChannelsAdapter.ChannelsAdapterViewHolder target,
       View source) {
-    target.name = l1.d_2.e(source, R.id.list_item_channel_name, "field 'name'", TextView.class);
-    target.number = l1.d_2.e(source, R.id.list_item_channel_number, "field 'number'", TextView.class);
-    target.Seleco = l1.d_2.e(source, R.id.SelectedChannel, "field 'Seleco'", ImageView.class);
-    target.favorite = l1.d_2.e(source, R.id.list_item_favorite_icon, "field 'favorite'", ImageView.class);
-    target.listViewItem = l1.d_2.e(source, R.id.channel_list_item_container, "field 'listViewItem'", ConstraintLayout.class);
+    target.name = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.list_item_channel_name, "field 'name'", TextView.class);
+    target.number = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.list_item_channel_number, "field 'number'", TextView.class);
+    target.Seleco = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.SelectedChannel, "field 'Seleco'", ImageView.class);
+    target.favorite = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.list_item_favorite_icon, "field 'favorite'", ImageView.class);
+    target.listViewItem = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.channel_list_item_container, "field 'listViewItem'", ConstraintLayout.class);
   }
 
   /**

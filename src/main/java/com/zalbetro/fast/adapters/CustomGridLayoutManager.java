@@ -23,9 +23,9 @@ public class CustomGridLayoutManager extends GridLayoutManager {
     @Override
     public View onInterceptFocusSearch(View focused, int direction) {
 
-        int position = i0(focused);
-        int count =X();
-        int spans = m2();
+        int position = getPosition(focused);
+        int count =getItemCount();
+        int spans = getSpanCount();
 
 
         // Keep focus on the first elements if we move left and there is no more.

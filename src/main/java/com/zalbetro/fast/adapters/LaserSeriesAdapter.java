@@ -13,9 +13,9 @@ import com.zalbetro.fast.IptvApplication;
 import com.zalbetro.fast.R;
 import com.zalbetro.fast.models.Series.Series;
 
-import imageloader.ImageLoader;
+import com.squareup.picasso.Picasso;
 
-import listeners.ClickListener;
+import app.listeners.ClickListener;
 
 import java.util.List;
 
@@ -63,16 +63,16 @@ public class LaserSeriesAdapter extends RecyclerView.Adapter<LaserSeriesAdapter.
 
             if (model.getback().equals("")) {
                 // Both branches use the same size and drawables; only the source string differs.
-                ImageLoader.with(activity)
+                Picasso.with(activity)
                         .load(movie_name)
-                        .size(R.dimen.l_item_width, R.dimen.l_item_height)
+                        .resizeDimen(R.dimen.l_item_width, R.dimen.l_item_height)
                         .placeholder(R.drawable.image_not_found)
                         .error(R.drawable.image_not_found)
                         .into(holder.poster);
             } else {
-                ImageLoader.with(activity)
+                Picasso.with(activity)
                         .load(back_drop)
-                        .size(R.dimen.l_item_width, R.dimen.l_item_height)
+                        .resizeDimen(R.dimen.l_item_width, R.dimen.l_item_height)
                         .placeholder(R.drawable.image_not_found)
                         .error(R.drawable.image_not_found)
                         .into(holder.poster);
@@ -128,7 +128,7 @@ public class LaserSeriesAdapter extends RecyclerView.Adapter<LaserSeriesAdapter.
 
                     // The third argument is fixed per adapter: 8 here, while the Lavod, Series2
                     // and Vod adapters pass 7, 5 and 2.
-                    listener.onItemClick(itemView, getAdapterPosition(), 8);
+                    listener.onScrollChanged(itemView, getAdapterPosition(), 8);
 
                 }
             });
@@ -136,7 +136,7 @@ public class LaserSeriesAdapter extends RecyclerView.Adapter<LaserSeriesAdapter.
             itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View view, boolean b) {
-                    listener.onItemFocusChange(view, b, getAdapterPosition());
+                    listener.onFocusChanged(view, b, getAdapterPosition());
                 }
             });
 

@@ -13,9 +13,9 @@ import com.zalbetro.fast.IptvApplication;
 import com.zalbetro.fast.R;
 import com.zalbetro.fast.models.vod.Vod;
 
-import imageloader.ImageLoader;
+import com.squareup.picasso.Picasso;
 
-import listeners.ClickListener;
+import app.listeners.ClickListener;
 
 import java.util.List;
 
@@ -63,16 +63,16 @@ public class LavodAdapter extends RecyclerView.Adapter<LavodAdapter.LavodViewHol
 
             if (model.getback().equals("")) {
                 // Both branches use the same size and drawables; only the source string differs.
-                ImageLoader.with(activity)
+                Picasso.with(activity)
                         .load(movie_name)
-                        .size(R.dimen.l_item_width, R.dimen.l_item_height)
+                        .resizeDimen(R.dimen.l_item_width, R.dimen.l_item_height)
                         .placeholder(R.drawable.image_not_found)
                         .error(R.drawable.image_not_found)
                         .into(holder.poster);
             } else {
-                ImageLoader.with(activity)
+                Picasso.with(activity)
                         .load(back_drop)
-                        .size(R.dimen.l_item_width, R.dimen.l_item_height)
+                        .resizeDimen(R.dimen.l_item_width, R.dimen.l_item_height)
                         .placeholder(R.drawable.image_not_found)
                         .error(R.drawable.image_not_found)
                         .into(holder.poster);
@@ -125,7 +125,7 @@ public class LavodAdapter extends RecyclerView.Adapter<LavodAdapter.LavodViewHol
 
                     // 7 is this adapter's fixed third argument. Position comes from
                     // getAdapterPosition at click time and can be -1 during a pending update.
-                    listener.onItemClick(itemView, getAdapterPosition(), 7);
+                    listener.onScrollChanged(itemView, getAdapterPosition(), 7);
 
                 }
             });
@@ -133,7 +133,7 @@ public class LavodAdapter extends RecyclerView.Adapter<LavodAdapter.LavodViewHol
             itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View view, boolean b) {
-                    listener.onItemFocusChange(view, b, getAdapterPosition());
+                    listener.onFocusChanged(view, b, getAdapterPosition());
                 }
             });
 

@@ -16,12 +16,12 @@ public class RadiosAdapter$RadiosAdapterViewHolder_ViewBinding implements Unbind
    * row; fav and the container use radio-specific ids.
    */
   public RadiosAdapter$RadiosAdapterViewHolder_ViewBinding(RadiosAdapter.RadiosAdapterViewHolder target, View source) {
-    target.name = l1.d_2.e(source, R.id.list_item_radio_name, "field 'name'", TextView.class);
-    target.number = l1.d_2.e(source, R.id.list_item_radio_number, "field 'number'", TextView.class);
-    target.pause = l1.d_2.e(source, R.id.list_item_pause_icon, "field 'pause'", ImageView.class);
-    target.play = l1.d_2.e(source, R.id.list_item_play_icon, "field 'play'", ImageView.class);
-    target.fav = l1.d_2.e(source, R.id.radio_list_fav_icon, "field 'fav'", ImageView.class);
-    target.listViewItem = l1.d_2.e(source, R.id.radio_list_item_container, "field 'listViewItem'", ConstraintLayout.class);
+    target.name = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.list_item_radio_name, "field 'name'", TextView.class);
+    target.number = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.list_item_radio_number, "field 'number'", TextView.class);
+    target.pause = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.list_item_pause_icon, "field 'pause'", ImageView.class);
+    target.play = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.list_item_play_icon, "field 'play'", ImageView.class);
+    target.fav = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.radio_list_fav_icon, "field 'fav'", ImageView.class);
+    target.listViewItem = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.radio_list_item_container, "field 'listViewItem'", ConstraintLayout.class);
   }
 
   @Override

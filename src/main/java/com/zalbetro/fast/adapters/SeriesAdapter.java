@@ -13,8 +13,8 @@ import com.zalbetro.fast.IptvApplication;
 import com.zalbetro.fast.R;
 import com.zalbetro.fast.models.Series.Series;
 
-import e9.t_2;
-import listeners.ClickListener;
+import com.squareup.picasso.Picasso;
+import app.listeners.ClickListener;
 
 import java.util.List;
 
@@ -79,19 +79,19 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.SeriesView
 
            // A non-empty back image takes priority over the picture.
            if(series.getback().equals("")) {
-               t_2.p(activity)
-                       .k(url)
-                       .j(R.dimen.l_item_width, R.dimen.l_item_height)
-                       .h(R.drawable.image_not_found)
-                       .c(R.drawable.image_not_found)
-                       .f(holder.image);
+               Picasso.with(activity)
+                       .load(url)
+                       .resizeDimen(R.dimen.l_item_width, R.dimen.l_item_height)
+                       .placeholder(R.drawable.image_not_found)
+                       .error(R.drawable.image_not_found)
+                       .into(holder.image);
            }else {
-               t_2.p(activity)
-                       .k(backUrl)
-                       .j(R.dimen.l_item_width, R.dimen.l_item_height)
-                       .h(R.drawable.image_not_found)
-                       .c(R.drawable.image_not_found)
-                       .f(holder.image);
+               Picasso.with(activity)
+                       .load(backUrl)
+                       .resizeDimen(R.dimen.l_item_width, R.dimen.l_item_height)
+                       .placeholder(R.drawable.image_not_found)
+                       .error(R.drawable.image_not_found)
+                       .into(holder.image);
            }
 
         } catch (Exception e) {
@@ -147,12 +147,12 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.SeriesView
             nameText = (TextView) itemView.findViewById(R.id.lavod_name);
 
 
-            // Listeners are set once per holder, so o() is evaluated when the event fires, not
+            // Listeners are set once per holder, so getAdapterPosition() is evaluated when the event fires, not
             // when the row binds.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onItemClick(itemView , o(), 9);
+                    listener.onScrollChanged(itemView , getAdapterPosition(), 9);
                 }
             });
 
@@ -160,7 +160,7 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.SeriesView
             itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
-                    listener.onItemFocusChange(v, hasFocus, o());
+                    listener.onFocusChanged(v, hasFocus, getAdapterPosition());
                 }
             });
         }

@@ -16,9 +16,9 @@ import com.zalbetro.fast.models.Series.Series;
 
 import app.ui2.BaseActivity;
 
-import imageloader.ImageLoader;
+import com.squareup.picasso.Picasso;
 
-import listeners.ClickListener;
+import app.listeners.ClickListener;
 
 import java.util.List;
 
@@ -59,10 +59,10 @@ public class SeriesAdapter2 extends RecyclerView.Adapter<SeriesAdapter2.SeriesVi
         // still sets the name and favourite icon.
         try {
             String movie_name = model.getPicture().trim();
-            ImageLoader.with(activity)
+            Picasso.with(activity)
                     .load(movie_name)
-                    .noTransform()
-                    .size(R.dimen.series_item_width, R.dimen.series_item_height)
+                    .noFade()
+                    .resizeDimen(R.dimen.series_item_width, R.dimen.series_item_height)
                     .placeholder(R.drawable.image_not_found)
                     .error(R.drawable.image_not_found)
                     .into(holder.poster);
@@ -109,7 +109,7 @@ public class SeriesAdapter2 extends RecyclerView.Adapter<SeriesAdapter2.SeriesVi
             itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View view, boolean b) {
-                    listener.onItemFocusChange(view, b, getAdapterPosition());
+                    listener.onFocusChanged(view, b, getAdapterPosition());
                 }
             });
 
@@ -121,11 +121,11 @@ public class SeriesAdapter2 extends RecyclerView.Adapter<SeriesAdapter2.SeriesVi
          * getAdapterPosition is read on each use and can be -1 during a pending update.
          */
         private void onPosterClicked(View itemView, View view) {
-            listener.onItemClick(itemView, getAdapterPosition(), 5);
+            listener.onScrollChanged(itemView, getAdapterPosition(), 5);
             // The activity must be a BaseActivity, or this cast throws ClassCastException on
             // click.
             Log.i("AppDebug", "KEY_SELECTED_SERIES_POSITION===" + getAdapterPosition());
-            ((BaseActivity) activity).dataLoader.put("SELECTED_SERIES_POSITION", getAdapterPosition());
+            ((BaseActivity) activity).dataLoader.saveInt("SELECTED_SERIES_POSITION", getAdapterPosition());
         }
 
         @Override

@@ -24,6 +24,12 @@ public class SubtitleAdapter extends BaseAdapter {
     private List<Subtitle> subtitles = null;
     private Context context;
 
+    public SubtitleAdapter(Context context, List<Subtitle> subtitles) {
+        this.context = context;
+        this.subtitles = subtitles;
+        inflater = LayoutInflater.from(context);
+    }
+
     @Override
     public Subtitle getItem(int position) {
         return subtitles.get(position);

@@ -14,9 +14,9 @@ import com.zalbetro.fast.IptvApplication;
 import com.zalbetro.fast.R;
 import com.zalbetro.fast.models.vod.Vod;
 
-import imageloader.ImageLoader;
+import com.squareup.picasso.Picasso;
 
-import listeners.ClickListener;
+import app.listeners.ClickListener;
 
 import java.util.List;
 
@@ -65,10 +65,10 @@ public class VodAdapter extends RecyclerView.Adapter<VodAdapter.VodViewHolder> {
         try {
             String movie_name = model.getPicture().trim();
 
-            ImageLoader.with(activity)
+            Picasso.with(activity)
                     .load(movie_name)
-                    .noTransform()
-                    .size(R.dimen.movie_cardview_width, R.dimen.movie_cardview_height)
+                    .noFade()
+                    .resizeDimen(R.dimen.movie_cardview_width, R.dimen.movie_cardview_height)
                     .placeholder(R.drawable.image_not_found)
                     .error(R.drawable.image_not_found)
                     .into(holder.poster);
@@ -120,14 +120,14 @@ public class VodAdapter extends RecyclerView.Adapter<VodAdapter.VodViewHolder> {
 
                     // Position is taken at click time and can be -1 while an adapter update is
                     // pending.
-                    listener.onItemClick(itemView, getAdapterPosition(), 2);
+                    listener.onScrollChanged(itemView, getAdapterPosition(), 2);
                 }
             });
 
             itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View view, boolean b) {
-                    listener.onItemFocusChange(view, b, getAdapterPosition());
+                    listener.onFocusChanged(view, b, getAdapterPosition());
                     // Stored after the listener returns. A listener reading lastFocusedPosition
                     // during the callback sees the previous value, and the stored value can be -1.
                     lastFocusedPosition = getAdapterPosition();

@@ -17,10 +17,11 @@ import app.ui.CatalogHelper;
 import app.ui.DeviceInfo;
 import app.ui.DisplayHelper;
 
-import callback.FavoriteCallback;
+import callbacks.FavoriteCallback;
 
 import client.ApiClient;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.zalbetro.fast.IptvApplication;
 import com.zalbetro.fast.R;
 import com.zalbetro.fast.activities.MainActivity;
@@ -30,11 +31,14 @@ import com.zalbetro.fast.models.episode.Episode;
 import com.zalbetro.fast.models.fav.FavItem;
 import com.zalbetro.fast.models.login.Login;
 import com.zalbetro.fast.models.quran.Quran;
+import com.zalbetro.fast.models.radio.Radio;
 import com.zalbetro.fast.models.seriesinfo.SeriesInfo;
 import com.zalbetro.fast.models.server.Server;
 import com.zalbetro.fast.models.server.Servers;
+import com.zalbetro.fast.models.subtitle.Subtitle;
 import com.zalbetro.fast.models.vod.Vod;
 import com.zalbetro.fast.models.vodinfo.VodInfo;
+import com.zalbetro.fast.models.yahoo.Query;
 
 import service.ApiPaths;
 import service.ContentService;
@@ -43,7 +47,7 @@ import service.ServerService;
 
 import toast.ToastHelper;
 
-import tracking.Analytics;
+import utils.Analytics;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -55,13 +59,13 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import na.b0_2;
-import na.c0_2;
-import na.d_2;
-import na.e_2;
-import na.v_2;
-import na.w_2;
-import na.z_2;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -88,12 +92,12 @@ public class RequestManager {
     private RequestManager(Context context) {
         this.context = context;
         this.deviceInfo = DeviceInfo.getInstance(this.context);
-        DisplayHelper.init(context);
+        DisplayHelper.getInstance(context);
         this.securityHelper = AppConfig.getInstance();
     }
 
-    private void onImageResponse(c0_2 body) throws Exception {
-        Bitmap bitmap = BitmapFactory.decodeStream(body.c());
+    private void onImageResponse(ResponseBody body) throws Exception {
+        Bitmap bitmap = BitmapFactory.decodeStream(body.byteStream());
         listener.onSuccess(bitmap);
         BaseActivity.disposeByKey("GETIMAGE");
     }
@@ -210,32 +214,32 @@ public class RequestManager {
             entry.getKey();
             entry.getValue();
         }
-        v_2 body = new v_2.a_2()
-                .e(v_2.f)
-                .a("jal", xorDecode(String.valueOf(jsonParams))
+        MultipartBody body = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("jal", xorDecode(String.valueOf(jsonParams))
                 )
-                .d();
+                .build();
 
-        w_2 client = new w_2();
-        z_2 request = new z_2.a_2().j(JalUdec() + ApiPaths.SERIES)
-                .h(body)
-                .a("cache-control", "no-cache")
-                .a("User-Agent", "exampleapp_android_v10")
-                .b();
-        client.a(request).L(new e_2() {
+        OkHttpClient client = new OkHttpClient();
+        Request request = new Request.Builder().url(JalUdec() + ApiPaths.SERIES)
+                .post(body)
+                .addHeader("cache-control", "no-cache")
+                .addHeader("User-Agent", "exampleapp_android_v10")
+                .build();
+        client.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(d_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 showToast(3, context.getString(R.string.alert), "Something went wrong");
                 BaseActivity.disposeByKey("GETSERIESES");
                 loadChannels();
             }
 
             @Override
-            public void onResponse(d_2 call, b0_2 response)
+            public void onResponse(Call call, Response response)
                     throws IOException {
-                if (response.N()) {
-                    String dataString = xorDecode(response.c().O());
-                    if (dataString != null || !dataString.equals("")) {
+                if (response.isSuccessful()) {
+                    String dataString = xorDecode(response.body().string());
+                    if (dataString != null && !dataString.equals("")) {
                         try {
                             JSONArray array = new JSONArray(dataString);
                             List<Series> serieses = new ArrayList<>();
@@ -252,7 +256,7 @@ public class RequestManager {
                                 serieses.add(series);
                             }
                             ((BaseActivity) context).sharedObject.setSerieses(serieses);
-                            List<String> seriesFavorites = ((MainActivity) context).favoritesHelper.loadJalFavList(3);
+                            List<String> seriesFavorites = ((MainActivity) context).favorites.loadJalFavList(3);
                             ((BaseActivity) context).sharedObject.setSerFavItemList(seriesFavorites);
                             final List<String> currentFavorites = ((BaseActivity) context).sharedObject.getSerFavItemList();
                             int counter = 1;
@@ -261,7 +265,7 @@ public class RequestManager {
                             AtomicInteger rowIndex = new AtomicInteger(counter);
                             for (Series item : serieses) {
                                 if (!item.getCategory().equals("") && item.getCategory() != null) {
-                                    item.setNumber(((BaseActivity) context).networkMonitor.formatNumber(rowIndex.getAndIncrement()));
+                                    item.setNumber(((BaseActivity) context).networkMonitor.padNumber(rowIndex.getAndIncrement()));
                                     availableLibraries.add(item.getLanguage());
                                     availableTypes.add("Favorite");
                                     availableTypes.add(item.getCategory());
@@ -271,8 +275,8 @@ public class RequestManager {
                                     item.setFavVisibility(View.VISIBLE);
                                 }
                             }
-                            ((BaseActivity) context).networkMonitor.setSeriesCategories(availableTypes);
-                            ((BaseActivity) context).networkMonitor.setSeriesLanguages(availableLibraries);
+                            ((BaseActivity) context).networkMonitor.saveSeriesCategories(availableTypes);
+                            ((BaseActivity) context).networkMonitor.saveSeriesLanguages(availableLibraries);
                             listener.onSuccess(Boolean.TRUE);
                             loadChannels();
                         } catch (Exception e) {
@@ -294,12 +298,12 @@ public class RequestManager {
     public void toggleFavorite(String itemId, int itemType, int idx) {
         CatalogHelper catalogHelper = CatalogHelper.getInstance(context);
         Login login = ((BaseActivity) context).sharedObject.getLogin();
-        if (!catalogHelper.isLoginValid(login)) {
+        if (!catalogHelper.isLoginActive(login)) {
             showToast(3, context.getString(R.string.alert), context.getString(R.string.warning_login_failed));
             return;
         }
         listener.onStart();
-        k9.c_2 disposable = contentService
+        io.reactivex.disposables.Disposable disposable = contentService
                 .updateFavorite(
                         JalUdec() + ApiPaths.FAVORITES,
                         ((BaseActivity) context).dataLoader.getCode(),
@@ -311,17 +315,17 @@ public class RequestManager {
                         securityHelper.getKey(),
                         securityHelper.getCheck()
                 )
-                .i(this::showError)
-                .n(j9.a_2.a())
-                .u(this::onFavoritesSaved, this::onFavoriteError, this::onFavoriteComplete);
-        BaseActivity.disposables.put("TOGGLEFAV", disposable);
+                .doOnError(this::showError)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onFavoritesSaved, this::onFavoriteError, this::onFavoriteComplete);
+        BaseActivity.mDisposableList.put("TOGGLEFAV", disposable);
     }
 
     @SuppressLint("CheckResult")
     public void refreshFavorites(String itemId, int itemType, int idx) {
 
         if (itemType == 3) {
-            List<String> seriesFavorites = ((MainActivity) context).favoritesHelper.loadJalFavList(3);
+            List<String> seriesFavorites = ((MainActivity) context).favorites.loadJalFavList(3);
             ((BaseActivity) context).sharedObject.setSerFavItemList(seriesFavorites);
             List<Series> serieses = ((BaseActivity) context).sharedObject.getSerieses();
             List<String> currentFavorites = ((BaseActivity) context).sharedObject.getSerFavItemList();
@@ -337,7 +341,7 @@ public class RequestManager {
         }
 
         if (itemType == 1) {
-            List<String> newFavorites = ((MainActivity) context).favoritesHelper.loadJalFavList(1);
+            List<String> newFavorites = ((MainActivity) context).favorites.loadJalFavList(1);
             ((BaseActivity) context).sharedObject.setChnFavItemList(newFavorites);
             List<Channel> channels = ((BaseActivity) context).sharedObject.getChannels();
             List<String> currentFavorites = ((BaseActivity) context).sharedObject.getChnFavItemList();
@@ -373,13 +377,13 @@ public class RequestManager {
             List<Login> logins = new ArrayList<Login>();
             logins.add(login);
             CatalogHelper catalogHelper = CatalogHelper.getInstance(context);
-            HashMap<String, Object> result = catalogHelper.checkLogins(logins);
+            HashMap<String, Object> result = catalogHelper.resolveLogin(logins);
             if (result.containsKey("type") && result.containsKey("message") && result.containsKey("login")) {
                 int resultType = (int) result.get("type");
                 String resultMessage = (String) result.get("message");
                 Login newLogin = (Login) result.get("login");
                 if (resultType == 1) {
-                    ((BaseActivity) context).dataLoader.putString("code", newLogin.getUserCode());
+                    ((BaseActivity) context).dataLoader.saveString("code", newLogin.getUserCode());
                     ((BaseActivity) context).sharedObject.setLogin(newLogin);
                 }
                 listener.onSuccess(newLogin);
@@ -406,25 +410,25 @@ public class RequestManager {
             entry.getKey();
             entry.getValue();
         }
-        v_2 body = new v_2.a_2()
-                .e(v_2.f)
-                .a("jal",
+        MultipartBody body = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("jal",
                         xorDecode(String.valueOf(jsonParams))
                 )
-                .d();
+                .build();
 
-        w_2 client = new w_2();
+        OkHttpClient client = new OkHttpClient();
 
-        z_2 request = new z_2.a_2()
-                .j(JalUdec() + ApiPaths.LOGIN)
-                .h(body)
-                .a("cache-control", "no-cache")
-                .a("User-Agent", "exampleapp_android_v10")
-                .b();
-        client.a(request)
-                .L(new e_2() {
+        Request request = new Request.Builder()
+                .url(JalUdec() + ApiPaths.LOGIN)
+                .post(body)
+                .addHeader("cache-control", "no-cache")
+                .addHeader("User-Agent", "exampleapp_android_v10")
+                .build();
+        client.newCall(request)
+                .enqueue(new Callback() {
                     @Override
-                    public void onFailure(d_2 call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         String message = context.getString(R.string.error_no_network_connection_new);
                         Analytics.logError((BaseActivity) context, message);
                         listener.onError(e);
@@ -432,11 +436,11 @@ public class RequestManager {
                     }
 
                     @Override
-                    public void onResponse(d_2 call, b0_2 response)
+                    public void onResponse(Call call, Response response)
                             throws IOException {
-                        if (response.N()) {
-                            String dataString = xorDecode(response.c().O());
-                            if (dataString != null || !dataString.equals("")) {
+                        if (response.isSuccessful()) {
+                            String dataString = xorDecode(response.body().string());
+                            if (dataString != null && !dataString.equals("")) {
                                 try {
                                     JSONArray array = new JSONArray(dataString);
                                     Login login = new Login();
@@ -456,17 +460,17 @@ public class RequestManager {
                                     List<Login> logins = new ArrayList<Login>();
                                     logins.add(login);
                                     CatalogHelper catalogHelper = CatalogHelper.getInstance(context);
-                                    HashMap<String, Object> result = catalogHelper.checkLogins(logins);
+                                    HashMap<String, Object> result = catalogHelper.resolveLogin(logins);
                                     if (result.containsKey("type") && result.containsKey("message") && result.containsKey("login")) {
                                         int resultType = (int) result.get("type");
                                         String resultMessage = (String) result.get("message");
                                         Login newLogin = (Login) result.get("login");
                                         if (resultType == 1) {
-                                            ((BaseActivity) context).dataLoader.putString("code", newLogin.getUserCode());
+                                            ((BaseActivity) context).dataLoader.saveString("code", newLogin.getUserCode());
                                             ((BaseActivity) context).sharedObject.setLogin(newLogin);
                                             String userCode = ((BaseActivity) context).dataLoader.getCode();
                                             Analytics.logLogin((BaseActivity) context, userCode);
-                                            ((BaseActivity) context).dataLoader.putString("jallist", dataString);
+                                            ((BaseActivity) context).dataLoader.saveString("jallist", dataString);
                                             final Intent mainIntent = new Intent();
                                             mainIntent.setClass(context, MainActivity.class);
                                             Bundle bundle = new Bundle();
@@ -504,24 +508,24 @@ public class RequestManager {
             entry.getKey();
             entry.getValue();
         }
-        v_2 body = new v_2.a_2()
-                .e(v_2.f)
-                .a("jal",
+        MultipartBody body = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("jal",
                         xorDecode(String.valueOf(jsonParams))
                 )
-                .d();
+                .build();
 
-        w_2 client = new w_2();
+        OkHttpClient client = new OkHttpClient();
 
-        z_2 request = new z_2.a_2()
-                .j(JalUdec() + ApiPaths.CHANNELS)
-                .h(body)
-                .a("cache-control", "no-cache")
-                .a("User-Agent", "exampleapp_android_v10")
-                .b();
-        client.a(request).L(new e_2() {
+        Request request = new Request.Builder()
+                .url(JalUdec() + ApiPaths.CHANNELS)
+                .post(body)
+                .addHeader("cache-control", "no-cache")
+                .addHeader("User-Agent", "exampleapp_android_v10")
+                .build();
+        client.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(d_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 showToast(3, context.getString(R.string.alert), "Something went wrong");
                 listener.onError(e);
                 BaseActivity.disposeByKey("GETCHANNELS");
@@ -529,11 +533,11 @@ public class RequestManager {
             }
 
             @Override
-            public void onResponse(d_2 call, b0_2 response)
+            public void onResponse(Call call, Response response)
                     throws IOException {
-                if (response.N()) {
-                    String dataString = xorDecode(response.c().O());
-                    if (dataString != null || !dataString.equals("")) {
+                if (response.isSuccessful()) {
+                    String dataString = xorDecode(response.body().string());
+                    if (dataString != null && !dataString.equals("")) {
                         try {
                             JSONArray array = new JSONArray(dataString);
                             List<Channel> channels = new ArrayList<>();
@@ -553,7 +557,7 @@ public class RequestManager {
                             }
 
                             ((BaseActivity) context).sharedObject.setChannels(channels);
-                            List<String> channelsFavorites = ((MainActivity) context).favoritesHelper.loadJalFavList(1);
+                            List<String> channelsFavorites = ((MainActivity) context).favorites.loadJalFavList(1);
                             ((BaseActivity) context).sharedObject.setChnFavItemList(channelsFavorites);
                             final List<String> currentFavorites = ((BaseActivity) context).sharedObject.getChnFavItemList();
                             int counter = 1;
@@ -562,7 +566,7 @@ public class RequestManager {
                             AtomicInteger rowIndex = new AtomicInteger(counter);
                             for (Channel item : channels) {
                                 if (!item.getCategory().equals("") && item.getCategory() != null) {
-                                    item.setNumber(((BaseActivity) context).networkMonitor.formatNumber(rowIndex.getAndIncrement()));
+                                    item.setNumber(((BaseActivity) context).networkMonitor.padNumber(rowIndex.getAndIncrement()));
                                     availableLibraries.add(item.getLanguage());
                                     availableTypes.add("Favorite");
                                     availableTypes.add(item.getCategory());
@@ -572,15 +576,15 @@ public class RequestManager {
                                     item.setFavVisibility(View.VISIBLE);
                                 }
                             }
-                            ((BaseActivity) context).networkMonitor.setChannelCategories(availableTypes);
-                            ((BaseActivity) context).networkMonitor.setChannelLanguages(availableLibraries);
+                            ((BaseActivity) context).networkMonitor.saveChannelCategories(availableTypes);
+                            ((BaseActivity) context).networkMonitor.saveChannelLanguages(availableLibraries);
                             listener.onSuccess(Boolean.TRUE);
                             listener.onComplete();
                             loadVods();
                         } catch (Exception e1) {
                             e1.printStackTrace();
                         }
-                        BaseActivity.disposeByKey("GETSERIESES");
+                        BaseActivity.disposeByKey("GETCHANNELS");
 
                     }
                 }
@@ -590,20 +594,20 @@ public class RequestManager {
 
     @SuppressLint("CheckResult")
     public void loadImage(final String imgUrl) {
-        k9.c_2 disposable = contentService
+        io.reactivex.disposables.Disposable disposable = contentService
                 .getImage(imgUrl)
-                .b(j9.a_2.a())
-                .e(ba.a_2.a())
-                .c(this::onImageResponse, this::onImageError);
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(this::onImageResponse, this::onImageError);
 
-        BaseActivity.disposables.put("GETIMAGE", disposable);
+        BaseActivity.mDisposableList.put("GETIMAGE", disposable);
     }
 
     @SuppressLint("CheckResult")
     public void loadVodDetail(final Vod series, int idx) {
         CatalogHelper catalogHelper = CatalogHelper.getInstance(context);
         Login login = ((BaseActivity) context).sharedObject.getLogin();
-        if (!catalogHelper.isLoginValid(login)) {
+        if (!catalogHelper.isLoginActive(login)) {
             showToast(3, context.getString(R.string.alert), context.getString(R.string.warning_login_failed));
             return;
         }
@@ -626,33 +630,33 @@ public class RequestManager {
             entry.getKey();
             entry.getValue();
         }
-        v_2 body = new v_2.a_2()
-                .e(v_2.f)
-                .a("jal", xorDecode(String.valueOf(jsonParams))
+        MultipartBody body = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("jal", xorDecode(String.valueOf(jsonParams))
                 )
-                .d();
+                .build();
 
-        w_2 client = new w_2();
-        z_2 request = new z_2.a_2().j(JalUdec() + ApiPaths.VOD)
-                .h(body)
-                .a("cache-control", "no-cache")
-                .a("User-Agent", "exampleapp_android_v10")
-                .b();
+        OkHttpClient client = new OkHttpClient();
+        Request request = new Request.Builder().url(JalUdec() + ApiPaths.VOD)
+                .post(body)
+                .addHeader("cache-control", "no-cache")
+                .addHeader("User-Agent", "exampleapp_android_v10")
+                .build();
 
-        client.a(request).L(new e_2() {
+        client.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(d_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 showToast(3, context.getString(R.string.alert), "Something went wrong");
                 ((BaseActivity) context).preferences.removeFragment("fragment_loading");
                 BaseActivity.disposeByKey("GETVODDETAIL");
             }
 
             @Override
-            public void onResponse(d_2 call, b0_2 response)
+            public void onResponse(Call call, Response response)
                     throws IOException {
-                if (response.N()) {
-                    String dataString = xorDecode(response.c().O());
-                    if (dataString != null || !dataString.equals("")) {
+                if (response.isSuccessful()) {
+                    String dataString = xorDecode(response.body().string());
+                    if (dataString != null && !dataString.equals("")) {
                         try {
                             JSONArray array = new JSONArray(dataString);
                             List<VodInfo> vodInfoList = new ArrayList<>();
@@ -672,6 +676,7 @@ public class RequestManager {
                                 vodInfo.setRate(obj.getString("rate"));
                                 vodInfo.setvod_logo(obj.getString("vod_logo"));
                                 vodInfo.setjalyout(obj.getString("jalyout"));
+                                vodInfo.setSubtitles(parseSubtitles(obj));
                                 vodInfo.setVideoLink(obj.getString("videoLink"));
                                 vodInfo.setTrailerLink(obj.getString("trailerLink"));
                                 vodInfo.setDescription(obj.getString("description"));
@@ -702,7 +707,7 @@ public class RequestManager {
     public void loadVodDetailSimple(final Vod series, int idx) {
         CatalogHelper catalogHelper = CatalogHelper.getInstance(context);
         Login login = ((BaseActivity) context).sharedObject.getLogin();
-        if (!catalogHelper.isLoginValid(login)) {
+        if (!catalogHelper.isLoginActive(login)) {
             showToast(3, context.getString(R.string.alert), context.getString(R.string.warning_login_failed));
             return;
         }
@@ -725,33 +730,33 @@ public class RequestManager {
             entry.getKey();
             entry.getValue();
         }
-        v_2 body = new v_2.a_2()
-                .e(v_2.f)
-                .a("jal", xorDecode(String.valueOf(jsonParams))
+        MultipartBody body = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("jal", xorDecode(String.valueOf(jsonParams))
                 )
-                .d();
+                .build();
 
-        w_2 client = new w_2();
-        z_2 request = new z_2.a_2().j(JalUdec() + ApiPaths.VOD)
-                .h(body)
-                .a("cache-control", "no-cache")
-                .a("User-Agent", "exampleapp_android_v10")
-                .b();
+        OkHttpClient client = new OkHttpClient();
+        Request request = new Request.Builder().url(JalUdec() + ApiPaths.VOD)
+                .post(body)
+                .addHeader("cache-control", "no-cache")
+                .addHeader("User-Agent", "exampleapp_android_v10")
+                .build();
 
-        client.a(request).L(new e_2() {
+        client.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(d_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 showToast(3, context.getString(R.string.alert), "Something went wrong");
                 ((BaseActivity) context).preferences.removeFragment("fragment_loading");
                 BaseActivity.disposeByKey("GETVODDETAIL");
             }
 
             @Override
-            public void onResponse(d_2 call, b0_2 response)
+            public void onResponse(Call call, Response response)
                     throws IOException {
-                if (response.N()) {
-                    String dataString = xorDecode(response.c().O());
-                    if (dataString != null || !dataString.equals("")) {
+                if (response.isSuccessful()) {
+                    String dataString = xorDecode(response.body().string());
+                    if (dataString != null && !dataString.equals("")) {
                         try {
                             JSONArray array = new JSONArray(dataString);
                             List<VodInfo> vodInfoList = new ArrayList<>();
@@ -771,6 +776,7 @@ public class RequestManager {
                                 vodInfo.setRate(obj.getString("rate"));
                                 vodInfo.setvod_logo(obj.getString("vod_logo"));
                                 vodInfo.setjalyout(obj.getString("jalyout"));
+                                vodInfo.setSubtitles(parseSubtitles(obj));
                                 vodInfo.setVideoLink(obj.getString("videoLink"));
                                 vodInfo.setTrailerLink(obj.getString("trailerLink"));
                                 vodInfo.setDescription(obj.getString("description"));
@@ -790,7 +796,7 @@ public class RequestManager {
                         ((BaseActivity) context).preferences.removeFragment("fragment_loading");
                         listener.onComplete();
                         BaseActivity.disposeByKey("GETVODDETAIL");
-                        ((BaseActivity) context).preferences.replaceFragment("fragment_vod_detail", R.id.frame_content);
+                        ((BaseActivity) context).preferences.addFragment("fragment_vod_detail", R.id.frame_content);
                     }
                 }
             }
@@ -817,35 +823,35 @@ public class RequestManager {
             entry.getKey();
             entry.getValue();
         }
-        v_2 body = new v_2.a_2()
-                .e(v_2.f)
-                .a("jal",
+        MultipartBody body = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("jal",
                         xorDecode(String.valueOf(jsonParams))
                 )
-                .d();
+                .build();
 
-        w_2 client = new w_2();
+        OkHttpClient client = new OkHttpClient();
 
-        z_2 request = new z_2.a_2()
-                .j(JalUdec() + ApiPaths.QURAN)
-                .h(body)
-                .a("cache-control", "no-cache")
-                .a("User-Agent", "exampleapp_android_v10")
-                .b();
-        client.a(request).L(new e_2() {
+        Request request = new Request.Builder()
+                .url(JalUdec() + ApiPaths.QURAN)
+                .post(body)
+                .addHeader("cache-control", "no-cache")
+                .addHeader("User-Agent", "exampleapp_android_v10")
+                .build();
+        client.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(d_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 showToast(3, context.getString(R.string.alert), "Something went wrong");
                 ((BaseActivity) context).preferences.removeFragment("fragment_loading");
                 BaseActivity.disposeByKey("GETQURANS");
             }
 
             @Override
-            public void onResponse(d_2 call, b0_2 response)
+            public void onResponse(Call call, Response response)
                     throws IOException {
-                if (response.N()) {
-                    String dataString = xorDecode(response.c().O());
-                    if (dataString != null || !dataString.equals("")) {
+                if (response.isSuccessful()) {
+                    String dataString = xorDecode(response.body().string());
+                    if (dataString != null && !dataString.equals("")) {
                         try {
                             JSONArray array = new JSONArray(dataString);
                             List<Quran> qurans = new ArrayList<>();
@@ -868,7 +874,7 @@ public class RequestManager {
                             AtomicInteger rowIndex = new AtomicInteger(counter);
                             for (Quran item : qurans) {
                                 if (!item.getCategory().equals("") && item.getCategory() != null) {
-                                    item.setNumber(((BaseActivity) context).networkMonitor.formatNumber(rowIndex.getAndIncrement()));
+                                    item.setNumber(((BaseActivity) context).networkMonitor.padNumber(rowIndex.getAndIncrement()));
                                     availableLibraries.add(item.getLanguage());
                                     availableTypes.add(item.getCategory());
                                 }
@@ -877,8 +883,8 @@ public class RequestManager {
                                     item.setFavVisibility(View.VISIBLE);
                                 }
                             }
-                            ((BaseActivity) context).networkMonitor.setQuranCategories(availableTypes);
-                            ((BaseActivity) context).networkMonitor.setQuranLanguages(availableLibraries);
+                            ((BaseActivity) context).networkMonitor.saveQuranCategories(availableTypes);
+                            ((BaseActivity) context).networkMonitor.saveQuranLanguages(availableLibraries);
                             ((BaseActivity) context).preferences.removeFragment("fragment_loading");
                             listener.onSuccess(Boolean.TRUE);
                             listener.onComplete();
@@ -894,6 +900,85 @@ public class RequestManager {
     }
 
     @SuppressLint("CheckResult")
+    public void loadRadios() {
+        listener.onStart();
+        ((BaseActivity) context).preferences.addFragment("fragment_loading", R.id.frame_content);
+
+        Map<String, String> jsonParams = new LinkedHashMap<>();
+        jsonParams.put("usercode", ((BaseActivity) context).dataLoader.getCode());
+        jsonParams.put("pid", String.valueOf(Process.myPid()));
+        jsonParams.put("mac", deviceInfo.getMac());
+        jsonParams.put("sn", deviceInfo.getSerialNumber());
+        jsonParams.put("page", "list");
+        jsonParams.put("lang", deviceInfo.getLanguage());
+        jsonParams.put("k", securityHelper.getKey());
+        jsonParams.put("p", "radioList");
+        jsonParams.put("check", securityHelper.getCheck());
+        MultipartBody body = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("jal", xorDecode(String.valueOf(jsonParams)))
+                .build();
+
+        OkHttpClient client = new OkHttpClient();
+
+        Request request = new Request.Builder()
+                .url(JalUdec() + ApiPaths.RADIO)
+                .post(body)
+                .addHeader("cache-control", "no-cache")
+                .addHeader("User-Agent", "exampleapp_android_v10")
+                .build();
+        client.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                showToast(3, context.getString(R.string.alert), "Something went wrong");
+                ((BaseActivity) context).preferences.removeFragment("fragment_loading");
+                BaseActivity.disposeByKey("GETRADIOS");
+            }
+
+            @Override
+            public void onResponse(Call call, Response response)
+                    throws IOException {
+                if (response.isSuccessful()) {
+                    String dataString = xorDecode(response.body().string());
+                    if (dataString != null && !dataString.equals("")) {
+                        try {
+                            JSONArray array = new JSONArray(dataString);
+                            List<Radio> radios = new ArrayList<>();
+                            for (int i = 0; i < array.length(); i++) {
+                                Radio radio = new Radio();
+                                JSONObject obj = array.getJSONObject(i);
+                                radio.setId(obj.getInt("id"));
+                                radio.setName(obj.getString("name"));
+                                radio.setLanguage(obj.getString("language"));
+                                radio.setCategory(obj.getString("category"));
+                                radio.setLink(obj.getString("link"));
+                                radio.setPicture(obj.getString("picture"));
+                                radios.add(radio);
+                            }
+                            ((BaseActivity) context).sharedObject.setRadios(radios);
+                            List<FavItem> currentFavorites = ((BaseActivity) context).sharedObject.getFavItemList();
+                            AtomicInteger rowIndex = new AtomicInteger(1);
+                            for (Radio item : radios) {
+                                item.setNumber(((BaseActivity) context).networkMonitor.padNumber(rowIndex.getAndIncrement()));
+                                if (currentFavorites.contains(new FavItem(String.valueOf(item.getId())))) {
+                                    item.setFav(true);
+                                    item.setFavVisibility(View.VISIBLE);
+                                }
+                            }
+                            ((BaseActivity) context).preferences.removeFragment("fragment_loading");
+                            listener.onSuccess(Boolean.TRUE);
+                            listener.onComplete();
+                        } catch (Exception e1) {
+                            e1.printStackTrace();
+                        }
+                        BaseActivity.disposeByKey("GETRADIOS");
+                    }
+                }
+            }
+        });
+    }
+
+    @SuppressLint("CheckResult")
     public void release() {
 
     }
@@ -902,7 +987,7 @@ public class RequestManager {
     public void loadSeriesDetail(final Series series, int idx) {
         CatalogHelper catalogHelper = CatalogHelper.getInstance(context);
         Login login = ((BaseActivity) context).sharedObject.getLogin();
-        if (!catalogHelper.isLoginValid(login)) {
+        if (!catalogHelper.isLoginActive(login)) {
             showToast(3, context.getString(R.string.alert), context.getString(R.string.warning_login_failed));
             return;
         }
@@ -926,25 +1011,25 @@ public class RequestManager {
             entry.getKey();
             entry.getValue();
         }
-        v_2 body = new v_2.a_2()
-                .e(v_2.f)
-                .a("jal",
+        MultipartBody body = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("jal",
                         xorDecode(String.valueOf(jsonParams))
                 )
-                .d();
+                .build();
 
-        w_2 client = new w_2();
+        OkHttpClient client = new OkHttpClient();
 
-        z_2 request = new z_2.a_2()
-                .j(JalUdec() + ApiPaths.SERIES)
-                .h(body)
-                .a("cache-control", "no-cache")
-                .a("User-Agent", "exampleapp_android_v10")
-                .b();
-        client.a(request)
-                .L(new e_2() {
+        Request request = new Request.Builder()
+                .url(JalUdec() + ApiPaths.SERIES)
+                .post(body)
+                .addHeader("cache-control", "no-cache")
+                .addHeader("User-Agent", "exampleapp_android_v10")
+                .build();
+        client.newCall(request)
+                .enqueue(new Callback() {
                     @Override
-                    public void onFailure(d_2 call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         showToast(3, context.getString(R.string.alert), "Something went wrong");
                         // hide the loading animation
                         ((BaseActivity) context).preferences.removeFragment("fragment_loading");
@@ -952,13 +1037,13 @@ public class RequestManager {
                     }
 
                     @Override
-                    public void onResponse(d_2 call, b0_2 response)
+                    public void onResponse(Call call, Response response)
                             throws IOException {
-                        if (response.N()) {
-                            String dataString = xorDecode(response.c().O());
-                            if (dataString != null || !dataString.equals("")) {
+                        if (response.isSuccessful()) {
+                            String dataString = xorDecode(response.body().string());
+                            if (dataString != null && !dataString.equals("")) {
                                 try {
-                                    List<String> currentFavorites = ((MainActivity) context).favoritesHelper.loadJalFavList(3);
+                                    List<String> currentFavorites = ((MainActivity) context).favorites.loadJalFavList(3);
                                     JSONArray array = new JSONArray(dataString);
                                     List<SeriesInfo> seriesInfoList = new ArrayList<>();
                                     for (int i = 0; i < array.length(); i++) {
@@ -1009,7 +1094,7 @@ public class RequestManager {
         ((BaseActivity) context).preferences.removeFragment("fragment_loading");
         CatalogHelper catalogHelper = CatalogHelper.getInstance(context);
         Login login = ((BaseActivity) context).sharedObject.getLogin();
-        if (!catalogHelper.isLoginValid(login)) {
+        if (!catalogHelper.isLoginActive(login)) {
             showToast(3, context.getString(R.string.alert), context.getString(R.string.warning_login_failed));
             return;
         }
@@ -1030,34 +1115,34 @@ public class RequestManager {
             entry.getKey();
             entry.getValue();
         }
-        v_2 body = new v_2.a_2()
-                .e(v_2.f)
-                .a("jal",
+        MultipartBody body = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("jal",
                         xorDecode(String.valueOf(jsonParams))
                 )
-                .d();
+                .build();
 
-        w_2 client = new w_2();
+        OkHttpClient client = new OkHttpClient();
 
-        z_2 request = new z_2.a_2()
-                .j(JalUdec() + ApiPaths.SERIES)
-                .h(body)
-                .a("cache-control", "no-cache")
-                .a("User-Agent", "exampleapp_android_v10")
-                .b();
-        client.a(request).L(new e_2() {
+        Request request = new Request.Builder()
+                .url(JalUdec() + ApiPaths.SERIES)
+                .post(body)
+                .addHeader("cache-control", "no-cache")
+                .addHeader("User-Agent", "exampleapp_android_v10")
+                .build();
+        client.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(d_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 ((BaseActivity) context).preferences.removeFragment("fragment_loading");
                 BaseActivity.disposeByKey("GETSERIESEPISODES");
             }
 
             @Override
-            public void onResponse(d_2 call, b0_2 response)
+            public void onResponse(Call call, Response response)
                     throws IOException {
-                if (response.N()) {
-                    String dataString = xorDecode(response.c().O());
-                    if (dataString != null || !dataString.equals("")) {
+                if (response.isSuccessful()) {
+                    String dataString = xorDecode(response.body().string());
+                    if (dataString != null && !dataString.equals("")) {
                         try {
                             JSONArray array = new JSONArray(dataString);
                             List<Episode> episodes = new ArrayList<>();
@@ -1098,34 +1183,34 @@ public class RequestManager {
             entry.getKey();
             entry.getValue();
         }
-        v_2 body = new v_2.a_2()
-                .e(v_2.f)
-                .a("jal", xorDecode(String.valueOf(jsonParams))
+        MultipartBody body = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("jal", xorDecode(String.valueOf(jsonParams))
                 )
-                .d();
+                .build();
 
-        w_2 client = new w_2();
+        OkHttpClient client = new OkHttpClient();
 
-        z_2 request = new z_2.a_2()
-                .j(JalUdec() + ApiPaths.SERVER_INFO)
-                .h(body)
-                .a("cache-control", "no-cache")
-                .a("User-Agent", "exampleapp_android_v10")
-                .b();
-        client.a(request)
-                .L(new e_2() {
+        Request request = new Request.Builder()
+                .url(JalUdec() + ApiPaths.SERVER_INFO)
+                .post(body)
+                .addHeader("cache-control", "no-cache")
+                .addHeader("User-Agent", "exampleapp_android_v10")
+                .build();
+        client.newCall(request)
+                .enqueue(new Callback() {
                     @Override
-                    public void onFailure(d_2 call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         listener.onError(e);
                         BaseActivity.disposeByKey("DOLOGIN");
                     }
 
                     @Override
-                    public void onResponse(d_2 call, b0_2 response)
+                    public void onResponse(Call call, Response response)
                             throws IOException {
-                        if (response.N()) {
-                            String dataString = xorDecode(response.c().O());
-                            if (dataString != null || !dataString.equals("")) {
+                        if (response.isSuccessful()) {
+                            String dataString = xorDecode(response.body().string());
+                            if (dataString != null && !dataString.equals("")) {
                                 try {
                                     JSONArray array = new JSONArray(dataString);
                                     Servers servers = new Servers();
@@ -1141,8 +1226,8 @@ public class RequestManager {
                                     }
                                     serverList.add(server);
                                     ((BaseActivity) context).sharedObject.setServers(serverList);
-                                    ((BaseActivity) context).dataLoader.putString("url", serverList.get(0).getServers().get1());
-                                    ((BaseActivity) context).dataLoader.putString("verforup", serverList.get(0).getVer());
+                                    ((BaseActivity) context).dataLoader.saveString("url", serverList.get(0).getServers().get1());
+                                    ((BaseActivity) context).dataLoader.saveString("verforup", serverList.get(0).getVer());
                                 } catch (Exception e1) {
                                     e1.printStackTrace();
                                 }
@@ -1167,35 +1252,35 @@ public class RequestManager {
             entry.getKey();
             entry.getValue();
         }
-        v_2 body = new v_2.a_2()
-                .e(v_2.f)
-                .a("jal", xorDecode(String.valueOf(jsonParams))
+        MultipartBody body = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("jal", xorDecode(String.valueOf(jsonParams))
                 )
-                .d();
+                .build();
 
-        w_2 client = new w_2();
+        OkHttpClient client = new OkHttpClient();
 
-        z_2 request = new z_2.a_2()
-                .j(JalUdec() + ApiPaths.SERVER_INFO)
-                .h(body)
-                .a("cache-control", "no-cache")
-                .a("User-Agent", "exampleapp_android_v10")
-                .b();
-        client.a(request)
-                .L(new e_2() {
+        Request request = new Request.Builder()
+                .url(JalUdec() + ApiPaths.SERVER_INFO)
+                .post(body)
+                .addHeader("cache-control", "no-cache")
+                .addHeader("User-Agent", "exampleapp_android_v10")
+                .build();
+        client.newCall(request)
+                .enqueue(new Callback() {
                     @Override
-                    public void onFailure(d_2 call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         // failed
                         listener.onError(e);
                         BaseActivity.disposeByKey("DOLOGIN");
                     }
 
                     @Override
-                    public void onResponse(d_2 call, b0_2 response)
+                    public void onResponse(Call call, Response response)
                             throws IOException {
-                        if (response.N()) {
-                            String dataString = xorDecode(response.c().O());
-                            if (dataString != null || !dataString.equals("")) {
+                        if (response.isSuccessful()) {
+                            String dataString = xorDecode(response.body().string());
+                            if (dataString != null && !dataString.equals("")) {
                                 try {
                                     JSONArray array = new JSONArray(dataString);
                                     Servers servers = new Servers();
@@ -1210,7 +1295,7 @@ public class RequestManager {
                                     }
                                     serverList.add(server);
                                     ((BaseActivity) context).sharedObject.setServers(serverList);
-                                    ((BaseActivity) context).dataLoader.putString("url", serverList.get(0).getServers().get1());
+                                    ((BaseActivity) context).dataLoader.saveString("url", serverList.get(0).getServers().get1());
                                     loadSeriesList();
                                 } catch (Exception e1) {
                                     e1.printStackTrace();
@@ -1225,7 +1310,7 @@ public class RequestManager {
     public void loadVodDetailPartial(final Vod series, int idx) {
         CatalogHelper catalogHelper = CatalogHelper.getInstance(context);
         Login login = ((BaseActivity) context).sharedObject.getLogin();
-        if (!catalogHelper.isLoginValid(login)) {
+        if (!catalogHelper.isLoginActive(login)) {
             showToast(3, context.getString(R.string.alert), context.getString(R.string.warning_login_failed));
             return;
         }
@@ -1248,22 +1333,22 @@ public class RequestManager {
             entry.getKey();
             entry.getValue();
         }
-        v_2 body = new v_2.a_2()
-                .e(v_2.f)
-                .a("jal", xorDecode(String.valueOf(jsonParams))
+        MultipartBody body = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("jal", xorDecode(String.valueOf(jsonParams))
                 )
-                .d();
+                .build();
 
-        w_2 client = new w_2();
-        z_2 request = new z_2.a_2().j(JalUdec() + ApiPaths.VOD)
-                .h(body)
-                .a("cache-control", "no-cache")
-                .a("User-Agent", "exampleapp_android_v10")
-                .b();
+        OkHttpClient client = new OkHttpClient();
+        Request request = new Request.Builder().url(JalUdec() + ApiPaths.VOD)
+                .post(body)
+                .addHeader("cache-control", "no-cache")
+                .addHeader("User-Agent", "exampleapp_android_v10")
+                .build();
 
-        client.a(request).L(new e_2() {
+        client.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(d_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 showToast(3, context.getString(R.string.alert), "Something went wrong");
                 // hide refresh animation after http call
                 ((BaseActivity) context).preferences.removeFragment("fragment_loading");
@@ -1271,11 +1356,11 @@ public class RequestManager {
             }
 
             @Override
-            public void onResponse(d_2 call, b0_2 response)
+            public void onResponse(Call call, Response response)
                     throws IOException {
-                if (response.N()) {
-                    String dataString = xorDecode(response.c().O());
-                    if (dataString != null || !dataString.equals("")) {
+                if (response.isSuccessful()) {
+                    String dataString = xorDecode(response.body().string());
+                    if (dataString != null && !dataString.equals("")) {
                         try {
                             JSONArray array = new JSONArray(dataString);
                             List<VodInfo> vodInfoList = new ArrayList<>();
@@ -1295,6 +1380,7 @@ public class RequestManager {
                                 vodInfo.setRate(obj.getString("rate"));
                                 vodInfo.setvod_logo(obj.getString("vod_logo"));
                                 vodInfo.setjalyout(obj.getString("jalyout"));
+                                vodInfo.setSubtitles(parseSubtitles(obj));
                                 vodInfo.setVideoLink(obj.getString("videoLink"));
                                 vodInfo.setTrailerLink(obj.getString("trailerLink"));
                                 vodInfo.setDescription(obj.getString("description"));
@@ -1324,7 +1410,7 @@ public class RequestManager {
     public void loadVods() {
         CatalogHelper catalogHelper = CatalogHelper.getInstance(context);
         Login login = ((BaseActivity) context).sharedObject.getLogin();
-        if (!catalogHelper.isLoginValid(login)) {
+        if (!catalogHelper.isLoginActive(login)) {
             showToast(3, context.getString(R.string.alert), context.getString(R.string.warning_login_failed));
             return;
         }
@@ -1343,35 +1429,35 @@ public class RequestManager {
             entry.getKey();
             entry.getValue();
         }
-        v_2 body = new v_2.a_2()
-                .e(v_2.f)
-                .a("jal",
+        MultipartBody body = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("jal",
                         xorDecode(String.valueOf(jsonParams))
                 )
-                .d();
+                .build();
 
-        w_2 client = new w_2();
+        OkHttpClient client = new OkHttpClient();
 
-        z_2 request = new z_2.a_2()
-                .j(JalUdec() + ApiPaths.VOD)
-                .h(body)
-                .a("cache-control", "no-cache")
-                .a("User-Agent", "exampleapp_android_v10")
-                .b();
-        client.a(request).L(new e_2() {
+        Request request = new Request.Builder()
+                .url(JalUdec() + ApiPaths.VOD)
+                .post(body)
+                .addHeader("cache-control", "no-cache")
+                .addHeader("User-Agent", "exampleapp_android_v10")
+                .build();
+        client.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(d_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 showToast(3, context.getString(R.string.alert), "Something went wrong");
                 ((BaseActivity) context).preferences.removeFragment("fragment_loading");
                 BaseActivity.disposeByKey("GETVODS");
             }
 
             @Override
-            public void onResponse(d_2 call, b0_2 response)
+            public void onResponse(Call call, Response response)
                     throws IOException {
-                if (response.N()) {
-                    String dataString = xorDecode(response.c().O());
-                    if (dataString != null || !dataString.equals("")) {
+                if (response.isSuccessful()) {
+                    String dataString = xorDecode(response.body().string());
+                    if (dataString != null && !dataString.equals("")) {
                         try {
                             JSONArray array = new JSONArray(dataString);
                             List<Vod> vods = new ArrayList<>();
@@ -1397,13 +1483,13 @@ public class RequestManager {
                             AtomicInteger rowIndex = new AtomicInteger(counter);
                             for (Vod item : vods) {
                                 if (!item.getCategory().equals("") && item.getCategory() != null) {
-                                    item.setNumber(((BaseActivity) context).networkMonitor.formatNumber(rowIndex.getAndIncrement()));
+                                    item.setNumber(((BaseActivity) context).networkMonitor.padNumber(rowIndex.getAndIncrement()));
                                     availableLibraries.add(item.getAudio());
                                     availableTypes.add(item.getCategory());
                                 }
                             }
-                            ((BaseActivity) context).networkMonitor.setVodCategories(availableTypes);
-                            ((BaseActivity) context).networkMonitor.setVodAudios(availableLibraries);
+                            ((BaseActivity) context).networkMonitor.saveVodCategories(availableTypes);
+                            ((BaseActivity) context).networkMonitor.saveVodLanguages(availableLibraries);
                             listener.onSuccess(Boolean.TRUE);
                         } catch (Exception e1) {
                             e1.printStackTrace();
@@ -1412,12 +1498,77 @@ public class RequestManager {
                         ((BaseActivity) context).preferences.removeFragment("fragment_loading");
                         listener.onComplete();
                         BaseActivity.disposeByKey("GETVODS");
-                        ((MainActivity) context).playFirstVod();
+                        if (((BaseActivity) context).sharedObject.getVods() != null && !((BaseActivity) context).sharedObject.getVods().isEmpty())
+                            ((MainActivity) context).playFirstVod();
                         ((BaseActivity) context).preferences.addFragment("fragment_menu", R.id.frame_content);
                         ((BaseActivity) context).analytics.setMenuIndex(1);
                     }
                 }
             }
         });
+    }
+
+    public void reloadSettings() {
+        listener.onSuccess(((BaseActivity) context).sharedObject.getLogin());
+        listener.onComplete();
+    }
+
+    @SuppressLint("CheckResult")
+    public void load() {
+        final FavoriteCallback weatherListener = listener;
+        Map<String, String> jsonParams = new LinkedHashMap<>();
+        jsonParams.put("usercode", ((BaseActivity) context).dataLoader.getCode());
+        jsonParams.put("mac", deviceInfo.getMac());
+        jsonParams.put("sn", deviceInfo.getSerialNumber());
+        jsonParams.put("lang", deviceInfo.getLanguage());
+        jsonParams.put("p", "weather");
+        MultipartBody body = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("jal", xorDecode(String.valueOf(jsonParams)))
+                .build();
+
+        Request request = new Request.Builder()
+                .url(JalUdec() + ApiPaths.WEATHER)
+                .post(body)
+                .addHeader("cache-control", "no-cache")
+                .addHeader("User-Agent", "exampleapp_android_v10")
+                .build();
+        new OkHttpClient().newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                new Handler(Looper.getMainLooper()).post(() -> weatherListener.onError(e));
+            }
+
+            @Override
+            public void onResponse(Call call, Response response)
+                    throws IOException {
+                if (response.isSuccessful()) {
+                    String dataString = xorDecode(response.body().string());
+                    try {
+                        JSONArray array = new JSONArray(dataString);
+                        Query query = new ObjectMapper().readValue(array.getJSONObject(0).toString(), Query.class);
+                        new Handler(Looper.getMainLooper()).post(() -> {
+                            weatherListener.onSuccess(query);
+                            weatherListener.onComplete();
+                        });
+                    } catch (Exception e1) {
+                        e1.printStackTrace();
+                    }
+                }
+            }
+        });
+    }
+
+    private static List<Subtitle> parseSubtitles(JSONObject obj) throws org.json.JSONException {
+        List<Subtitle> subtitles = new ArrayList<>();
+        JSONArray array = obj.optJSONArray("subtitles");
+        for (int i = 0; array != null && i < array.length(); i++) {
+            Subtitle subtitle = new Subtitle();
+            subtitle.setId(array.getJSONObject(i).getString("id"));
+            subtitle.setLanguage(array.getJSONObject(i).getString("name"));
+            subtitle.setLink(array.getJSONObject(i).getString("link"));
+            subtitles.add(subtitle);
+        }
+        return subtitles;
     }
 }

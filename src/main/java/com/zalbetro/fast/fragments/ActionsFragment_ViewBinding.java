@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.zalbetro.fast.R;
 
 import app.util.DebouncedClickListener;
-import binding.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the action views and wires all four ImageButtons to the single buttonClick handler.
@@ -20,45 +20,48 @@ public class ActionsFragment_ViewBinding implements Unbinder {
         View view;
         // `view` keeps the raw view just found, so the listener below goes on the same button that
         // was cast and stored.
-        target.toogleFavorite = ViewUtils.castView(view = ViewUtils.findRequiredView(source, R.id.toggle_favorite, "field 'toogleFavorite' and method 'buttonClick'"), R.id.toggle_favorite, "field 'toogleFavorite'", ImageButton.class);
+        target.toogleFavorite = Utils.castView(view = Utils.findRequiredView(source, R.id.toggle_favorite, "field 'toogleFavorite' and method 'buttonClick'"), R.id.toggle_favorite, "field 'toogleFavorite'", ImageButton.class);
         (view).setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View p) {
                 // Only ImageButtons get this listener, so casting the clicked view back to
                 // ImageButton matches buttonClick's parameter.
                 target.buttonClick(
-                        ViewUtils.castParam(p, "doClick", 0, "buttonClick", 0, ImageButton.class));
+                        Utils.castParam(p, "doClick", 0, "buttonClick", 0, ImageButton.class));
             }
         });
 
         // The label views get no listener. Only the four buttons are clickable.
-        target.toogleFavorite_txt = ViewUtils.findRequiredViewAsType(source, R.id.toggle_favorite_txt, "field 'toogleFavorite_txt'", TextView.class);
+        target.toogleFavorite_txt = Utils.findRequiredViewAsType(source, R.id.toggle_favorite_txt, "field 'toogleFavorite_txt'", TextView.class);
 
-        target.changeLanguage = ViewUtils.castView(view = ViewUtils.findRequiredView(source, R.id.change_language, "field 'changeLanguage' and method 'buttonClick'"), R.id.change_language, "field 'changeLanguage'", ImageButton.class);
+        target.changeLanguage = Utils.castView(view = Utils.findRequiredView(source, R.id.change_language, "field 'changeLanguage' and method 'buttonClick'"), R.id.change_language, "field 'changeLanguage'", ImageButton.class);
         (view).setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View p) {
                 target.buttonClick(
-                        ViewUtils.castParam(p, "doClick", 0, "buttonClick", 0, ImageButton.class));
+                        Utils.castParam(p, "doClick", 0, "buttonClick", 0, ImageButton.class));
             }
         });
-        target.openSearch = ViewUtils.castView(view = ViewUtils.findRequiredView(source, R.id.open_search, "field 'openSearch' and method 'buttonClick'"), R.id.open_search, "field 'openSearch'", ImageButton.class);
+        target.openSearch = Utils.castView(view = Utils.findRequiredView(source, R.id.open_search, "field 'openSearch' and method 'buttonClick'"), R.id.open_search, "field 'openSearch'", ImageButton.class);
         (view).setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View p) {
                 target.buttonClick(
-                        ViewUtils.castParam(p, "doClick", 0, "buttonClick", 0, ImageButton.class));
+                        Utils.castParam(p, "doClick", 0, "buttonClick", 0, ImageButton.class));
             }
         });
-        target.showFavorites = ViewUtils.castView(view = ViewUtils.findRequiredView(source, R.id.show_favorites, "field 'showFavorites' and method 'buttonClick'"), R.id.show_favorites, "field 'showFavorites'", ImageButton.class);
+        target.showFavorites = Utils.castView(view = Utils.findRequiredView(source, R.id.show_favorites, "field 'showFavorites' and method 'buttonClick'"), R.id.show_favorites, "field 'showFavorites'", ImageButton.class);
         (view).setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View p) {
                 target.buttonClick(
-                        ViewUtils.castParam(p, "doClick", 0, "buttonClick", 0, ImageButton.class));
+                        Utils.castParam(p, "doClick", 0, "buttonClick", 0, ImageButton.class));
             }
         });
-        target.show_favorites_txt = ViewUtils.findRequiredViewAsType(source, R.id.show_favorites_txt, "field 'show_favorites_txt'", TextView.class);
+        target.show_favorites_txt = Utils.findRequiredViewAsType(source, R.id.show_favorites_txt, "field 'show_favorites_txt'", TextView.class);
     }
 
+    @Override
+    public void unbind() {
+    }
 }

@@ -79,7 +79,7 @@ public class AlertFragment extends BaseFragment{
             public void onClick(View v) {
                 // title is "fragment_alert", which lets the listener tell this close click apart
                 // from other fragments' clicks.
-                clickListener.onClick(v, title);
+                clickListener.onTextChanged(v, title);
             }
         });
     }

@@ -41,8 +41,8 @@ public class BetterPlayerFragment extends BaseFragment {
         this.rootView = rootView;
         player = (BetterVideoPlayer) rootView.findViewById(R.id.better_player);
         // The controller is created only here. Media passed to setSeries before this point is just
-        // stored, and y0 starts it later.
-        playbackController = new PlayerController(h(), player);
+        // stored, and onResume starts it later.
+        playbackController = new PlayerController(getActivity(), player);
         playbackController.setVodTrailer(autoPlay);
     }
 
@@ -67,8 +67,8 @@ public class BetterPlayerFragment extends BaseFragment {
 
     @SuppressLint("CheckResult")
     @Override
-    public void y0() {
-        super.y0();
+    public void onResume() {
+        super.onResume();
         if (playbackController != null) {
             playbackController.setVodTrailer(autoPlay);
             player.requestFocus();
@@ -90,19 +90,19 @@ public class BetterPlayerFragment extends BaseFragment {
         if (event.getAction() != KeyEvent.ACTION_DOWN) return false;
         if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
             // A seek moves 15000 ms (15 s) from the current position. The key is consumed even
-            // when player.J() is false and no seek happens.
-            if (player.J())
-                player.O(player.getCurrentPosition() + 15000);
+            // when player.isPlaying() is false and no seek happens.
+            if (player.isPlaying())
+                player.seekTo(player.getCurrentPosition() + 15000);
             return true;
         } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) {
-            if (player.J())
-                player.O(player.getCurrentPosition() - 15000);
+            if (player.isPlaying())
+                player.seekTo(player.getCurrentPosition() - 15000);
             return true;
         } else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_CENTER) {
-            if (player.J())
-                player.L();
+            if (player.isPlaying())
+                player.pause();
             else
-                player.T();
+                player.start();
             return true;
         }
         // Other keys return false, so default focus navigation still works for them.
@@ -110,36 +110,36 @@ public class BetterPlayerFragment extends BaseFragment {
     }
 
     @Override
-    public void t0() {
-        super.t0();
+    public void onPause() {
+        super.onPause();
         if (playbackController != null) playbackController.stopPlayback();
     }
 
     @Override
-    public void i0() {
-        super.i0();
+    public void onDestroy() {
+        super.onDestroy();
         if (playbackController != null) playbackController.pause();
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onStop() {
+        super.onStop();
         if (playbackController != null) playbackController.resume();
     }
 
     @Override
-    public void a0(Context context) {
-        super.a0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void l0() {
-        super.l0();
+    public void onDetach() {
+        super.onDetach();
         if (playbackController != null) playbackController.pause();
     }
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onStart() {
+        super.onStart();
     }
 }

@@ -17,13 +17,13 @@ import com.zalbetro.fast.adapters.LanguageAdapter;
 import com.zalbetro.fast.models.category.Category;
 import com.zalbetro.fast.models.language.Language;
 
-import analytics.Analytics;
+import utils.Analytics;
 
 import app.ui2.BaseActivity;
 import app.ui2.BaseFragment;
 
 /**
- * VOD browse screen. Its child fragments are looked up in y0 and stay null until then, so every
+ * VOD browse screen. Its child fragments are looked up in onResume and stay null until then, so every
  * use is null-checked.
  */
 public class BrowseFragment extends BaseFragment {
@@ -47,7 +47,7 @@ public class BrowseFragment extends BaseFragment {
             ((BaseActivity) hostActivity).analytics.setSelectedCategory(selectedCategory);
 
         if (headerFragment != null) {
-            headerFragment.setHeaderLanguage(getString(R.string.header_text, I(R.string.vods), language.getName()) );
+            headerFragment.setHeaderLanguage(getString(R.string.header_text, getString(R.string.vods), language.getName()) );
         }
 
 
@@ -108,9 +108,9 @@ public class BrowseFragment extends BaseFragment {
      * Without actionsFragment, the popup is still built and registered but never shown.
      */
     public void showLanguagePopup() {
-        PopupWindow popupLanguage = ((BaseActivity) hostActivity).playerHelper.createLanguagePopup();
-        GridView gridView = ((BaseActivity) hostActivity).playerHelper.createGrid(5);
-        gridView.setAdapter(new LanguageAdapter(hostActivity, ((BaseActivity) hostActivity).sharedObject.getLanguages()));
+        PopupWindow popupLanguage = ((BaseActivity) hostActivity).playerHelper.createPopupWindow();
+        GridView gridView = ((BaseActivity) hostActivity).playerHelper.createGridView(5);
+        gridView.setAdapter(new LanguageAdapter(hostActivity, ((BaseActivity) hostActivity).sharedObject.getVodLanguages()));
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
@@ -129,12 +129,12 @@ public class BrowseFragment extends BaseFragment {
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onResume() {
+        super.onResume();
         hostActivity.findViewById(R.id.main_container).setBackground(getResources().getDrawable(R.drawable.background_tv));
-        actionsFragment = (ActionsFragment) viewModel.findFragment("fragment_actions", R.id.frame_actions);
-        categoriesFragment = (CategoriesFragment) viewModel.findFragment("fragment_categories", R.id.frame_categories);
-        vodsFragment = (VodGridFragment) viewModel.findFragment("fragment_vods", R.id.frame_vods);
+        actionsFragment = (ActionsFragment) viewModel.attachFragment("fragment_actions", R.id.frame_actions);
+        categoriesFragment = (CategoriesFragment) viewModel.attachFragment("fragment_categories", R.id.frame_categories);
+        vodsFragment = (VodGridFragment) viewModel.attachFragment("fragment_vods", R.id.frame_vods);
         headerFragment = (HeaderFragment) ((BaseActivity) hostActivity).preferences.findFragment("fragment_header");
         updateHeader(false);
     }
@@ -146,15 +146,15 @@ public class BrowseFragment extends BaseFragment {
      */
     public void updateHeader(boolean showLanguages) {
         if (actionsFragment != null) {
-            actionsFragment.setShowFavoritesText(I(((BaseActivity) hostActivity).analytics.isFavoritesOnly() ? R.string.show_all : R.string.show_favorites));
+            actionsFragment.setShowFavoritesText(getString(((BaseActivity) hostActivity).analytics.isFavoritesOnly() ? R.string.show_all : R.string.show_favorites));
         }
         Language selectedLanguage = ((BaseActivity) hostActivity).analytics.getSelectedLanguage();
         if (headerFragment != null) {
             if (TextUtils.isEmpty(((BaseActivity) hostActivity).analytics.getSearchText())) {
-                headerFragment.setHeaderLanguage(getString(R.string.header_text, I(R.string.vods),
-                        ((BaseActivity) hostActivity).analytics.isFavoritesOnly() ? I(R.string.favorite_vods) : selectedLanguage != null ? selectedLanguage.getName() : ""));
+                headerFragment.setHeaderLanguage(getString(R.string.header_text, getString(R.string.vods),
+                        ((BaseActivity) hostActivity).analytics.isFavoritesOnly() ? getString(R.string.favorite_vods) : selectedLanguage != null ? selectedLanguage.getName() : ""));
             } else {
-                headerFragment.setHeaderLanguage(getString(R.string.header_text, I(R.string.vods), I(R.string.search_results) + ":"+((BaseActivity) hostActivity).analytics.getSearchText()));
+                headerFragment.setHeaderLanguage(getString(R.string.header_text, getString(R.string.vods), getString(R.string.search_results) + ":"+((BaseActivity) hostActivity).analytics.getSearchText()));
             }
             headerFragment.setHeaderBackground(R.color.color_40_000000);
         }

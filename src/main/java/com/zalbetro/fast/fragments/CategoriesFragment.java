@@ -54,13 +54,13 @@ public class CategoriesFragment extends BaseFragment {
         categoryList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
-                CategoriesFragment.this.clickListener.onListItemClick(parent, itemView, position, id);
+                CategoriesFragment.this.clickListener.onItemClick(parent, itemView, position, id);
             }
         });
         categoryList.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View itemView, int position, long id) {
-                CategoriesFragment.this.clickListener.onListItemSelected(parent, itemView, position, id);
+                CategoriesFragment.this.clickListener.onItemSelected(parent, itemView, position, id);
             }
 
             @Override
@@ -160,9 +160,9 @@ public class CategoriesFragment extends BaseFragment {
                 if (!radioGroup.findViewById(checkedId).hasFocus()) {
                     return;
                 }
-                CategoriesFragment.this.clickListener.onRadioChecked(group, checkedId);
+                CategoriesFragment.this.clickListener.onRadioGroupChanged(group, checkedId);
                 ((BaseActivity) CategoriesFragment.this.hostActivity).analytics.setSelectedLanguage((Language) ((BaseActivity) CategoriesFragment.this.hostActivity).sharedObject.getLanguages().get(0));
-                ((TvFragment) ((BaseActivity) CategoriesFragment.this.hostActivity).preferences.getFragment("fragment_tv")).headerFragment.setHeaderLanguage(CategoriesFragment.this.getString(R.string.header_text, CategoriesFragment.this.I(R.string.tv), "All"));
+                ((TvFragment) ((BaseActivity) CategoriesFragment.this.hostActivity).preferences.findFragment("fragment_tv")).headerFragment.setHeaderLanguage(CategoriesFragment.this.getString(R.string.header_text, CategoriesFragment.this.getString(R.string.tv), "All"));
             }
         });
     }
@@ -181,13 +181,13 @@ public class CategoriesFragment extends BaseFragment {
         categoryList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
-                CategoriesFragment.this.clickListener.onListItemClick(parent, itemView, position, id);
+                CategoriesFragment.this.clickListener.onItemClick(parent, itemView, position, id);
             }
         });
         categoryList.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View itemView, int position, long id) {
-                CategoriesFragment.this.clickListener.onListItemSelected(parent, itemView, position, id);
+                CategoriesFragment.this.clickListener.onItemSelected(parent, itemView, position, id);
             }
 
             @Override
@@ -263,7 +263,7 @@ public class CategoriesFragment extends BaseFragment {
             categoryButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    CategoriesFragment.this.clickListener.onCategoryButtonSelected(categoryButton, true, position);
+                    CategoriesFragment.this.clickListener.onRadioChanged(categoryButton, true, position);
                 }
             });
             categoryButton.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -303,7 +303,7 @@ public class CategoriesFragment extends BaseFragment {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
 
                 // Unlike the page 1 group, every check change is forwarded, with or without focus.
-                CategoriesFragment.this.clickListener.onRadioChecked(group, checkedId);
+                CategoriesFragment.this.clickListener.onRadioGroupChanged(group, checkedId);
 
             }
         });

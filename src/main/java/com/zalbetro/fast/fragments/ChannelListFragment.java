@@ -28,7 +28,7 @@ public class ChannelListFragment extends BaseFragment {
 
     @SuppressLint({"CheckResult"})
     public void toggleSelectedFavorite() {
-        this.adapter.getItem(((BaseActivity)this.hostActivity).dataLoader.getInt("TEMP_POSITION"));
+        this.adapter.getItem(((BaseActivity)this.hostActivity).dataLoader.readInt("TEMP_POSITION"));
         this.toggleFavorite(((BaseActivity)this.hostActivity).analytics.getSelectedChannel());
     }
 
@@ -37,11 +37,11 @@ public class ChannelListFragment extends BaseFragment {
         // getStaticid must hold a decimal integer. Otherwise parseInt throws before any state
         // changes.
         final int staticId = Integer.parseInt(channel.getStaticid());
-        ((MainActivity)this.hostActivity).favoritesDb.addData(channel.isFav() ? "del" : "add", 1, staticId);
+        ((MainActivity)this.hostActivity).favorites.addData(channel.isFav() ? "del" : "add", 1, staticId);
         channel.setFavVisibility(channel.isFav() ? View.GONE : View.VISIBLE);
         channel.setFav(!channel.isFav());
         this.adapter.notifyDataSetChanged();
-        ((MainActivity)this.hostActivity).apiClient.updateFavorite(!channel.isFav() ? "add" : "del", 1, Integer.valueOf(channel.getStaticid()));
+        ((MainActivity)this.hostActivity).requestManager.toggleFavorite(channel.isFav() ? "add" : "del", 1, Integer.valueOf(channel.getStaticid()));
     }
 
     @Override
@@ -114,20 +114,20 @@ public class ChannelListFragment extends BaseFragment {
             @Override
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long l) {
                 ((BaseActivity) ChannelListFragment.this.hostActivity).sharedObject.setIsBox(3);
-                ChannelListFragment.this.clickListener.onListItemClick(adapterView, view, position, l);
+                ChannelListFragment.this.clickListener.onItemClick(adapterView, view, position, l);
                 return true;
             }
         });
         this.channelListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
-                ChannelListFragment.this.clickListener.onListItemClick(parent, itemView, position, id);
+                ChannelListFragment.this.clickListener.onItemClick(parent, itemView, position, id);
             }
         });
         this.channelListView.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View itemView, int position, long id) {
-                ChannelListFragment.this.clickListener.onListItemSelected(parent, itemView, position, id);
+                ChannelListFragment.this.clickListener.onItemSelected(parent, itemView, position, id);
             }
 
             @Override
@@ -138,11 +138,11 @@ public class ChannelListFragment extends BaseFragment {
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onResume() {
+        super.onResume();
         // Replays the stored SELECTED_CHANNEL_POSITION through clickPosition. A position outside
         // the list only prints a stack trace.
-        this.clickPosition(((BaseActivity)this.hostActivity).dataLoader.getInt("SELECTED_CHANNEL_POSITION"));
+        this.clickPosition(((BaseActivity)this.hostActivity).dataLoader.readInt("SELECTED_CHANNEL_POSITION"));
     }
 
     public void focusSelectedChannel() {

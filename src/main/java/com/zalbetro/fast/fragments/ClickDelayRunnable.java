@@ -35,7 +35,7 @@ class ClickDelayRunnable implements Runnable {
         if (postRunnable.listener.fragment.clickListener != null) {
             postRunnable.listener.group.getCheckedRadioButtonId();
             view.getId();
-            postRunnable.listener.fragment.clickListener.onCategoryButtonSelected((RadioButton) view, false, postRunnable.listener.position);
+            postRunnable.listener.fragment.clickListener.onRadioChanged((RadioButton) view, false, postRunnable.listener.position);
         }
     }
 }

@@ -55,10 +55,10 @@ class FocusDelayRunnable implements Runnable {
             if(gained) {
                 // button ids are their position plus 100
                 if(b - 100 == listener.position) {
-                    listener.fragment.clickListener.onCategoryButtonSelected((RadioButton) view, gained, listener.position);
+                    listener.fragment.clickListener.onRadioChanged((RadioButton) view, gained, listener.position);
                 }
             } else {
-                listener.fragment.clickListener.onCategoryButtonSelected((RadioButton) view, gained, listener.position);
+                listener.fragment.clickListener.onRadioChanged((RadioButton) view, gained, listener.position);
             }
         }
     }

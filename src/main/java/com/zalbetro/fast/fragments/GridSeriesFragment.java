@@ -44,9 +44,9 @@ public class GridSeriesFragment extends BaseFragment {
         CustomGridLayoutManager layoutManager = new CustomGridLayoutManager(hostActivity,2,0, false);
         recyclerView.setLayoutManager(layoutManager);
 
-        int rightSpacing = C().getDimensionPixelSize(R.dimen.dimen_03dp),
-                verticalSpacing = C().getDimensionPixelSize(R.dimen.dimen_05dp),
-                leftSpacing = C().getDimensionPixelSize(R.dimen.dimen_06dp);
+        int rightSpacing = getResources().getDimensionPixelSize(R.dimen.dimen_03dp),
+                verticalSpacing = getResources().getDimensionPixelSize(R.dimen.dimen_05dp),
+                leftSpacing = getResources().getDimensionPixelSize(R.dimen.dimen_06dp);
 
         // With false, RecyclerView may resize itself when the adapter contents change.
         recyclerView.setHasFixedSize(false);

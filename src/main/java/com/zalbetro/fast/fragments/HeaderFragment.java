@@ -18,32 +18,32 @@ import app.ui2.BaseActivity;
 import app.ui2.BaseFragment;
 import app.ui.SignalIconUpdater;
 import callbacks.FavoriteCallback;
-import disposables.Disposable;
-import network.NetworkStateEvent;
-import network.NetworkStateObservable;
-import schedulers.IoScheduler;
-import mainthread.MainScheduler;
+import io.reactivex.disposables.Disposable;
+import com.github.pwittchen.reactivenetwork.library.rx2.Connectivity;
+import com.github.pwittchen.reactivenetwork.library.rx2.ReactiveNetwork;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Top header showing the clocks, language, weather temperature and network-signal icon.
  */
 public class HeaderFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.time)
     TextClock time;
-    @BindView
+    @BindView(R.id.date)
     TextClock date;
-    @BindView
+    @BindView(R.id.day)
     TextClock day;
-    @BindView
+    @BindView(R.id.header_language)
     TextView headerLanguage;
-    @BindView
+    @BindView(R.id.header_fragment_container)
     ConstraintLayout headerFragmentContainer;
-    @BindView
+    @BindView(R.id.weather_text)
     TextView weatherText;
-    @BindView
+    @BindView(R.id.weather_icon)
     ImageView weatherIcon;
-    @BindView
+    @BindView(R.id.network_icon)
     ImageView networkIcon;
     private Disposable disposable;
 
@@ -81,14 +81,14 @@ public class HeaderFragment extends BaseFragment {
         super.onStart();
         // Network state is observed on the IO scheduler and delivered on the main thread, where
         // the icon view is changed. The subscription is stored in `disposable`.
-        disposable = NetworkStateObservable.observe(hostActivity)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.main())
+        disposable = ReactiveNetwork.observeNetworkConnectivity(hostActivity)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onNetworkInfo);
     }
 
-    private void onNetworkInfo(NetworkStateEvent event) throws Exception {
-        updateNetworkIcon(event.getState(),event.getNetworkType(),event.getSubtype());
+    private void onNetworkInfo(Connectivity event) throws Exception {
+        updateNetworkIcon(event.state(),event.type(),event.subType());
     }
 
     public void updateNetworkIcon(final NetworkInfo.State state, final int networkType, final int subtype)
@@ -139,7 +139,7 @@ public class HeaderFragment extends BaseFragment {
 
         };
 
-        ((BaseActivity) hostActivity).requestManager.addCallback(callback);
+        ((BaseActivity) hostActivity).requestManager.setListener(callback);
         ((BaseActivity) hostActivity).requestManager.load();
     }
 }

@@ -7,12 +7,14 @@ import butterknife.Unbinder;
 
 import com.zalbetro.fast.R;
 
-import binding.ViewUtils;
+import butterknife.internal.Utils;
 
 public class IJKPlayerFragment_ViewBinding implements Unbinder {
     public IJKPlayerFragment_ViewBinding(IJKPlayerFragment target, View source) {
-        // The lookup result stays in a local variable and is never assigned to target.
-        TextView channelNumber = ViewUtils.findRequiredViewAsType(source, R.id.channel_number, "field 'channelNumber'", TextView.class);
-        throw null;
+        target.channelNumber = Utils.findRequiredViewAsType(source, R.id.channel_number, "field 'channelNumber'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
     }
 }

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import com.zalbetro.fast.R;
 import com.zalbetro.fast.models.channel.Channel;
 
-import imageloading.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 import java.util.Locale;
 import java.util.TimeZone;
@@ -25,19 +25,19 @@ import app.ui2.BaseFragment;
  */
 public class InfobarFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.infobar_channel_number)
     TextView infobarChannelNumber;
-    @BindView
+    @BindView(R.id.infobar_channel_logo)
     ImageView infobarChannelLogo;
-    @BindView
+    @BindView(R.id.infobar_channel_name)
     TextView infobarChannelName;
-    @BindView
+    @BindView(R.id.infobar_language_category)
     TextView infobarLanguageCategory;
-    @BindView
+    @BindView(R.id.infobar_time)
     TextClock infobarTime;
-    @BindView
+    @BindView(R.id.infobar_day)
     TextClock infobarDay;
-    @BindView
+    @BindView(R.id.infobar_date)
     TextClock infobarDate;
 
     @Override
@@ -93,14 +93,14 @@ public class InfobarFragment extends BaseFragment {
                 // the loader as a URL.
                 iconUrl = iconUrl.trim();
                 // The same placeholder is shown while the logo loads and if loading fails.
-                ImageLoader.with(hostActivity)
+                Picasso.with(hostActivity)
                         .load(iconUrl)
                         .placeholder(R.drawable.ic_channel_icon_placeholder)
                         .error(R.drawable.ic_channel_icon_placeholder)
                         .into(infobarChannelLogo);
             } else {
-                ImageLoader.with(hostActivity)
-                        .loadResource(R.drawable.ic_channel_icon_placeholder)
+                Picasso.with(hostActivity)
+                        .load(R.drawable.ic_channel_icon_placeholder)
                         .into(infobarChannelLogo);
             }
         }catch (Exception e)

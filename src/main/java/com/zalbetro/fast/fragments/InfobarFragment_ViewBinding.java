@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.zalbetro.fast.R;
 
-import binding.ViewUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds every infobar view as required. updateChannelInfo does not null-check the name, number,
@@ -18,13 +18,16 @@ import binding.ViewUtils;
 public class InfobarFragment_ViewBinding implements Unbinder {
 
     public InfobarFragment_ViewBinding(final InfobarFragment target, View source) {
-        target.infobarChannelNumber = ViewUtils.findRequiredViewAsType(source, R.id.infobar_channel_number, "field 'infobarChannelNumber'", TextView.class);
-        target.infobarChannelLogo = ViewUtils.findRequiredViewAsType(source, R.id.infobar_channel_logo, "field 'infobarChannelLogo'", ImageView.class);
-        target.infobarChannelName = ViewUtils.findRequiredViewAsType(source, R.id.infobar_channel_name, "field 'infobarChannelName'", TextView.class);
-        target.infobarLanguageCategory = ViewUtils.findRequiredViewAsType(source, R.id.infobar_language_category, "field 'infobarLanguageCategory'", TextView.class);
-        target.infobarTime = ViewUtils.findRequiredViewAsType(source, R.id.infobar_time, "field 'infobarTime'", TextClock.class);
-        target.infobarDay = ViewUtils.findRequiredViewAsType(source, R.id.infobar_day, "field 'infobarDay'", TextClock.class);
-        target.infobarDate = ViewUtils.findRequiredViewAsType(source, R.id.infobar_date, "field 'infobarDate'", TextClock.class);
+        target.infobarChannelNumber = Utils.findRequiredViewAsType(source, R.id.infobar_channel_number, "field 'infobarChannelNumber'", TextView.class);
+        target.infobarChannelLogo = Utils.findRequiredViewAsType(source, R.id.infobar_channel_logo, "field 'infobarChannelLogo'", ImageView.class);
+        target.infobarChannelName = Utils.findRequiredViewAsType(source, R.id.infobar_channel_name, "field 'infobarChannelName'", TextView.class);
+        target.infobarLanguageCategory = Utils.findRequiredViewAsType(source, R.id.infobar_language_category, "field 'infobarLanguageCategory'", TextView.class);
+        target.infobarTime = Utils.findRequiredViewAsType(source, R.id.infobar_time, "field 'infobarTime'", TextClock.class);
+        target.infobarDay = Utils.findRequiredViewAsType(source, R.id.infobar_day, "field 'infobarDay'", TextClock.class);
+        target.infobarDate = Utils.findRequiredViewAsType(source, R.id.infobar_date, "field 'infobarDate'", TextClock.class);
     }
 
+    @Override
+    public void unbind() {
+    }
 }

@@ -43,7 +43,7 @@ public class MenuFragment extends BaseFragment {
     public void buttonClick(Button button) {
         // title is "fragment_menu", set in initViews, so the listener sees which fragment the
         // click came from.
-        clickListener.onClick(button, title);
+        clickListener.onTextChanged(button, title);
     }
 
     @Override
@@ -60,7 +60,7 @@ public class MenuFragment extends BaseFragment {
         // The header is added here and looked up again by tag in y0. Both places must use the same
         // "fragment_header" tag.
         headerFragment = (HeaderFragment) ((BaseActivity) hostActivity).preferences.addFragment("fragment_header", R.id.frame_header);
-        C().getDisplayMetrics();
+        getResources().getDisplayMetrics();
         learnMoreButton = rootView.findViewById(R.id.LearnMore);
         tvButton = rootView.findViewById(R.id.button_tv);
         vodButton = rootView.findViewById(R.id.button_vod);
@@ -76,7 +76,7 @@ public class MenuFragment extends BaseFragment {
         favoritesSelector = rootView.findViewById(R.id.favsele);
         Login login = ((BaseActivity) hostActivity).sharedObject.getLogin();
         // An empty expiry date shows "-" instead of a dangling "expire in" label.
-        expireText.setText(login.getExpireDate().isEmpty() ? "-" : I(R.string.expire_in) + " " + login.getExpireDate());
+        expireText.setText(login.getExpireDate().isEmpty() ? "-" : getString(R.string.expire_in) + " " + login.getExpireDate());
 
 
         // vodsFragment is only assigned in y0, so on the first pass this call does nothing.
@@ -91,7 +91,7 @@ public class MenuFragment extends BaseFragment {
                 Vod vod = (Vod) ((BaseActivity) hostActivity).sharedObject.getVods().get(0);
                 ((BaseActivity) hostActivity).analytics.setSelectedVod(vod);
                 ((BaseActivity) hostActivity).analytics.setPreviewVod(vod);
-                ((BaseActivity) hostActivity).requestManager.openVod(vod, 0);
+                ((BaseActivity) hostActivity).requestManager.loadVodDetailSimple(vod, 0);
             }
         });
 
@@ -315,11 +315,11 @@ public class MenuFragment extends BaseFragment {
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onResume() {
+        super.onResume();
         // The main container background is reset each time, because other screens may have
         // replaced it.
-        hostActivity.findViewById(R.id.main_container).setBackground(C().getDrawable(R.drawable.background));
+        hostActivity.findViewById(R.id.main_container).setBackground(getResources().getDrawable(R.drawable.background));
         // Each tag pairs with its container. Changing a tag here breaks lookups by that tag
         // elsewhere.
         vodsFragment = (VodPreviewFragment) viewModel.addFragment("fragment_lvods", R.id.frame_lavods);

@@ -34,8 +34,8 @@ public class PlayerFragment extends BaseFragment {
     private boolean playWhenReady;
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onStart() {
+        super.onStart();
     }
 
     @SuppressLint("CheckResult")
@@ -58,8 +58,8 @@ public class PlayerFragment extends BaseFragment {
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onStop() {
+        super.onStop();
         // The controller is released but kept non-null, so later play calls still run on it.
         if (player != null) {
             player.releasePlayer();
@@ -76,7 +76,7 @@ public class PlayerFragment extends BaseFragment {
         marginLayoutParams.setMarginStart(0);
         player.setLayoutParams(marginLayoutParams);
         player.requestLayout();
-        viewModel.resizeView(((BaseActivity) hostActivity).analytics, player, -1, -1);
+        viewModel.resizeContainer(((BaseActivity) hostActivity).analytics, player, -1, -1);
     }
 
     @SuppressLint("CheckResult")
@@ -88,7 +88,7 @@ public class PlayerFragment extends BaseFragment {
         marginLayoutParams.setMarginStart(0);
         player.setLayoutParams(marginLayoutParams);
         player.requestLayout();
-        viewModel.resizeView(((BaseActivity) hostActivity).analytics, player, -1, -1);
+        viewModel.resizeContainer(((BaseActivity) hostActivity).analytics, player, -1, -1);
     }
 
     public void resizeToVideo() {
@@ -104,25 +104,25 @@ public class PlayerFragment extends BaseFragment {
             ((BaseActivity) hostActivity).analytics.setPlayerWidth((int) width);
             ViewGroup playerContainer = hostActivity.findViewById(R.id.frame_player);
 
-        viewModel.resizeView(((BaseActivity) hostActivity).analytics, playerContainer, -1, -1);
+        viewModel.resizeContainer(((BaseActivity) hostActivity).analytics, playerContainer, -1, -1);
     }
 
     @Override
-    public void a0(Context context) {
-        super.a0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
     }
 
     @Override
-    public void i0() {
-        super.i0();
+    public void onDestroy() {
+        super.onDestroy();
         if (player != null) {
             player.onStart();
         }
     }
 
     @Override
-    public void l0() {
-        super.l0();
+    public void onDetach() {
+        super.onDetach();
         if (player != null) {
             player.onStart();
         }
@@ -141,7 +141,7 @@ public class PlayerFragment extends BaseFragment {
         rootView = view;
 
         playerView = view.findViewById(R.id.player);
-        player = new TvPlayerController(h(), playerView);
+        player = new TvPlayerController(getActivity(), playerView);
         // Channels switch this to 2 in playChannel; radio and Quran leave it as it is.
         player.setRepeatMode(3);
 
@@ -169,8 +169,8 @@ public class PlayerFragment extends BaseFragment {
     }
 
     @Override
-    public void t0() {
-        super.t0();
+    public void onPause() {
+        super.onPause();
         if (player != null) {
             player.setControllerVisible(false);
         }
@@ -203,12 +203,12 @@ public class PlayerFragment extends BaseFragment {
 
     @SuppressLint("CheckResult")
     @Override
-    public void y0() {
-        super.y0();
+    public void onResume() {
+        super.onResume();
         // Only recreates and starts the player when none exists. Otherwise it resizes, unless the
         // controller is showing.
         if (player == null) {
-            player = new TvPlayerController(h(), playerView);
+            player = new TvPlayerController(getActivity(), playerView);
             player.setShowTrailer(playWhenReady);
             player.startPlayback();
         } else {

@@ -23,15 +23,15 @@ import com.zalbetro.fast.models.category.Category;
 import com.zalbetro.fast.models.language.Language;
 import com.zalbetro.fast.models.quran.Quran;
 
-import analytics.Analytics;
+import utils.Analytics;
 import app.player.TvPlayerController;
 import app.ui2.BaseActivity;
 import app.ui2.BaseFragment;
-import images.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 /**
  * Quran screen that shows the actions, player, categories and list fragments in their frames, and
- * looks up the shared header fragment. Child fields stay null until y0 runs, so every method
+ * looks up the shared header fragment. Child fields stay null until onResume runs, so every method
  * checks them before use.
  */
 public class QuranHostFragment extends BaseFragment {
@@ -53,7 +53,7 @@ public class QuranHostFragment extends BaseFragment {
         ((BaseActivity) hostActivity).analytics.menuOpen = false;
         this.title = "fragment_quran";
         Analytics.logScreen(hostActivity, "Quran");
-        ((BaseActivity) hostActivity).analytics.fullscreen = false; ((BaseActivity) hostActivity).analytics.detailsOpen = false;
+        ((BaseActivity) hostActivity).analytics.fullscreen = false; ((BaseActivity) hostActivity).analytics.vodDetailOpen = false;
         this.rootView = rootView;
 
         backgroundImage = (ImageView) rootView.findViewById(R.id.forback);
@@ -63,20 +63,20 @@ public class QuranHostFragment extends BaseFragment {
         // error image.
         try {
             String url = RequestManager.JalUdec() + "/qU02123.jpg";
-            ImageLoader.with(hostActivity).load(url).fit().centerCrop().placeholder(R.drawable.public_bg).error(R.drawable.public_bg).into(backgroundImage);
+            Picasso.with(hostActivity).load(url).fit().centerCrop().placeholder(R.drawable.public_bg).error(R.drawable.public_bg).into(backgroundImage);
         }catch (Exception e){e.printStackTrace();}
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onResume() {
+        super.onResume();
 
-        hostActivity.findViewById(R.id.main_container).setBackground(C().getDrawable(R.drawable.background_tv));
+        hostActivity.findViewById(R.id.main_container).setBackground(getResources().getDrawable(R.drawable.background_tv));
 
-        this.actionsFragment = (ActionsFragment) viewModel.showFragment("fragment_actions", R.id.frame_actions);
-        this.playerFragment = (PlayerFragment) viewModel.showFragment("fragment_exoplayer", R.id.frame_player);
-        this.categoriesFragment = (CategoriesFragment) viewModel.showFragment("fragment_categories", R.id.frame_categories);
-        this.quranListFragment = (QuranListFragment) viewModel.showFragment("fragment_qurans", R.id.frame_qurans);
+        this.actionsFragment = (ActionsFragment) viewModel.attachFragment("fragment_actions", R.id.frame_actions);
+        this.playerFragment = (PlayerFragment) viewModel.attachFragment("fragment_exoplayer", R.id.frame_player);
+        this.categoriesFragment = (CategoriesFragment) viewModel.attachFragment("fragment_categories", R.id.frame_categories);
+        this.quranListFragment = (QuranListFragment) viewModel.attachFragment("fragment_qurans", R.id.frame_qurans);
         // The header is not created here. It is looked up by tag and may be null, and the header
         // updates below skip it when it is.
         this.headerFragment = (HeaderFragment) ((BaseActivity) hostActivity).preferences.findFragment("fragment_header");
@@ -88,8 +88,8 @@ public class QuranHostFragment extends BaseFragment {
     }
 
     @Override
-    public void t0() {
-        super.t0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
@@ -143,7 +143,7 @@ public class QuranHostFragment extends BaseFragment {
             ((BaseActivity) hostActivity).analytics.setCategory(category);
 
             if(headerFragment != null)
-                headerFragment.setHeaderLanguage(J(R.string.header_text, I(R.string.quran), language.getName()));
+                headerFragment.setHeaderLanguage(getString(R.string.header_text, getString(R.string.quran), language.getName()));
             // Reloads categories with favorites shown and the list unfiltered.
             updateCategories(true, false, false, false);
 
@@ -158,8 +158,8 @@ public class QuranHostFragment extends BaseFragment {
         if(playerFragment != null) {
             playerFragment.playQuran(quran);
 
-            ((BaseActivity) hostActivity).dataLoader.putValue("last_listened_quran_id", quran.getId());
-            ((BaseActivity) hostActivity).dataLoader.putValue("last_listened_quran_category", quran.getCategory());
+            ((BaseActivity) hostActivity).dataLoader.saveString("last_listened_quran_id", quran.getId());
+            ((BaseActivity) hostActivity).dataLoader.saveString("last_listened_quran_category", quran.getCategory());
         }
     }
 
@@ -168,7 +168,7 @@ public class QuranHostFragment extends BaseFragment {
      */
     public void restoreSelectedQuran(){
         if(quranListFragment != null)
-            quranListFragment.selectPrevious(((BaseActivity) hostActivity).dataLoader.getInt("SELECTED_QURAN_POSITION"));
+            quranListFragment.selectPrevious(((BaseActivity) hostActivity).dataLoader.readInt("SELECTED_QURAN_POSITION"));
     }
 
     /**
@@ -179,14 +179,14 @@ public class QuranHostFragment extends BaseFragment {
     public void updateHeader(boolean showCategories){
 
         if(actionsFragment != null)
-            actionsFragment.setShowFavoritesText(I(((BaseActivity) hostActivity).analytics.isFavoritesOnly()? R.string.show_all : R.string.show_favorites));
+            actionsFragment.setShowFavoritesText(getString(((BaseActivity) hostActivity).analytics.isFavoritesOnly()? R.string.show_all : R.string.show_favorites));
 
         if(headerFragment != null) {
 
             if (TextUtils.isEmpty(((BaseActivity) hostActivity).analytics.getSearchQuery()))
-                headerFragment.setHeaderLanguage(J(R.string.header_text, I(R.string.quran), ((BaseActivity) hostActivity).analytics.isFavoritesOnly()? I(R.string.favorite_qurans) : ((BaseActivity) hostActivity).analytics.getLanguage().getName()));
+                headerFragment.setHeaderLanguage(getString(R.string.header_text, getString(R.string.quran), ((BaseActivity) hostActivity).analytics.isFavoritesOnly()? getString(R.string.favorite_qurans) : ((BaseActivity) hostActivity).analytics.getLanguage().getName()));
             else
-                headerFragment.setHeaderLanguage(J(R.string.header_text, I(R.string.quran), I(R.string.search_results) + ":" + ((BaseActivity) hostActivity).analytics.getSearchQuery()));
+                headerFragment.setHeaderLanguage(getString(R.string.header_text, getString(R.string.quran), getString(R.string.search_results) + ":" + ((BaseActivity) hostActivity).analytics.getSearchQuery()));
 
             headerFragment.setHeaderBackground(R.color.color_40_000000);
         }
@@ -207,6 +207,14 @@ public class QuranHostFragment extends BaseFragment {
         }
     }
 
+    public void fastForward(){
+        fastForwardPlayer();
+    }
+
+    public void rewind(){
+        pausePlayer();
+    }
+
     public PlayerFragment getPlayerFragment() {
         return playerFragment;
     }
@@ -216,7 +224,7 @@ public class QuranHostFragment extends BaseFragment {
      */
     public void scrollToSelectedQuran(){
         if(quranListFragment != null)
-            quranListFragment.selectNext(((BaseActivity) hostActivity).dataLoader.getInt("SELECTED_QURAN_POSITION"));
+            quranListFragment.selectNext(((BaseActivity) hostActivity).dataLoader.readInt("SELECTED_QURAN_POSITION"));
     }
 
 

@@ -10,6 +10,7 @@ import com.zalbetro.fast.R;
 import com.zalbetro.fast.activities.MainActivity;
 import com.zalbetro.fast.adapters.QuransAdapter;
 import com.zalbetro.fast.models.quran.Quran;
+import com.zalbetro.fast.models.fav.FavItem;
 
 import callbacks.FavoriteCallback;
 
@@ -85,10 +86,10 @@ public class QuranListFragment extends BaseFragment {
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onResume() {
+        super.onResume();
 
-        selectItem(((BaseActivity) hostActivity).dataLoader.getInt("SELECTED_QURAN_POSITION"));
+        selectItem(((BaseActivity) hostActivity).dataLoader.readInt("SELECTED_QURAN_POSITION"));
     }
 
     /**
@@ -123,13 +124,13 @@ public class QuranListFragment extends BaseFragment {
 
     @SuppressLint("CheckResult")
     public void toggleTempFavorite(){
-        quransAdapter.getItem(((BaseActivity) hostActivity).dataLoader.getInt("TEMP_POSITION"));
+        quransAdapter.getItem(((BaseActivity) hostActivity).dataLoader.readInt("TEMP_POSITION"));
 
         toggleFavorite(((BaseActivity) hostActivity).analytics.getSelectedQuran());
     }
 
     /**
-     * The flag changes locally only after onSuccess. The request asks "del" when the entry is a
+     * The flag changes locally only after onComplete. The request asks "del" when the entry is a
      * favorite and "add" otherwise. The callback replaces the listener on the host's
      * requestManager, which requires the host to be MainActivity.
      */
@@ -143,12 +144,13 @@ public class QuranListFragment extends BaseFragment {
             }
 
             @Override
-            public void onResult(Object entity) {
+            public void onSuccess(Object entity) {
                 System.out.println("object: " + entity);
+                ((BaseActivity) hostActivity).sharedObject.setFavItemList((List<FavItem>) entity);
             }
 
             @Override
-            public void onSuccess() {
+            public void onComplete() {
                 // Visibility is computed from the old flag: a favorite becomes GONE, then the flag
                 // is inverted.
                 quran.setFavVisibility(quran.isFav()? View.GONE : View.VISIBLE);
@@ -163,7 +165,7 @@ public class QuranListFragment extends BaseFragment {
         };
 
         ((MainActivity) hostActivity).requestManager.setListener(callback);
-        ((MainActivity) hostActivity).requestManager.toggleFavorite(quran.isFav()? "del" : "add", 4, quran.getId());
+        ((MainActivity) hostActivity).requestManager.toggleFavorite(quran.isFav()? "del" : "add", 4, Integer.valueOf(quran.getId()));
     }
 
 }

@@ -35,7 +35,7 @@ public class RadioListFragment extends BaseFragment {
     @Override
     public void initViews(View view) {
         ((BaseActivity) hostActivity).analytics.showingEpg = false;
-        fragmentTag = "fragment_channels";
+        title = "fragment_channels";
         rootView = view;
         pageIndex = 1;
         list = (ListView) view.findViewById(R.id.quran_list);
@@ -109,14 +109,14 @@ public class RadioListFragment extends BaseFragment {
 
     @SuppressLint("CheckResult")
     public void toggleTempFavorite() {
-        adapter.getItem(((BaseActivity) hostActivity).dataLoader.getInt("TEMP_POSITION"));
+        adapter.getItem(((BaseActivity) hostActivity).dataLoader.readInt("TEMP_POSITION"));
         toggleFavorite(((BaseActivity) hostActivity).analytics.getSelectedRadio());
     }
 
     @Override
-    public void y0() {
-        super.y0();
-        clickItem(((BaseActivity) hostActivity).dataLoader.getInt("SELECTED_RADIO_POSITION"));
+    public void onResume() {
+        super.onResume();
+        clickItem(((BaseActivity) hostActivity).dataLoader.readInt("SELECTED_RADIO_POSITION"));
     }
 
     /**
@@ -131,7 +131,7 @@ public class RadioListFragment extends BaseFragment {
             }
 
             @Override
-            public void onNext(Object object) {
+            public void onSuccess(Object object) {
                 System.out.println("object: "+object);
             }
 
@@ -149,7 +149,7 @@ public class RadioListFragment extends BaseFragment {
                 throwable.printStackTrace();
             }
         };
-        ((MainActivity)hostActivity).requestManager.setCallback(favCallback);
-        ((MainActivity)hostActivity).requestManager.requestFavorite(radio.isFav()?"del":"add",5,radio.getId());
+        ((MainActivity)hostActivity).requestManager.setListener(favCallback);
+        ((MainActivity)hostActivity).requestManager.toggleFavorite(radio.isFav()?"del":"add",5,radio.getId());
     }
 }

@@ -23,10 +23,10 @@ import com.zalbetro.fast.models.radio.Radio;
 import app.ui2.BaseActivity;
 import app.ui2.BaseFragment;
 import app.player.TvPlayerController;
-import tracking.Analytics;
+import utils.Analytics;
 
 /**
- * Radio screen. The child fragments stay null until y0 attaches them. Every method here checks for
+ * Radio screen. The child fragments stay null until onResume attaches them. Every method here checks for
  * null first and does nothing when its fragment is missing.
  */
 public class RadioMainFragment extends BaseFragment {
@@ -45,7 +45,7 @@ public class RadioMainFragment extends BaseFragment {
     @Override
     public void initViews(View view) {
         ((BaseActivity) hostActivity).analytics.showingEpg = false;
-        fragmentTag = "fragment_radio";
+        title = "fragment_radio";
         Analytics.logScreen(hostActivity,"Radio");
         ((BaseActivity) hostActivity).analytics.inFavorite = false;
         ((BaseActivity) hostActivity).analytics.searching = false;
@@ -91,7 +91,7 @@ public class RadioMainFragment extends BaseFragment {
                 category = item.getCategories().get(0);
             ((BaseActivity) hostActivity).analytics.setSelectedCategory(category);
             if (header!=null) {
-                header.setHeaderLanguage(J(R.string.header_text,I(R.string.radio),item.getName()));
+                header.setHeaderLanguage(getString(R.string.header_text,getString(R.string.radio),item.getName()));
             }
             refreshCategories(true, false, false,false);
         }catch(Exception ex){
@@ -105,13 +105,13 @@ public class RadioMainFragment extends BaseFragment {
      */
     public void selectPreviousRadio() {
         if (radios!=null) {
-            radios.selectPrevious(((BaseActivity) hostActivity).dataLoader.getInt("SELECTED_RADIO_POSITION"));
+            radios.selectPrevious(((BaseActivity) hostActivity).dataLoader.readInt("SELECTED_RADIO_POSITION"));
         }
     }
 
     public void selectNextRadio(){
         if (radios!=null) {
-            radios.selectNext(((BaseActivity) hostActivity).dataLoader.getInt("SELECTED_RADIO_POSITION"));
+            radios.selectNext(((BaseActivity) hostActivity).dataLoader.readInt("SELECTED_RADIO_POSITION"));
         }
     }
 
@@ -201,15 +201,15 @@ public class RadioMainFragment extends BaseFragment {
      */
     public void refreshHeader(boolean removeSearch) {
         if (actions!=null){
-            actions.setShowFavoritesText(I(((BaseActivity) hostActivity).analytics.isFavoriteMode()?R.string.show_all:R.string.show_favorites));
+            actions.setShowFavoritesText(getString(((BaseActivity) hostActivity).analytics.isFavoriteMode()?R.string.show_all:R.string.show_favorites));
         }
         if (header!=null) {
             if (TextUtils.isEmpty(((BaseActivity) hostActivity).analytics.getSearchText())) {
-                header.setHeaderLanguage(J(R.string.header_text,I(R.string.radio),
-                        ((BaseActivity) hostActivity).analytics.isFavoriteMode()?I(R.string.favorite_radios):((BaseActivity) hostActivity).analytics.getSelectedLanguage().getName()));
+                header.setHeaderLanguage(getString(R.string.header_text,getString(R.string.radio),
+                        ((BaseActivity) hostActivity).analytics.isFavoriteMode()?getString(R.string.favorite_radios):((BaseActivity) hostActivity).analytics.getSelectedLanguage().getName()));
             } else {
-                header.setHeaderLanguage(J(R.string.header_text,I(R.string.radio),
-                        I(R.string.search_results) + ":" + ((BaseActivity) hostActivity).analytics.getSearchText()));
+                header.setHeaderLanguage(getString(R.string.header_text,getString(R.string.radio),
+                        getString(R.string.search_results) + ":" + ((BaseActivity) hostActivity).analytics.getSearchText()));
             }
             header.setHeaderBackground(R.color.color_40_000000);
         }
@@ -224,11 +224,11 @@ public class RadioMainFragment extends BaseFragment {
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onResume() {
+        super.onResume();
         // Attaches actions, player, categories and radios before refreshHeader, which reads
         // actions and header. The header is looked up, not created.
-        hostActivity.findViewById(R.id.main_container).setBackground(C().getDrawable(R.drawable.background_tv));
+        hostActivity.findViewById(R.id.main_container).setBackground(getResources().getDrawable(R.drawable.background_tv));
         actions = (ActionsFragment) viewModel.addFragment("fragment_actions", R.id.frame_actions);
         player = (PlayerFragment) viewModel.addFragment("fragment_exoplayer", R.id.frame_player);
         categories = (CategoriesFragment) viewModel.addFragment("fragment_categories", R.id.frame_categories);
@@ -243,7 +243,7 @@ public class RadioMainFragment extends BaseFragment {
     public void playRadio(Radio selectedRadio) {
         if (player!=null) {
             player.playRadio(selectedRadio);
-            ((BaseActivity) hostActivity).dataLoader.putInt("last_listened_radio_id",selectedRadio.getId());
+            ((BaseActivity) hostActivity).dataLoader.saveString("last_listened_radio_id",String.valueOf(selectedRadio.getId()));
         }
     }
 }

@@ -12,6 +12,7 @@ import com.zalbetro.fast.activities.MainActivity;
 import com.zalbetro.fast.adapters.CustomGridLayoutManager;
 import com.zalbetro.fast.adapters.SeriesAdapter2;
 import com.zalbetro.fast.models.Series.Series;
+import com.zalbetro.fast.models.seriesinfo.SeriesInfo;
 
 import java.util.List;
 
@@ -37,14 +38,14 @@ public class SeriesListFragment extends BaseFragment {
 
     @Override
     public void initViews(View view) {
-        fragmentTag = "fragment_series";
+        title = "fragment_series";
         rootView = view;
         pageIndex = 5;
         recyclerView = (RecyclerView) view.findViewById(R.id.series_list);
         CustomGridLayoutManager gridLayoutManager = new CustomGridLayoutManager(hostActivity, 2, RecyclerView.HORIZONTAL, false);
         // The dimension is resolved to whole pixels for the device's density.
-        int spacingInPixels = C().getDimensionPixelSize(R.dimen.dimen_15dp);
-        recyclerView.i(new GridSpacingDecoration(spacingInPixels));
+        int spacingInPixels = getResources().getDimensionPixelSize(R.dimen.dimen_15dp);
+        recyclerView.addItemDecoration(new GridSpacingDecoration(spacingInPixels));
         recyclerView.setLayoutManager(gridLayoutManager);
         // loadSeries must run first because it creates the adapter that toggleSelectedFavorite
         // refreshes.
@@ -65,11 +66,14 @@ public class SeriesListFragment extends BaseFragment {
                 favoritesList, isSearching);
         adapter = new SeriesAdapter2(hostActivity, seriesItems, clickListener);
         recyclerView.setAdapter(adapter);
-        adapter.g();
+        adapter.notifyDataSetChanged();
     }
 
     @SuppressLint("CheckResult")
     public void toggleSelectedFavorite(){
+        Series series = ((BaseActivity) hostActivity).analytics.getSelectedSeries();
+        SeriesInfo info = ((BaseActivity) hostActivity).analytics.getSeriesInfo();
+        if (series != null && info != null && series.getId().equals(info.getId()) && info.isFav() != series.isFav())
         toggleFavorite(((BaseActivity) hostActivity).analytics.getSelectedSeries());
     }
 
@@ -79,15 +83,16 @@ public class SeriesListFragment extends BaseFragment {
      */
     @SuppressLint("CheckResult")
     public void toggleFavorite(final Series series) {
+        ((MainActivity)hostActivity).favorites.addData(series.isFav()?"del":"add",3,Integer.parseInt(series.getId()));
         // Computed from the old flag before the flip, so a former favourite gets GONE.
         series.setFavVisibility(series.isFav()?View.GONE:View.VISIBLE);
         series.setFav(!series.isFav());
-        adapter.g();
-        ((MainActivity)hostActivity).requestManager.updateFavorite(series.isFav()?"del":"add",3,series.getId());
+        adapter.notifyDataSetChanged();
+        ((MainActivity)hostActivity).requestManager.toggleFavorite(series.isFav()?"add":"del",3,Integer.valueOf(series.getId()));
     }
 
     // Applies the same spacing on every side of each item.
-    public class GridSpacingDecoration extends RecyclerView.n_2 {
+    public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
         private int spacing;
 
@@ -96,7 +101,7 @@ public class SeriesListFragment extends BaseFragment {
         }
 
         @Override
-        public void e(Rect outRect, View view, RecyclerView parent, RecyclerView.a0_2 state) {
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             // Both neighbours add spacing, so the gap between two items is twice spacing while the
             // outer edge gets it once.
             outRect.top = spacing;

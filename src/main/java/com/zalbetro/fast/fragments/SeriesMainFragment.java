@@ -17,7 +17,7 @@ import com.zalbetro.fast.models.language.Language;
 
 import app.ui2.BaseActivity;
 import app.ui2.BaseFragment;
-import tracking.Analytics;
+import utils.Analytics;
 
 /**
  * Series screen. The search box here is part of the layout rather than a popup, and it is wired
@@ -37,7 +37,7 @@ public class SeriesMainFragment extends BaseFragment {
 
     @Override
     public void initViews(View view) {
-        fragmentTag = "fragment_tv";
+        title = "fragment_tv";
         Analytics.logScreen(hostActivity,"Series");
         ((BaseActivity) hostActivity).analytics.showingEpg = false;
         ((BaseActivity) hostActivity).analytics.inFavorite = true;
@@ -55,7 +55,7 @@ public class SeriesMainFragment extends BaseFragment {
     public void showLanguageMenu() {
         PopupWindow languagePopup = ((BaseActivity) hostActivity).playerHelper.createPopupWindow();
         GridView gridView = ((BaseActivity) hostActivity).playerHelper.createGridView(5);
-        gridView.setAdapter(new LanguageAdapter(hostActivity, ((BaseActivity) hostActivity).sharedObject.getLanguages()));
+        gridView.setAdapter(new LanguageAdapter(hostActivity, ((BaseActivity) hostActivity).sharedObject.getSerLanguages()));
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -82,7 +82,7 @@ public class SeriesMainFragment extends BaseFragment {
                 category = item.getCategories().get(0);
             ((BaseActivity) hostActivity).analytics.setSelectedCategory(category);
             if (header!=null) {
-                header.setHeaderLanguage(J(R.string.header_text,I(R.string.vods),item.getName()));
+                header.setHeaderLanguage(getString(R.string.header_text,getString(R.string.tvseries),item.getName()));
             }
             refreshCategories(true, false, false,false);
         }catch(Exception ex){
@@ -111,9 +111,9 @@ public class SeriesMainFragment extends BaseFragment {
     }
 
     @Override
-    public void y0() {
-        super.y0();
-        hostActivity.findViewById(R.id.main_container).setBackground(C().getDrawable(R.drawable.background_tv));
+    public void onResume() {
+        super.onResume();
+        hostActivity.findViewById(R.id.main_container).setBackground(getResources().getDrawable(R.drawable.background_tv));
         // Attaches actions, categories and the series list before refreshHeader reads them. This
         // screen has no player.
         actions = (ActionsFragment) viewModel.addFragment("fragment_actions", R.id.frame_actions);
@@ -129,16 +129,16 @@ public class SeriesMainFragment extends BaseFragment {
      */
     public void refreshHeader(boolean removeSearch) {
         if (actions!=null){
-            actions.setShowFavoritesText(I(((BaseActivity) hostActivity).analytics.isFavoriteMode()?R.string.show_all:R.string.show_favorites));
+            actions.setShowFavoritesText(getString(((BaseActivity) hostActivity).analytics.isFavoriteMode()?R.string.show_all:R.string.show_favorites));
         }
         Language language = ((BaseActivity) hostActivity).analytics.getSelectedLanguage();
         if (header!=null) {
             if (TextUtils.isEmpty(((BaseActivity) hostActivity).analytics.getSearchText())) {
-                header.setHeaderLanguage(J(R.string.header_text,I(R.string.tvseries),
-                        ((BaseActivity) hostActivity).analytics.isFavoriteMode()?I(R.string.favorite_series):language!=null?language.getName():""));
+                header.setHeaderLanguage(getString(R.string.header_text,getString(R.string.tvseries),
+                        ((BaseActivity) hostActivity).analytics.isFavoriteMode()?getString(R.string.favorite_series):language!=null?language.getName():""));
             } else {
-                header.setHeaderLanguage(J(R.string.header_text,I(R.string.tvseries),
-                        I(R.string.search_results) +":"+ ((BaseActivity) hostActivity).analytics.getSearchText()));
+                header.setHeaderLanguage(getString(R.string.header_text,getString(R.string.tvseries),
+                        getString(R.string.search_results) +":"+ ((BaseActivity) hostActivity).analytics.getSearchText()));
             }
             header.setHeaderBackground(R.color.color_40_000000);
         }

@@ -38,9 +38,9 @@ public class SeriesPreviewFragment extends BaseFragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.laser_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(hostActivity, LinearLayoutManager.HORIZONTAL,false));
 
-        int rightSpacing = C().getDimensionPixelSize(R.dimen.dimen_03dp),
-                verticalSpacing = C().getDimensionPixelSize(R.dimen.dimen_05dp),
-                leftSpacing = C().getDimensionPixelSize(R.dimen.dimen_06dp);
+        int rightSpacing = getResources().getDimensionPixelSize(R.dimen.dimen_03dp),
+                verticalSpacing = getResources().getDimensionPixelSize(R.dimen.dimen_05dp),
+                leftSpacing = getResources().getDimensionPixelSize(R.dimen.dimen_06dp);
 
         // False lets the strip change its own size when the adapter contents change.
         recyclerView.setHasFixedSize(false);

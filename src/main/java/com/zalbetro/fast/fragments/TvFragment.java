@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import analytics.Analytics;
+import utils.Analytics;
 import app.ui2.BaseActivity;
 import app.ui2.BaseFragment;
 import app.ui.CatalogHelper;
@@ -80,7 +80,7 @@ public class TvFragment extends BaseFragment {
     @Override
     public void initViews(View rootView) {
         title = "fragment_tv";
-        Analytics.trackScreen(hostActivity, "Live");
+        Analytics.logScreen(hostActivity, "Live");
         ((BaseActivity) hostActivity).analytics.lockSelection = false;
         ((BaseActivity) hostActivity).analytics.lockFavorites = false;
         leftMenu = this.rootView.findViewById(R.id.left_menu);
@@ -102,21 +102,22 @@ public class TvFragment extends BaseFragment {
     }
 
     @Override
-    public void y0() {
-        super.y0();
-        hostActivity.findViewById(R.id.main_container).setBackground(C().getDrawable(R.drawable.background_tv));
+    public void onResume() {
+        super.onResume();
+        hostActivity.findViewById(R.id.main_container).setBackground(getResources().getDrawable(R.drawable.background_tv));
 
-        infobarFragment = (InfobarFragment) viewModel.findFragmentOrNull("fragment_infobar", R.id.frame_infobar);
-        playerFragment = (PlayerFragment) viewModel.findFragment("fragment_exoplayer", R.id.frame_player);
-        categoriesFragment = (CategoriesFragment) viewModel.findFragment("fragment_categories", R.id.frame_categories);
-        channelsFragment = (ChannelListFragment) viewModel.findFragment("fragment_channels", R.id.frame_channels);
-        headerFragment = (HeaderFragment) ((BaseActivity) hostActivity).preferences.getFragment("fragment_header");
+        infobarFragment = (InfobarFragment) viewModel.attachHiddenFragment("fragment_infobar", R.id.frame_infobar);
+        playerFragment = (PlayerFragment) viewModel.attachFragment("fragment_exoplayer", R.id.frame_player);
+        categoriesFragment = (CategoriesFragment) viewModel.attachFragment("fragment_categories", R.id.frame_categories);
+        channelsFragment = (ChannelListFragment) viewModel.attachFragment("fragment_channels", R.id.frame_channels);
+        actionsFragment = (ActionsFragment) viewModel.attachFragment("fragment_actions", R.id.frame_actions);
+        headerFragment = (HeaderFragment) ((BaseActivity) hostActivity).preferences.findFragment("fragment_header");
         updateHeader(false);
     }
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onStart() {
+        super.onStart();
     }
 
     /**
@@ -170,7 +171,7 @@ public class TvFragment extends BaseFragment {
 
     public void restoreSavedChannel() {
         if (channelsFragment != null) {
-            channelsFragment.selectNext(((BaseActivity) hostActivity).dataLoader.getInt("SELECTED_CHANNEL_POSITION"));
+            channelsFragment.selectNext(((BaseActivity) hostActivity).dataLoader.readInt("SELECTED_CHANNEL_POSITION"));
         }
     }
 
@@ -233,7 +234,7 @@ public class TvFragment extends BaseFragment {
     public void playChannel(Channel channel) {
         if (playerFragment != null) {
             playerFragment.playChannel(channel);
-            ((BaseActivity) hostActivity).dataLoader.putValue("last_watched_channel_id", channel.getId());
+            ((BaseActivity) hostActivity).dataLoader.saveString("last_watched_channel_id", channel.getId());
         }
         // The infobar pops up after a channel change only while search is active.
         if (((BaseActivity) hostActivity).analytics.isSearchActive())
@@ -251,9 +252,17 @@ public class TvFragment extends BaseFragment {
         }
     }
 
+    public void onChannelUp() {
+        restoreSavedChannel();
+    }
+
+    public void onChannelDown() {
+        restoreChannelPosition();
+    }
+
     public void restoreChannelPosition() {
         if (channelsFragment != null) {
-            channelsFragment.selectPrevious(((BaseActivity) hostActivity).dataLoader.getInt("SELECTED_CHANNEL_POSITION"));
+            channelsFragment.selectPrevious(((BaseActivity) hostActivity).dataLoader.readInt("SELECTED_CHANNEL_POSITION"));
         }
     }
 
@@ -295,7 +304,7 @@ public class TvFragment extends BaseFragment {
         // animations twice.
         if (playerFragment != null && !((BaseActivity) hostActivity).analytics.isSearchActive()) {
             ((BaseActivity) hostActivity).analytics.setSearchActive(true);
-            ((BaseActivity) hostActivity).preferences.detachFragment("fragment_header");
+            ((BaseActivity) hostActivity).preferences.hideFragment("fragment_header");
             List<String> fragments = new ArrayList<>();
             fragments.add("fragment_channels");
             fragments.add("fragment_categories");
@@ -326,10 +335,11 @@ public class TvFragment extends BaseFragment {
             HashMap<String, Integer> fragments = new HashMap<>();
             fragments.put("fragment_channels", R.id.frame_channels);
             fragments.put("fragment_categories", R.id.frame_categories);
+            fragments.put("fragment_actions", R.id.frame_actions);
 
             leftMenu.startAnimation(AnimationUtils.loadAnimation(hostActivity, R.anim.show_from_right_to_left));
             leftMenu.setVisibility(View.VISIBLE);
-            viewModel.showFragments(fragments);
+            viewModel.removeFragments(fragments);
             playerFragment.fillPlayer();
             if (channelsFragment != null) {
                 channelsFragment.focusSelectedChannelFromTop();
@@ -483,14 +493,14 @@ public class TvFragment extends BaseFragment {
     }
 
     @Override
-    public void i0() {
-        super.i0();
+    public void onDestroy() {
+        super.onDestroy();
         // Stops both countdowns so their callbacks cannot run after this point.
         cancelTimers();
     }
 
     @Override
-    public void l0() {
-        super.l0();
+    public void onDetach() {
+        super.onDetach();
     }
 }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -19,6 +20,7 @@ import android.widget.Toast;
 import com.zalbetro.fast.IptvApplication;
 import com.zalbetro.fast.R;
 import com.zalbetro.fast.activities.MainActivity;
+import com.zalbetro.fast.adapters.SubtitleAdapter;
 import com.zalbetro.fast.models.vod.Vod;
 import com.zalbetro.fast.models.vodinfo.VodInfo;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -26,13 +28,14 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTube
 
 import app.ui2.BaseActivity;
 import app.ui2.BaseFragment;
+import callbacks.FavoriteCallback;
 
-import c8.d_2;
-import c8.e_2;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
 
-import d8.a_2;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
 
-import e9.t_2;
+import com.squareup.picasso.Picasso;
 
 import app.nav.VodNavigator;
 import app.player.PlayerController2;
@@ -103,7 +106,7 @@ public class VodDetailFragment extends BaseFragment {
             nameText.setVisibility(View.INVISIBLE);
             logoBoard.setVisibility(View.VISIBLE);
             nameText.setText("11111111");
-            t_2.p(hostActivity).k(logoUrl).f(logoImage);
+            Picasso.with(hostActivity).load(logoUrl).into(logoImage);
         }
 
         playButton.requestFocus();
@@ -138,6 +141,7 @@ public class VodDetailFragment extends BaseFragment {
         if(playerController!=null){
             playerView.setUseController(true);
             playerController.setContent(vodInfo);
+            playerController.setSubtitle(((BaseActivity) hostActivity).analytics.getSelectedSubtitle());
             System.out.println("marlow vodDetail 1:" + vodInfo);
             playerController.startPlayback();
 
@@ -151,12 +155,12 @@ public class VodDetailFragment extends BaseFragment {
             tt.setText(titt);
             // A failure here is only printed, because playback has already started.
             try {
-                t_2.p(hostActivity)
-                        .k(aa)
-                        .d()
-                        .h(R.drawable.image_not_found)
-                        .c(R.drawable.image_not_found)
-                        .f(picc);
+                Picasso.with(hostActivity)
+                        .load(aa)
+                        .fit()
+                        .placeholder(R.drawable.image_not_found)
+                        .error(R.drawable.image_not_found)
+                        .into(picc);
             }
             catch (Exception e) {
                 e.printStackTrace();
@@ -195,36 +199,36 @@ public class VodDetailFragment extends BaseFragment {
             String coverUrl=selectedVodInfo.getPicture();
             String backUrl=selectedVodInfo.getBack();
             String logoUrl=selectedVodInfo.getvod_logo();
-            t_2.p(hostActivity)
-                    .k(coverUrl)
-                    .a()
-                    .d()
-                    .h(R.drawable.image_not_found)
-                    .c(R.drawable.image_not_found)
-                    .f(detailImage);
+            Picasso.with(hostActivity)
+                    .load(coverUrl)
+                    .centerCrop()
+                    .fit()
+                    .placeholder(R.drawable.image_not_found)
+                    .error(R.drawable.image_not_found)
+                    .into(detailImage);
 
 
 
             // With an empty back string, the cover picture is used for the background as well.
             if (vodInfo.getBack().equals("")
                     ) {
-                t_2.p(hostActivity)
-                        .k(coverUrl)
-                        .a()
-                        .d()
+                Picasso.with(hostActivity)
+                        .load(coverUrl)
+                        .centerCrop()
+                        .fit()
 
-                        .h(R.drawable.public_bg)
-                        .c(R.drawable.public_bg)
-                        .f(backImage);
+                        .placeholder(R.drawable.public_bg)
+                        .error(R.drawable.public_bg)
+                        .into(backImage);
 
             } else {
-                t_2.p(hostActivity)
-                        .k(backUrl)
-                        .a()
-                        .d()
-                        .h(R.drawable.public_bg)
-                        .c(R.drawable.public_bg)
-                        .f(backImage);
+                Picasso.with(hostActivity)
+                        .load(backUrl)
+                        .centerCrop()
+                        .fit()
+                        .placeholder(R.drawable.public_bg)
+                        .error(R.drawable.public_bg)
+                        .into(backImage);
 
             }
 
@@ -237,7 +241,7 @@ public class VodDetailFragment extends BaseFragment {
             } else {
                 logoBoard.setVisibility(View.VISIBLE);
                 nameText.setText("11111111");
-                t_2.p(hostActivity).k(logoUrl).f(logoImage);
+                Picasso.with(hostActivity).load(logoUrl).into(logoImage);
 
 
             }
@@ -288,14 +292,14 @@ public class VodDetailFragment extends BaseFragment {
 
                                 YouTubePlayerView youTubePlayerView;
                         youTubePlayerView = rootView. findViewById(R.id.jal_yout_play);
-                    getLifecycle().a(youTubePlayerView);
+                    getLifecycle().addObserver(youTubePlayerView);
 
 
                                 // The first callback shows the overlay and dims the detail views
                                 // to 5% opacity; the second undoes this.
-                                youTubePlayerView.j(new a_2() {
+                                youTubePlayerView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
                                     @Override
-                                    public void b(e_2 youTubePlayer) {
+                                    public void onReady(YouTubePlayer youTubePlayer) {
 
                                         trailerLayer.setVisibility(View.VISIBLE);
 
@@ -304,10 +308,10 @@ public class VodDetailFragment extends BaseFragment {
                                         fadeBackground.setVisibility(View.GONE);
 
 
-                                        youTubePlayer.f(ul, 0.0f);
+                                        youTubePlayer.loadVideo(ul, 0.0f);
 
                                         youTubePlayer.setVolume(50);
-                                        youTubePlayer.e(0.0f);
+                                        youTubePlayer.seekTo(0.0f);
 
 
                                         imageBoard.setAlpha(0.05f);
@@ -319,11 +323,11 @@ public class VodDetailFragment extends BaseFragment {
 
                                     }
                                     @Override
-                                    public void r(e_2 youTubePlayer, d_2 playerState) {
+                                    public void onStateChange(YouTubePlayer youTubePlayer, PlayerConstants.PlayerState playerState) {
                                         // A pause closes the overlay just like the end does.
                                         // Removing ur lets the next click inflate a fresh one, and
                                         // each dimmed view goes back to full opacity.
-                                        if (playerState == d_2.PAUSED) {
+                                        if (playerState == PlayerConstants.PlayerState.PAUSED) {
                                             fadeBackground.setVisibility(View.VISIBLE);
                                             imageBoard.setAlpha(1f);
                                             tariForm.removeView(ur);
@@ -343,7 +347,7 @@ public class VodDetailFragment extends BaseFragment {
 
                                         }
 
-                                        if (playerState == d_2.ENDED) {
+                                        if (playerState == PlayerConstants.PlayerState.ENDED) {
                                             fadeBackground.setVisibility(View.VISIBLE);
                                             imageBoard.setAlpha(1f);
                                             tariForm.removeView(ur);
@@ -415,7 +419,7 @@ public class VodDetailFragment extends BaseFragment {
         rootView = view;
         title = "fragment_vod_detail";
          playerView = rootView.findViewById(R.id.player);
-        playerController = new PlayerController2(h(),playerView);
+        playerController = new PlayerController2(getActivity(),playerView);
         playerController.setRepeatMode(3);
         // Every touch is consumed. An up event hides the controller only while playing.
         playerView.setOnTouchListener(new View.OnTouchListener() {
@@ -478,6 +482,43 @@ public class VodDetailFragment extends BaseFragment {
 
         GridView gridSub = rootView.findViewById(R.id.subtitles_group);
         RelativeLayout subsContainer = rootView.findViewById(R.id.grid_container);
+        ((BaseActivity) hostActivity).analytics.setSelectedSubtitle(null);
+        gridSub.setAdapter(new SubtitleAdapter(hostActivity, vodInfo.getSubtitles()));
+        gridSub.setOnItemClickListener(clickListener::onItemClick);
+        gridSub.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View itemView, int position, long id) {
+                clickListener.onItemSelected(parent, itemView, position, id);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
+        vodInfo.setFav(selectedVod.isFav());
+        markImageFav.setVisibility(vodInfo.isFav() ? View.VISIBLE : View.GONE);
+        favoriteButton.setOnClickListener(v -> {
+            ((BaseActivity) hostActivity).requestManager.setListener(new FavoriteCallback() {
+                @Override
+                public void onStart() {
+                }
+
+                @Override
+                public void onSuccess(Object result) {
+                }
+
+                @Override
+                public void onError(Throwable throwable) {
+                }
+
+                @Override
+                public void onComplete() {
+                    vodInfo.setFav(!vodInfo.isFav());
+                    markImageFav.setVisibility(vodInfo.isFav() ? View.VISIBLE : View.GONE);
+                }
+            });
+            ((BaseActivity) hostActivity).requestManager.toggleFavorite(vodInfo.isFav() ? "del" : "add", 2, Integer.valueOf(vodInfo.getId()));
+        });
         // The stored position is looked up by key 8 and the vod id. Zero navigates straight on;
         // any other value keeps the image board, hides the rest and shows the resume prompt with
         // focus on resume.
@@ -493,7 +534,7 @@ public class VodDetailFragment extends BaseFragment {
                     // with a stored position, offer resume or restart instead of opening the player
                     if (resumePosition==0)
                     {
-                        clickListener.navigate(view, "fragment_vod_detail");
+                        clickListener.onTextChanged(view, "fragment_vod_detail");
                     }
                     else{
 
@@ -547,8 +588,8 @@ public class VodDetailFragment extends BaseFragment {
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onResume() {
+        super.onResume();
 
     }
 

@@ -95,13 +95,13 @@ public class VodGridFragment extends BaseFragment {
     }
 
     /**
-     * A toggle is sent only when a Vod is selected and the selected info is marked favorite.
+     * A toggle is sent only when the selected info is of the selected Vod and its favourite mark differs from the Vod's.
      */
     @SuppressLint("CheckResult")
     public void checkFavorite() {
         Vod vod = ((BaseActivity) hostActivity).analytics.getSelectedVod();
         if (vod != null) {
-            if(selectedInfo.isFav()) {
+            if(selectedInfo.isFav() != vod.isFav() && selectedInfo.getId().equals(vod.getId())) {
                 toggleFavorite( vod);
             }
         }
@@ -119,7 +119,7 @@ public class VodGridFragment extends BaseFragment {
             }
 
             @Override
-            public void onNext(Object o) {
+            public void onSuccess(Object o) {
                 System.out.println("object: " + o );
             }
 
@@ -137,7 +137,7 @@ public class VodGridFragment extends BaseFragment {
                 e.printStackTrace();
             }
         };
-        ((MainActivity)hostActivity).requestManager.setFavoriteCallback( favCallback);
-        ((MainActivity)hostActivity).requestManager.updateFavorite( vod.isFav() ? "del" : "add", 2, Integer.valueOf(vod.getId()));
+        ((MainActivity)hostActivity).requestManager.setListener( favCallback);
+        ((MainActivity)hostActivity).requestManager.toggleFavorite( vod.isFav() ? "del" : "add", 2, Integer.valueOf(vod.getId()));
     }
 }

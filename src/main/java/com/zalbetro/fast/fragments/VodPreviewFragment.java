@@ -38,9 +38,9 @@ public class VodPreviewFragment extends BaseFragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.lavod_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(hostActivity, LinearLayoutManager.HORIZONTAL,false));
 
-        int rightSpacing = C().getDimensionPixelSize(R.dimen.dimen_03dp),
-                verticalSpacing = C().getDimensionPixelSize(R.dimen.dimen_05dp),
-                leftSpacing = C().getDimensionPixelSize(R.dimen.dimen_06dp);
+        int rightSpacing = getResources().getDimensionPixelSize(R.dimen.dimen_03dp),
+                verticalSpacing = getResources().getDimensionPixelSize(R.dimen.dimen_05dp),
+                leftSpacing = getResources().getDimensionPixelSize(R.dimen.dimen_06dp);
 
         // True declares that adapter changes never alter the strip's own size, so RecyclerView can
         // skip resizing it.

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import f0.s_2;
+import androidx.core.view.ViewCompat;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public class CarouselLayoutManager extends RecyclerView.LayoutManager {
          * @param position    dimension displacement, which is chained to a scale rate. If {@code position} is {@code 0} the item is on the center of the screen. Position is a {@code signed} parameter.
          * @param orientation layout orientation
          */
-        k2.a_2 transformItem(View item, float position, int orientation);
+        ItemTransformation transformItem(View item, float position, int orientation);
     }
 
     public interface OnCenterItemChangeListener {
@@ -101,7 +101,7 @@ public class CarouselLayoutManager extends RecyclerView.LayoutManager {
     ) {
         View view = obtainChildView(child.position, recycle, isLaunching);
 
-        s_2.c0(view, counter);
+        ViewCompat.setElevation(view, counter);
         if (null != itemTransformer) {
             itemTransformer.transformItem(view, child.offset, orientation);
         }
@@ -111,8 +111,8 @@ public class CarouselLayoutManager extends RecyclerView.LayoutManager {
 
     private View obtainChildView(int position, RecyclerView.Recycler recycle, boolean isLaunching) {
         View view = recycle.getViewForPosition(position);
-        c(view);
-        B0(view, 0, 0);
+        addView(view);
+        measureChildWithMargins(view, 0, 0);
         return view;
     }
 
@@ -120,7 +120,7 @@ public class CarouselLayoutManager extends RecyclerView.LayoutManager {
         float scrollFraction = getScrollFraction();
         updateScrollRange(scrollFraction, state);
 
-        v(recycle);
+        detachAndScrapAttachedViews(recycle);
 
         final int width = getContentWidth();
         final int height = getContentHeight();
@@ -131,7 +131,7 @@ public class CarouselLayoutManager extends RecyclerView.LayoutManager {
         } else {
             layoutHorizontal(recycle, width, height, isLaunching);
         }
-        recycle.c();
+        recycle.clear();
         updateCenterPosition(scrollFraction, state);
     }
 
@@ -270,7 +270,7 @@ public class CarouselLayoutManager extends RecyclerView.LayoutManager {
     public void onAdapterChanged(RecyclerView.Adapter oldAdapter, RecyclerView.Adapter newAdapter) {
         super.onAdapterChanged(oldAdapter, newAdapter);
 
-        k1();
+        removeAllViews();
     }
 
     /**
@@ -312,11 +312,11 @@ public class CarouselLayoutManager extends RecyclerView.LayoutManager {
     }
 
     public int getContentWidth() {
-        return p0() - g0() - d0();
+        return getWidth() - getPaddingStart() - getPaddingEnd();
     }
 
     public int getContentHeight() {
-        return V() - d0() - g0();
+        return getHeight() - getPaddingEnd() - getPaddingStart();
     }
 
     @Override
@@ -324,7 +324,7 @@ public class CarouselLayoutManager extends RecyclerView.LayoutManager {
         // Empty adapter: listeners get -1 at once, not posted, and wrapOffset is never reached
         // with zero items.
         if (0 == state.getItemCount()) {
-            l1(recycle);
+            removeAndRecycleAllViews(recycle);
             notifyCenterItemChanged(-1);
             return;
         }
@@ -333,11 +333,11 @@ public class CarouselLayoutManager extends RecyclerView.LayoutManager {
         // Every item is sized like position 0, which is measured once after each onMeasure.
         if (null == itemWidth) {
             View view = recycle.getViewForPosition(0);
-            c(view);
-            B0(view, 0, 0);
-            itemWidth = R(view);
-            itemHeight = Q(view);
-            n1(view, recycle);
+            addView(view);
+            measureChildWithMargins(view, 0, 0);
+            itemWidth = getDecoratedMeasuredWidth(view);
+            itemHeight = getDecoratedMeasuredHeight(view);
+            removeAndRecycleView(view, recycle);
             isLaunching = true;
             // On first sizing with nothing pending, the current center is kept, so a remeasure
             // does not jump.
@@ -359,7 +359,7 @@ public class CarouselLayoutManager extends RecyclerView.LayoutManager {
             pendingPosition = -1;
             pendingState = null;
         } else if (null == pendingState) {
-            if (state.b() && -1 != centerPosition) {
+            if (state.didStructureChange() && -1 != centerPosition) {
                 scrollState.scrollOffset = getOffsetForPosition(centerPosition, state);
             }
         } else {
@@ -378,7 +378,7 @@ public class CarouselLayoutManager extends RecyclerView.LayoutManager {
     }
 
     protected int scrollByOffset(int offset, RecyclerView.Recycler recycle, RecyclerView.State state) {
-        if (null == itemWidth || null == itemHeight || 0 == I() || 0 == offset) {
+        if (null == itemWidth || null == itemHeight || 0 == getChildCount() || 0 == offset) {
             return 0;
         }
 
@@ -442,12 +442,12 @@ public class CarouselLayoutManager extends RecyclerView.LayoutManager {
 
     @Override
     public boolean canScrollHorizontally() {
-        return 0 != I() && 0 == orientation;
+        return 0 != getChildCount() && 0 == orientation;
     }
 
     @Override
     public boolean canScrollVertically() {
-        return 0 != I() && 1 == orientation;
+        return 0 != getChildCount() && 1 == orientation;
     }
 
     @Override

@@ -1,9 +1,9 @@
 package com.zalbetro.fast.recyclerviewgallery;
 
-import androidx.recyclerview.widget.g_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 /**
- * Declares no members; all behavior comes from g_2.
+ * Declares no members; all behavior comes from LinearSnapHelper.
  */
-class CarouselSnapHelper extends g_2 {
+class CarouselSnapHelper extends LinearSnapHelper {
 }

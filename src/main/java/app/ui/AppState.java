@@ -1,0 +1,177 @@
+package app.ui;
+
+import android.widget.PopupWindow;
+
+import com.zalbetro.fast.models.Series.Series;
+import com.zalbetro.fast.models.category.Category;
+import com.zalbetro.fast.models.channel.Channel;
+import com.zalbetro.fast.models.language.Language;
+import com.zalbetro.fast.models.quran.Quran;
+import com.zalbetro.fast.models.radio.Radio;
+import com.zalbetro.fast.models.seriesinfo.SeriesInfo;
+import com.zalbetro.fast.models.subtitle.Subtitle;
+import com.zalbetro.fast.models.vod.Vod;
+import com.zalbetro.fast.models.vodinfo.VodInfo;
+
+/**
+ * Process-wide UI state. Callers read and write several values under more than one name; each
+ * value has a single field.
+ */
+public class AppState {
+
+    private static AppState instance;
+
+    public static synchronized AppState getInstance() {
+        if (instance == null) {
+            instance = new AppState();
+        }
+        return instance;
+    }
+
+    /** Full-screen player (the TV "search" view). */
+    public boolean fullscreen;
+    public boolean searching;
+    public boolean favoritesOnly;
+    public boolean vodDetailOpen;
+    public boolean trailerOnly;
+
+    public boolean searchActive;
+    public boolean searchOpen;
+    public boolean showingSearchPopup;
+    public boolean inFavorite;
+    public boolean favoritesHidden;
+    public boolean lockFavorites;
+    public boolean lockSelection;
+    public boolean menuOpen;
+    public boolean navigationLocked;
+    public boolean overlayVisible;
+    public boolean refreshPending;
+    public boolean browseOpen;
+    public boolean showingEpg;
+    public boolean seriesMode;
+
+    private int section;
+    private int homeTab;
+    private int playerHeight;
+    private int playerWidth;
+    private int selectionOffset;
+    private boolean playing;
+    private boolean loading;
+    private boolean recentOnly;
+    private String searchText = "";
+    private String channelNumber = "";
+    private PopupWindow popupWindow;
+    private Category selectedCategory;
+    private Language selectedLanguage;
+    private Channel selectedChannel;
+    private Vod selectedVod;
+    private VodInfo selectedVodInfo;
+    private Series selectedSeries;
+    private SeriesInfo seriesInfo;
+    private Quran selectedQuran;
+    private Radio selectedRadio;
+    private Subtitle selectedSubtitle;
+
+    public void setSection(int section) { this.section = section; }
+    public void setMenuIndex(int section) { this.section = section; }
+    public int getMenuSelection() { return section; }
+    public int getSelectedTab() { return section; }
+    public int getPageIndex() { return section; }
+    public int getCategoryIndex() { return section; }
+    public int getCategories() { return section; }
+
+    public void setHomeTab(int homeTab) { this.homeTab = homeTab; }
+    public int getHomeTab() { return homeTab; }
+
+    public void setSearchText(String text) { this.searchText = text; }
+    public void setSearchQuery(String text) { this.searchText = text; }
+    public String getSearchText() { return searchText; }
+    public String getSearchQuery() { return searchText; }
+
+    public void setSearchActive(boolean active) { this.fullscreen = active; }
+    public boolean isSearchActive() { return fullscreen; }
+    public boolean isSearchOpen() { return fullscreen; }
+    public boolean isFullScreen() { return fullscreen; }
+
+    public void setSearchMode(boolean searching) { this.searching = searching; }
+    public boolean isSearchMode() { return searching; }
+    public boolean isInitialLoad() { return searching; }
+
+    public void setShowingFavorites(boolean favorites) { this.favoritesOnly = favorites; }
+    public void setFavoritesOnly(boolean favorites) { this.favoritesOnly = favorites; }
+    public boolean isShowingFavorites() { return favoritesOnly; }
+    public boolean isFavoritesOnly() { return favoritesOnly; }
+    public boolean isFavoriteMode() { return favoritesOnly; }
+    public boolean isFavoritesMode() { return favoritesOnly; }
+    public boolean isCategorySelected() { return favoritesOnly; }
+    public boolean isRecentOnly() { return recentOnly; }
+
+    public boolean isDetailOpen() { return vodDetailOpen; }
+
+    public void setPlaying(boolean playing) { this.playing = playing; }
+    public boolean isPlaying() { return playing; }
+    public boolean isLoading() { return loading; }
+
+    public void setPlayerHeight(int height) { this.playerHeight = height; }
+    public void setSortOrder(int height) { this.playerHeight = height; }
+    public int getSortOrder() { return playerHeight; }
+    public void setPlayerWidth(int width) { this.playerWidth = width; }
+    public void acceptIndex(int width) { this.playerWidth = width; }
+
+    public int getSelectionOffset() { return selectionOffset; }
+
+    public void setPopupWindow(PopupWindow popup) { this.popupWindow = popup; }
+    public void setActivePopup(PopupWindow popup) { this.popupWindow = popup; }
+    public void setLanguagePopup(PopupWindow popup) { this.popupWindow = popup; }
+    public PopupWindow getPopupWindow() { return popupWindow; }
+
+    public void setSelectedCategory(Category category) { this.selectedCategory = category; }
+    public void setCategory(Category category) { this.selectedCategory = category; }
+    public Category getSelectedCategory() { return selectedCategory; }
+    public Category getCategory() { return selectedCategory; }
+    public String getSelectedCategoryName() { return selectedCategory == null ? "" : selectedCategory.getName(); }
+    public String getCurrentList() { return getSelectedCategoryName(); }
+
+    public void setSelectedLanguage(Language language) { this.selectedLanguage = language; }
+    public void setLanguage(Language language) { this.selectedLanguage = language; }
+    public Language getSelectedLanguage() { return selectedLanguage; }
+    public Language getLanguage() { return selectedLanguage; }
+    public Language getCategoryData() { return selectedLanguage; }
+
+    public void setSelectedChannel(Channel channel) { this.selectedChannel = channel; }
+    public void setChannel(Channel channel) { this.selectedChannel = channel; }
+    public Channel getSelectedChannel() { return selectedChannel; }
+    public Channel getChannel() { return selectedChannel; }
+    public Channel getCurrentChannel() { return selectedChannel; }
+
+    public void setChannelNumber(String number) { this.channelNumber = number; }
+    public String getChannelNumber() { return channelNumber; }
+
+    public void setSelectedVod(Vod vod) { this.selectedVod = vod; }
+    public void setCurrentVod(Vod vod) { this.selectedVod = vod; }
+    public void setPreviewVod(Vod vod) { this.selectedVod = vod; }
+    public Vod getSelectedVod() { return selectedVod; }
+
+    public void setSelectedVodInfo(VodInfo vodInfo) { this.selectedVodInfo = vodInfo; }
+    public void setVodInfo(VodInfo vodInfo) { this.selectedVodInfo = vodInfo; }
+    public VodInfo getSelectedVodInfo() { return selectedVodInfo; }
+    public VodInfo getVodInfo() { return selectedVodInfo; }
+
+    public void setSelectedSeries(Series series) { this.selectedSeries = series; }
+    public Series getSelectedSeries() { return selectedSeries; }
+    public void updateSelectedSeries() { }
+
+    public void setSeriesInfo(SeriesInfo seriesInfo) { this.seriesInfo = seriesInfo; }
+    public SeriesInfo getSeriesInfo() { return seriesInfo; }
+
+    public void setSelectedQuran(Quran quran) { this.selectedQuran = quran; }
+    public Quran getSelectedQuran() { return selectedQuran; }
+    public Quran getCurrentMedia() { return selectedQuran; }
+
+    public void setSelectedRadio(Radio radio) { this.selectedRadio = radio; }
+    public Radio getSelectedRadio() { return selectedRadio; }
+    public Radio getSelectedMedia() { return selectedRadio; }
+
+    public void setSelectedSubtitle(Subtitle subtitle) { this.selectedSubtitle = subtitle; }
+    public Subtitle getSelectedSubtitle() { return selectedSubtitle; }
+}

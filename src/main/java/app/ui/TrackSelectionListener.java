@@ -1,0 +1,18 @@
+package app.ui;
+
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
+
+/**
+ * Holds the track selector and the factory a track choice is built with.
+ */
+public class TrackSelectionListener {
+
+    private final DefaultTrackSelector trackSelector;
+    private final ExoTrackSelection.Factory trackSelectionFactory;
+
+    public TrackSelectionListener(DefaultTrackSelector trackSelector, ExoTrackSelection.Factory trackSelectionFactory) {
+        this.trackSelector = trackSelector;
+        this.trackSelectionFactory = trackSelectionFactory;
+    }
+}

@@ -1,0 +1,5 @@
+package service;
+
+// Retrofit service RequestManager creates; the login itself goes through OkHttp
+public interface LoginService {
+}

@@ -1,0 +1,11 @@
+package logging;
+
+import android.util.Log;
+
+// Stand-in for the unidentified outside logging helper LogAppender calls.
+public class Logger2 {
+
+    public static void log(String msg) {
+        Log.d("Logger2", msg);
+    }
+}
