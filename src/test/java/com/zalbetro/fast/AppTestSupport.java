@@ -1,0 +1,105 @@
+package com.zalbetro.fast;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import app.ui2.BaseActivity;
+import com.zalbetro.fast.activities.MainActivity;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.StandInServer;
+
+/** Shared setup: the stand-in backend, fresh app singletons, and MainActivity started as the login hands it over. */
+public abstract class AppTestSupport {
+
+    private static final String[] SINGLETONS = {
+            "com.zalbetro.fast.api.RequestManager", "com.zalbetro.fast.models.shared.SharedObject",
+            "app.ui.AppState", "app.ui.CatalogHelper", "app.ui.GridPopupFactory", "app.ui.FontLoader",
+            "app.ui.DisplayHelper", "app.ui.DeviceInfo", "app.ui.AppConfig", "app.ui.SignalIconUpdater",
+            "app.ui.ActivityFragmentBinder", "app.nav.ArtworkController", "app.nav.ArtworkLoader",
+            "app.nav.ContentLoader", "app.nav.SeriesNavigator", "app.nav.SettingsNavigator", "app.nav.TvNavigator",
+            "app.nav.VodNavigator", "controllers.KeyEventHandler", "controllers.FocusHandler",
+            "controllers.ItemClickHandler", "controllers.ButtonClickHandler", "dialogs.DialogHelper", "http.HttpClient"};
+
+    protected StandInServer server;
+    protected ActivityController<? extends BaseActivity> controller;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = StandInServer.start();
+        for (String name : SINGLETONS) {
+            for (Field field : Class.forName(name).getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && field.getName().equals("instance")) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+        BaseActivity.activities.clear();
+        BaseActivity.mDisposableList.clear();
+    }
+
+    @After
+    public void stopBackend() {
+        StandInServer.stop();
+    }
+
+    /** The login JSON that RequestManager.login hands to MainActivity; the test builds an active one itself. */
+    protected static String activeLogin(String code) {
+        return "[{\"userCode\":\"" + code + "\",\"userId\":\"7\",\"months\":\"12\",\"startDate\":\"2026-01-01\","
+                + "\"expireDate\":\"2099-12-31\",\"package\":\"Full\",\"adult\":\"0\",\"status\":\"active\","
+                + "\"Message\":\"Welcome\"}]";
+    }
+
+    /** Starts MainActivity with the login extra and waits for the catalogue chain to show the menu. */
+    protected MainActivity startMain() {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("LOGINJAL", activeLogin("12345678"));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        controller = main;
+        MainActivity activity = main.get();
+        waitFor(() -> fragment(activity, "fragment_menu") != null);
+        return activity;
+    }
+
+    protected static Fragment fragment(BaseActivity activity, String tag) {
+        return activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** Idles the main looper until the condition holds, giving OkHttp's threads time to answer. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in time");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
