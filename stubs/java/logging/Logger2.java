@@ -1,8 +1,8 @@
+// Stand-in for the unidentified outside logging helper LogAppender calls.
 package logging;
 
 import android.util.Log;
 
-// Stand-in for the unidentified outside logging helper LogAppender calls.
 public class Logger2 {
 
     public static void log(String msg) {

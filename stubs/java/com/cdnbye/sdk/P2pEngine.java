@@ -1,10 +1,10 @@
+// Stand-in for the CDNBye P2P SDK engine (not served by any reachable registry); init only.
 package com.cdnbye.sdk;
 
 import android.content.Context;
 
 import com.cdnbye.core.p2p.P2pConfig;
 
-// Stand-in for the CDNBye P2P SDK engine (not served by any reachable registry); init only.
 public class P2pEngine {
 
     private static P2pEngine instance;

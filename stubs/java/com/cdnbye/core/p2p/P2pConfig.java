@@ -1,8 +1,8 @@
+// Stand-in for the CDNBye P2P SDK configuration and its builder.
 package com.cdnbye.core.p2p;
 
 import com.cdnbye.core.utils.LogLevel;
 
-// Stand-in for the CDNBye P2P SDK configuration and its builder.
 public class P2pConfig {
 
     public static class Builder {

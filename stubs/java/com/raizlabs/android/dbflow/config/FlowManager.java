@@ -1,8 +1,8 @@
+// Stand-in for DBFlow's FlowManager (JitPack only); the app defines no DBFlow models.
 package com.raizlabs.android.dbflow.config;
 
 import android.content.Context;
 
-// Stand-in for DBFlow's FlowManager (JitPack only); the app defines no DBFlow models.
 public class FlowManager {
 
     public static void init(Context context) {
