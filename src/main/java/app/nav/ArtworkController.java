@@ -8,6 +8,7 @@ import android.util.Log;
 
 import app.ui2.BaseActivity;
 import com.zalbetro.fast.R;
+import com.zalbetro.fast.models.language.Language;
 import com.google.android.exoplayer2.ui.PlayerView;
 import callbacks.FavoriteCallback;
 
@@ -117,6 +118,9 @@ public class ArtworkController {
 
             @Override
             public void onSuccess(Object result) {
+                Language all = ((BaseActivity) context).sharedObject.getQurLanguages().get(0);
+                ((BaseActivity) context).analytics.setSelectedLanguage(all);
+                ((BaseActivity) context).analytics.setSelectedCategory(all.getCategories().get(0));
             }
 
             @Override

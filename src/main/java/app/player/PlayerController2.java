@@ -251,6 +251,7 @@ import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 
                         .createMediaSource(uri);
 
+            case com.google.android.exoplayer2.C.TYPE_OTHER:
             case 3:
 
                 return new  ProgressiveMediaSource.Factory(

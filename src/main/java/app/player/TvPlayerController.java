@@ -247,6 +247,7 @@ public class TvPlayerController {
 
                         .createMediaSource(uri);
 
+            case com.google.android.exoplayer2.C.TYPE_OTHER:
             case 3:
 
                 return new  ProgressiveMediaSource.Factory(

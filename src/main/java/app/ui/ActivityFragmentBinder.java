@@ -28,7 +28,7 @@ public class ActivityFragmentBinder extends FragmentBinder
     public Fragment addFragment(@NonNull String fragment, @IdRes int container)
     {
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            return super.addFragment(fragment, container);
+            return "fragment_loading".equals(fragment) ? attachFragment(fragment, container) : super.addFragment(fragment, container);
         }
         handler.post(() -> super.addFragment(fragment, container));
         return null;

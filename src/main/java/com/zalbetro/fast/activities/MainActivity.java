@@ -415,7 +415,7 @@ public class MainActivity extends BaseActivity{
             VodDetailFragment vodDetailFragment =  (VodDetailFragment)((BaseActivity) activity).preferences.findFragment("fragment_vod_detail");
             SeriesDetailFragment seriesDetailFragment =  (SeriesDetailFragment)((BaseActivity) activity).preferences.findFragment("fragment_series_detail");
 
-        if (vodDetailFragment != null & ((BaseActivity) activity).analytics.isDetailOpen()){
+        if (vodDetailFragment != null & ((BaseActivity) activity).analytics.isDetailOpen() && ((BaseActivity) activity).analytics.isPlaying()){
             vodDetailFragment.showDetailsView();
             return super.onKeyUp(0,event);
 

@@ -32,6 +32,8 @@ import com.zalbetro.fast.models.fav.FavItem;
 import com.zalbetro.fast.models.login.Login;
 import com.zalbetro.fast.models.quran.Quran;
 import com.zalbetro.fast.models.radio.Radio;
+import com.zalbetro.fast.models.category.Category;
+import com.zalbetro.fast.models.language.Language;
 import com.zalbetro.fast.models.seriesinfo.SeriesInfo;
 import com.zalbetro.fast.models.server.Server;
 import com.zalbetro.fast.models.server.Servers;
@@ -958,11 +960,26 @@ public class RequestManager {
                             ((BaseActivity) context).sharedObject.setRadios(radios);
                             List<FavItem> currentFavorites = ((BaseActivity) context).sharedObject.getFavItemList();
                             AtomicInteger rowIndex = new AtomicInteger(1);
+                            Set<String> radioLanguages = new LinkedHashSet<>();
+                            Set<String> radioCategories = new LinkedHashSet<>();
                             for (Radio item : radios) {
                                 item.setNumber(((BaseActivity) context).networkMonitor.padNumber(rowIndex.getAndIncrement()));
+                                radioLanguages.add(item.getLanguage());
+                                radioCategories.add(item.getCategory());
                                 if (currentFavorites.contains(new FavItem(String.valueOf(item.getId())))) {
                                     item.setFav(true);
                                     item.setFavVisibility(View.VISIBLE);
+                                }
+                            }
+                            // radio lists take the audio section's category/language slots, which loadQurans fills again
+                            ((BaseActivity) context).networkMonitor.saveQuranCategories(radioCategories);
+                            ((BaseActivity) context).networkMonitor.saveQuranLanguages(radioLanguages);
+                            for (Language language : ((BaseActivity) context).sharedObject.getQurLanguages()) {
+                                for (Radio item : radios) {
+                                    Category category = ((BaseActivity) context).networkMonitor.findCategoryByName(((BaseActivity) context).sharedObject.getQurCategories(), item.getCategory());
+                                    if (item.getLanguage().equals(language.getName()) && !language.getCategories().contains(category)) {
+                                        language.getCategories().add(category);
+                                    }
                                 }
                             }
                             ((BaseActivity) context).preferences.removeFragment("fragment_loading");

@@ -16,6 +16,7 @@ import java.util.List;
 import app.ui2.BaseActivity;
 import app.ui2.BaseFragment;
 import app.ui.CatalogHelper;
+import callbacks.FavoriteCallback;
 
 /**
  * Lists channels for the selected language and category. Clicks, long clicks and selections go to
@@ -41,6 +42,24 @@ public class ChannelListFragment extends BaseFragment {
         channel.setFavVisibility(channel.isFav() ? View.GONE : View.VISIBLE);
         channel.setFav(!channel.isFav());
         this.adapter.notifyDataSetChanged();
+        ((MainActivity)this.hostActivity).requestManager.setListener(new FavoriteCallback() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onSuccess(Object result) {
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                throwable.printStackTrace();
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
         ((MainActivity)this.hostActivity).requestManager.toggleFavorite(channel.isFav() ? "add" : "del", 1, Integer.valueOf(channel.getStaticid()));
     }
 

@@ -63,7 +63,7 @@ public class RadioMainFragment extends BaseFragment {
     public void showLanguageMenu() {
         PopupWindow languagePopup = ((BaseActivity) hostActivity).playerHelper.createPopupWindow();
         GridView gridView = ((BaseActivity) hostActivity).playerHelper.createGridView(5);
-        gridView.setAdapter(new LanguageAdapter(hostActivity, ((BaseActivity) hostActivity).sharedObject.getLanguages()));
+        gridView.setAdapter(new LanguageAdapter(hostActivity, ((BaseActivity) hostActivity).sharedObject.getQurLanguages()));
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -37,6 +37,16 @@ public class Language {
     }
 
     @Override
+    public boolean equals(Object other) {
+        return other instanceof Language && String.valueOf(name).equals(((Language) other).name);
+    }
+
+    @Override
+    public int hashCode() {
+        return String.valueOf(name).hashCode();
+    }
+
+    @Override
     public String toString() {
         return "Language{name='" + name + "', categories=" + categories + "}";
     }
