@@ -3,8 +3,13 @@ package com.zalbetro.fast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.RatingBar;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalbetro.fast.activities.MainActivity;
 
@@ -20,7 +25,30 @@ public class MainStartTest extends AppTestSupport {
         MainActivity activity = startMain();
         assertEquals(4, activity.sharedObject.getVods().size());
         assertFalse(activity.sharedObject.getChannels().isEmpty());
-        assertNotNull(server.lastFields("/api/series"));
+        assertEquals("tvSeriesList", server.lastFields("/api/series").get("p"));
         waitFor(() -> ((TextView) activity.findViewById(R.id.lastDesc)).length() > 0);
+
+        assertEquals("The Long Road: a film from the stand-in catalogue.", text(activity, R.id.lastDesc));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.logo_last_image).getVisibility());
+        assertEquals("98 min", text(activity, R.id.vod_detail_duration));
+        assertEquals("2019", text(activity, R.id.vod_detail_year));
+        assertEquals("PG", text(activity, R.id.vod_detail_mpaa));
+        assertEquals(4.2f, ((RatingBar) activity.findViewById(R.id.vod_detail_rate)).getRating(), 0.3f);
+        assertTrue(text(activity, R.id.expMas).endsWith("2099-12-31"));
+        waitFor(() -> ((RecyclerView) activity.findViewById(R.id.lavod_list)).getAdapter() != null
+                && ((RecyclerView) activity.findViewById(R.id.laser_list)).getAdapter() != null);
+        assertEquals(4, ((RecyclerView) activity.findViewById(R.id.lavod_list)).getAdapter().getItemCount());
+        assertTrue(((RecyclerView) activity.findViewById(R.id.laser_list)).getAdapter().getItemCount() > 0);
+
+        click(activity.findViewById(R.id.FavSer));
+        assertEquals(View.GONE, activity.findViewById(R.id.frame_laseries).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.youfav).getVisibility());
+        click(activity.findViewById(R.id.Homebu));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.frame_laseries).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.youfav).getVisibility());
+    }
+
+    private static String text(MainActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }
