@@ -284,6 +284,8 @@ public final class StandInServer {
             String playlist = "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:1\n#EXT-X-MEDIA-SEQUENCE:0\n"
                     + "#EXTINF:1.0,\n" + base + "/media/" + name.replace(".m3u8", ".mp4") + "\n#EXT-X-ENDLIST\n";
             send(ex, 200, "application/vnd.apple.mpegurl", playlist.getBytes(StandardCharsets.UTF_8));
+        } else if (path.matches("/vod/\\d+\\.m3u8") && find("vods", name.replace(".m3u8", "")) != null) {
+            send(ex, 200, "application/vnd.apple.mpegurl", vodPlaylist(find("vods", name.replace(".m3u8", ""))));
         } else if (path.matches("/subs/\\d+\\.srt")) {
             String srt = "1\n00:00:00,500 --> 00:00:03,000\nSubtitle track " + name.replace(".srt", "") + "\n\n"
                     + "2\n00:00:03,500 --> 00:00:06,000\nSecond line\n\n";
@@ -295,6 +297,18 @@ public final class StandInServer {
         } else {
             send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /** A VOD media playlist of one-minute segments as long as the film's catalogue duration ("98 min"). */
+    private byte[] vodPlaylist(JsonNode vod) {
+        int minutes = Integer.parseInt(vod.path("duration").asText().replaceAll("\\D", ""));
+        StringBuilder playlist = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:60\n"
+                + "#EXT-X-MEDIA-SEQUENCE:0\n#EXT-X-PLAYLIST-TYPE:VOD\n");
+        for (int i = 0; i < minutes; i++) {
+            playlist.append("#EXTINF:60.0,\n").append(base).append("/media/vod").append(vod.path("id").asText())
+                    .append("_").append(i).append(".mp4\n");
+        }
+        return playlist.append("#EXT-X-ENDLIST\n").toString().getBytes(StandardCharsets.UTF_8);
     }
 
     private void list(ArrayNode reply, String section, String[] fields) {

@@ -59,7 +59,7 @@ public class VodDetailTest extends AppTestSupport {
 
         activity.findViewById(R.id.button_play).performClick();
         SimpleExoPlayer player = detail.getPlayerController().player;
-        assertEquals(server.base() + "/media/vod101.mp4", player.getCurrentMediaItem().playbackProperties.uri.toString());
+        assertEquals(server.base() + "/vod/101.m3u8", player.getCurrentMediaItem().playbackProperties.uri.toString());
         assertEquals(0, player.getCurrentPosition());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.player).getVisibility());
         waitFor(() -> source(player) != null);
@@ -117,8 +117,12 @@ public class VodDetailTest extends AppTestSupport {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.resume_container).getVisibility());
         assertNull(detail.getPlayerController().player);
         activity.findViewById(R.id.btn_resume).performClick();
-        assertEquals(90000, detail.getPlayerController().player.getCurrentPosition());
+        SimpleExoPlayer resumed = detail.getPlayerController().player;
+        assertEquals(90000, resumed.getCurrentPosition());
+        waitFor(() -> resumed.getDuration() == 98 * 60000);
+        activity.recents.FimPosData("del", 8, 101);
         key(activity, KeyEvent.KEYCODE_BACK);
+        assertEquals(90000, activity.recents.loadJalResPos(8, 101));
 
         activity.recents.addePosData("add", 8, 101, 90000);
         click(activity.findViewById(R.id.button_play));
