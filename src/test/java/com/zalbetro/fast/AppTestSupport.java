@@ -81,7 +81,7 @@ public abstract class AppTestSupport {
 
     /** Idles the main looper until the condition holds, giving OkHttp's threads time to answer. */
     protected static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

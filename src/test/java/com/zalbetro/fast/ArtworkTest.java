@@ -33,13 +33,19 @@ public class ArtworkTest extends AppTestSupport {
     }
 
     @Test
-    public void radioPictureMissingShowsImageNotFound() {
+    public void radioShowsItsPictureAndImageNotFoundWhenItIsMissing() {
         MainActivity activity = startMain();
         ListView list = open(activity, R.id.button_radio, "fragment_radio");
         PlayerView playerView = ((RadioMainFragment) fragment(activity, "fragment_radio")).getPlayer().getPlayerView();
         playerView.setDefaultArtwork(null);
-        activity.sharedObject.getRadios().get(2).setPicture(server.base() + "/images/missing.jpg");
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        waitFor(() -> playerView.getDefaultArtwork() != null);
+        Bitmap artwork = ((BitmapDrawable) playerView.getDefaultArtwork()).getBitmap();
+        assertEquals("radio303.png".hashCode() & 0x7f7f7f | 0x404040, artwork.getPixel(5, 5) & 0xffffff);
+
+        playerView.setDefaultArtwork(null);
+        activity.sharedObject.getRadios().get(0).setPicture(server.base() + "/images/missing.jpg");
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         waitFor(() -> playerView.getDefaultArtwork() != null);
         assertEquals(R.drawable.image_not_found, shadowOf(playerView.getDefaultArtwork()).getCreatedFromResId());
     }

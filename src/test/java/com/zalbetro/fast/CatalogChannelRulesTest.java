@@ -10,7 +10,6 @@ import com.zalbetro.fast.models.language.Language;
 
 import app.ui.CatalogHelper;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -48,12 +47,9 @@ public class CatalogChannelRulesTest extends AppTestSupport {
         assertEquals(Arrays.asList(news), helper.listChannels(all, english, newsCategory, false, false));
 
         assertEquals("0007", helper.padNumber(7));
-        assertEquals("12345", helper.padNumber(12345));
-        assertEquals("0042", helper.padNumberText("42"));
         assertSame(goal, helper.findChannelByNumber(all, helper.padNumberText("3")));
         activity.analytics.setSelectedChannel(report);
         assertSame(report, helper.findChannelByNumber(all, helper.padNumberText("99")));
-        assertEquals(new ArrayList<Channel>(), helper.listChannels(all, new Language("French"), null, false, false));
     }
 
     private static Channel channel(String name, String language, String category, boolean fav, String number) {

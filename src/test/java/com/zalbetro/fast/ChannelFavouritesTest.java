@@ -29,6 +29,7 @@ public class ChannelFavouritesTest extends AppTestSupport {
     @Test
     public void longPressPanelAddsAndRemovesFavouritesLocallyAndOnTheServer() throws Exception {
         activity = startMain();
+        // a Quran favourite first: the channel toggle must not run the Quran screen's callback left in RequestManager
         click(activity.findViewById(R.id.button_quran));
         waitFor(() -> fragment(activity, "fragment_quran") != null && activity.analytics.getSelectedQuran() != null);
         Quran quran = activity.analytics.getSelectedQuran();

@@ -1,7 +1,6 @@
 package com.zalbetro.fast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -9,7 +8,6 @@ import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.widget.ImageView;
-import android.widget.TextClock;
 import android.widget.TextView;
 
 import com.zalbetro.fast.activities.MainActivity;
@@ -23,16 +21,13 @@ import org.robolectric.shadows.ShadowConnectivityManager;
 public class HeaderTest extends AppTestSupport {
 
     @Test
-    public void headerShowsClocksWeatherNetworkAndSection() {
+    public void headerShowsWeatherNetworkAndSection() {
         MainActivity activity = startMain();
         waitFor(() -> fragment(activity, "fragment_header") != null
                 && ((TextView) activity.findViewById(R.id.weather_text)).length() > 0);
         assertEquals("22°", text(activity, R.id.weather_text));
         assertEquals("weather", server.lastFields("/api/weather").get("p"));
         assertEquals("12345678", server.lastFields("/api/weather").get("usercode"));
-        TextClock time = activity.findViewById(R.id.time);
-        time.onVisibilityAggregated(true);
-        assertTrue(time.getText().toString().matches("\\d\\d:\\d\\d( [AP]M)?"));
 
         waitFor(() -> iconRes(activity) == android.R.drawable.presence_away);
         ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -2,9 +2,10 @@ package com.zalbetro.fast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -15,20 +16,31 @@ import com.zalbetro.fast.activities.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainStartTest extends AppTestSupport {
 
     @Test
     public void startUpLoadsTheCatalogueAndShowsTheMenu() {
-        MainActivity activity = startMain();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("LOGINJAL", activeLogin("12345678"))).create();
+        controller = main;
+        MainActivity activity = main.get();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(fragment(activity, "fragment_loading").isAdded());
+        main.start().postCreate(null).resume().visible();
+        waitFor(() -> fragment(activity, "fragment_menu") != null);
         assertEquals(4, activity.sharedObject.getVods().size());
         assertFalse(activity.sharedObject.getChannels().isEmpty());
         assertEquals("tvSeriesList", server.lastFields("/api/series").get("p"));
         waitFor(() -> ((TextView) activity.findViewById(R.id.lastDesc)).length() > 0);
 
         assertEquals("The Long Road: a film from the stand-in catalogue.", text(activity, R.id.lastDesc));
+        assertNull(fragment(activity, "fragment_loading"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.logo_last_image).getVisibility());
         assertEquals("98 min", text(activity, R.id.vod_detail_duration));
         assertEquals("2019", text(activity, R.id.vod_detail_year));

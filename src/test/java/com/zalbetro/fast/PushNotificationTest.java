@@ -1,6 +1,7 @@
 package com.zalbetro.fast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -18,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class PushNotificationTest {
+public class PushNotificationTest extends AppTestSupport {
 
     @Test
     public void dataAndNotificationMessagesBecomeNotificationsThatOpenMain() {
@@ -43,5 +44,6 @@ public class PushNotificationTest {
 
         Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), opens.getComponent().getClassName());
+        assertFalse(Robolectric.buildActivity(MainActivity.class, opens).setup().get().isFinishing());
     }
 }

@@ -89,7 +89,7 @@ public class QuranTest extends AppTestSupport {
         assertEquals("[pause, ffwd, rew]", recorder.calls.toString());
 
         click(activity.findViewById(R.id.toggle_favorite));
-        waitFor(() -> activity.sharedObject.getFavItemList().size() == 1);
+        waitFor(() -> activity.analytics.getSelectedQuran().isFav());
         assertEquals("add", server.lastFields("/api/favorites").get("action"));
         assertEquals("4", server.lastFields("/api/favorites").get("type"));
         assertEquals("401", server.lastFields("/api/favorites").get("id"));

@@ -98,6 +98,7 @@ public class SeriesTest extends AppTestSupport {
         assertNull(fragment(activity, "fragment_series_detail"));
         assertFalse(activity.analytics.isDetailOpen());
 
+        waitFor(() -> !server.lastFields("/api/favorites").isEmpty());
         Map<String, String> favourite = server.lastFields("/api/favorites");
         assertEquals(List.of("add", "3", "201"), List.of(favourite.get("action"), favourite.get("type"), favourite.get("id")));
         assertEquals(List.of("201"), activity.favorites.loadJalFavList(3));

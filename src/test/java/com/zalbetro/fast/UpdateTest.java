@@ -35,7 +35,7 @@ public class UpdateTest extends AppTestSupport {
         assertEquals(activity.getString(R.string.has_update_app), shadowOf(offer).getMessage().toString());
 
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> shadowOf(application).peekNextStartedActivity() != null);
+        waitFor(activity::isFinishing);
         Intent install = shadowOf(application).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
@@ -43,6 +43,5 @@ public class UpdateTest extends AppTestSupport {
         assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertEquals(22 + 4096, new File(StorageUtils.getApkPath(activity)).length());
         assertEquals(100, ((ProgressDialog) ShadowAlertDialog.getLatestAlertDialog()).getProgress());
-        assertTrue(activity.isFinishing());
     }
 }

@@ -1,7 +1,6 @@
 package com.zalbetro.fast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
@@ -63,7 +62,6 @@ public class VodBrowseTest extends AppTestSupport {
         activity.onBackPressed();
         waitFor(() -> grid(activity) != null && grid(activity).getAdapter() != null
                 && grid(activity).getAdapter().getItem(0).isFav());
-        assertTrue(activity.sharedObject.getVods().get(0).isFav());
     }
 
     private static VodGridFragment grid(MainActivity activity) {

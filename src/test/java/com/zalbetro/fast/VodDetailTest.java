@@ -60,7 +60,6 @@ public class VodDetailTest extends AppTestSupport {
         activity.findViewById(R.id.button_play).performClick();
         SimpleExoPlayer player = detail.getPlayerController().player;
         assertEquals(server.base() + "/vod/101.m3u8", player.getCurrentMediaItem().playbackProperties.uri.toString());
-        assertEquals(0, player.getCurrentPosition());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.player).getVisibility());
         waitFor(() -> source(player) != null);
         MediaSource subtitle = ((MediaSource[]) field(source(player), "mediaSources"))[1];

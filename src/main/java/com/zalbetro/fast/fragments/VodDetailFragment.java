@@ -514,6 +514,7 @@ public class VodDetailFragment extends BaseFragment {
                 @Override
                 public void onComplete() {
                     vodInfo.setFav(!vodInfo.isFav());
+                    selectedVod.setFav(vodInfo.isFav());
                     markImageFav.setVisibility(vodInfo.isFav() ? View.VISIBLE : View.GONE);
                 }
             });
