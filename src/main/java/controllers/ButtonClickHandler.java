@@ -176,22 +176,32 @@ public class ButtonClickHandler {
                     ((BaseActivity)context).analytics.isFullScreen();
                 }
 
+                // The four screens below flip the favourites-only mode and refresh their list and header.
+                boolean favoritesOnly = !((BaseActivity)context).analytics.isFavoritesOnly();
                 if (null != vodFragment) {
                     Log.i("Kovar", "vodFragment ButtonListener" + ((BaseActivity)context).analytics.isFullScreen());
-                    ((BaseActivity)context).analytics.isFullScreen();
+                    ((BaseActivity)context).analytics.setFavoritesOnly(favoritesOnly);
+                    vodFragment.refreshVods(favoritesOnly, false);
+                    vodFragment.updateHeader(false);
                 }
 
                 if (null != seriesFragment) {
-                    ((BaseActivity)context).analytics.isFullScreen();
+                    ((BaseActivity)context).analytics.setFavoritesOnly(favoritesOnly);
+                    seriesFragment.refreshSeriesList(favoritesOnly, false);
+                    seriesFragment.refreshHeader(false);
                 }
                 if (null != radioFragment) {
                     Log.i("Kovar", "radioFragment ButtonListener");
-                    ((BaseActivity)context).analytics.isFullScreen();
+                    ((BaseActivity)context).analytics.setFavoritesOnly(favoritesOnly);
+                    radioFragment.refreshRadioList(favoritesOnly, false);
+                    radioFragment.refreshHeader(false);
                 }
 
                 if (null != quranFragment) {
                     Log.i("Kovar", "tvFragment ButtonListener");
-                    ((BaseActivity)context).analytics.isFullScreen();
+                    ((BaseActivity)context).analytics.setFavoritesOnly(favoritesOnly);
+                    quranFragment.setQuranControls(favoritesOnly, false);
+                    quranFragment.updateHeader(false);
                 }
                 break;
             case R.id.change_language:

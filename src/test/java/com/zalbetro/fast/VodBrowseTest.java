@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -62,6 +63,19 @@ public class VodBrowseTest extends AppTestSupport {
         activity.onBackPressed();
         waitFor(() -> grid(activity) != null && grid(activity).getAdapter() != null
                 && grid(activity).getAdapter().getItem(0).isFav());
+
+        click(activity.findViewById(R.id.show_favorites));
+        assertEquals(Arrays.asList("The Long Road"), names(activity));
+        assertEquals("Movies - Favourite movies", text(activity, R.id.header_language));
+        assertEquals("Show all", text(activity, R.id.show_favorites_txt));
+        click(activity.findViewById(R.id.show_favorites));
+        assertEquals(Arrays.asList("Desert Chase"), names(activity));
+        assertEquals("Movies - Arabic", text(activity, R.id.header_language));
+        assertEquals("Show favourites", text(activity, R.id.show_favorites_txt));
+    }
+
+    private static String text(MainActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static VodGridFragment grid(MainActivity activity) {
