@@ -1,13 +1,16 @@
 package com.zalbetro.fast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.Network;
+import android.view.KeyEvent;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalbetro.fast.activities.MainActivity;
@@ -38,6 +41,17 @@ public class HeaderTest extends AppTestSupport {
             callback.onLost(network);
         }
         waitFor(() -> iconRes(activity) == android.R.drawable.presence_offline);
+
+        click(activity.findViewById(R.id.button_tv));
+        waitFor(() -> fragment(activity, "fragment_tv") != null && activity.findViewById(R.id.channel_list) != null
+                && ((ListView) activity.findViewById(R.id.channel_list)).getChildCount() > 0);
+        ListView channels = activity.findViewById(R.id.channel_list);
+        channels.performItemClick(channels.getChildAt(0), 0, 0);
+        waitFor(() -> !fragment(activity, "fragment_header").getView().isShown());
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        waitFor(() -> fragment(activity, "fragment_tv") == null);
+        assertTrue(fragment(activity, "fragment_header").getView().isShown());
 
         click(activity.findViewById(R.id.button_vod));
         waitFor(() -> text(activity, R.id.header_language).startsWith("Movies - "));

@@ -497,6 +497,11 @@ public class TvFragment extends BaseFragment {
         super.onDestroy();
         // Stops both countdowns so their callbacks cannot run after this point.
         cancelTimers();
+        // Closing TV from full screen leaves the flag and the header as closing full screen does.
+        if (((BaseActivity) hostActivity).analytics.isFullScreen()) {
+            ((BaseActivity) hostActivity).analytics.setSearchActive(false);
+            ((BaseActivity) hostActivity).preferences.attachFragment("fragment_header", R.id.frame_header);
+        }
     }
 
     @Override

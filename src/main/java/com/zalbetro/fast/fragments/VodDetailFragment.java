@@ -239,6 +239,7 @@ public class VodDetailFragment extends BaseFragment {
                 nameText.setVisibility(View.VISIBLE);
 
             } else {
+                nameText.setVisibility(View.INVISIBLE);
                 logoBoard.setVisibility(View.VISIBLE);
                 nameText.setText("11111111");
                 Picasso.with(hostActivity).load(logoUrl).into(logoImage);
