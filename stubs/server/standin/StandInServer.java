@@ -277,15 +277,17 @@ public final class StandInServer {
         if (path.matches("/images/[\\w.-]+\\.png") || path.equals("/qU02123.jpg")) {
             send(ex, 200, "image/png", png(name));
         } else if (path.equals("/MarBack.mp4") || path.matches("/media/[\\w.-]+\\.mp4")) {
-            send(ex, 200, "video/mp4", mp4());
+            send(ex, 200, "video/mp4", mp4(180));
         } else if (path.matches("/media/[\\w.-]+\\.mp3")) {
-            send(ex, 200, "audio/mpeg", new byte[] {'I', 'D', '3', 3, 0, 0, 0, 0, 0, 0});
+            send(ex, 200, "audio/mpeg", mpegAudio(180));
+        } else if (path.matches("/segment/[\\w.-]+\\.mp3")) {
+            send(ex, 200, "audio/mpeg", mpegAudio(60));
         } else if (path.matches("/stream/\\w+\\.m3u8")) {
-            String playlist = "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:1\n#EXT-X-MEDIA-SEQUENCE:0\n"
-                    + "#EXTINF:1.0,\n" + base + "/media/" + name.replace(".m3u8", ".mp4") + "\n#EXT-X-ENDLIST\n";
-            send(ex, 200, "application/vnd.apple.mpegurl", playlist.getBytes(StandardCharsets.UTF_8));
+            send(ex, 200, "application/vnd.apple.mpegurl", playlist("channel" + name.replace(".m3u8", ""), 10, false));
         } else if (path.matches("/vod/\\d+\\.m3u8") && find("vods", name.replace(".m3u8", "")) != null) {
-            send(ex, 200, "application/vnd.apple.mpegurl", vodPlaylist(find("vods", name.replace(".m3u8", ""))));
+            JsonNode vod = find("vods", name.replace(".m3u8", ""));
+            int minutes = Integer.parseInt(vod.path("duration").asText().replaceAll("\\D", ""));
+            send(ex, 200, "application/vnd.apple.mpegurl", playlist("vod" + vod.path("id").asText(), minutes, true));
         } else if (path.matches("/subs/\\d+\\.srt")) {
             String srt = "1\n00:00:00,500 --> 00:00:03,000\nSubtitle track " + name.replace(".srt", "") + "\n\n"
                     + "2\n00:00:03,500 --> 00:00:06,000\nSecond line\n\n";
@@ -299,14 +301,14 @@ public final class StandInServer {
         }
     }
 
-    /** A VOD media playlist of one-minute segments as long as the film's catalogue duration ("98 min"). */
-    private byte[] vodPlaylist(JsonNode vod) {
-        int minutes = Integer.parseInt(vod.path("duration").asText().replaceAll("\\D", ""));
+    /** An HLS media playlist of one-minute MPEG audio segments (/segment/<name>_<i>.mp3); films are as long as their
+     *  catalogue duration ("98 min"), channels are a finite ten minutes. */
+    private byte[] playlist(String name, int minutes, boolean vod) {
         StringBuilder playlist = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:60\n"
-                + "#EXT-X-MEDIA-SEQUENCE:0\n#EXT-X-PLAYLIST-TYPE:VOD\n");
+                + "#EXT-X-MEDIA-SEQUENCE:0\n" + (vod ? "#EXT-X-PLAYLIST-TYPE:VOD\n" : ""));
         for (int i = 0; i < minutes; i++) {
-            playlist.append("#EXTINF:60.0,\n").append(base).append("/media/vod").append(vod.path("id").asText())
-                    .append("_").append(i).append(".mp4\n");
+            playlist.append("#EXTINF:60.0,\n").append(base).append("/segment/").append(name).append("_").append(i)
+                    .append(".mp3\n");
         }
         return playlist.append("#EXT-X-ENDLIST\n").toString().getBytes(StandardCharsets.UTF_8);
     }
@@ -456,12 +458,62 @@ public final class StandInServer {
         out.write(v);
     }
 
-    /** An MP4 file with only its ftyp box. */
-    private static byte[] mp4() {
+    /** Silence as MPEG-2 Layer III frames (8 kbit/s, 24 kHz, mono): each 24 bytes for 24 ms, a header and zeroed side
+     *  info and main data; 1000 bytes a second. */
+    static byte[] mpegAudio(int seconds) {
+        byte[] frames = new byte[seconds * 1000 / 24 * 24];
+        for (int i = 0; i < frames.length; i += 24) {
+            frames[i] = (byte) 0xff;
+            frames[i + 1] = (byte) 0xf3;
+            frames[i + 2] = 0x14;
+            frames[i + 3] = (byte) 0xc0;
+        }
+        return frames;
+    }
+
+    /** A progressive MP4 (ftyp, moov, mdat) with one audio track: the frames of mpegAudio in an mp4a entry whose esds
+     *  names MPEG-2 audio (object type 0x69), one sample per frame, all in one chunk. */
+    static byte[] mp4(int seconds) {
+        byte[] ftyp = box("ftyp", "isom\0\0\2\0isommp41".getBytes(StandardCharsets.US_ASCII));
+        byte[] mdat = box("mdat", mpegAudio(seconds));
+        byte[] esds = {3, 21, 0, 0, 0, 4, 13, 0x69, 0x15, 0, 0, 0, 0, 0, 0x1f, 0x40, 0, 0, 0x1f, 0x40, 6, 1, 2};
+        int frames = seconds * 1000 / 24, ticks = frames * 576;
+        byte[] moov = new byte[0];
+        for (int pass = 0; pass < 2; pass++) { // the second pass knows the moov's size, so the chunk's offset
+            moov = box("moov", box("mvhd", 0, 0, 0, 24000, ticks, 0x10000, 0x1000000, 0, 0, 0x10000, 0, 0, 0, 0x10000, 0,
+                            0, 0, 0x40000000, 0, 0, 0, 0, 0, 0, 2),
+                    box("trak", box("tkhd", 7, 0, 0, 1, 0, ticks, 0, 0, 0, 0x1000000, 0x10000, 0, 0, 0, 0x10000, 0, 0, 0,
+                                    0x40000000, 0, 0),
+                            box("mdia", box("mdhd", 0, 0, 0, 24000, ticks, 0x55c40000),
+                                    box("hdlr", 0, 0, 0x736f756e, 0, 0, 0, 0),
+                                    box("minf", box("smhd", 0, 0), box("dinf", box("dref", 0, 1, box("url ", 1))),
+                                            box("stbl", box("stsd", 0, 1, box("mp4a", 0, 1, 0, 0, 0x10010, 0, 24000 << 16,
+                                                            box("esds", 0, esds))),
+                                                    box("stts", 0, 1, frames, 576), box("stsc", 0, 1, 1, frames, 1),
+                                                    box("stsz", 0, 24, frames),
+                                                    box("stco", 0, 1, ftyp.length + moov.length + 8))))));
+        }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        writeInt(out, 24);
-        byte[] rest = "ftypisom\0\0\2\0isommp41".getBytes(StandardCharsets.US_ASCII);
-        out.write(rest, 0, rest.length);
+        for (byte[] part : new byte[][] {ftyp, moov, mdat}) {
+            out.write(part, 0, part.length);
+        }
+        return out.toByteArray();
+    }
+
+    /** An MP4 box of 32-bit words (Integer) and bytes (byte[]). */
+    private static byte[] box(String type, Object... parts) {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        for (Object part : parts) {
+            if (part instanceof byte[]) {
+                body.write((byte[]) part, 0, ((byte[]) part).length);
+            } else {
+                writeInt(body, (Integer) part);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        writeInt(out, body.size() + 8);
+        out.write(type.getBytes(StandardCharsets.US_ASCII), 0, 4);
+        out.write(body.toByteArray(), 0, body.size());
         return out.toByteArray();
     }
 

@@ -1,18 +1,26 @@
 package com.zalbetro.fast;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
 import app.ui2.BaseActivity;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.zalbetro.fast.activities.MainActivity;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -96,6 +104,35 @@ public abstract class AppTestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Like waitFor, but runs the clock on 100 ms a step: the player's own thread follows the same clock. */
+    protected static void runUntil(BooleanSupplier condition) {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+
+    protected static void runFor(Duration time) {
+        long end = SystemClock.uptimeMillis() + time.toMillis();
+        runUntil(() -> SystemClock.uptimeMillis() >= end);
+    }
+
+    /** The player reads its media: it gets ready with no error and its position moves on as the clock runs. */
+    protected static void assertPlays(Player player) {
+        runUntil(() -> player.getPlaybackState() == Player.STATE_READY);
+        long from = player.getCurrentPosition();
+        runFor(Duration.ofSeconds(1));
+        assertTrue(player.getCurrentPosition() > from);
+        assertEquals(Player.STATE_READY, player.getPlaybackState());
+        assertNull(player.getPlayerError());
+    }
+
+    /** The player view shows its default artwork, which it does once the player has read an audio track. */
+    protected static void assertArtworkShown(PlayerView view) {
+        ImageView artwork = view.findViewById(R.id.exo_artwork);
+        waitFor(() -> artwork.getVisibility() == View.VISIBLE && artwork.getDrawable() == view.getDefaultArtwork());
     }
 
     protected static void click(View view) {

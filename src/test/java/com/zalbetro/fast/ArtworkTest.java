@@ -30,6 +30,7 @@ public class ArtworkTest extends AppTestSupport {
         waitFor(() -> playerView.getDefaultArtwork() != null);
         Bitmap artwork = ((BitmapDrawable) playerView.getDefaultArtwork()).getBitmap();
         assertEquals("quran402.png".hashCode() & 0x7f7f7f | 0x404040, artwork.getPixel(5, 5) & 0xffffff);
+        assertArtworkShown(playerView);
     }
 
     @Test
@@ -42,12 +43,14 @@ public class ArtworkTest extends AppTestSupport {
         waitFor(() -> playerView.getDefaultArtwork() != null);
         Bitmap artwork = ((BitmapDrawable) playerView.getDefaultArtwork()).getBitmap();
         assertEquals("radio303.png".hashCode() & 0x7f7f7f | 0x404040, artwork.getPixel(5, 5) & 0xffffff);
+        assertArtworkShown(playerView);
 
         playerView.setDefaultArtwork(null);
         activity.sharedObject.getRadios().get(0).setPicture(server.base() + "/images/missing.jpg");
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         waitFor(() -> playerView.getDefaultArtwork() != null);
         assertEquals(R.drawable.image_not_found, shadowOf(playerView.getDefaultArtwork()).getCreatedFromResId());
+        assertArtworkShown(playerView);
     }
 
     private static ListView open(MainActivity activity, int button, String tag) {

@@ -44,13 +44,13 @@ public class QuranTest extends AppTestSupport {
         @Override
         public boolean dispatchFastForward(Player player) {
             calls.add("ffwd");
-            return true;
+            return super.dispatchFastForward(player);
         }
 
         @Override
         public boolean dispatchRewind(Player player) {
             calls.add("rew");
-            return true;
+            return super.dispatchRewind(player);
         }
     }
 
@@ -70,6 +70,7 @@ public class QuranTest extends AppTestSupport {
         clickRow(list, 0);
         PlayerView playerView = host.getPlayerFragment().getPlayerView();
         assertPlaying(activity, playerView, "401");
+        assertArtworkShown(playerView);
         assertEquals("401", activity.dataLoader.readString("last_listened_quran_id"));
 
         click(playerView.findViewById(R.id.custom_exo_next));
@@ -81,11 +82,18 @@ public class QuranTest extends AppTestSupport {
         click(playerView.findViewById(R.id.custom_exo_prev));
         assertPlaying(activity, playerView, "401");
 
+        Player player = playerView.getPlayer();
+        assertPlays(player);
         Recorder recorder = new Recorder();
         playerView.setControlDispatcher(recorder);
         key(activity, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+        long paused = player.getCurrentPosition();
+        runFor(Duration.ofSeconds(2));
+        assertEquals(paused, player.getCurrentPosition());
         key(activity, KeyEvent.KEYCODE_MEDIA_FAST_FORWARD);
+        assertEquals(paused + 15000, player.getCurrentPosition());
         key(activity, KeyEvent.KEYCODE_MEDIA_REWIND);
+        assertEquals(paused + 10000, player.getCurrentPosition());
         assertEquals("[pause, ffwd, rew]", recorder.calls.toString());
 
         click(activity.findViewById(R.id.toggle_favorite));

@@ -36,11 +36,14 @@ public class RadioTest extends AppTestSupport {
         clickRow(list, 0);
         PlayerView playerView = host.getPlayer().getPlayerView();
         assertPlaying(activity, playerView, 301);
+        assertArtworkShown(playerView);
         assertEquals("301", activity.dataLoader.readString("last_listened_radio_id"));
         click(playerView.findViewById(R.id.custom_exo_next));
         assertPlaying(activity, playerView, 303);
+        assertPlays(playerView.getPlayer());
         click(playerView.findViewById(R.id.custom_exo_prev));
         assertPlaying(activity, playerView, 301);
+        assertPlays(playerView.getPlayer());
 
         click(activity.findViewById(R.id.toggle_favorite));
         waitFor(() -> activity.analytics.getSelectedRadio().isFav());

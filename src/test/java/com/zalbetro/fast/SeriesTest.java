@@ -3,6 +3,7 @@ package com.zalbetro.fast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -86,6 +87,8 @@ public class SeriesTest extends AppTestSupport {
         episodeList().performItemClick(null, 2, 2);
         idle();
         assertEquals(server.base() + "/media/episode201203.mp4", source());
+        BetterVideoPlayer episode = activity.findViewById(R.id.better_player);
+        assertTrue(episode.isPrepared() && episode.isPlaying());
 
         back();
         assertNull(activity.findViewById(R.id.better_player));

@@ -14,6 +14,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.zalbetro.fast.activities.MainActivity;
 import com.zalbetro.fast.fragments.TvFragment;
 import com.zalbetro.fast.models.channel.Channel;
@@ -37,6 +38,7 @@ public class TvTest extends AppTestSupport {
 
         assertEquals("Morning News", playing().getName());
         assertEquals(playing().getLink(), playedUri());
+        assertPlays(player());
         assertEquals(playing().getId(), activity.dataLoader.readString("last_watched_channel_id"));
         assertEquals(2, channelList().getCount());
 
@@ -64,6 +66,7 @@ public class TvTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("Match Day", playing().getName());
         assertEquals(playing().getLink(), playedUri());
+        assertPlays(player());
         assertEquals(playing().getId(), activity.dataLoader.readString("last_watched_channel_id"));
         key(KeyEvent.KEYCODE_DPAD_CENTER);
         assertFalse(activity.analytics.isFullScreen());
@@ -102,8 +105,11 @@ public class TvTest extends AppTestSupport {
     }
 
     private String playedUri() {
-        TvFragment tv = (TvFragment) fragment(activity, "fragment_tv");
-        return tv.getPlayerFragment().getPlayer().player.getCurrentMediaItem().playbackProperties.uri.toString();
+        return player().getCurrentMediaItem().playbackProperties.uri.toString();
+    }
+
+    private SimpleExoPlayer player() {
+        return ((TvFragment) fragment(activity, "fragment_tv")).getPlayerFragment().getPlayer().player;
     }
 
     private String text(int id) {

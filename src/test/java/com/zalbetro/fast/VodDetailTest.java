@@ -49,6 +49,7 @@ public class VodDetailTest extends AppTestSupport {
         assertEquals("The Long Road: a film from the stand-in catalogue.", text(detail, R.id.vod_detail_description));
         assertEquals(4.2f, ((RatingBar) detail.getView().findViewById(R.id.vod_detail_rate)).getRating(), 0.01f);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.vod_logo_board).getVisibility());
+        assertEquals(View.INVISIBLE, detail.getView().findViewById(R.id.vod_detail_name).getVisibility());
         waitFor(() -> ((ImageView) activity.findViewById(R.id.logo_image)).getDrawable() != null);
 
         GridView subtitles = activity.findViewById(R.id.subtitles_group);
@@ -65,6 +66,7 @@ public class VodDetailTest extends AppTestSupport {
         MediaSource subtitle = ((MediaSource[]) field(source(player), "mediaSources"))[1];
         assertEquals(server.base() + "/subs/2.srt",
                 subtitle.getMediaItem().playbackProperties.subtitles.get(0).uri.toString());
+        assertPlays(player);
 
         key(activity, KeyEvent.KEYCODE_BACK);
         assertNull(detail.getPlayerController().player);
