@@ -91,13 +91,14 @@ public class TvPlayerController {
     private Player.EventListener analyticsListener;
     private DefaultTrackSelector trackSelector;
 
-    private int startWindow;
+    private int startWindow = -1;
     private long startPosition;
 
     // content type of the last built media source, cycled on playback errors
     private int repeatMode =  2;
     public void setContent(Object content) {
         this.content = content;
+        startWindow = -1;
     }
 
     public void setControllerVisible(boolean controllerVisible) {
@@ -486,8 +487,8 @@ public class TvPlayerController {
             mergedSource = new MergingMediaSource(mediaSource, subtitleSource);
         }
 
-         // -1 means no start position. Any other value, including the default 0 or one saved by
-         // saveResumePosition, seeks before preparing.
+         // -1, the default and the value after setContent, means no start position. One saved by
+         // saveResumePosition seeks before preparing.
          boolean haveStartPosition = (startWindow != -1);
 
         if (haveStartPosition) {

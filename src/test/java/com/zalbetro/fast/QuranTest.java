@@ -95,6 +95,11 @@ public class QuranTest extends AppTestSupport {
         key(activity, KeyEvent.KEYCODE_MEDIA_REWIND);
         assertEquals(paused + 10000, player.getCurrentPosition());
         assertEquals("[pause, ffwd, rew]", recorder.calls.toString());
+        key(activity, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
+        click(playerView.findViewById(R.id.custom_exo_next));
+        assertPlaying(activity, playerView, "402");
+        assertTrue(playerView.getPlayer().getCurrentPosition() < 1000);
+        click(playerView.findViewById(R.id.custom_exo_prev));
 
         click(activity.findViewById(R.id.toggle_favorite));
         waitFor(() -> activity.analytics.getSelectedQuran().isFav());
