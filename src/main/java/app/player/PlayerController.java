@@ -233,10 +233,10 @@ public class PlayerController
         // .srt links are loaded as captions, anything else as the video source
         for (int i = 0; i < uris.size(); i++) {
             String path = uris.get(i).getLastPathSegment();
-            // The extension is the text after the last dot and is case-sensitive: "ep1.srt" gives
-            // "srt", but "ep1.SRT" does not. A segment with no dot is compared whole, so a segment
-            // named "srt" also counts.
-            if (path != null && path.substring(path.lastIndexOf(".") + 1).equals("srt")) {
+            // The extension is the text after the last dot, in any case: "ep1.srt" and "ep1.SRT" both
+            // give captions. A segment with no dot is compared whole, so a segment named "srt" also
+            // counts.
+            if (path != null && path.substring(path.lastIndexOf(".") + 1).equalsIgnoreCase("srt")) {
                 videoPlayer.setCaptions(uris.get(i), CaptionsView.CMime.SUBRIP);
             } else {
                 videoPlayer.setSource(uris.get(i));
@@ -343,7 +343,7 @@ public class PlayerController
             videoPlayer.setVolume(1f, 1f);
         }
 
-        messageHandler.sendEmptyMessageDelayed(5000, 9);
+        messageHandler.sendEmptyMessageDelayed(9, 5000);
     }
 
     public void playSeries(@NonNull SeriesInfo seriesInfo, boolean trailer)

@@ -88,6 +88,8 @@ import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 
     // content type of the last built media source, cycled on playback errors
     private int repeatMode = 2;
+    // set by the error handler, so the rebuild keeps the cycled type instead of inferring it again
+    private boolean keepRepeatMode;
 
     public void setContent(Object content) {
         this.content = content;
@@ -187,6 +189,8 @@ import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
             player.release();
             // Later calls test for null to decide whether to build a new player or to refresh.
             player = null;
+            playerView.setPlayer(null);
+            playerView.setKeepScreenOn(false);
         }
 
     }
@@ -225,9 +229,11 @@ import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
         // The key passed on is the last path segment when type is empty, or ".m3u8" if the uri has
         // no segment. Otherwise it is "." + type. For example, type "mpd" gives ".mpd", and a null
         // type with ".../live/1.ts" gives "1.ts". Every source build overwrites repeatMode with
-        // the result.
-        repeatMode =  Util.inferContentType((TextUtils.isEmpty(type))?(!TextUtils.isEmpty(uri.getLastPathSegment()))?uri.getLastPathSegment():".m3u8":"."
+        // the result, except the rebuild after a playback error, which keeps the cycled type.
+        if (!keepRepeatMode)
+            repeatMode =  Util.inferContentType((TextUtils.isEmpty(type))?(!TextUtils.isEmpty(uri.getLastPathSegment()))?uri.getLastPathSegment():".m3u8":"."
                 +type);
+        keepRepeatMode = false;
         // 0 builds DASH, 1 SmoothStreaming, 2 HLS and 3 a progressive source. Any other value throws.
         switch (repeatMode) {
             case 0:
@@ -373,7 +379,8 @@ import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
                             default:
                                 break;
                         }
-                        // Each error releases the player and starts a new one.
+                        // Each error releases the player and starts a new one with that type.
+                        keepRepeatMode = true;
                         refreshPlayback();
                     }
                 }
@@ -444,11 +451,10 @@ import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
                 : new com.google.android.exoplayer2.source.ConcatenatingMediaSource(mediaSources);
 
         MergingMediaSource mergedSource=null;
-        // The cast below means a subtitle can only be combined when content is a VodInfo. Other
-        // content throws ClassCastException.
+        // The text format takes the subtitle's own id, so any content can carry a subtitle.
         if (subtitle!=null) {
 
-            Format textFormat =  Format.createTextSampleFormat(((VodInfo)content).getId(),"application/x-mp4-vtt",4,subtitle.getLanguage());
+            Format textFormat =  Format.createTextSampleFormat(subtitle.getId(),"application/x-mp4-vtt",4,subtitle.getLanguage());
             MediaSource subtitleSource = createSubtitleMediaSource(subtitle);
             mergedSource = new MergingMediaSource(mediaSource, subtitleSource);
 

@@ -96,6 +96,8 @@ public class TvPlayerController {
 
     // content type of the last built media source, cycled on playback errors
     private int repeatMode =  2;
+    // set by the error handler, so the rebuild keeps the cycled type instead of inferring it again
+    private boolean keepRepeatMode;
     public void setContent(Object content) {
         this.content = content;
         startWindow = -1;
@@ -185,6 +187,8 @@ public class TvPlayerController {
             player.removeListener(eventListener);
             player.release();
             player = null;
+            playerView.setPlayer(null);
+            playerView.setKeepScreenOn(false);
         }
 
     }
@@ -222,9 +226,11 @@ public class TvPlayerController {
 
        // The key is the last path segment when type is empty, or ".m3u8" if there is none.
        // Otherwise it is "." + type. For example, type "mpd" gives ".mpd". Each build overwrites
-       // repeatMode.
-       repeatMode =  Util.inferContentType((TextUtils.isEmpty(type))?(!TextUtils.isEmpty(uri.getLastPathSegment()))?uri.getLastPathSegment():".m3u8":"."
+       // repeatMode, except the rebuild after a playback error, which keeps the cycled type.
+       if (!keepRepeatMode)
+           repeatMode =  Util.inferContentType((TextUtils.isEmpty(type))?(!TextUtils.isEmpty(uri.getLastPathSegment()))?uri.getLastPathSegment():".m3u8":"."
                 +type);
+        keepRepeatMode = false;
         // 0 builds DASH, 1 SmoothStreaming, 2 HLS and 3 a progressive source. Other values throw.
         switch (repeatMode) {
             case 0:
@@ -408,7 +414,8 @@ public class TvPlayerController {
                             default:
                                 break;
                         }
-                        // Each error releases the player and starts a new one.
+                        // Each error releases the player and starts a new one with that type.
+                        keepRepeatMode = true;
                         refreshPlayback();
                     }
                 }
@@ -479,10 +486,9 @@ public class TvPlayerController {
                 : new com.google.android.exoplayer2.source.ConcatenatingMediaSource(mediaSources);
 
         MergingMediaSource mergedSource=null;
-        // The cast below limits subtitles to VodInfo content. Other content throws
-        // ClassCastException.
+        // The text format takes the subtitle's own id, so any content can carry a subtitle.
         if (subtitle!=null) {
-            Format textFormat =  Format.createTextSampleFormat(((VodInfo)content).getId(),"application/x-mp4-vtt",4,subtitle.getLanguage());
+            Format textFormat =  Format.createTextSampleFormat(subtitle.getId(),"application/x-mp4-vtt",4,subtitle.getLanguage());
             MediaSource subtitleSource = createSubtitleMediaSource(subtitle);
             mergedSource = new MergingMediaSource(mediaSource, subtitleSource);
         }

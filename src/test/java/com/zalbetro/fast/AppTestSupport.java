@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -18,8 +19,14 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.zalbetro.fast.activities.MainActivity;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -133,6 +140,16 @@ public abstract class AppTestSupport {
     protected static void assertArtworkShown(PlayerView view) {
         ImageView artwork = view.findViewById(R.id.exo_artwork);
         waitFor(() -> artwork.getVisibility() == View.VISIBLE && artwork.getDrawable() == view.getDefaultArtwork());
+    }
+
+    /** An MP3 file whose name says HLS playlist: it plays only once the player moves on to the next type. */
+    protected Uri mp3NamedAsPlaylist() throws IOException {
+        File clip = File.createTempFile("clip", ".m3u8");
+        clip.deleteOnExit();
+        try (InputStream in = new URL(server.base() + "/media/clip.mp3").openStream()) {
+            Files.copy(in, clip.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        return Uri.fromFile(clip);
     }
 
     protected static void click(View view) {

@@ -14,6 +14,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.zalbetro.fast.activities.MainActivity;
 import com.zalbetro.fast.fragments.TvFragment;
@@ -31,7 +32,7 @@ public class TvTest extends AppTestSupport {
     private MainActivity activity;
 
     @Test
-    public void liveTvBrowsesPlaysZapsAndTunes() {
+    public void liveTvBrowsesPlaysZapsAndTunes() throws Exception {
         activity = startMain();
         click(activity.findViewById(R.id.button_tv));
         waitFor(() -> fragment(activity, "fragment_tv") != null && channelList() != null);
@@ -94,6 +95,13 @@ public class TvTest extends AppTestSupport {
         idle();
         assertEquals(1, channelList().getCount());
         assertEquals("Goal TV", ((Channel) channelList().getItemAtPosition(0)).getName());
+
+        Channel mislabelled = new Channel();
+        mislabelled.setLink(mp3NamedAsPlaylist().toString());
+        ((TvFragment) fragment(activity, "fragment_tv")).getPlayerFragment().playChannel(mislabelled);
+        runUntil(() -> player().getPlaybackState() == Player.STATE_READY);
+        assertPlays(player());
+        assertEquals(mislabelled.getLink(), playedUri());
     }
 
     private ListView channelList() {

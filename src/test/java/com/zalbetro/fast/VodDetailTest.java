@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.MergingMediaSource;
@@ -71,6 +72,11 @@ public class VodDetailTest extends AppTestSupport {
         key(activity, KeyEvent.KEYCODE_BACK);
         assertNull(detail.getPlayerController().player);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.button_play).getVisibility());
+
+        activity.analytics.getSelectedVodInfo().setVideoLink(mp3NamedAsPlaylist().toString());
+        activity.findViewById(R.id.btn_restart).performClick();
+        runUntil(() -> detail.getPlayerController().player.getPlaybackState() == Player.STATE_READY);
+        assertPlays(detail.getPlayerController().player);
     }
 
     @Test
