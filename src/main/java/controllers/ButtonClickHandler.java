@@ -43,8 +43,8 @@ public class ButtonClickHandler {
 
     /**
      * Double-checked locking on a volatile field means only the first call constructs the
-     * instance. The context passed on that call is kept, and the argument of every later call is
-     * ignored.
+     * instance. Every call binds it to the context passed, so a recreated activity replaces the
+     * destroyed one.
      */
     public static ButtonClickHandler getInstance(Context context) {
         ButtonClickHandler localInstance = instance;
@@ -56,6 +56,7 @@ public class ButtonClickHandler {
                 }
             }
         }
+        localInstance.context = context;
         return localInstance;
     }
 

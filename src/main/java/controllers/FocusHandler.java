@@ -41,6 +41,7 @@ public class FocusHandler {
                 }
             }
         }
+        localInstance.context = context;
         return localInstance;
     }
 

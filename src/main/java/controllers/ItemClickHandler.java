@@ -29,7 +29,7 @@ import app.ui2.BaseActivity;
 
 /**
  * Handles list clicks and selection changes, dispatching on the id of the list view. Only the
- * first getInstance call's context is kept, and it must be a BaseActivity.
+ * context of the latest getInstance call is kept, and it must be a BaseActivity.
  */
 public class ItemClickHandler {
     private Context context;
@@ -51,6 +51,7 @@ public class ItemClickHandler {
                 }
             }
         }
+        localInstance.context = context;
         return localInstance;
     }
 
@@ -76,7 +77,7 @@ public class ItemClickHandler {
                 PlayerFragment playerFragment = tvFragment.getPlayerFragment();
                 // Same channel clicked while it is already playing
                 if (channel == ((BaseActivity)context).analytics.getSelectedChannel()
-                        && (channel == ((BaseActivity)context).analytics.getSelectedChannel() && playerFragment.getPlayer()
+                        && (channel == ((BaseActivity)context).analytics.getSelectedChannel() && playerFragment != null && playerFragment.getPlayer()
                             .isPlaying())) {
                     // On box type 3 the favorite panel opens here and also after a new channel
                     // starts, so both paths end with it shown. Other box types get the search
@@ -115,7 +116,7 @@ public class ItemClickHandler {
                 // Clicking the selected quran while it plays resumes the player instead of
                 // restarting playback.
                 if (quran == ((BaseActivity)context).analytics.getSelectedQuran() && (quran == ((BaseActivity)context).analytics.getSelectedQuran()
-                        && frament.getPlayer().isPlaying())) {
+                        && frament != null && frament.getPlayer().isPlaying())) {
                     quranFragment.resumePlayer();
                 } else {
                     ((BaseActivity)context).analytics.setSelectedQuran(quran);
@@ -136,7 +137,7 @@ public class ItemClickHandler {
                 PlayerFragment frament = radioFragment.getPlayer();
                 // A second click on the radio that is playing pauses it, so the row acts as a play
                 // and pause toggle.
-                if (radio == ((BaseActivity)context).analytics.getSelectedRadio() && (radio == ((BaseActivity)context).analytics.getSelectedRadio() && frament.getPlayer().isPlaying())) {
+                if (radio == ((BaseActivity)context).analytics.getSelectedRadio() && (radio == ((BaseActivity)context).analytics.getSelectedRadio() && frament != null && frament.getPlayer().isPlaying())) {
                     radioFragment.pausePlayer();
                 } else {
                     ((BaseActivity)context).analytics.setSelectedRadio(radio);

@@ -25,8 +25,8 @@ public class KeyEventHandler {
     }
 
     /**
-     * Only the first call constructs the instance and keeps its context; the arguments of later
-     * calls are ignored.
+     * Only the first call constructs the instance; every call binds it to the context passed, so
+     * a recreated activity replaces the destroyed one.
      */
     public static KeyEventHandler getInstance(Context context) {
         KeyEventHandler localInstance = instance;
@@ -38,6 +38,7 @@ public class KeyEventHandler {
                 }
             }
         }
+        localInstance.context = context;
         return localInstance;
     }
 

@@ -13,8 +13,8 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import callbacks.FavoriteCallback;
 
 /**
- * One instance per process, bound to the context of the first getInstance call. That context must
- * be a BaseActivity for every method here.
+ * One instance per process, bound to the context of the latest getInstance call. That context
+ * must be a BaseActivity for every method here.
  */
 public class ArtworkController {
 
@@ -36,6 +36,7 @@ public class ArtworkController {
                 }
             }
         }
+        instance.context = context;
         return instance;
     }
 

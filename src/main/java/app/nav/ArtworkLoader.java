@@ -11,8 +11,8 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import callbacks.FavoriteCallback;
 
 /**
- * One instance per process. It keeps the first context passed in, which must be a BaseActivity for
- * loadArtwork.
+ * One instance per process. It keeps the latest context passed in, which must be a BaseActivity
+ * for loadArtwork.
  */
 public class ArtworkLoader {
 
@@ -35,6 +35,7 @@ public class ArtworkLoader {
                 }
             }
         }
+        instance.context = context;
         return instance;
     }
 

@@ -6,8 +6,8 @@ import app.ui2.BaseActivity;
 import callbacks.FavoriteCallback;
 
 /**
- * One instance per process. It keeps the context from the first getInstance call, and later calls
- * ignore their argument.
+ * One instance per process. Each getInstance call binds it to the context passed, so a recreated
+ * activity replaces the destroyed one.
  */
 public class ContentLoader {
 
@@ -33,6 +33,7 @@ public class ContentLoader {
                 }
             }
         }
+        instance.context = context;
         return instance;
     }
 

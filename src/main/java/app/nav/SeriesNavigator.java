@@ -11,7 +11,7 @@ import callbacks.FavoriteCallback;
 import java.util.List;
 
 /**
- * One instance per process, bound to the first context passed to getInstance. Each method casts
+ * One instance per process, bound to the latest context passed to getInstance. Each method casts
  * that context to BaseActivity.
  */
 public class SeriesNavigator {
@@ -36,6 +36,7 @@ public class SeriesNavigator {
                 }
             }
         }
+        instance.context = context;
         return instance;
     }
 

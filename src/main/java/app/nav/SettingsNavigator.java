@@ -9,8 +9,8 @@ import com.zalbetro.fast.fragments.SettingsFragment;
 import callbacks.FavoriteCallback;
 
 /**
- * One instance per process, bound to the context of the first getInstance call. Every method casts
- * that context to BaseActivity.
+ * One instance per process, bound to the context of the latest getInstance call. Every method
+ * casts that context to BaseActivity.
  */
 public class SettingsNavigator {
 
@@ -34,6 +34,7 @@ public class SettingsNavigator {
                 }
             }
         }
+        instance.context = context;
         return instance;
     }
 

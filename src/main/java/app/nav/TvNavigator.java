@@ -8,8 +8,8 @@ import com.zalbetro.fast.R;
 import callbacks.FavoriteCallback;
 
 /**
- * One instance per process. It keeps the context from the first getInstance call, and later
- * arguments are ignored.
+ * One instance per process. Each getInstance call binds it to the context passed, so a recreated
+ * activity replaces the destroyed one.
  */
 public class TvNavigator {
 
@@ -83,6 +83,7 @@ public class TvNavigator {
                 }
             }
         }
+        instance.context = context;
         return instance;
     }
 

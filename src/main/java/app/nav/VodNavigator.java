@@ -8,7 +8,7 @@ import com.zalbetro.fast.models.vod.Vod;
 import callbacks.FavoriteCallback;
 
 /**
- * One instance per process. It keeps the first context passed in, which must be a BaseActivity.
+ * One instance per process. It keeps the latest context passed in, which must be a BaseActivity.
  */
 public class VodNavigator {
 
@@ -32,6 +32,7 @@ public class VodNavigator {
                 }
             }
         }
+        instance.context = context;
         return instance;
     }
 

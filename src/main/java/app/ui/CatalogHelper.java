@@ -43,9 +43,9 @@ public class CatalogHelper {
     }
 
     /**
-     * The first context passed in is kept for the life of the process, and later calls ignore
-     * their argument. The volatile field plus the second null check inside the lock make sure only
-     * one instance is built when several threads race here.
+     * Each call binds the shared instance to the context passed, so a recreated activity replaces
+     * the destroyed one. The volatile field plus the second null check inside the lock make sure
+     * only one instance is built when several threads race here.
      */
     public static CatalogHelper getInstance(Context context) {
         if (instance == null)
@@ -53,13 +53,13 @@ public class CatalogHelper {
                 if (instance == null)
                     instance = new CatalogHelper(context);
             }
+        instance.context = context;
         return instance;
     }
 
     public void selectDefaultSeries() {
         ((BaseActivity)context).dataLoader.getPrefs();
-        // This is the shared instance, which may hold a different context than this one if the
-        // constructor was called directly.
+        // This is the shared instance, now bound to this context.
         CatalogHelper catalogHelper = CatalogHelper.getInstance(context);
 
         // This always opens on the first series, with no preference lookup, and the series list
@@ -74,7 +74,7 @@ public class CatalogHelper {
         ((BaseActivity)context).analytics.setSelectedSeries(selectedSeries);
         ((BaseActivity)context).analytics.setSelectedCategory(c);
         ((BaseActivity)context).analytics.setSelectedLanguage(selectedLanguage);
-        linkChannelCategories();
+        linkSeriesCategories();
     }
 
     public void selectDefaultChannel() {

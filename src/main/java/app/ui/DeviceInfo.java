@@ -16,7 +16,7 @@ public class DeviceInfo {
     private String mac;
 
     private DeviceInfo(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
     }
 
     public static DeviceInfo getInstance(Context context) {

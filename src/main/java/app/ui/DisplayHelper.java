@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Locale;
 
 /**
- * Process-wide singleton that keeps the context of the first getInstance caller.
+ * Process-wide singleton that keeps the context of the latest getInstance caller.
  */
 public class DisplayHelper {
 
@@ -35,6 +35,7 @@ public class DisplayHelper {
                 if (localInstance == null) instance = localInstance = new DisplayHelper(context);
             }
         }
+        localInstance.context = context;
         return localInstance;
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 
 /**
- * Singleton that keeps the context of the first getInstance caller.
+ * Singleton that keeps the context of the latest getInstance caller.
  */
 public class FontLoader {
 
@@ -20,6 +20,7 @@ public class FontLoader {
                 if (localInstance == null) instance = localInstance = new FontLoader(context);
             }
         }
+        localInstance.context = context;
         return localInstance;
     }
 

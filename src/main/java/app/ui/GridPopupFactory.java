@@ -10,7 +10,7 @@ import com.zalbetro.fast.R;
 import app.ui2.BaseActivity;
 
 /**
- * Singleton that holds the first context passed. createPopupWindow casts that context to
+ * Singleton that holds the latest context passed. createPopupWindow casts that context to
  * BaseActivity, so any other context type throws ClassCastException there.
  */
 public class GridPopupFactory {
@@ -28,6 +28,7 @@ public class GridPopupFactory {
                 }
             }
         }
+        localRef.context = context;
         return localRef;
     }
 

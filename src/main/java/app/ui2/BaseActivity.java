@@ -133,7 +133,7 @@ public abstract class BaseActivity extends androidx.fragment.app.FragmentActivit
 
         Handler handler = new Handler();
 
-        sharedObject = SharedObject.getInstance(this);
+        sharedObject = SharedObject.getInstance(getApplicationContext());
         requestManager = RequestManager.getInstance(this);
         dataLoader = new SettingsStore(this);
 
@@ -165,9 +165,12 @@ public abstract class BaseActivity extends androidx.fragment.app.FragmentActivit
     protected void onDestroy() {
         super.onDestroy();
         finishActivity(this);
+        IptvApplication.getInstance().unregisterActivity(this);
         disposeAllApiCalls();
-        // Destroying any subclass ends the whole process, so no static state here outlives it.
-        android.os.Process.killProcess(android.os.Process.myPid());
+        // Destroying the last activity ends the whole process, so no static state here outlives it.
+        // A rotation or a child activity finishing leaves the remaining activities running.
+        if (activities.isEmpty() && !isChangingConfigurations())
+            android.os.Process.killProcess(android.os.Process.myPid());
     }
 
     @Override

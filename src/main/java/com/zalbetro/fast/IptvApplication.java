@@ -43,6 +43,11 @@ public class IptvApplication extends MultiDexApplication {
             activities.add(activity);
         }
     }
+
+    /****************  unregister activity  ***************/
+    public void unregisterActivity(Activity activity) {
+        activities.remove(activity);
+    }
     /****************  exit app  ***************/
     public void exitApp() {
         for (Activity activity : activities) {

@@ -4,15 +4,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.os.Process;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import callbacks.FavoriteCallback;
+import com.sun.net.httpserver.HttpServer;
+import com.zalbetro.fast.activities.LoginActivity;
 import com.zalbetro.fast.activities.MainActivity;
+
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +35,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowProcess;
+
+import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainStartTest extends AppTestSupport {
@@ -58,6 +76,82 @@ public class MainStartTest extends AppTestSupport {
         click(activity.findViewById(R.id.Homebu));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.frame_laseries).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.youfav).getVisibility());
+
+        activity.requestManager.loadVodDetail(activity.sharedObject.getVods().get(1), 0);
+        waitFor(() -> text(activity, R.id.lastTitle).equals("Desert Chase"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.lastTitle).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.logo_last_image).getVisibility());
+    }
+
+    @Test
+    public void aFailedOrMalformedSeriesListReportsAnErrorAndTheChannelsStillLoad() throws Exception {
+        MainActivity activity = startMain();
+        byte[] malformed = server.xor("[{\"id\":\"9\"}]").getBytes(StandardCharsets.UTF_8);
+        AtomicInteger status = new AtomicInteger(500);
+        List<String> paths = new CopyOnWriteArrayList<>();
+        List<Throwable> errors = new CopyOnWriteArrayList<>();
+        StandInServer.stop();
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", URI.create(server.base()).getPort()), 0);
+        http.createContext("/", exchange -> {
+            paths.add(exchange.getRequestURI().getPath());
+            boolean series = exchange.getRequestURI().getPath().equals("/api/series");
+            exchange.sendResponseHeaders(series ? status.get() : 200, series ? malformed.length : -1);
+            if (series) {
+                exchange.getResponseBody().write(malformed);
+            }
+            exchange.close();
+        });
+        http.start();
+        try {
+            activity.requestManager.setListener(new FavoriteCallback() {
+                @Override
+                public void onStart() {
+                }
+
+                @Override
+                public void onSuccess(Object result) {
+                }
+
+                @Override
+                public void onError(Throwable cause) {
+                    errors.add(cause);
+                }
+
+                @Override
+                public void onComplete() {
+                }
+            });
+            for (int code : new int[]{500, 200}) {
+                status.set(code);
+                paths.clear();
+                errors.clear();
+                activity.requestManager.loadSeriesList();
+                waitFor(() -> errors.size() == 1 && paths.contains("/api/channels"));
+            }
+        } finally {
+            http.stop(0);
+        }
+    }
+
+    @Test
+    public void mainWorksAfterTheLoginScreenClosedAndAfterItIsRecreated() {
+        Robolectric.buildActivity(LoginActivity.class).setup().destroy();
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+        ShadowProcess.clearKilledProcesses();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        startMain();
+        controller.recreate();
+        MainActivity activity = (MainActivity) controller.get();
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+        waitFor(() -> "true".equals(activity.sharedObject.getDone()) && activity.findViewById(R.id.button_tv) != null);
+
+        click(activity.findViewById(R.id.button_tv));
+        waitFor(() -> fragment(activity, "fragment_tv") != null && activity.findViewById(R.id.channel_list) != null);
+        ListView channels = activity.findViewById(R.id.channel_list);
+        channels.performItemClick(channels.getChildAt(0), 0, 0);
+        waitFor(() -> activity.analytics.isFullScreen());
+        activity.onKeyUp(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+        assertFalse(activity.analytics.isFullScreen());
     }
 
     private static String text(MainActivity activity, int id) {

@@ -169,6 +169,9 @@ public class MainActivity extends BaseActivity{
                     titleText.setText("111");
                     logoImage.setVisibility(View.VISIBLE);
                     Picasso.with(activity).load(logoPath).into(logoImage);
+                }else{
+                    titleText.setVisibility(View.VISIBLE);
+                    logoImage.setVisibility(View.GONE);
                 }
 
             }
@@ -204,6 +207,7 @@ public class MainActivity extends BaseActivity{
             webView.layout(0,0,0,0);
             WebSettings webSettings = webView.getSettings();
             String ua = webSettings.getUserAgentString();
+            webView.destroy();
             if (ua.contains("Android") && ua.contains("Mobile")){
                 IptvApplication.deviceType = "Mobile";
             }else {

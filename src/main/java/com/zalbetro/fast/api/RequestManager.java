@@ -196,6 +196,7 @@ public class RequestManager {
                     instance = localInstance = new RequestManager(context);
             }
         }
+        localInstance.context = context;
         return localInstance;
     }
 
@@ -232,6 +233,7 @@ public class RequestManager {
             @Override
             public void onFailure(Call call, IOException e) {
                 showToast(3, context.getString(R.string.alert), "Something went wrong");
+                listener.onError(e);
                 BaseActivity.disposeByKey("GETSERIESES");
                 loadChannels();
             }
@@ -283,9 +285,14 @@ public class RequestManager {
                             loadChannels();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            listener.onError(e);
+                            loadChannels();
                         }
                         BaseActivity.disposeByKey("GETSERIESES");
                     }
+                } else {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
                 }
             }
         });
@@ -585,10 +592,15 @@ public class RequestManager {
                             loadVods();
                         } catch (Exception e1) {
                             e1.printStackTrace();
+                            listener.onError(e1);
+                            loadVods();
                         }
                         BaseActivity.disposeByKey("GETCHANNELS");
 
                     }
+                } else {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
                 }
             }
         });
@@ -700,6 +712,9 @@ public class RequestManager {
                         listener.onComplete();
                         BaseActivity.disposeByKey("GETVODDETAIL");
                     }
+                } else {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
                 }
             }
         });
@@ -800,6 +815,9 @@ public class RequestManager {
                         BaseActivity.disposeByKey("GETVODDETAIL");
                         ((BaseActivity) context).preferences.addFragment("fragment_vod_detail", R.id.frame_content);
                     }
+                } else {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
                 }
             }
         });
@@ -896,6 +914,9 @@ public class RequestManager {
                         }
                         BaseActivity.disposeByKey("GETQURANS");
                     }
+                } else {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
                 }
             }
         });
@@ -990,6 +1011,9 @@ public class RequestManager {
                         }
                         BaseActivity.disposeByKey("GETRADIOS");
                     }
+                } else {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
                 }
             }
         });
@@ -1101,6 +1125,9 @@ public class RequestManager {
                                 }
                                 BaseActivity.disposeByKey("GETSERIESDETAIL");
                             }
+                        } else {
+                            response.close();
+                            onFailure(call, new IOException("HTTP " + response.code()));
                         }
                     }
                 });
@@ -1180,6 +1207,9 @@ public class RequestManager {
                             e1.printStackTrace();
                         }
                     }
+                } else {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
                 }
                 listener.onComplete();
                 BaseActivity.disposeByKey("GETSERIESEPISODES");
@@ -1318,6 +1348,9 @@ public class RequestManager {
                                     e1.printStackTrace();
                                 }
                             }
+                        } else {
+                            response.close();
+                            onFailure(call, new IOException("HTTP " + response.code()));
                         }
                     }
                 });
@@ -1418,6 +1451,9 @@ public class RequestManager {
                         listener.onComplete();
                         BaseActivity.disposeByKey("GETVODDETAIL");
                     }
+                } else {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
                 }
             }
         });
@@ -1520,6 +1556,9 @@ public class RequestManager {
                         ((BaseActivity) context).preferences.addFragment("fragment_menu", R.id.frame_content);
                         ((BaseActivity) context).analytics.setMenuIndex(1);
                     }
+                } else {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
                 }
             }
         });
@@ -1571,6 +1610,9 @@ public class RequestManager {
                     } catch (Exception e1) {
                         e1.printStackTrace();
                     }
+                } else {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
                 }
             }
         });
