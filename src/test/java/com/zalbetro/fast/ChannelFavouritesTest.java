@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -11,6 +12,8 @@ import android.widget.ListView;
 
 import com.zalbetro.fast.activities.MainActivity;
 import com.zalbetro.fast.models.channel.Channel;
+import com.zalbetro.fast.models.fav.FavN;
+import com.zalbetro.fast.models.fav.ResN;
 import com.zalbetro.fast.models.quran.Quran;
 
 import app.ui2.BaseActivity;
@@ -20,6 +23,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChannelFavouritesTest extends AppTestSupport {
@@ -69,6 +73,19 @@ public class ChannelFavouritesTest extends AppTestSupport {
         assertFields("del");
         assertFalse(activity.favorites.loadJalFavList(1).contains("1"));
         assertEquals(View.GONE, favouriteIcon());
+    }
+
+    @Test
+    public void upgradingTheFavouriteAndPositionDatabasesStartsThemEmpty() {
+        Context context = RuntimeEnvironment.getApplication();
+        FavN favorites = new FavN(context);
+        favorites.addData("add", 1, 5);
+        favorites.onUpgrade(favorites.getWritableDatabase(), 1, 2);
+        assertTrue(favorites.loadJalFavList(1).isEmpty());
+        ResN recents = new ResN(context);
+        recents.addPosData("add", 8, 101, 900);
+        recents.onUpgrade(recents.getWritableDatabase(), 1, 2);
+        assertEquals(0, recents.loadJalResPos(8, 101));
     }
 
     private void waitForFavourites() {

@@ -58,6 +58,10 @@ public class VodDetailTest extends AppTestSupport {
         assertEquals(2, adapter.getCount());
         assertEquals("Arabic", adapter.getItem(1).getLanguage());
         subtitles.getOnItemSelectedListener().onItemSelected(subtitles, null, 1, 1);
+        View marked = adapter.getView(0, null, subtitles);
+        assertNull(marked.getBackground());
+        assertTrue(adapter.getView(1, marked, subtitles).getBackground() != null);
+        assertNull(adapter.getView(0, marked, subtitles).getBackground());
 
         activity.findViewById(R.id.button_play).performClick();
         SimpleExoPlayer player = detail.getPlayerController().player;

@@ -45,15 +45,15 @@ public class ChannelsAdapter extends BaseAdapter {
 
 
     /**
-     * Left-pads to four digits: 7 -> "0007", 42 -> "0042", 123 -> "0123". From 999 up the value is
-     * returned as is, so 999 stays "999"; a negative such as -5 becomes "000-5".
+     * Left-pads to four digits: 7 -> "0007", 42 -> "0042", 999 -> "0999". From 1000 up the value is
+     * returned as is; a negative such as -5 becomes "000-5".
      */
     public String formatNumber(int number) {
         if (number < 10) {
             return "000" + String.valueOf(number);
         } else if (number >= 10 && number <= 99) {
             return "00" + String.valueOf(number);
-        } else if (number > 99 && number < 999) {
+        } else if (number > 99 && number <= 999) {
             return "0" + String.valueOf(number);
         } else {
             return String.valueOf(number);

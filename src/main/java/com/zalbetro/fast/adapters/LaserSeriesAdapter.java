@@ -53,15 +53,15 @@ public class LaserSeriesAdapter extends RecyclerView.Adapter<LaserSeriesAdapter.
     @Override
     public void onBindViewHolder(LaserViewHolder holder, int position) {
         Series model = seriesList.get(position);
-        // Any exception while choosing or loading the image is printed and binding carries on, so
-        // the name and favourite icon below are still set. For example, trim() on a null picture
-        // or backdrop throws NullPointerException.
+        // Any exception while choosing or loading the image is printed, the poster falls back to
+        // the not-found image and binding carries on, so the name and favourite icon below are
+        // still set. For example, trim() on a null picture or backdrop throws NullPointerException.
         try {
             String movie_name = model.getPicture().trim();
             String back_drop = model.getback().trim();
             // Fall back to the poster when there is no backdrop.
 
-            if (model.getback().equals("")) {
+            if (back_drop.equals("")) {
                 // Both branches use the same size and drawables; only the source string differs.
                 Picasso.with(activity)
                         .load(movie_name)
@@ -79,6 +79,8 @@ public class LaserSeriesAdapter extends RecyclerView.Adapter<LaserSeriesAdapter.
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Picasso.with(activity).cancelRequest(holder.poster);
+            holder.poster.setImageResource(R.drawable.image_not_found);
         }
 
 

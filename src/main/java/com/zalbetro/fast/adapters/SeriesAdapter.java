@@ -78,7 +78,7 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.SeriesView
 
 
            // A non-empty back image takes priority over the picture.
-           if(series.getback().equals("")) {
+           if(backUrl.equals("")) {
                Picasso.with(activity)
                        .load(url)
                        .resizeDimen(R.dimen.l_item_width, R.dimen.l_item_height)

@@ -55,8 +55,8 @@ public class SeriesAdapter2 extends RecyclerView.Adapter<SeriesAdapter2.SeriesVi
     @Override
     public void onBindViewHolder(SeriesViewHolder holder, int position) {
         Series model = seriesList.get(position);
-        // Any exception from trim() on a null picture or from the image load is printed. Binding
-        // still sets the name and favourite icon.
+        // Any exception from trim() on a null picture or from the image load is printed and the
+        // poster falls back to the not-found image. Binding still sets the name and favourite icon.
         try {
             String movie_name = model.getPicture().trim();
             Picasso.with(activity)
@@ -68,6 +68,8 @@ public class SeriesAdapter2 extends RecyclerView.Adapter<SeriesAdapter2.SeriesVi
                     .into(holder.poster);
         } catch (Exception e) {
             e.printStackTrace();
+            Picasso.with(activity).cancelRequest(holder.poster);
+            holder.poster.setImageResource(R.drawable.image_not_found);
         }
 
 

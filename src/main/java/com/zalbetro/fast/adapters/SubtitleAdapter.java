@@ -61,10 +61,12 @@ public class SubtitleAdapter extends BaseAdapter {
         TextView textView_name = view.findViewById(R.id.subtitle_name);
         textView_name.setText(mSubtitle.getLanguage());
 
-        // The background is set on every row once any subtitle is selected, with no comparison to
-        // mSubtitle. A recycled row keeps the background even after the selection is cleared.
-        if (subtitleCurrentPlaying!= null){
+        // Only the selected subtitle's row gets the background; every other row, recycled ones
+        // included, is cleared.
+        if (subtitleCurrentPlaying!= null && subtitleCurrentPlaying == mSubtitle){
             textView_name.setBackground(context.getResources().getDrawable(R.drawable.selector_vod_category_radio_button));
+        } else {
+            textView_name.setBackground(null);
         }
         return view;
     }

@@ -60,8 +60,8 @@ public class VodAdapter extends RecyclerView.Adapter<VodAdapter.VodViewHolder> {
     @Override
     public void onBindViewHolder(VodViewHolder holder, int position) {
         Vod model = vodList.get(position);
-        // Any exception from trim() on a null picture or from the image load is printed. Binding
-        // still sets the name and favourite icon.
+        // Any exception from trim() on a null picture or from the image load is printed and the
+        // poster falls back to the not-found image. Binding still sets the name and favourite icon.
         try {
             String movie_name = model.getPicture().trim();
 
@@ -74,6 +74,8 @@ public class VodAdapter extends RecyclerView.Adapter<VodAdapter.VodViewHolder> {
                     .into(holder.poster);
         } catch (Exception e) {
             e.printStackTrace();
+            Picasso.with(activity).cancelRequest(holder.poster);
+            holder.poster.setImageResource(R.drawable.image_not_found);
         }
 
 

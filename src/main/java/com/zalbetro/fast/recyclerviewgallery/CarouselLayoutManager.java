@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.core.view.ViewCompat;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -67,9 +68,9 @@ public class CarouselLayoutManager extends RecyclerView.LayoutManager {
     private Integer itemWidth;
     private Integer itemHeight;
 
-    private ScrollState scrollState;
+    private ScrollState scrollState = new ScrollState();
 
-    private List<CarouselLayoutManager.OnCenterItemChangeListener> scrollListeners;
+    private List<CarouselLayoutManager.OnCenterItemChangeListener> scrollListeners = new ArrayList<>();
     private CarouselLayoutManager.ItemTransformer itemTransformer;
 
     /**
@@ -316,7 +317,7 @@ public class CarouselLayoutManager extends RecyclerView.LayoutManager {
     }
 
     public int getContentHeight() {
-        return getHeight() - getPaddingEnd() - getPaddingStart();
+        return getHeight() - getPaddingTop() - getPaddingBottom();
     }
 
     @Override

@@ -48,7 +48,7 @@ public class FavN extends SQLiteOpenHelper {
          logMessage = (new StringBuilder()).append("removeData: removing ").append(type);
          idsText = String.valueOf(ids);
          Log.d("FavN", logMessage.append(idsText).append(" from jalo_fav").toString());
-         return result != -1L;
+         return result > 0L;
       } else {
          return false;
       }
@@ -75,6 +75,7 @@ public class FavN extends SQLiteOpenHelper {
          jalofavlists.add(cursor.getString(cursor.getColumnIndexOrThrow("IDS")));
       }
 
+      cursor.close();
       return jalofavlists;
    }
 
@@ -91,6 +92,7 @@ public class FavN extends SQLiteOpenHelper {
          jalofavlists.add("FavItem{id='" + cursor.getString(cursor.getColumnIndexOrThrow("IDS")) + "', additionalProperties={}}");
       }
 
+      cursor.close();
       return jalofavlists;
    }
 
@@ -102,7 +104,7 @@ public class FavN extends SQLiteOpenHelper {
 
    @Override
    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
-      String dropTalbe = "DROP IF TABLE EXISTS jalo_fav";
+      String dropTalbe = "DROP TABLE IF EXISTS jalo_fav";
       db.execSQL(dropTalbe);
       this.onCreate(db);
    }

@@ -35,7 +35,7 @@ public class ResN extends SQLiteOpenHelper {
          logMessage = (new StringBuilder()).append("removeData: removing ").append(field);
          idsText = String.valueOf(ids);
          Log.d("ResN", logMessage.append(idsText).append(" from jalo_Res").toString());
-         return result != -1L;
+         return result > 0L;
       } else {
          return false;
       }
@@ -66,7 +66,7 @@ public class ResN extends SQLiteOpenHelper {
          logMessage = (new StringBuilder()).append("removeData: removing ").append(field).append(ids);
          posText = String.valueOf(pos);
          Log.d("ResN", logMessage.append(posText).append(" from jalo_Res").toString());
-         return result != -1L;
+         return result > 0L;
       } else {
          return false;
       }
@@ -95,7 +95,7 @@ public class ResN extends SQLiteOpenHelper {
          logMessage = (new StringBuilder()).append("removeData: removing ").append(field).append(ids);
          posText = String.valueOf(pos);
          Log.d("ResN", logMessage.append(posText).append(" from jalo_Res").toString());
-         return result != -1L;
+         return result > 0L;
       } else {
          return false;
       }
@@ -122,8 +122,10 @@ public class ResN extends SQLiteOpenHelper {
          // POS is a TEXT column, so it is parsed back to int here. Text that is not a valid int,
          // such as a long stored through addePosData, throws NumberFormatException.
          int position = Integer.parseInt(cursor.getString(cursor.getColumnIndexOrThrow("POS")));
+         cursor.close();
          return position;
       } else {
+         cursor.close();
          return 0;
       }
    }
@@ -136,7 +138,7 @@ public class ResN extends SQLiteOpenHelper {
 
    @Override
    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
-      String dropTalbe = "DROP IF TABLE EXISTS jalo_Res";
+      String dropTalbe = "DROP TABLE IF EXISTS jalo_Res";
       db.execSQL(dropTalbe);
       this.onCreate(db);
    }
