@@ -41,6 +41,11 @@ public class HeaderTest extends AppTestSupport {
             callback.onLost(network);
         }
         waitFor(() -> iconRes(activity) == android.R.drawable.presence_offline);
+        int callbacks = shadow.getNetworkCallbacks().size();
+        controller.pause().stop();
+        waitFor(() -> shadow.getNetworkCallbacks().size() == callbacks - 1);
+        controller.restart().start().resume();
+        waitFor(() -> shadow.getNetworkCallbacks().size() == callbacks);
 
         click(activity.findViewById(R.id.button_tv));
         waitFor(() -> fragment(activity, "fragment_tv") != null && activity.findViewById(R.id.channel_list) != null

@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextClock;
 import android.widget.TextView;
 
 import com.google.android.exoplayer2.Player;
@@ -21,7 +22,9 @@ import com.zalbetro.fast.fragments.TvFragment;
 import com.zalbetro.fast.models.channel.Channel;
 
 import java.time.Duration;
+import java.util.TimeZone;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +36,7 @@ public class TvTest extends AppTestSupport {
 
     @Test
     public void liveTvBrowsesPlaysZapsAndTunes() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
         activity = startMain();
         click(activity.findViewById(R.id.button_tv));
         waitFor(() -> fragment(activity, "fragment_tv") != null && channelList() != null);
@@ -54,6 +58,8 @@ public class TvTest extends AppTestSupport {
         assertEquals("Morning News", text(R.id.infobar_channel_name));
         assertEquals("0001", text(R.id.infobar_channel_number));
         assertTrue(text(R.id.infobar_time).length() > 0);
+        String clockZone = ((TextClock) activity.findViewById(R.id.infobar_time)).getTimeZone();
+        assertEquals("America/New_York", TimeZone.getTimeZone(clockZone).getID());
 
         key(KeyEvent.KEYCODE_DPAD_UP);
         assertEquals("World Report", playing().getName());
@@ -69,6 +75,11 @@ public class TvTest extends AppTestSupport {
         assertEquals(playing().getLink(), playedUri());
         assertPlays(player());
         assertEquals(playing().getId(), activity.dataLoader.readString("last_watched_channel_id"));
+        key(KeyEvent.KEYCODE_4);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        key(KeyEvent.KEYCODE_1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("Morning News", playing().getName());
         key(KeyEvent.KEYCODE_DPAD_CENTER);
         assertFalse(activity.analytics.isFullScreen());
 
@@ -102,6 +113,11 @@ public class TvTest extends AppTestSupport {
         runUntil(() -> player().getPlaybackState() == Player.STATE_READY);
         assertPlays(player());
         assertEquals(mislabelled.getLink(), playedUri());
+    }
+
+    @After
+    public void restoreTimeZone() {
+        TimeZone.setDefault(null);
     }
 
     private ListView channelList() {

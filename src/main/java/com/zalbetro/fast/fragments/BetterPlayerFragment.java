@@ -59,6 +59,7 @@ public class BetterPlayerFragment extends BaseFragment {
         if (playbackController != null) {
             playbackController.resume();
             playbackController.setMedia(seriesInfo);
+            playbackController.setSubtitle(subtitle);
             playbackController.setSeriesTrailer(subtitlesEnabled);
             playbackController.playMedia();
             playbackController.setSeriesTrailer(subtitlesEnabled);

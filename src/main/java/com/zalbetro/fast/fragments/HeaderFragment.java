@@ -87,6 +87,14 @@ public class HeaderFragment extends BaseFragment {
                 .subscribe(this::onNetworkInfo);
     }
 
+    @Override
+    public void onStop()
+    {
+        super.onStop();
+        // onStart subscribes again.
+        if (disposable != null) disposable.dispose();
+    }
+
     private void onNetworkInfo(Connectivity event) throws Exception {
         updateNetworkIcon(event.state(),event.type(),event.subType());
     }

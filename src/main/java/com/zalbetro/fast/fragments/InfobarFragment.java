@@ -64,9 +64,8 @@ public class InfobarFragment extends BaseFragment {
         try {
             Configuration configuration = getResources().getConfiguration();
             Locale locale = configuration.locale;
-            // This is the short name of the default zone, with the daylight flag set to true and
-            // in the UI locale. It is passed to every clock.
-            String timezoneName = TimeZone.getDefault().getDisplayName(true,TimeZone.SHORT, locale);
+            // The default zone's ID is passed to every clock.
+            String timezoneName = TimeZone.getDefault().getID();
             // Each clock is skipped if it is not bound.
             if (infobarDay != null)
                 infobarDay.setTimeZone(timezoneName);

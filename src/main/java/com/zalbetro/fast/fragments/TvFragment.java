@@ -132,12 +132,14 @@ public class TvFragment extends BaseFragment {
     public void showLanguagePopup() {
         PopupWindow window = ((BaseActivity) hostActivity).playerHelper.createPopupWindow();
         GridView view = ((BaseActivity) hostActivity).playerHelper.createGridView(5);
-        String categoryTitle = ((BaseActivity) hostActivity).analytics.getCategory().getName();
+        Category selectedCategory = ((BaseActivity) hostActivity).analytics.getCategory();
+        String categoryTitle = selectedCategory == null ? null : selectedCategory.getName();
         List<Language> languages = new ArrayList<>();
-        // Only languages that contain the currently selected category
+        // Only languages that contain the currently selected category; with none selected, every
+        // language that has a category
         for (Language language : ((BaseActivity) hostActivity).sharedObject.getLanguages()) {
             for (Category category : language.getCategories()) {
-                if (category.getName().equals(categoryTitle)) {
+                if (categoryTitle == null || category.getName().equals(categoryTitle)) {
                     languages.add(language);
                     break;
                 }
@@ -219,10 +221,10 @@ public class TvFragment extends BaseFragment {
                 Channel channel = catalogHelper.findChannelByNumber(((BaseActivity) hostActivity).sharedObject.getChannels(), channelNumber);
                 numberView.setVisibility(View.GONE);
                 updateCategoriesFragment(true, false, false, false, false);
-                // When the number resolves to the channel already playing, the stored number is
-                // not cleared and nothing is retuned.
+                // The stored number is cleared. A number that matches no channel resolves to the
+                // one already playing, which is not retuned.
+                ((BaseActivity) hostActivity).analytics.setChannelNumber("");
                 if (channel != ((BaseActivity) hostActivity).analytics.getChannel()) {
-                    ((BaseActivity) hostActivity).analytics.setChannelNumber("");
                     ((BaseActivity) hostActivity).analytics.setChannel(channel);
                     reloadSelection();
                     playChannel(channel);
