@@ -72,7 +72,7 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.SeriesView
         try {
 
             // Both getters are read and trimmed first, so a null from either ends in the catch
-            // with no image request.
+            // with no image request, and the tile shows the not-found image.
             String url = series.getPicture().trim();
             String backUrl = series.getback().trim();
 
@@ -96,6 +96,8 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.SeriesView
 
         } catch (Exception e) {
             e.printStackTrace();
+            Picasso.with(activity).cancelRequest(holder.image);
+            holder.image.setImageResource(R.drawable.image_not_found);
         }
 
 

@@ -63,7 +63,7 @@ public class SubtitleAdapter extends BaseAdapter {
 
         // Only the selected subtitle's row gets the background; every other row, recycled ones
         // included, is cleared.
-        if (subtitleCurrentPlaying!= null && subtitleCurrentPlaying == mSubtitle){
+        if (subtitleCurrentPlaying == mSubtitle){
             textView_name.setBackground(context.getResources().getDrawable(R.drawable.selector_vod_category_radio_button));
         } else {
             textView_name.setBackground(null);
