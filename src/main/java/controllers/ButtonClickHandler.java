@@ -63,7 +63,7 @@ public class ButtonClickHandler {
     public void onRadioChecked(RadioGroup group, int checkedId) {
     }
 
-    public void onButtonClick(View view, String lastRefreshDate) {
+    public void onButtonClick(View view, String text) {
         // Each lookup may return null when that fragment is not present, so every use below is
         // guarded. Several fragments can be present at once, and each one found gets the action.
         TvFragment tvFragment = (TvFragment) ((BaseActivity)context).preferences.findFragment("fragment_tv");
@@ -247,11 +247,11 @@ public class ButtonClickHandler {
     }
 
     /**
-     * categoryId is used as an index into the category list, not matched against category ids. For
+     * categoryIndex is an index into the category list, not matched against category ids. For
      * example, 2 picks the third category.
      */
     @SuppressLint("ResourceType")
-    public void selectCategoryRadio(RadioButton button, boolean isChecked, int categoryId) {
+    public void selectCategoryRadio(RadioButton button, boolean isChecked, int categoryIndex) {
         TvFragment tvFragment = (TvFragment) ((BaseActivity)context).preferences.findFragment("fragment_tv");
         BrowseFragment vodFragment = (BrowseFragment) ((BaseActivity)context).preferences.findFragment("fragment_vod");
         SeriesMainFragment seriesFragment = (SeriesMainFragment) ((BaseActivity)context).preferences.findFragment("fragment_series");
@@ -260,17 +260,14 @@ public class ButtonClickHandler {
         button.setChecked(true);
         button.isPressed();
         List<Category> categories = (((BaseActivity)context).analytics.getCategoryData()).getCategories();
-        String categoryIdString = categoryId+"";
-
-        int _categoryId = Integer.parseInt(categoryIdString);
         // An index at or past the end leaves the selection and the lists unchanged. For example, 5
         // is rejected when there are five categories.
-        if(categories.size() <= _categoryId) {
+        if(categories.size() <= categoryIndex) {
             return;
         }
-        Category category = categories.get(_categoryId);
+        Category category = categories.get(categoryIndex);
 
-        Log.i("Kovar", "category===" + categoryId );
+        Log.i("Kovar", "category===" + categoryIndex );
         // This is a reference comparison, so picking the category already selected refreshes
         // nothing. Otherwise each list that is present is rebuilt for the new category.
         if (category != (((BaseActivity)context).analytics.getSelectedCategory())) {

@@ -62,8 +62,8 @@ public class ItemClickHandler {
         VodDetailFragment vodDetailFragment = (VodDetailFragment) ((BaseActivity)context).preferences.findFragment("fragment_vod_detail");
         SeriesDetailFragment seriesDetailFragment = (SeriesDetailFragment) ((BaseActivity)context).preferences.findFragment("fragment_series_detail");
 
-        int id1 = parent.getId();
-        if (id1 == R.id.channel_list) {
+        int listId = parent.getId();
+        if (listId == R.id.channel_list) {
             if (null != tvFragment) {
                 Channel channel = (Channel) parent.getAdapter().getItem(position);
                 // The row's top offset in pixels and its index are stored so the list position can
@@ -99,7 +99,7 @@ public class ItemClickHandler {
                     }
                 }
             }
-        } else if (id1 == R.id.quran_list) {
+        } else if (listId == R.id.quran_list) {
 
             // The quran_list id also serves the radio screen, so each branch checks for its own
             // fragment.
@@ -111,44 +111,44 @@ public class ItemClickHandler {
 
                 ((BaseActivity)context).dataLoader.saveInt("SELECTED_QURAN_POSITION", position);
 
-                PlayerFragment frament = quranFragment.getPlayerFragment();
+                PlayerFragment playerFragment = quranFragment.getPlayerFragment();
 
                 // Clicking the selected quran while it plays resumes the player instead of
                 // restarting playback.
                 if (quran == ((BaseActivity)context).analytics.getSelectedQuran() && (quran == ((BaseActivity)context).analytics.getSelectedQuran()
-                        && frament != null && frament.getPlayer().isPlaying())) {
+                        && playerFragment != null && playerFragment.getPlayer().isPlaying())) {
                     quranFragment.resumePlayer();
                 } else {
                     ((BaseActivity)context).analytics.setSelectedQuran(quran);
                     ((QuransAdapter)((ListView)parent).getAdapter()).refreshList(position);
                     quranFragment.playQuran(quran);
                     // Artwork is loaded only when a player fragment exists.
-                    if(frament!=null){
-                        ArtworkController.getInstance(context).loadArtwork(frament.getPlayerView());
+                    if(playerFragment!=null){
+                        ArtworkController.getInstance(context).loadArtwork(playerFragment.getPlayerView());
                     }
                 }
             }
 
             if (null != radioFragment) {
                 Radio radio = (Radio) parent.getAdapter().getItem(position);
-                int topQuran = v.getTop();
-                ((BaseActivity)context).dataLoader.saveInt("SELECTED_RADIO_Y_POSITION", topQuran);
+                int topRadio = v.getTop();
+                ((BaseActivity)context).dataLoader.saveInt("SELECTED_RADIO_Y_POSITION", topRadio);
                 ((BaseActivity)context).dataLoader.saveInt("SELECTED_RADIO_POSITION", position);
-                PlayerFragment frament = radioFragment.getPlayer();
+                PlayerFragment playerFragment = radioFragment.getPlayer();
                 // A second click on the radio that is playing pauses it, so the row acts as a play
                 // and pause toggle.
-                if (radio == ((BaseActivity)context).analytics.getSelectedRadio() && (radio == ((BaseActivity)context).analytics.getSelectedRadio() && frament != null && frament.getPlayer().isPlaying())) {
+                if (radio == ((BaseActivity)context).analytics.getSelectedRadio() && (radio == ((BaseActivity)context).analytics.getSelectedRadio() && playerFragment != null && playerFragment.getPlayer().isPlaying())) {
                     radioFragment.pausePlayer();
                 } else {
                     ((BaseActivity)context).analytics.setSelectedRadio(radio);
                     ((RadiosAdapter)((ListView)parent).getAdapter()).refreshList(position);
                     radioFragment.playRadio(radio);
-                    if(frament!=null){
-                        ArtworkLoader.getInstance(context).loadArtwork(frament.getPlayerView());
+                    if(playerFragment!=null){
+                        ArtworkLoader.getInstance(context).loadArtwork(playerFragment.getPlayerView());
                     }
                 }
             }
-        } else if (id1 == R.id.category_list || id1 == R.id.radio_category_list) {
+        } else if (listId == R.id.category_list || listId == R.id.radio_category_list) {
             // Category positions are stored under keys separate from the item positions. The list
             // is refreshed only when a different category object is picked.
             if (null != quranFragment) {
@@ -178,7 +178,7 @@ public class ItemClickHandler {
                     radioFragment.refreshRadioList(((BaseActivity)context).analytics.isFavoritesMode(), ((BaseActivity)context).analytics.isSearchMode());
                 }
             }
-        } else if (id1 == R.id.subtitles_group) {
+        } else if (listId == R.id.subtitles_group) {
             if (null != vodDetailFragment) {
                 // A click in the subtitle list only moves focus up to the play button. The
                 // subtitle itself is chosen on selection in onItemSelected.
@@ -202,10 +202,10 @@ public class ItemClickHandler {
             case R.id.subtitles_group:
                 // Moving focus alone changes the selected subtitle. notifyDataSetChanged redraws
                 // the rows so the mark follows it.
-                SubtitleAdapter sa = (SubtitleAdapter) parent.getAdapter();
-                Subtitle sb = sa.getItem(position);
-                ((BaseActivity)context).analytics.setSelectedSubtitle(sb);
-                sa.notifyDataSetChanged();
+                SubtitleAdapter subtitleAdapter = (SubtitleAdapter) parent.getAdapter();
+                Subtitle subtitle = subtitleAdapter.getItem(position);
+                ((BaseActivity)context).analytics.setSelectedSubtitle(subtitle);
+                subtitleAdapter.notifyDataSetChanged();
                 break;
         }
     }
