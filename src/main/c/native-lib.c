@@ -6,8 +6,8 @@
 #include <string.h>
 
 static const char *setting(const char *name, const char *fallback) {
-  const char *v = getenv(name);
-  return (v != NULL && *v != '\0') ? v : fallback;
+  const char *value = getenv(name);
+  return (value != NULL && *value != '\0') ? value : fallback;
 }
 
 static jstring key_part(JNIEnv *env, int part) {
