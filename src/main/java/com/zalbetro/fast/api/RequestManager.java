@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Process;
 import android.view.View;
+import android.widget.Toast;
 
 import app.ui2.BaseActivity;
 import app.ui.AppConfig;
@@ -182,7 +183,7 @@ public class RequestManager {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                ToastHelper.show(context, message, 1, type);
+                ToastHelper.show(context, message, Toast.LENGTH_LONG, type);
             }
         });
     }
@@ -213,10 +214,6 @@ public class RequestManager {
         jsonParams.put("k", securityHelper.getKey());
         jsonParams.put("p", "tvSeriesList");
         jsonParams.put("check", securityHelper.getCheck());
-        for (Map.Entry<String, String> entry : jsonParams.entrySet()) {
-            entry.getKey();
-            entry.getValue();
-        }
         MultipartBody body = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("jal", xorDecode(String.valueOf(jsonParams))
@@ -263,24 +260,23 @@ public class RequestManager {
                             List<String> seriesFavorites = ((MainActivity) context).favorites.loadJalFavList(3);
                             ((BaseActivity) context).sharedObject.setSerFavItemList(seriesFavorites);
                             final List<String> currentFavorites = ((BaseActivity) context).sharedObject.getSerFavItemList();
-                            int counter = 1;
-                            Set<String> availableLibraries = new LinkedHashSet<String>();
-                            Set<String> availableTypes = new LinkedHashSet<>();
-                            AtomicInteger rowIndex = new AtomicInteger(counter);
+                            Set<String> languages = new LinkedHashSet<>();
+                            Set<String> categories = new LinkedHashSet<>();
+                            AtomicInteger rowIndex = new AtomicInteger(1);
                             for (Series item : serieses) {
                                 if (!item.getCategory().equals("") && item.getCategory() != null) {
                                     item.setNumber(((BaseActivity) context).networkMonitor.padNumber(rowIndex.getAndIncrement()));
-                                    availableLibraries.add(item.getLanguage());
-                                    availableTypes.add("Favorite");
-                                    availableTypes.add(item.getCategory());
+                                    languages.add(item.getLanguage());
+                                    categories.add("Favorite");
+                                    categories.add(item.getCategory());
                                 }
                                 if (currentFavorites.contains(item.getId())) {
                                     item.setFav(true);
                                     item.setFavVisibility(View.VISIBLE);
                                 }
                             }
-                            ((BaseActivity) context).networkMonitor.saveSeriesCategories(availableTypes);
-                            ((BaseActivity) context).networkMonitor.saveSeriesLanguages(availableLibraries);
+                            ((BaseActivity) context).networkMonitor.saveSeriesCategories(categories);
+                            ((BaseActivity) context).networkMonitor.saveSeriesLanguages(languages);
                             listener.onSuccess(Boolean.TRUE);
                             loadChannels();
                         } catch (Exception e) {
@@ -304,7 +300,7 @@ public class RequestManager {
     }
 
     @SuppressLint("CheckResult")
-    public void toggleFavorite(String itemId, int itemType, int idx) {
+    public void toggleFavorite(String action, int itemType, int itemId) {
         CatalogHelper catalogHelper = CatalogHelper.getInstance(context);
         Login login = ((BaseActivity) context).sharedObject.getLogin();
         if (!catalogHelper.isLoginActive(login)) {
@@ -318,9 +314,9 @@ public class RequestManager {
                         ((BaseActivity) context).dataLoader.getCode(),
                         ((BaseActivity) context).sharedObject.getServers().get(0).getPid(), deviceInfo.getMac(),
                         deviceInfo.getSerialNumber(),
-                        itemId,
+                        action,
                         itemType,
-                        idx,
+                        itemId,
                         securityHelper.getKey(),
                         securityHelper.getCheck()
                 )
@@ -350,8 +346,8 @@ public class RequestManager {
         }
 
         if (itemType == 1) {
-            List<String> newFavorites = ((MainActivity) context).favorites.loadJalFavList(1);
-            ((BaseActivity) context).sharedObject.setChnFavItemList(newFavorites);
+            List<String> channelFavorites = ((MainActivity) context).favorites.loadJalFavList(1);
+            ((BaseActivity) context).sharedObject.setChnFavItemList(channelFavorites);
             List<Channel> channels = ((BaseActivity) context).sharedObject.getChannels();
             List<String> currentFavorites = ((BaseActivity) context).sharedObject.getChnFavItemList();
             for (Channel item : channels) {
@@ -513,10 +509,6 @@ public class RequestManager {
         jsonParams.put("k", securityHelper.getKey());
         jsonParams.put("p", "channelsList");
         jsonParams.put("check", securityHelper.getCheck());
-        for (Map.Entry<String, String> entry : jsonParams.entrySet()) {
-            entry.getKey();
-            entry.getValue();
-        }
         MultipartBody body = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("jal",
@@ -569,24 +561,23 @@ public class RequestManager {
                             List<String> channelsFavorites = ((MainActivity) context).favorites.loadJalFavList(1);
                             ((BaseActivity) context).sharedObject.setChnFavItemList(channelsFavorites);
                             final List<String> currentFavorites = ((BaseActivity) context).sharedObject.getChnFavItemList();
-                            int counter = 1;
-                            Set<String> availableLibraries = new LinkedHashSet<>();
-                            Set<String> availableTypes = new LinkedHashSet<>();
-                            AtomicInteger rowIndex = new AtomicInteger(counter);
+                            Set<String> languages = new LinkedHashSet<>();
+                            Set<String> categories = new LinkedHashSet<>();
+                            AtomicInteger rowIndex = new AtomicInteger(1);
                             for (Channel item : channels) {
                                 if (!item.getCategory().equals("") && item.getCategory() != null) {
                                     item.setNumber(((BaseActivity) context).networkMonitor.padNumber(rowIndex.getAndIncrement()));
-                                    availableLibraries.add(item.getLanguage());
-                                    availableTypes.add("Favorite");
-                                    availableTypes.add(item.getCategory());
+                                    languages.add(item.getLanguage());
+                                    categories.add("Favorite");
+                                    categories.add(item.getCategory());
                                 }
                                 if (currentFavorites.contains(item.getStaticid())) {
                                     item.setFav(true);
                                     item.setFavVisibility(View.VISIBLE);
                                 }
                             }
-                            ((BaseActivity) context).networkMonitor.saveChannelCategories(availableTypes);
-                            ((BaseActivity) context).networkMonitor.saveChannelLanguages(availableLibraries);
+                            ((BaseActivity) context).networkMonitor.saveChannelCategories(categories);
+                            ((BaseActivity) context).networkMonitor.saveChannelLanguages(languages);
                             listener.onSuccess(Boolean.TRUE);
                             listener.onComplete();
                             loadVods();
@@ -618,7 +609,7 @@ public class RequestManager {
     }
 
     @SuppressLint("CheckResult")
-    public void loadVodDetail(final Vod series, int idx) {
+    public void loadVodDetail(final Vod vod, int idx) {
         CatalogHelper catalogHelper = CatalogHelper.getInstance(context);
         Login login = ((BaseActivity) context).sharedObject.getLogin();
         if (!catalogHelper.isLoginActive(login)) {
@@ -636,14 +627,10 @@ public class RequestManager {
         jsonParams.put("sn", deviceInfo.getSerialNumber());
         jsonParams.put("page", "detail");
         jsonParams.put("lang", "eng");
-        jsonParams.put("itemid", series.getId());
+        jsonParams.put("itemid", vod.getId());
         jsonParams.put("k", securityHelper.getKey());
         jsonParams.put("p", "vodMovieDet");
         jsonParams.put("check", securityHelper.getCheck());
-        for (Map.Entry<String, String> entry : jsonParams.entrySet()) {
-            entry.getKey();
-            entry.getValue();
-        }
         MultipartBody body = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("jal", xorDecode(String.valueOf(jsonParams))
@@ -721,7 +708,7 @@ public class RequestManager {
     }
 
     @SuppressLint("CheckResult")
-    public void loadVodDetailSimple(final Vod series, int idx) {
+    public void loadVodDetailSimple(final Vod vod, int idx) {
         CatalogHelper catalogHelper = CatalogHelper.getInstance(context);
         Login login = ((BaseActivity) context).sharedObject.getLogin();
         if (!catalogHelper.isLoginActive(login)) {
@@ -739,14 +726,10 @@ public class RequestManager {
         jsonParams.put("sn", deviceInfo.getSerialNumber());
         jsonParams.put("page", "detail");
         jsonParams.put("lang", "eng");
-        jsonParams.put("itemid", series.getId());
+        jsonParams.put("itemid", vod.getId());
         jsonParams.put("k", securityHelper.getKey());
         jsonParams.put("p", "vodMovieDet");
         jsonParams.put("check", securityHelper.getCheck());
-        for (Map.Entry<String, String> entry : jsonParams.entrySet()) {
-            entry.getKey();
-            entry.getValue();
-        }
         MultipartBody body = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("jal", xorDecode(String.valueOf(jsonParams))
@@ -839,10 +822,6 @@ public class RequestManager {
         jsonParams.put("p", "quranList");
         jsonParams.put("check", securityHelper.getCheck());
 
-        for (Map.Entry<String, String> entry : jsonParams.entrySet()) {
-            entry.getKey();
-            entry.getValue();
-        }
         MultipartBody body = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("jal",
@@ -888,23 +867,22 @@ public class RequestManager {
                             }
                             ((BaseActivity) context).sharedObject.setQurans(qurans);
                             List<FavItem> currentFavorites = ((BaseActivity) context).sharedObject.getFavItemList();
-                            int counter = 1;
-                            Set<String> availableLibraries = new LinkedHashSet<>();
-                            Set<String> availableTypes = new LinkedHashSet<>();
-                            AtomicInteger rowIndex = new AtomicInteger(counter);
+                            Set<String> languages = new LinkedHashSet<>();
+                            Set<String> categories = new LinkedHashSet<>();
+                            AtomicInteger rowIndex = new AtomicInteger(1);
                             for (Quran item : qurans) {
                                 if (!item.getCategory().equals("") && item.getCategory() != null) {
                                     item.setNumber(((BaseActivity) context).networkMonitor.padNumber(rowIndex.getAndIncrement()));
-                                    availableLibraries.add(item.getLanguage());
-                                    availableTypes.add(item.getCategory());
+                                    languages.add(item.getLanguage());
+                                    categories.add(item.getCategory());
                                 }
                                 if (currentFavorites.contains(new FavItem(item.getId()))) {
                                     item.setFav(true);
                                     item.setFavVisibility(View.VISIBLE);
                                 }
                             }
-                            ((BaseActivity) context).networkMonitor.saveQuranCategories(availableTypes);
-                            ((BaseActivity) context).networkMonitor.saveQuranLanguages(availableLibraries);
+                            ((BaseActivity) context).networkMonitor.saveQuranCategories(categories);
+                            ((BaseActivity) context).networkMonitor.saveQuranLanguages(languages);
                             ((BaseActivity) context).preferences.removeFragment("fragment_loading");
                             listener.onSuccess(Boolean.TRUE);
                             listener.onComplete();
@@ -1048,10 +1026,6 @@ public class RequestManager {
         jsonParams.put("p", "tvSeriesDet");
         jsonParams.put("check", securityHelper.getCheck());
 
-        for (Map.Entry<String, String> entry : jsonParams.entrySet()) {
-            entry.getKey();
-            entry.getValue();
-        }
         MultipartBody body = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("jal",
@@ -1155,10 +1129,6 @@ public class RequestManager {
         jsonParams.put("p", "tvSeriesDet");
         jsonParams.put("check", securityHelper.getCheck());
 
-        for (Map.Entry<String, String> entry : jsonParams.entrySet()) {
-            entry.getKey();
-            entry.getValue();
-        }
         MultipartBody body = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("jal",
@@ -1295,10 +1265,6 @@ public class RequestManager {
         jsonParams.put("cs", "exampleco");
         jsonParams.put("check", securityHelper.getCheck());
 
-        for (Map.Entry<String, String> entry : jsonParams.entrySet()) {
-            entry.getKey();
-            entry.getValue();
-        }
         MultipartBody body = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("jal", xorDecode(String.valueOf(jsonParams))
@@ -1357,7 +1323,7 @@ public class RequestManager {
     }
 
     @SuppressLint("CheckResult")
-    public void loadVodDetailPartial(final Vod series, int idx) {
+    public void loadVodDetailPartial(final Vod vod, int idx) {
         CatalogHelper catalogHelper = CatalogHelper.getInstance(context);
         Login login = ((BaseActivity) context).sharedObject.getLogin();
         if (!catalogHelper.isLoginActive(login)) {
@@ -1375,14 +1341,10 @@ public class RequestManager {
         jsonParams.put("sn", deviceInfo.getSerialNumber());
         jsonParams.put("page", "detail");
         jsonParams.put("lang", "eng");
-        jsonParams.put("itemid", series.getId());
+        jsonParams.put("itemid", vod.getId());
         jsonParams.put("k", securityHelper.getKey());
         jsonParams.put("p", "vodMovieDet");
         jsonParams.put("check", securityHelper.getCheck());
-        for (Map.Entry<String, String> entry : jsonParams.entrySet()) {
-            entry.getKey();
-            entry.getValue();
-        }
         MultipartBody body = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("jal", xorDecode(String.valueOf(jsonParams))
@@ -1478,10 +1440,6 @@ public class RequestManager {
         jsonParams.put("k", securityHelper.getKey());
         jsonParams.put("p", "vodMovieList");
         jsonParams.put("check", securityHelper.getCheck());
-        for (Map.Entry<String, String> entry : jsonParams.entrySet()) {
-            entry.getKey();
-            entry.getValue();
-        }
         MultipartBody body = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("jal",
@@ -1530,19 +1488,18 @@ public class RequestManager {
 
                             ((BaseActivity) context).sharedObject.setVods(vods);
 
-                            int counter = 1;
-                            Set<String> availableLibraries = new LinkedHashSet<String>();
-                            Set<String> availableTypes = new LinkedHashSet<>();
-                            AtomicInteger rowIndex = new AtomicInteger(counter);
+                            Set<String> languages = new LinkedHashSet<>();
+                            Set<String> categories = new LinkedHashSet<>();
+                            AtomicInteger rowIndex = new AtomicInteger(1);
                             for (Vod item : vods) {
                                 if (!item.getCategory().equals("") && item.getCategory() != null) {
                                     item.setNumber(((BaseActivity) context).networkMonitor.padNumber(rowIndex.getAndIncrement()));
-                                    availableLibraries.add(item.getAudio());
-                                    availableTypes.add(item.getCategory());
+                                    languages.add(item.getAudio());
+                                    categories.add(item.getCategory());
                                 }
                             }
-                            ((BaseActivity) context).networkMonitor.saveVodCategories(availableTypes);
-                            ((BaseActivity) context).networkMonitor.saveVodLanguages(availableLibraries);
+                            ((BaseActivity) context).networkMonitor.saveVodCategories(categories);
+                            ((BaseActivity) context).networkMonitor.saveVodLanguages(languages);
                             listener.onSuccess(Boolean.TRUE);
                         } catch (Exception e1) {
                             e1.printStackTrace();
@@ -1570,7 +1527,7 @@ public class RequestManager {
     }
 
     @SuppressLint("CheckResult")
-    public void load() {
+    public void loadWeather() {
         final FavoriteCallback weatherListener = listener;
         Map<String, String> jsonParams = new LinkedHashMap<>();
         jsonParams.put("usercode", ((BaseActivity) context).dataLoader.getCode());

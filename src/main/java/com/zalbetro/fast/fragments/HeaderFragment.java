@@ -148,6 +148,6 @@ public class HeaderFragment extends BaseFragment {
         };
 
         ((BaseActivity) hostActivity).requestManager.setListener(callback);
-        ((BaseActivity) hostActivity).requestManager.load();
+        ((BaseActivity) hostActivity).requestManager.loadWeather();
     }
 }
