@@ -70,7 +70,6 @@ import dialogs.DialogHelper;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
-import java.util.LinkedHashMap;
 import java.util.Locale;
 
 import okhttp3.Request;
@@ -117,18 +116,17 @@ public class MainActivity extends BaseActivity{
         SettingsNavigator settingsNavigator = SettingsNavigator.getInstance(activity);
         settingsNavigator.resetSettings(true);
         getAppVersion(activity);
-        int codeVersion = Integer.parseInt(("0" + ((BaseActivity) activity).dataLoader.readString("verforup")).replace(".", ""));
-        int appCodeVer = Integer.parseInt(appVersion.replace(".", ""));
+        int serverVersion = Integer.parseInt(("0" + ((BaseActivity) activity).dataLoader.readString("verforup")).replace(".", ""));
+        int appVersionNumber = Integer.parseInt(appVersion.replace(".", ""));
 
 
-        if (codeVersion > appCodeVer){
+        if (serverVersion > appVersionNumber){
             checkForUpdate();
         }
     }
 
     public void requestPermissions() {
-        int currentApiVersion = Integer.valueOf(Build.VERSION.SDK);
-        if (currentApiVersion > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
             }
@@ -188,7 +186,7 @@ public class MainActivity extends BaseActivity{
 
 
     public void playFirstVod() {
-        Vod vod = (Vod) ((BaseActivity) activity).sharedObject.getVods().get(0);
+        Vod vod = ((BaseActivity) activity).sharedObject.getVods().get(0);
         ((BaseActivity) activity).analytics.setCurrentVod(vod);
         ((BaseActivity) activity).requestManager.loadVodDetail(vod, 0);
     }
@@ -221,8 +219,8 @@ public class MainActivity extends BaseActivity{
 
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-        ItemClickHandler.getInstance(activity).onItemSelected(adapterView, view, i,l);
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+        ItemClickHandler.getInstance(activity).onItemSelected(adapterView, view, position,id);
     }
 
     public String getAppVersion(Context context){//获取版本号
@@ -237,8 +235,8 @@ public class MainActivity extends BaseActivity{
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        ItemClickHandler.getInstance(activity).onItemClick(adapterView, view, i,l);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        ItemClickHandler.getInstance(activity).onItemClick(adapterView, view, position,id);
     }
 
     @Override
@@ -276,21 +274,21 @@ public class MainActivity extends BaseActivity{
         activityContext = this;
         detectDeviceType();
         Locale newLocale = new Locale(Analytics.getLanguage(this));
-        titleText = (TextView) findViewById(R.id.lastTitle);
-        descriptionText = (TextView) findViewById(R.id.lastDesc);
-        durationText = (TextView) findViewById(R.id.vod_detail_duration);
-        ratingBar = (RatingBar) findViewById(R.id.vod_detail_rate);
+        titleText = findViewById(R.id.lastTitle);
+        descriptionText = findViewById(R.id.lastDesc);
+        durationText = findViewById(R.id.vod_detail_duration);
+        ratingBar = findViewById(R.id.vod_detail_rate);
 
-        mpaaText = (TextView) findViewById(R.id.vod_detail_mpaa);
-        yearText = (TextView) findViewById(R.id.vod_detail_year);
+        mpaaText = findViewById(R.id.vod_detail_mpaa);
+        yearText = findViewById(R.id.vod_detail_year);
 
-        logoImage =(ImageView) findViewById(R.id.logo_last_image);
+        logoImage = findViewById(R.id.logo_last_image);
 
 
 
         LocaleHelper.applyLocale(activityContext, newLocale);
         requestPermissions();
-        backgroundImage = (ImageView) findViewById(R.id.JalBackMain);
+        backgroundImage = findViewById(R.id.JalBackMain);
     }
 
 
@@ -309,13 +307,13 @@ public class MainActivity extends BaseActivity{
                     break;
                 case 3:
                     progressDialog.dismiss();
-                    Toast.makeText((BaseActivity) activity,R.string.down_success,Toast.LENGTH_LONG).show();
-                    String fileName = StorageUtils.getApkPath((BaseActivity) activity);
+                    Toast.makeText(activity,R.string.down_success,Toast.LENGTH_LONG).show();
+                    String fileName = StorageUtils.getApkPath(activity);
                     Uri uri = null;
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        uri = FileProvider.getUriForFile((BaseActivity) activity, "com.zalbetro.fast.fileprovider", new File(fileName));
+                        uri = FileProvider.getUriForFile(activity, "com.zalbetro.fast.fileprovider", new File(fileName));
                     } else {
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         uri = Uri.parse("file://" + fileName);
@@ -326,7 +324,7 @@ public class MainActivity extends BaseActivity{
                     break;
                 case 4:
                     progressDialog.dismiss();
-                    Toast.makeText((BaseActivity) activity,R.string.down_failed,Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity,R.string.down_failed,Toast.LENGTH_LONG).show();
                     break;
                 default:break;
             }
@@ -335,14 +333,14 @@ public class MainActivity extends BaseActivity{
 
     private void downloadApk(String url){
         progressDialog.show();
-        String fileName = StorageUtils.getApkPath((BaseActivity) activity);
+        String fileName = StorageUtils.getApkPath(activity);
         Log.i("TAG", fileName);
         apkDownloader = new ApkDownloader(url,downloadHandler,1,fileName);
         apkDownloader.start();
     }
 
     private void createProgressDialog() {
-        progressDialog = new ProgressDialog((BaseActivity) activity, R.style.update_dialog);
+        progressDialog = new ProgressDialog(activity, R.style.update_dialog);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setTitle(getString(R.string.down_apk));
         progressDialog.setIndeterminate(false);
@@ -356,7 +354,6 @@ public class MainActivity extends BaseActivity{
     }
 
     private void checkForUpdate(){
-        new LinkedHashMap<String, String>();
         new RequestBase.RequestBuilder()
                 .setUrl(RequestManager.JalUdec() + AppConstants.UPDATE_PATH)
                 .addHeader("User-Agent", "nimbus_android_v10")
@@ -369,8 +366,7 @@ public class MainActivity extends BaseActivity{
 
                     @Override
                     public void onSuccess(String result) {
-                        String result_check= new String(result);
-                        updateInfo = result_check.split(";");
+                        updateInfo = result.split(";");
                         if (!result.equals("")) {
                             try {
                                 int updateInt = Integer.parseInt(updateInfo[1].replace(".", ""));
@@ -379,7 +375,7 @@ public class MainActivity extends BaseActivity{
                                     if (updateInfo[0].equals("zalbetro_v10")) {
                                         DialogHelper.getInstance().showUpdateDialog(activity, R.string.has_update_app, new DialogInterface.OnClickListener() {
                                             @Override
-                                            public void onClick(DialogInterface dialog, int w) {
+                                            public void onClick(DialogInterface dialog, int which) {
                                                 createProgressDialog();
                                                 downloadApk(updateInfo[3].trim());
                                                 dialog.dismiss();
@@ -421,12 +417,12 @@ public class MainActivity extends BaseActivity{
 
         if (vodDetailFragment != null & ((BaseActivity) activity).analytics.isDetailOpen() && ((BaseActivity) activity).analytics.isPlaying()){
             vodDetailFragment.showDetailsView();
-            return super.onKeyUp(0,event);
+            return super.onKeyUp(KeyEvent.KEYCODE_UNKNOWN,event);
 
         }
         if (seriesDetailFragment != null & ((BaseActivity) activity).analytics.isDetailOpen()){
             seriesDetailFragment.handleBackPressed();
-            return super.onKeyUp(0,event);
+            return super.onKeyUp(KeyEvent.KEYCODE_UNKNOWN,event);
             }
         if (mainMenuFragment != null && mainMenuFragment.isAdded()){
 
@@ -446,7 +442,7 @@ public class MainActivity extends BaseActivity{
 
                     }
                 });
-            return super.onKeyUp(0,event);
+            return super.onKeyUp(KeyEvent.KEYCODE_UNKNOWN,event);
             }
         }
         KeyEventHandler.getInstance(activity).onKeyDispatch(keyCode, event);
