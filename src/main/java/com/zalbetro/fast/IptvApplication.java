@@ -72,7 +72,6 @@ public class IptvApplication extends MultiDexApplication {
         super.onCreate();
         instance = this;
         appContext = this;
-        getApplicationContext();
 
         Util.getUserAgent(this,"IptvApplication");
         //initialize calligraphy
@@ -95,7 +94,7 @@ public class IptvApplication extends MultiDexApplication {
 
     public static void initImageLoader(Context context) {
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
-                .threadPriority(3)
+                .threadPriority(ImageLoaderConfiguration.Builder.DEFAULT_THREAD_PRIORITY)
                 .denyCacheImageMultipleSizesInMemory()
                 .diskCacheFileNameGenerator(new Md5FileNameGenerator())
                 .tasksProcessingOrder(QueueProcessingType.LIFO)

@@ -17,9 +17,9 @@ import com.google.firebase.messaging.RemoteMessage;
 public class PushNotificationService extends FirebaseMessagingService {
     private void showNotification(String notificationTitle,String notificationBody) {
         Intent  intent = new Intent(this, MainActivity.class);
-        intent.setAction("android.intent.action.MAIN");
-        intent.addCategory("android.intent.category.LAUNCHER");
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
+        intent.setAction(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0);
         NotificationCompat.Builder builder;
         builder = new NotificationCompat.Builder(this, "default");
         builder.setSmallIcon(R.drawable.app_logo_r);
@@ -28,11 +28,11 @@ public class PushNotificationService extends FirebaseMessagingService {
         builder.setContentText(notificationBody);
 
         builder.setContentIntent(pendingIntent);
-        if (Build.VERSION.SDK_INT >= 21) builder.setColor(ContextCompat.getColor(this,R.color.new_zalbetro));
-        NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) mNotificationManager.createNotificationChannel(new NotificationChannel("default", "Notifications", NotificationManager.IMPORTANCE_DEFAULT));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) builder.setColor(ContextCompat.getColor(this,R.color.new_zalbetro));
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) notificationManager.createNotificationChannel(new NotificationChannel("default", "Notifications", NotificationManager.IMPORTANCE_DEFAULT));
         try {
-            mNotificationManager.notify(0, builder.build());
+            notificationManager.notify(0, builder.build());
         }catch (Exception e){
             e.printStackTrace();
         }
