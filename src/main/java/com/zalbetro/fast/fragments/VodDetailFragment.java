@@ -38,7 +38,7 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.Abs
 import com.squareup.picasso.Picasso;
 
 import app.nav.VodNavigator;
-import app.player.PlayerController2;
+import app.player.VodPlayerController;
 
 /**
  * Detail screen for the selected VOD. It switches one layout between details, resume prompt,
@@ -62,7 +62,7 @@ public class VodDetailFragment extends BaseFragment {
     private ImageView detailImage;
     private ImageView backImage, logoImage, fadeBackground;
 
-    private PlayerController2 playerController;
+    private VodPlayerController playerController;
 
     private PlayerView playerView;
 
@@ -76,7 +76,7 @@ public class VodDetailFragment extends BaseFragment {
         return playButton;
     }
 
-    public PlayerController2 getPlayerController() {
+    public VodPlayerController getPlayerController() {
         return playerController;
     }
 
@@ -420,7 +420,7 @@ public class VodDetailFragment extends BaseFragment {
         rootView = view;
         title = "fragment_vod_detail";
          playerView = rootView.findViewById(R.id.player);
-        playerController = new PlayerController2(getActivity(),playerView);
+        playerController = new VodPlayerController(getActivity(),playerView);
         playerController.setRepeatMode(3);
         // Every touch is consumed. An up event hides the controller only while playing.
         playerView.setOnTouchListener(new View.OnTouchListener() {

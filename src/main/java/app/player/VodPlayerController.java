@@ -58,7 +58,7 @@ import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
   * Drives playback of one content object at a time in the given PlayerView. The object set through
   * setContent decides which play method startPlayback calls.
   */
- public class PlayerController2 {
+ public class VodPlayerController {
 
     /**
      * Both static fields are shared by every instance and are set once in the static block below.
@@ -95,7 +95,7 @@ import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
         this.content = content;
     }
 
-    public PlayerController2(Activity activity, PlayerView playerView) {
+    public VodPlayerController(Activity activity, PlayerView playerView) {
         this.activity = activity;
         this.playerView = playerView;
         dataSourceFactory = createDataSourceFactory(true);
@@ -492,12 +492,12 @@ import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
         }
     }
 
-    public PlayerController2 setSubtitle(Subtitle subtitle) {
+    public VodPlayerController setSubtitle(Subtitle subtitle) {
         this.subtitle = subtitle;
         return this;
     }
 
-    public PlayerController2 setRepeatMode(int repeatMode) {
+    public VodPlayerController setRepeatMode(int repeatMode) {
         this.repeatMode = repeatMode;
         return this;
     }
