@@ -1,4 +1,4 @@
-package app.player2;
+package app.player;
 
 /**
  * Segment size and sample rate read from a stream header.
