@@ -25,7 +25,7 @@ import app.nav.SeriesNavigator;
 import app.nav.SettingsNavigator;
 import app.nav.TvNavigator;
 import app.nav.VodNavigator;
-import app.ui2.BaseActivity;
+import app.ui.BaseActivity;
 
 /**
  * Routes clicks on shared views to whichever screen fragments are currently found, and opens

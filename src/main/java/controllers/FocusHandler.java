@@ -15,7 +15,7 @@ import com.zalbetro.fast.models.vod.Vod;
 
 import app.nav.SeriesNavigator;
 import app.nav.VodNavigator;
-import app.ui2.BaseActivity;
+import app.ui.BaseActivity;
 
 /**
  * Handles tile clicks and focus changes from the VOD and series adapters. The sender code tells

@@ -25,7 +25,7 @@ import com.zalbetro.fast.models.subtitle.Subtitle;
 
 import app.nav.ArtworkController;
 import app.nav.ArtworkLoader;
-import app.ui2.BaseActivity;
+import app.ui.BaseActivity;
 
 /**
  * Handles list clicks and selection changes, dispatching on the id of the list view. Only the

@@ -9,7 +9,7 @@ import com.zalbetro.fast.fragments.RadioMainFragment;
 import com.zalbetro.fast.fragments.TvFragment;
 import com.zalbetro.fast.fragments.BrowseFragment;
 
-import app.ui2.BaseActivity;
+import app.ui.BaseActivity;
 
 /**
  * Maps remote and keyboard key codes to actions on the TV and quran fragments. Keys that are not

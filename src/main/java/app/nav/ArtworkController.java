@@ -6,7 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 
-import app.ui2.BaseActivity;
+import app.ui.BaseActivity;
 import com.zalbetro.fast.R;
 import com.zalbetro.fast.models.language.Language;
 import com.google.android.exoplayer2.ui.PlayerView;

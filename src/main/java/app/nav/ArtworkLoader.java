@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import app.ui2.BaseActivity;
+import app.ui.BaseActivity;
 import com.zalbetro.fast.R;
 import com.google.android.exoplayer2.ui.PlayerView;
 import callbacks.FavoriteCallback;

@@ -2,7 +2,7 @@ package app.nav;
 
 import android.content.Context;
 
-import app.ui2.BaseActivity;
+import app.ui.BaseActivity;
 import callbacks.FavoriteCallback;
 
 /**

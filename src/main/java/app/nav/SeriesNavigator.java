@@ -2,7 +2,7 @@ package app.nav;
 
 import android.content.Context;
 
-import app.ui2.BaseActivity;
+import app.ui.BaseActivity;
 import com.zalbetro.fast.R;
 import com.zalbetro.fast.fragments.SeriesDetailFragment;
 import com.zalbetro.fast.models.Series.Series;

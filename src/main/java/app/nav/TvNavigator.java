@@ -3,7 +3,7 @@ package app.nav;
 import android.content.Context;
 import android.util.Log;
 
-import app.ui2.BaseActivity;
+import app.ui.BaseActivity;
 import com.zalbetro.fast.R;
 import callbacks.FavoriteCallback;
 

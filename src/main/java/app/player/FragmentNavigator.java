@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.ui.AppState;
-import app.ui2.BaseFragment;
+import app.ui.BaseFragment;
 
 import com.zalbetro.fast.fragments.ActionsFragment;
 import com.zalbetro.fast.fragments.BetterPlayerFragment;

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import app.callback.PlayerCallback;
 import app.callback.ProgressCallback;
-import app.ui2.BaseActivity;
+import app.ui.BaseActivity;
 
 import com.zalbetro.fast.activities.MainActivity;
 import com.zalbetro.fast.models.channel.Channel;

@@ -43,7 +43,7 @@ import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 
 import app.ui.TrackSelectionListener;
-import app.ui2.BaseActivity;
+import app.ui.BaseActivity;
 import controllers.PlayerEventLogger;
 
 import java.net.CookieHandler;

@@ -7,7 +7,6 @@ import androidx.annotation.IdRes;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
-import app.ui2.BaseActivity;
 
 /**
  * FragmentBinder over the activity's FragmentManager; calls from other threads are posted to the

@@ -7,7 +7,6 @@ import android.util.Log;
 import com.securepreferences.SecurePreferences;
 
 import utils.Analytics;
-import app.ui2.BaseActivity;
 
 import com.zalbetro.fast.R;
 import com.zalbetro.fast.models.Series.Series;

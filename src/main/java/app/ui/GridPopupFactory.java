@@ -7,7 +7,6 @@ import android.widget.PopupWindow;
 
 import com.zalbetro.fast.R;
 
-import app.ui2.BaseActivity;
 
 /**
  * Singleton that holds the latest context passed. createPopupWindow casts that context to

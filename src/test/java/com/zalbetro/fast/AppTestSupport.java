@@ -14,7 +14,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
-import app.ui2.BaseActivity;
+import app.ui.BaseActivity;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.zalbetro.fast.activities.MainActivity;

@@ -8,7 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ListView;
 
 import com.google.android.exoplayer2.ui.PlayerView;
-import app.ui2.BaseActivity;
+import app.ui.BaseActivity;
 import com.zalbetro.fast.activities.MainActivity;
 import com.zalbetro.fast.fragments.QuranHostFragment;
 import com.zalbetro.fast.fragments.RadioMainFragment;

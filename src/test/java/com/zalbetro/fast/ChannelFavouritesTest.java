@@ -16,7 +16,7 @@ import com.zalbetro.fast.models.fav.FavN;
 import com.zalbetro.fast.models.fav.ResN;
 import com.zalbetro.fast.models.quran.Quran;
 
-import app.ui2.BaseActivity;
+import app.ui.BaseActivity;
 
 import java.util.Map;
 

@@ -30,7 +30,7 @@ import android.widget.VideoView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import app.ui2.BaseActivity;
+import app.ui.BaseActivity;
 import callbacks.FavoriteCallback;
 import app.ui.DeviceInfo;
 

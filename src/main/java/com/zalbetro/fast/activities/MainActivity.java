@@ -42,7 +42,7 @@ import app.nav.ContentLoader;
 import app.nav.SettingsNavigator;
 import network.Callback;
 import app.request.RequestBase;
-import app.ui2.BaseActivity;
+import app.ui.BaseActivity;
 
 import update.ApkDownloader;
 import update.StorageUtils;

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import com.zalbetro.fast.R;
 import com.zalbetro.fast.models.category.Category;
 
-import app.ui2.BaseActivity;
+import app.ui.BaseActivity;
 
 import java.util.List;
 

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import com.zalbetro.fast.R;
 import com.zalbetro.fast.models.quran.Quran;
 
-import app.ui2.BaseActivity;
+import app.ui.BaseActivity;
 
 import java.util.List;
 import java.util.Locale;

@@ -14,7 +14,7 @@ import com.zalbetro.fast.IptvApplication;
 import com.zalbetro.fast.R;
 import com.zalbetro.fast.models.Series.Series;
 
-import app.ui2.BaseActivity;
+import app.ui.BaseActivity;
 
 import com.squareup.picasso.Picasso;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.zalbetro.fast.R;
 import com.zalbetro.fast.models.subtitle.Subtitle;
 
-import app.ui2.BaseActivity;
+import app.ui.BaseActivity;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ import android.os.Looper;
 import android.os.Process;
 import android.view.View;
 
-import app.ui2.BaseActivity;
+import app.ui.BaseActivity;
 import app.ui.AppConfig;
 import app.ui.CatalogHelper;
 import app.ui.DeviceInfo;

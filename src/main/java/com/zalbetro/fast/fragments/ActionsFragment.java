@@ -10,8 +10,8 @@ import butterknife.OnClick;
 
 import com.zalbetro.fast.R;
 
-import app.ui2.BaseActivity;
-import app.ui2.BaseFragment;
+import app.ui.BaseActivity;
+import app.ui.BaseFragment;
 
 /**
  * Overlay of four action buttons. Every click goes to the shared action router, tagged with this

@@ -10,8 +10,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.zalbetro.fast.R;
 
-import app.ui2.BaseActivity;
-import app.ui2.BaseFragment;
+import app.ui.BaseActivity;
+import app.ui.BaseFragment;
 
 /**
  * Colored alert panel whose palette depends on alertType. The close button reports clicks to the

@@ -11,8 +11,8 @@ import com.zalbetro.fast.models.seriesinfo.SeriesInfo;
 import com.zalbetro.fast.models.subtitle.Subtitle;
 import com.halilibo.bettervideoplayer.BetterVideoPlayer;
 
-import app.ui2.BaseActivity;
-import app.ui2.BaseFragment;
+import app.ui.BaseActivity;
+import app.ui.BaseFragment;
 import app.player.PlayerController;
 
 /**

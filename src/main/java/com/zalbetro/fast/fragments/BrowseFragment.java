@@ -19,8 +19,8 @@ import com.zalbetro.fast.models.language.Language;
 
 import utils.Analytics;
 
-import app.ui2.BaseActivity;
-import app.ui2.BaseFragment;
+import app.ui.BaseActivity;
+import app.ui.BaseFragment;
 
 /**
  * VOD browse screen. Its child fragments are looked up in onResume and stay null until then, so every

@@ -22,8 +22,8 @@ import com.zalbetro.fast.models.language.Language;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.ui2.BaseActivity;
-import app.ui2.BaseFragment;
+import app.ui.BaseActivity;
+import app.ui.BaseFragment;
 
 /**
  * Builds the category selector for the current page index. Pages 1, 2 and 5 get a horizontal

@@ -3,7 +3,7 @@ package com.zalbetro.fast.fragments;
 import android.view.View;
 import android.widget.RadioButton;
 
-import app.ui2.BaseActivity;
+import app.ui.BaseActivity;
 
 /**
  * Last hop of the click chain. It records the clicked button's id as selectedButtonId and reports

@@ -3,7 +3,7 @@ package com.zalbetro.fast.fragments;
 import android.view.View;
 import android.widget.RadioButton;
 
-import app.ui2.BaseActivity;
+import app.ui.BaseActivity;
 
 /**
  * Sends focus back to the remembered button when it re-enters the group. It also reports focus

@@ -14,8 +14,8 @@ import com.zalbetro.fast.models.Series.Series;
 import java.util.List;
 
 import app.ui.CatalogHelper;
-import app.ui2.BaseActivity;
-import app.ui2.BaseFragment;
+import app.ui.BaseActivity;
+import app.ui.BaseFragment;
 
 /**
  * Shows the series list filtered by the current language and category as a grid, and sets

@@ -14,8 +14,8 @@ import butterknife.BindView;
 import com.zalbetro.fast.R;
 import com.zalbetro.fast.models.yahoo.Query;
 
-import app.ui2.BaseActivity;
-import app.ui2.BaseFragment;
+import app.ui.BaseActivity;
+import app.ui.BaseFragment;
 import app.ui.SignalIconUpdater;
 import callbacks.FavoriteCallback;
 import io.reactivex.disposables.Disposable;

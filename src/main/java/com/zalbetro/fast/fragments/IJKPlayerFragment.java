@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.zalbetro.fast.R;
 
-import app.ui2.BaseFragment;
+import app.ui.BaseFragment;
 
 /**
  * Declares only the channel number overlay. Everything else it does comes from BaseFragment.

@@ -17,8 +17,8 @@ import com.squareup.picasso.Picasso;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import app.ui2.BaseActivity;
-import app.ui2.BaseFragment;
+import app.ui.BaseActivity;
+import app.ui.BaseFragment;
 
 /**
  * Info bar for the current channel: number, logo, name, language/category and clocks.

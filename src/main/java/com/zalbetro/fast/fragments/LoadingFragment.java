@@ -6,8 +6,8 @@ import android.view.View;
 import com.zalbetro.fast.R;
 import com.github.ybq.android.spinkit.SpinKitView;
 
-import app.ui2.BaseActivity;
-import app.ui2.BaseFragment;
+import app.ui.BaseActivity;
+import app.ui.BaseFragment;
 
 /**
  * Loading screen with a spinner. Building its views sets analytics.menuOpen to false, and it sets

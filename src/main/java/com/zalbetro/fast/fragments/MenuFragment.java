@@ -16,8 +16,8 @@ import com.zalbetro.fast.models.vod.Vod;
 
 import java.util.List;
 
-import app.ui2.BaseActivity;
-import app.ui2.BaseFragment;
+import app.ui.BaseActivity;
+import app.ui.BaseFragment;
 
 /**
  * Home screen menu. Each entry zooms in when it gains focus and zooms out when it loses it. The

@@ -19,8 +19,8 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import java.util.HashMap;
 
 import app.player.TvPlayerController;
-import app.ui2.BaseActivity;
-import app.ui2.BaseFragment;
+import app.ui.BaseActivity;
+import app.ui.BaseFragment;
 import app.ui.DisplayHelper;
 
 /**

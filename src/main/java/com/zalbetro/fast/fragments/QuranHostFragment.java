@@ -25,8 +25,8 @@ import com.zalbetro.fast.models.quran.Quran;
 
 import utils.Analytics;
 import app.player.TvPlayerController;
-import app.ui2.BaseActivity;
-import app.ui2.BaseFragment;
+import app.ui.BaseActivity;
+import app.ui.BaseFragment;
 import com.squareup.picasso.Picasso;
 
 /**

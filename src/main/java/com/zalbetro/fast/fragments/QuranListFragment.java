@@ -17,8 +17,8 @@ import callbacks.FavoriteCallback;
 import java.util.List;
 
 import app.ui.CatalogHelper;
-import app.ui2.BaseActivity;
-import app.ui2.BaseFragment;
+import app.ui.BaseActivity;
+import app.ui.BaseFragment;
 
 /**
  * Quran list filtered by language, category, favorites and search. Clicks and selections go to the

@@ -13,8 +13,8 @@ import com.zalbetro.fast.models.radio.Radio;
 
 import java.util.List;
 
-import app.ui2.BaseActivity;
-import app.ui2.BaseFragment;
+import app.ui.BaseActivity;
+import app.ui.BaseFragment;
 import callbacks.FavoriteCallback;
 import app.ui.CatalogHelper;
 

@@ -20,8 +20,8 @@ import com.zalbetro.fast.models.category.Category;
 import com.zalbetro.fast.models.language.Language;
 import com.zalbetro.fast.models.radio.Radio;
 
-import app.ui2.BaseActivity;
-import app.ui2.BaseFragment;
+import app.ui.BaseActivity;
+import app.ui.BaseFragment;
 import app.player.TvPlayerController;
 import utils.Analytics;
 

@@ -21,8 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.nav.SeriesNavigator;
-import app.ui2.BaseActivity;
-import app.ui2.BaseFragment;
+import app.ui.BaseActivity;
+import app.ui.BaseFragment;
 
 /**
  * Series detail screen: the selected series' details, its episodes by season, and a player for an

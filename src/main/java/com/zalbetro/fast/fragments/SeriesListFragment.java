@@ -16,8 +16,8 @@ import com.zalbetro.fast.models.seriesinfo.SeriesInfo;
 
 import java.util.List;
 
-import app.ui2.BaseActivity;
-import app.ui2.BaseFragment;
+import app.ui.BaseActivity;
+import app.ui.BaseFragment;
 import app.ui.CatalogHelper;
 
 /**

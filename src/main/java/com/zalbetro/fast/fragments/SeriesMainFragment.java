@@ -15,8 +15,8 @@ import com.zalbetro.fast.adapters.LanguageAdapter;
 import com.zalbetro.fast.models.category.Category;
 import com.zalbetro.fast.models.language.Language;
 
-import app.ui2.BaseActivity;
-import app.ui2.BaseFragment;
+import app.ui.BaseActivity;
+import app.ui.BaseFragment;
 import utils.Analytics;
 
 /**

@@ -13,8 +13,8 @@ import com.zalbetro.fast.models.Series.Series;
 
 import java.util.List;
 
-import app.ui2.BaseActivity;
-import app.ui2.BaseFragment;
+import app.ui.BaseActivity;
+import app.ui.BaseFragment;
 
 /**
  * Horizontal strip holding at most the first ten series from the shared list, with no language or

@@ -9,8 +9,8 @@ import com.zalbetro.fast.R;
 import com.zalbetro.fast.models.login.Login;
 
 import app.nav.SettingsNavigator;
-import app.ui2.BaseActivity;
-import app.ui2.BaseFragment;
+import app.ui.BaseActivity;
+import app.ui.BaseFragment;
 import utils.Analytics;
 
 /**

@@ -28,8 +28,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import utils.Analytics;
-import app.ui2.BaseActivity;
-import app.ui2.BaseFragment;
+import app.ui.BaseActivity;
+import app.ui.BaseFragment;
 import app.ui.CatalogHelper;
 
 public class TvFragment extends BaseFragment {

@@ -26,8 +26,8 @@ import com.zalbetro.fast.models.vodinfo.VodInfo;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
-import app.ui2.BaseActivity;
-import app.ui2.BaseFragment;
+import app.ui.BaseActivity;
+import app.ui.BaseFragment;
 import callbacks.FavoriteCallback;
 
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants;

@@ -14,8 +14,8 @@ import com.zalbetro.fast.adapters.VodAdapter;
 import com.zalbetro.fast.models.vod.Vod;
 import com.zalbetro.fast.models.vodinfo.VodInfo;
 
-import app.ui2.BaseActivity;
-import app.ui2.BaseFragment;
+import app.ui.BaseActivity;
+import app.ui.BaseFragment;
 
 import callbacks.FavoriteCallback;
 

@@ -13,8 +13,8 @@ import com.zalbetro.fast.models.vod.Vod;
 
 import java.util.List;
 
-import app.ui2.BaseActivity;
-import app.ui2.BaseFragment;
+import app.ui.BaseActivity;
+import app.ui.BaseFragment;
 
 /**
  * Horizontal strip holding at most the first ten VOD entries from the shared list, with pageIndex

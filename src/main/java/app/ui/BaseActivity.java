@@ -1,4 +1,4 @@
-package app.ui2;
+package app.ui;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -15,13 +15,6 @@ import com.zalbetro.fast.models.fav.ResN;
 import com.zalbetro.fast.models.shared.SharedObject;
 
 import app.listeners.ClickListener;
-import app.ui.ActivityFragmentBinder;
-import app.ui.AppSingleton;
-import app.ui.AppState;
-import app.ui.CatalogHelper;
-import app.ui.FontLoader;
-import app.ui.GridPopupFactory;
-import app.ui.SettingsStore;
 
 import io.reactivex.disposables.Disposable;
 

@@ -1,4 +1,4 @@
-package app.ui2;
+package app.ui;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -13,7 +13,6 @@ import butterknife.ButterKnife;
 
 import app.listeners.ClickListener;
 
-import app.ui.FragmentBinder;
 
 public abstract class BaseFragment extends Fragment {
     public androidx.fragment.app.FragmentActivity hostActivity;
