@@ -8,23 +8,23 @@ import com.halilibo.bettervideoplayer.BetterVideoPlayer;
  */
 public interface PlayerCallback {
 
-    void a(BetterVideoPlayer player, int position);
+    void onPaused(BetterVideoPlayer player, int position);
 
-    void b(int percent);
+    void onBuffering(int percent);
 
     void c(BetterVideoPlayer player);
 
-    void d(BetterVideoPlayer player);
+    void onPrepared(BetterVideoPlayer player);
 
     void e(BetterVideoPlayer player);
 
-    void f(BetterVideoPlayer player);
+    void onCompletion(BetterVideoPlayer player);
 
-    void g(BetterVideoPlayer player, Exception e);
+    void onError(BetterVideoPlayer player, Exception e);
 
     void h(BetterVideoPlayer player);
 
-    void i(BetterVideoPlayer player, boolean isShowing);
+    void onToggleControls(BetterVideoPlayer player, boolean isShowing);
 
     void j(BetterVideoPlayer player);
 }

@@ -5,5 +5,5 @@ package app.callback;
  */
 public interface ProgressCallback {
 
-    void a(int position, int duration);
+    void onVideoProgressUpdate(int position, int duration);
 }

@@ -71,13 +71,13 @@ public class PlayerController
         this.videoPlayer.setCallback(new PlayerCallback()
         {
             @Override
-            public void a(BetterVideoPlayer player, int position)
+            public void onPaused(BetterVideoPlayer player, int position)
             {
 
             }
 
             @Override
-            public void b(int duration)
+            public void onBuffering(int percent)
             {
 
             }
@@ -89,7 +89,7 @@ public class PlayerController
             }
 
             @Override
-            public void d(BetterVideoPlayer player)
+            public void onPrepared(BetterVideoPlayer player)
             {
 
             }
@@ -101,13 +101,13 @@ public class PlayerController
             }
 
             @Override
-            public void f(BetterVideoPlayer player)
+            public void onCompletion(BetterVideoPlayer player)
             {
 
             }
 
             @Override
-            public void g(BetterVideoPlayer player, Exception e)
+            public void onError(BetterVideoPlayer player, Exception e)
             {
 
             }
@@ -119,7 +119,7 @@ public class PlayerController
             }
 
             @Override
-            public void i(BetterVideoPlayer player, boolean playWhenReady)
+            public void onToggleControls(BetterVideoPlayer player, boolean isShowing)
             {
 
             }
@@ -133,14 +133,14 @@ public class PlayerController
         this.videoPlayer.setProgressCallback(new ProgressCallback()
         {
             @Override
-            public void a(int currentPos, int newPos)
+            public void onVideoProgressUpdate(int position, int duration)
             {
 
             }
         });
     }
 
-    public void pause()
+    public void release()
     {
         if (videoPlayer != null) {
             videoPlayer.release();
@@ -152,7 +152,7 @@ public class PlayerController
         return videoPlayer.isPlaying();
     }
 
-    public void stopPlayback()
+    public void pause()
     {
         if (videoPlayer != null) {
             videoPlayer.showControls();
@@ -163,21 +163,21 @@ public class PlayerController
     public void playChannel(Channel channel)
     {
         // Does not set the now-playing id, so the position callbacks use whatever id the last VOD
-        // or episode left, or 0 after f().
+        // or episode left, or 0 after onCompletion().
         videoPlayer.disableControls();
         List<Uri> uris = new ArrayList<>();
-        uris.add(Uri.parse(((Channel) channel).getLink()));
+        uris.add(Uri.parse(channel.getLink()));
         playUris(uris);
     }
 
     public void playEpisode(Episode media)
     {
-        String link = ((Episode) media).getLink();
+        String link = media.getLink();
         // Throws NumberFormatException if the id is not a decimal integer. Only id and title are
         // set, so ser and img keep their values from the previous play.
-        int id = Integer.valueOf(((Episode) media).getId());
+        int id = Integer.valueOf(media.getId());
         ((BaseActivity) activity).sharedObject.setnowplayingid(id);
-        ((BaseActivity) activity).sharedObject.setNowplayingtitle(((Episode) media).getName());
+        ((BaseActivity) activity).sharedObject.setNowplayingtitle(media.getName());
 
         List<Uri> uris = new ArrayList<>();
         uris.add(Uri.parse(link));
@@ -189,7 +189,7 @@ public class PlayerController
     {
         videoPlayer.disableControls();
         List<Uri> uris = new ArrayList<>();
-        uris.add(Uri.parse(((Quran) media).getLink()));
+        uris.add(Uri.parse(media.getLink()));
         playUris(uris);
     }
 
@@ -197,7 +197,7 @@ public class PlayerController
     {
         videoPlayer.disableControls();
         List<Uri> uris = new ArrayList<>();
-        uris.add(Uri.parse(((Radio) media).getLink()));
+        uris.add(Uri.parse(media.getLink()));
         playUris(uris);
     }
 
@@ -206,13 +206,13 @@ public class PlayerController
         String link = trailer ? media.getTrailerLink() : media.getVideoLink();
         List<Uri> uris = new ArrayList<>();
 
-        // Setting ser to "" makes the title built in d() just the VOD name, e.g. "" + "Film" gives
+        // Setting ser to "" makes the title built in onPrepared() just the VOD name, e.g. "" + "Film" gives
         // "Film".
-        int id = Integer.valueOf(((VodInfo) media).getId());
+        int id = Integer.valueOf(media.getId());
         ((BaseActivity) activity).sharedObject.setnowplayingid(id);
-        ((BaseActivity) activity).sharedObject.setNowplayingimg(((VodInfo) media).getPicture());
+        ((BaseActivity) activity).sharedObject.setNowplayingimg(media.getPicture());
         ((BaseActivity) activity).sharedObject.setNowplayingser("");
-        ((BaseActivity) activity).sharedObject.setNowplayingtitle(((VodInfo) media).getName());
+        ((BaseActivity) activity).sharedObject.setNowplayingtitle(media.getName());
 
         videoPlayer.enableControls();
         // The subtitle is queued ahead of the video link, and it stays set for every later play
@@ -246,7 +246,7 @@ public class PlayerController
         videoPlayer.setProgressCallback(new ProgressCallback()
         {
             @Override
-            public void a(int currentPos, int newPos)
+            public void onVideoProgressUpdate(int position, int duration)
             {
 
             }
@@ -254,7 +254,7 @@ public class PlayerController
         videoPlayer.setCallback(new PlayerCallback()
         {
             @Override
-            public void a(BetterVideoPlayer player, int pos)
+            public void onPaused(BetterVideoPlayer player, int pos)
             {
 
                 // The position is stored under key 8 for the current id; the second call passes id
@@ -266,7 +266,7 @@ public class PlayerController
             }
 
             @Override
-            public void b(int duration)
+            public void onBuffering(int percent)
             {
 
             }
@@ -278,7 +278,7 @@ public class PlayerController
             }
 
             @Override
-            public void d(BetterVideoPlayer player)
+            public void onPrepared(BetterVideoPlayer player)
             {
                 String title = ((BaseActivity) activity).sharedObject.getNowplayingser() + ((BaseActivity) activity).sharedObject.getNowplayingtitle();
                 String img = ((BaseActivity) activity).sharedObject.getNowplayingimg();
@@ -286,7 +286,7 @@ public class PlayerController
                 videoPlayer.setTitleAndImage(title, img);
                 int nowplayingid = ((BaseActivity) activity).sharedObject.getnowplayingid();
 
-                // Reads the position under the same key 8 and id that a() writes.
+                // Reads the position under the same key 8 and id that onPaused() writes.
                 int pos = ((MainActivity) activity).recents.loadJalResPos(8, nowplayingid);
                 videoPlayer.seekTo(pos);
             }
@@ -298,10 +298,10 @@ public class PlayerController
             }
 
             @Override
-            public void f(BetterVideoPlayer player)
+            public void onCompletion(BetterVideoPlayer player)
             {
 
-                // Clears the saved entry, then sets the id to 0, which a() and d() read until the
+                // Clears the saved entry, then sets the id to 0, which onPaused() and onPrepared() read until the
                 // next play sets it.
                 int nowplayingid = ((BaseActivity) activity).sharedObject.getnowplayingid();
 
@@ -312,7 +312,7 @@ public class PlayerController
 
 
             @Override
-            public void g(BetterVideoPlayer player, Exception e)
+            public void onError(BetterVideoPlayer player, Exception e)
             {
 
             }
@@ -324,7 +324,7 @@ public class PlayerController
             }
 
             @Override
-            public void i(BetterVideoPlayer player, boolean playWhenReady)
+            public void onToggleControls(BetterVideoPlayer player, boolean isShowing)
             {
 
             }
@@ -412,7 +412,7 @@ public class PlayerController
         return false;
     }
 
-    public void resume()
+    public void stop()
     {
         if (videoPlayer != null) {
             videoPlayer.stop();

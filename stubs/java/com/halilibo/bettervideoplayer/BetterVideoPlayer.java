@@ -69,12 +69,12 @@ public class BetterVideoPlayer extends FrameLayout {
         playing = true;
         if (!prepared) {
             prepared = true;
-            if (callback != null) callback.d(this);
+            if (callback != null) callback.onPrepared(this);
         }
     }
 
     public void pause() {
-        if (playing && callback != null) callback.a(this, position);
+        if (playing && callback != null) callback.onPaused(this, position);
         playing = false;
     }
 

@@ -57,7 +57,7 @@ public class BetterPlayerFragment extends BaseFragment {
         this.subtitle = subtitle;
         subtitlesEnabled = isSubtitlesEnabled;
         if (playbackController != null) {
-            playbackController.resume();
+            playbackController.stop();
             playbackController.setMedia(seriesInfo);
             playbackController.setSubtitle(subtitle);
             playbackController.setSeriesTrailer(subtitlesEnabled);
@@ -113,19 +113,19 @@ public class BetterPlayerFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        if (playbackController != null) playbackController.stopPlayback();
+        if (playbackController != null) playbackController.pause();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (playbackController != null) playbackController.pause();
+        if (playbackController != null) playbackController.release();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        if (playbackController != null) playbackController.resume();
+        if (playbackController != null) playbackController.stop();
     }
 
     @Override
@@ -136,7 +136,7 @@ public class BetterPlayerFragment extends BaseFragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        if (playbackController != null) playbackController.pause();
+        if (playbackController != null) playbackController.release();
     }
 
     @Override
