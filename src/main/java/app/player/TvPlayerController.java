@@ -14,7 +14,6 @@ import com.google.android.exoplayer2.util.Util;
 
 import com.zalbetro.fast.IptvApplication;
 import com.zalbetro.fast.R;
-import com.zalbetro.fast.fragments.QuranHostFragment;
 import com.zalbetro.fast.models.channel.Channel;
 import com.zalbetro.fast.models.quran.Quran;
 import com.zalbetro.fast.models.radio.Radio;
@@ -24,7 +23,6 @@ import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.ui.SubtitleView;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 
@@ -95,9 +93,9 @@ public class TvPlayerController {
     private long startPosition;
 
     // content type of the last built media source, cycled on playback errors
-    private int repeatMode =  2;
+    private int contentType = com.google.android.exoplayer2.C.TYPE_HLS;
     // set by the error handler, so the rebuild keeps the cycled type instead of inferring it again
-    private boolean keepRepeatMode;
+    private boolean keepContentType;
     public void setContent(Object content) {
         this.content = content;
         startWindow = -1;
@@ -117,7 +115,6 @@ public class TvPlayerController {
             CookieHandler.setDefault(cookieManager);
         }
 
-        SubtitleView subtitleView = playerView.findViewById(R.id.exo_subtitles);
 
         playerView.setControllerVisibilityListener(new com.google.android.exoplayer2.ui.PlayerControlView.VisibilityListener() {
             @Override
@@ -125,7 +122,6 @@ public class TvPlayerController {
                 controllerVisibility = visibility;
             }
         });
-        QuranHostFragment quranHostFragment=new QuranHostFragment();
 
     }
 
@@ -148,7 +144,7 @@ public class TvPlayerController {
 
     }
 
-    public void hideController() {
+    public void showController() {
         playerView.showController();
     }
     /**
@@ -226,14 +222,14 @@ public class TvPlayerController {
 
        // The key is the last path segment when type is empty, or ".m3u8" if there is none.
        // Otherwise it is "." + type. For example, type "mpd" gives ".mpd". Each build overwrites
-       // repeatMode, except the rebuild after a playback error, which keeps the cycled type.
-       if (!keepRepeatMode)
-           repeatMode =  Util.inferContentType((TextUtils.isEmpty(type))?(!TextUtils.isEmpty(uri.getLastPathSegment()))?uri.getLastPathSegment():".m3u8":"."
+       // contentType, except the rebuild after a playback error, which keeps the cycled type.
+       if (!keepContentType)
+           contentType =  Util.inferContentType((TextUtils.isEmpty(type))?(!TextUtils.isEmpty(uri.getLastPathSegment()))?uri.getLastPathSegment():".m3u8":"."
                 +type);
-        keepRepeatMode = false;
+        keepContentType = false;
         // 0 builds DASH, 1 SmoothStreaming, 2 HLS and 3 a progressive source. Other values throw.
-        switch (repeatMode) {
-            case 0:
+        switch (contentType) {
+            case com.google.android.exoplayer2.C.TYPE_DASH:
                 // Manifest loads skip the bandwidth listener; chunk loads use the shared
                 // dataSourceFactory.
                 return new  DashMediaSource.Factory(
@@ -242,13 +238,13 @@ public class TvPlayerController {
 
                         .createMediaSource(uri);
 
-            case 1:
+            case com.google.android.exoplayer2.C.TYPE_SS:
                 return new  SsMediaSource.Factory(
                         new com.google.android.exoplayer2.source.smoothstreaming.DefaultSsChunkSource.Factory(dataSourceFactory),
                         createDataSourceFactory(false))
 
                         .createMediaSource(uri);
-            case 2:
+            case com.google.android.exoplayer2.C.TYPE_HLS:
                 return new  HlsMediaSource.Factory(
                         dataSourceFactory)
 
@@ -262,7 +258,7 @@ public class TvPlayerController {
 
                         .createMediaSource(uri);
             default: {
-                throw new IllegalStateException("Unsupported type: " + repeatMode);
+                throw new IllegalStateException("Unsupported type: " + contentType);
             }
         }
 
@@ -275,11 +271,11 @@ public class TvPlayerController {
         return new  SingleSampleMediaSource.Factory(
                 dataSourceFactory)
 
-                .createMediaSource(uri, subtitleFormat, -9223372036854775807L);
+                .createMediaSource(uri, subtitleFormat, com.google.android.exoplayer2.C.TIME_UNSET);
 
     }
     private MediaSource createSubtitleMediaSource(Subtitle subtitle) {
-        Format textFormat =  Format.createTextSampleFormat(subtitle.getId(),"application/x-mp4-vtt",4,subtitle.getLanguage());
+        Format textFormat =  Format.createTextSampleFormat(subtitle.getId(),"application/x-mp4-vtt",com.google.android.exoplayer2.C.SELECTION_FLAG_AUTOSELECT,subtitle.getLanguage());
 
 
 
@@ -289,8 +285,8 @@ public class TvPlayerController {
         this.subtitle = subtitle;
         return this;
     }
-    public TvPlayerController setRepeatMode(int repeatMode) {
-        this.repeatMode = repeatMode;
+    public TvPlayerController setContentType(int contentType) {
+        this.contentType = contentType;
         return this;
     }
     public void setShowTrailer(boolean showTrailer) {
@@ -306,7 +302,7 @@ public class TvPlayerController {
      * playUris call. The click happens only when the last reported visibility is VISIBLE.
      */
     public void fastForward() {
-        hideController();
+        showController();
         if (controllerVisibility == View.VISIBLE) {
             fastForwardButton.performClick();
         }
@@ -332,7 +328,7 @@ public class TvPlayerController {
      * The flag is cleared only when the pause click actually happens.
      */
     public void pausePlayback() {
-        hideController();
+        showController();
         if (controllerVisibility == View.VISIBLE) {
             pauseButton.performClick();
             setControllerVisible(false);
@@ -398,24 +394,24 @@ public class TvPlayerController {
                     if (!ignoreListener) {
                         // Retry order is 2 → 3 → 1 → 0 → 2. Other values stay unchanged but still
                         // refresh.
-                        switch (repeatMode) {
-                            case 2:
-                                repeatMode = 3;
+                        switch (contentType) {
+                            case com.google.android.exoplayer2.C.TYPE_HLS:
+                                contentType = 3;
                                 break;
                             case 3:
-                                repeatMode = 1;
+                                contentType = com.google.android.exoplayer2.C.TYPE_SS;
                                 break;
-                            case 1:
-                                repeatMode = 0;
+                            case com.google.android.exoplayer2.C.TYPE_SS:
+                                contentType = com.google.android.exoplayer2.C.TYPE_DASH;
                                 break;
-                            case 0:
-                                repeatMode = 2;
+                            case com.google.android.exoplayer2.C.TYPE_DASH:
+                                contentType = com.google.android.exoplayer2.C.TYPE_HLS;
                                 break;
                             default:
                                 break;
                         }
                         // Each error releases the player and starts a new one with that type.
-                        keepRepeatMode = true;
+                        keepContentType = true;
                         refreshPlayback();
                     }
                 }
@@ -466,7 +462,7 @@ public class TvPlayerController {
 
             intent.getBooleanExtra("prefer_extension_decoders", false);
             ((IptvApplication) activity.getApplication()).isDebugMode();
-            com.google.android.exoplayer2.DefaultRenderersFactory renderersFactory = new com.google.android.exoplayer2.DefaultRenderersFactory(activity, 1);
+            com.google.android.exoplayer2.DefaultRenderersFactory renderersFactory = new com.google.android.exoplayer2.DefaultRenderersFactory(activity, com.google.android.exoplayer2.DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON);
 
             player = new SimpleExoPlayer.Builder(activity, renderersFactory).setTrackSelector(trackSelector).build();
 
@@ -476,7 +472,6 @@ public class TvPlayerController {
             playerView.setKeepScreenOn(true);
             player.setPlayWhenReady(true);
         }
-        String action = intent.getAction();
         MediaSource[] mediaSources = new MediaSource[uris.size()];
         for (int i = 0; i < uris.size(); i++) {
             mediaSources[i] = createMediaSource(uris.get(i), overrideExtension, eventListener);
@@ -488,7 +483,6 @@ public class TvPlayerController {
         MergingMediaSource mergedSource=null;
         // The text format takes the subtitle's own id, so any content can carry a subtitle.
         if (subtitle!=null) {
-            Format textFormat =  Format.createTextSampleFormat(subtitle.getId(),"application/x-mp4-vtt",4,subtitle.getLanguage());
             MediaSource subtitleSource = createSubtitleMediaSource(subtitle);
             mergedSource = new MergingMediaSource(mediaSource, subtitleSource);
         }
@@ -546,7 +540,7 @@ public class TvPlayerController {
      * Saves the current window and position first, so a later playUris seeks back to them.
      */
     public void resumePlayback() {
-        hideController();
+        showController();
         saveResumePosition();
         if (controllerVisibility == View.VISIBLE) {
             playButton.performClick();
@@ -556,7 +550,7 @@ public class TvPlayerController {
     }
 
     public void rewind() {
-        hideController();
+        showController();
         if (controllerVisibility == View.VISIBLE) {
             rewindButton.performClick();
         }

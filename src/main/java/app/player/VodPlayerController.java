@@ -5,16 +5,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
-import android.widget.ImageButton;
 
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 
 import com.google.android.exoplayer2.util.Util;
 
 import com.zalbetro.fast.IptvApplication;
-import com.zalbetro.fast.R;
 import com.zalbetro.fast.activities.MainActivity;
-import com.zalbetro.fast.fragments.QuranHostFragment;
 import com.zalbetro.fast.models.channel.Channel;
 import com.zalbetro.fast.models.episode.Episode;
 import com.zalbetro.fast.models.quran.Quran;
@@ -25,7 +22,6 @@ import com.google.android.exoplayer2.source.dash.DashMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.ui.SubtitleView;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 
@@ -87,9 +83,9 @@ import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
     long savedPosition;
 
     // content type of the last built media source, cycled on playback errors
-    private int repeatMode = 2;
+    private int contentType = com.google.android.exoplayer2.C.TYPE_HLS;
     // set by the error handler, so the rebuild keeps the cycled type instead of inferring it again
-    private boolean keepRepeatMode;
+    private boolean keepContentType;
 
     public void setContent(Object content) {
         this.content = content;
@@ -106,7 +102,6 @@ import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
             CookieHandler.setDefault(cookieManager);
         }
 
-            SubtitleView subtitleView = playerView.findViewById(R.id.exo_subtitles);
 
         playerView.setControllerVisibilityListener(new com.google.android.exoplayer2.ui.PlayerControlView.VisibilityListener() {
             @Override
@@ -114,7 +109,6 @@ import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
                 controllerVisibility = visibility;
             }
         });
-        QuranHostFragment quranHostFragment=new QuranHostFragment();
 
     }
 
@@ -129,7 +123,7 @@ import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
     public void onPrepared(boolean preparing) {
     }
 
-    public void hideController() {
+    public void showController() {
         playerView.showController();
     }
 
@@ -167,13 +161,13 @@ import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
             savedPosition = player.getCurrentPosition();
             player.getCurrentWindowIndex();
            player.getPlayWhenReady();
-           long myduration=player.getDuration();
+           long duration=player.getDuration();
             // Both values are narrowed to int, so anything beyond Integer.MAX_VALUE wraps. For
             // example, position 90000 with duration 5400000 is stored under the now-playing id.
             // Position 5 instead deletes that id's entry and resets the now-playing id to 0.
-            int durationinSecond=(int)myduration;
-            int savedPositionInSecond=(int)savedPosition;
-            if (savedPositionInSecond>10 && savedPositionInSecond < durationinSecond) {
+            int durationMs=(int)duration;
+            int savedPositionMs=(int)savedPosition;
+            if (savedPositionMs>10 && savedPositionMs < durationMs) {
                 int myVodId = ((BaseActivity) activity).sharedObject.getnowplayingid();
                 ((MainActivity) activity).recents.addePosData("add", 8, myVodId, savedPosition);
                 ((MainActivity) activity).recents.FimPosData("del", 8, 0);
@@ -228,15 +222,15 @@ import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 
         // The key passed on is the last path segment when type is empty, or ".m3u8" if the uri has
         // no segment. Otherwise it is "." + type. For example, type "mpd" gives ".mpd", and a null
-        // type with ".../live/1.ts" gives "1.ts". Every source build overwrites repeatMode with
+        // type with ".../live/1.ts" gives "1.ts". Every source build overwrites contentType with
         // the result, except the rebuild after a playback error, which keeps the cycled type.
-        if (!keepRepeatMode)
-            repeatMode =  Util.inferContentType((TextUtils.isEmpty(type))?(!TextUtils.isEmpty(uri.getLastPathSegment()))?uri.getLastPathSegment():".m3u8":"."
+        if (!keepContentType)
+            contentType =  Util.inferContentType((TextUtils.isEmpty(type))?(!TextUtils.isEmpty(uri.getLastPathSegment()))?uri.getLastPathSegment():".m3u8":"."
                 +type);
-        keepRepeatMode = false;
+        keepContentType = false;
         // 0 builds DASH, 1 SmoothStreaming, 2 HLS and 3 a progressive source. Any other value throws.
-        switch (repeatMode) {
-            case 0:
+        switch (contentType) {
+            case com.google.android.exoplayer2.C.TYPE_DASH:
                 // Chunks load through the shared dataSourceFactory; the manifest loads through a
                 // factory without the bandwidth listener.
                 return new  DashMediaSource.Factory(
@@ -245,13 +239,13 @@ import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 
                         .createMediaSource(uri);
 
-            case 1:
+            case com.google.android.exoplayer2.C.TYPE_SS:
                 return new  SsMediaSource.Factory(
                         new com.google.android.exoplayer2.source.smoothstreaming.DefaultSsChunkSource.Factory(dataSourceFactory),
                         createDataSourceFactory(false))
 
                         .createMediaSource(uri);
-            case 2:
+            case com.google.android.exoplayer2.C.TYPE_HLS:
                 return new  HlsMediaSource.Factory(
                         dataSourceFactory)
 
@@ -265,7 +259,7 @@ import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 
                         .createMediaSource(uri);
             default: {
-                throw new IllegalStateException("Unsupported type: " + repeatMode);
+                throw new IllegalStateException("Unsupported type: " + contentType);
             }
         }
 
@@ -277,7 +271,7 @@ import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
         return new  SingleSampleMediaSource.Factory(
                 dataSourceFactory)
 
-                .createMediaSource(uri, subtitleFormat, -9223372036854775807L);
+                .createMediaSource(uri, subtitleFormat, com.google.android.exoplayer2.C.TIME_UNSET);
 
     }
     private MediaSource createSubtitleMediaSource(Subtitle subtitle) {
@@ -304,8 +298,8 @@ import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
         playUris(uris);
         // The seek has to follow playUris, which creates the player. The position is read under
         // the same now-playing id that releasePlayer stores it under.
-        int  EpisodeId = ((BaseActivity) activity).sharedObject.getnowplayingid();
-        long pos = ((MainActivity) activity).recents.loadJalResPos(8, EpisodeId);
+        int episodeId = ((BaseActivity) activity).sharedObject.getnowplayingid();
+        long pos = ((MainActivity) activity).recents.loadJalResPos(8, episodeId);
         player.seekTo(pos);
     }
 
@@ -363,24 +357,24 @@ import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
                     if (!ignoreListener) {
                         // Retry order is 2 → 3 → 1 → 0 → 2. Other values stay unchanged but still
                         // trigger a refresh.
-                        switch (repeatMode) {
-                            case 2:
-                                repeatMode = 3;
+                        switch (contentType) {
+                            case com.google.android.exoplayer2.C.TYPE_HLS:
+                                contentType = 3;
                                 break;
                             case 3:
-                                repeatMode = 1;
+                                contentType = com.google.android.exoplayer2.C.TYPE_SS;
                                 break;
-                            case 1:
-                                repeatMode = 0;
+                            case com.google.android.exoplayer2.C.TYPE_SS:
+                                contentType = com.google.android.exoplayer2.C.TYPE_DASH;
                                 break;
-                            case 0:
-                                repeatMode = 2;
+                            case com.google.android.exoplayer2.C.TYPE_DASH:
+                                contentType = com.google.android.exoplayer2.C.TYPE_HLS;
                                 break;
                             default:
                                 break;
                         }
                         // Each error releases the player and starts a new one with that type.
-                        keepRepeatMode = true;
+                        keepContentType = true;
                         refreshPlayback();
                     }
                 }
@@ -432,7 +426,7 @@ import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 
             intent.getBooleanExtra("prefer_extension_decoders", false);
             ((IptvApplication) activity.getApplication()).isDebugMode();
-            com.google.android.exoplayer2.DefaultRenderersFactory renderersFactory = new com.google.android.exoplayer2.DefaultRenderersFactory(activity, 1);
+            com.google.android.exoplayer2.DefaultRenderersFactory renderersFactory = new com.google.android.exoplayer2.DefaultRenderersFactory(activity, com.google.android.exoplayer2.DefaultRenderersFactory.EXTENSION_RENDERER_MODE_ON);
             player = new SimpleExoPlayer.Builder(activity, renderersFactory).setTrackSelector(trackSelector).build();
 
             player.addListener(eventListener);
@@ -440,7 +434,6 @@ import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
             playerView.setKeepScreenOn(true);
             player.setPlayWhenReady(true);
         }
-        String action = intent.getAction();
 
         MediaSource[] mediaSources = new MediaSource[uris.size()];
         for (int i = 0; i < uris.size(); i++) {
@@ -454,7 +447,6 @@ import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
         // The text format takes the subtitle's own id, so any content can carry a subtitle.
         if (subtitle!=null) {
 
-            Format textFormat =  Format.createTextSampleFormat(subtitle.getId(),"application/x-mp4-vtt",4,subtitle.getLanguage());
             MediaSource subtitleSource = createSubtitleMediaSource(subtitle);
             mergedSource = new MergingMediaSource(mediaSource, subtitleSource);
 
@@ -474,14 +466,6 @@ import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
             player.prepare(mediaSource, !haveStartPosition, false);
 
         onPrepared(true);
-
-        ImageButton playCButton;
-        ImageButton pauseButton;
-        ImageButton fastForwardButton; ImageButton rewindButton;
-        playCButton = playerView.findViewById(R.id.exo_play);
-        pauseButton = playerView.findViewById(R.id.exo_pause);
-        fastForwardButton = playerView.findViewById(R.id.exo_ffwd);
-        rewindButton = playerView.findViewById(R.id.exo_rew);
     }
 
     @SuppressLint("CheckResult")
@@ -497,8 +481,8 @@ import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
         return this;
     }
 
-    public VodPlayerController setRepeatMode(int repeatMode) {
-        this.repeatMode = repeatMode;
+    public VodPlayerController setContentType(int contentType) {
+        this.contentType = contentType;
         return this;
     }
 }

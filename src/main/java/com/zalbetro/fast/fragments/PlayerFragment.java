@@ -50,7 +50,7 @@ public class PlayerFragment extends BaseFragment {
             playerView.setControllerShowTimeoutMs(0);
             playerView.setUseArtwork(true);
             player.setSubtitle(null);
-            // Repeat mode is not set here, so radio and Quran keep whatever mode was last applied
+            // Content type is not set here, so radio and Quran keep whatever type was last applied
             // (3 from initViews or 2 from playChannel).
             player.setContent(radio);
             player.startPlayback();
@@ -143,7 +143,7 @@ public class PlayerFragment extends BaseFragment {
         playerView = view.findViewById(R.id.player);
         player = new TvPlayerController(getActivity(), playerView);
         // Channels switch this to 2 in playChannel; radio and Quran leave it as it is.
-        player.setRepeatMode(3);
+        player.setContentType(3);
 
         playerView.setOnTouchListener(new View.OnTouchListener(){
 
@@ -223,8 +223,8 @@ public class PlayerFragment extends BaseFragment {
         if (player != null) {
             player.releasePlayer();
             player.setSubtitle(null);
-            // Channels use repeat mode 2. Radio and Quran inherit the last mode set.
-            player.setRepeatMode(2);
+            // Channels use content type 2. Radio and Quran inherit the last type set.
+            player.setContentType(2);
             player.setContent(channel);
             player.startPlayback();
 

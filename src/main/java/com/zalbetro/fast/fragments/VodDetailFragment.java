@@ -421,8 +421,8 @@ public class VodDetailFragment extends BaseFragment {
         title = "fragment_vod_detail";
          playerView = rootView.findViewById(R.id.player);
         playerController = new VodPlayerController(getActivity(),playerView);
-        playerController.setRepeatMode(3);
-        // Every touch is consumed. An up event hides the controller only while playing.
+        playerController.setContentType(3);
+        // Every touch is consumed. An up event shows the controller only while playing.
         playerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -430,7 +430,7 @@ public class VodDetailFragment extends BaseFragment {
                 if(event.getAction() == MotionEvent.ACTION_UP) {
                     if(((BaseActivity) hostActivity).analytics.isPlaying() ) {
 
-                        playerController.hideController();
+                        playerController.showController();
                     }
                 }
 
