@@ -64,20 +64,20 @@ public class CatalogHelper {
         // This always opens on the first series, with no preference lookup, and the series list
         // must be non-empty.
         Series selectedSeries = ((BaseActivity)context).sharedObject.getSerieses().get(0);
-        Category c = catalogHelper.findSeriesCategory(((BaseActivity)context).sharedObject.getSerCategories(), selectedSeries);
+        Category selectedCategory = catalogHelper.findSeriesCategory(((BaseActivity)context).sharedObject.getSerCategories(), selectedSeries);
 
         // A fresh "All" language is selected, holding every series category, rather than the entry
         // from the saved languages list.
         Language selectedLanguage = new Language("All");
         selectedLanguage.setCategories(((BaseActivity)context).sharedObject.getSerCategories());
         ((BaseActivity)context).analytics.setSelectedSeries(selectedSeries);
-        ((BaseActivity)context).analytics.setSelectedCategory(c);
+        ((BaseActivity)context).analytics.setSelectedCategory(selectedCategory);
         ((BaseActivity)context).analytics.setSelectedLanguage(selectedLanguage);
         linkSeriesCategories();
     }
 
     public void selectDefaultChannel() {
-        SecurePreferences p = ((BaseActivity)context).dataLoader.getPrefs();
+        SecurePreferences prefs = ((BaseActivity)context).dataLoader.getPrefs();
         ((BaseActivity)context).dataLoader.getEditor();
 
         CatalogHelper catalogHelper = CatalogHelper.getInstance(context);
@@ -85,9 +85,9 @@ public class CatalogHelper {
         Channel selectedChannel = null;
 
         // "0000" marks an unset id in both keys, so a real id of "0000" can never be chosen here.
-        boolean openFromLastWatchedChannel = p.getBoolean("open_from_last_watched_channel", false);
-        String openFromChannelNumber = p.getString("open_from_channel_id", "0000");
-        String lastWatchedChannelId = p.getString("last_watched_channel_id", "0000");
+        boolean openFromLastWatchedChannel = prefs.getBoolean("open_from_last_watched_channel", false);
+        String openFromChannelNumber = prefs.getString("open_from_channel_id", "0000");
+        String lastWatchedChannelId = prefs.getString("last_watched_channel_id", "0000");
 
         // prefer the last watched channel when enabled, otherwise the configured start channel
         if (openFromLastWatchedChannel && !lastWatchedChannelId.equalsIgnoreCase("0000"))
@@ -103,7 +103,7 @@ public class CatalogHelper {
             selectedChannel = ((BaseActivity)context).sharedObject.getChannels().get(0);
         }
 
-        Category c = catalogHelper.findChannelCategory(((BaseActivity)context).sharedObject.getCategories(), selectedChannel);
+        Category selectedCategory = catalogHelper.findChannelCategory(((BaseActivity)context).sharedObject.getCategories(), selectedChannel);
         catalogHelper.findChannelLanguage(((BaseActivity)context).sharedObject.getLanguages(), selectedChannel);
 
         // The selection is a fresh "All" language holding every channel category, not the "All"
@@ -111,7 +111,7 @@ public class CatalogHelper {
         Language selectedLanguage = new Language("All");
         selectedLanguage.setCategories(((BaseActivity)context).sharedObject.getCategories());
         ((BaseActivity)context).analytics.setSelectedChannel(selectedChannel);
-        ((BaseActivity)context).analytics.setSelectedCategory(c);
+        ((BaseActivity)context).analytics.setSelectedCategory(selectedCategory);
         ((BaseActivity)context).analytics.setSelectedLanguage(selectedLanguage);
         linkChannelCategories();
     }
@@ -120,106 +120,106 @@ public class CatalogHelper {
      * Categories follow the set's iteration order, and each name becomes a new Category.
      */
     public void saveChannelCategories(Set<String> values) {
-        List<Category> rcs = new ArrayList<Category>();
+        List<Category> categories = new ArrayList<Category>();
         for (String s : values) {
-            Category c = new Category(s);
-            rcs.add(c);
+            Category category = new Category(s);
+            categories.add(category);
         }
-        ((BaseActivity)context).sharedObject.setCategories(rcs);
+        ((BaseActivity)context).sharedObject.setCategories(categories);
     }
 
     /**
      * The "All" language is always first, followed by one language per name in the set's order.
      */
     public void saveChannelLanguages(Set<String> values) {
-        List<Language> rlls = new ArrayList<Language>();
-        Language aLang = new Language();
-        aLang.setName("All");
+        List<Language> languages = new ArrayList<Language>();
+        Language allLanguage = new Language();
+        allLanguage.setName("All");
         // The "All" entry takes whatever list sharedObject holds right now, so call
         // saveChannelCategories first or it gets the old categories.
-        aLang.setCategories(((BaseActivity)context).sharedObject.getCategories());
-        rlls.add(aLang);
+        allLanguage.setCategories(((BaseActivity)context).sharedObject.getCategories());
+        languages.add(allLanguage);
         for (String s : values) {
-            Language ll = new Language(s);
-            rlls.add(ll);
+            Language language = new Language(s);
+            languages.add(language);
         }
-        ((BaseActivity)context).sharedObject.setLanguages(rlls);
+        ((BaseActivity)context).sharedObject.setLanguages(languages);
     }
 
     public void saveQuranCategories(Set<String> values) {
-        List<Category> rcs = new ArrayList<Category>();
+        List<Category> categories = new ArrayList<Category>();
         for (String s : values) {
-            Category c = new Category(s);
-            rcs.add(c);
+            Category category = new Category(s);
+            categories.add(category);
         }
-        ((BaseActivity)context).sharedObject.setQurCategories(rcs);
+        ((BaseActivity)context).sharedObject.setQurCategories(categories);
     }
 
     /**
      * The "All" entry takes whatever Quran categories are set right now, so save those first.
      */
     public void saveQuranLanguages(Set<String> values) {
-        List<Language> rlls = new ArrayList<Language>();
-        Language aLang = new Language();
-        aLang.setName("All");
-        aLang.setCategories(((BaseActivity)context).sharedObject.getQurCategories());
-        rlls.add(aLang);
+        List<Language> languages = new ArrayList<Language>();
+        Language allLanguage = new Language();
+        allLanguage.setName("All");
+        allLanguage.setCategories(((BaseActivity)context).sharedObject.getQurCategories());
+        languages.add(allLanguage);
         for (String s : values) {
-            Language ll = new Language(s);
-            rlls.add(ll);
+            Language language = new Language(s);
+            languages.add(language);
         }
-        ((BaseActivity)context).sharedObject.setQurLanguages(rlls);
+        ((BaseActivity)context).sharedObject.setQurLanguages(languages);
     }
 
     public void saveSeriesCategories(Set<String> values) {
-        List<Category> rcs = new ArrayList<Category>();
+        List<Category> categories = new ArrayList<Category>();
         for (String s : values) {
-            Category c = new Category(s);
-            rcs.add(c);
+            Category category = new Category(s);
+            categories.add(category);
         }
-        ((BaseActivity)context).sharedObject.setSerCategories(rcs);
+        ((BaseActivity)context).sharedObject.setSerCategories(categories);
     }
 
     /**
      * The "All" entry takes whatever series categories are set right now, so save those first.
      */
     public void saveSeriesLanguages(Set<String> values) {
-        List<Language> rlls = new ArrayList<Language>();
-        Language aLang = new Language();
-        aLang.setName("All");
-        aLang.setCategories(((BaseActivity)context).sharedObject.getSerCategories());
-        rlls.add(aLang);
+        List<Language> languages = new ArrayList<Language>();
+        Language allLanguage = new Language();
+        allLanguage.setName("All");
+        allLanguage.setCategories(((BaseActivity)context).sharedObject.getSerCategories());
+        languages.add(allLanguage);
         for (String s : values) {
-            Language ll = new Language(s);
-            rlls.add(ll);
+            Language language = new Language(s);
+            languages.add(language);
         }
-        ((BaseActivity)context).sharedObject.setSerLanguages(rlls);
+        ((BaseActivity)context).sharedObject.setSerLanguages(languages);
     }
 
 
     public void saveVodCategories(Set<String> values) {
-        List<Category> rcs = new ArrayList<Category>();
+        List<Category> categories = new ArrayList<Category>();
         for (String s : values) {
-            Category c = new Category(s);
-            rcs.add(c);
+            Category category = new Category(s);
+            categories.add(category);
         }
-        ((BaseActivity)context).sharedObject.setVodCategories(rcs);
+        ((BaseActivity)context).sharedObject.setVodCategories(categories);
     }
 
     /**
      * The "All" entry takes whatever VOD categories are set right now, so save those first.
      */
     public void saveVodLanguages(Set<String> values) {
-        List<Language> rlls = new ArrayList<Language>();
-        Language aLang = new Language();
-        aLang.setName("All");
-        aLang.setCategories(((BaseActivity)context).sharedObject.getVodCategories());
-        rlls.add(aLang);
+        List<Language> languages = new ArrayList<Language>();
+        Language allLanguage = new Language();
+        allLanguage.setName("All");
+        allLanguage.setCategories(((BaseActivity)context).sharedObject.getVodCategories());
+        languages.add(allLanguage);
         for (String s : values) {
-            Language ll = new Language(s);
-            rlls.add(ll);
+            Language language = new Language(s);
+            languages.add(language);
         }
-        ((BaseActivity)context).sharedObject.setVodLanguages(rlls);
+        ((BaseActivity)context).sharedObject.setVodLanguages(languages);
     }
 
     /**
@@ -332,19 +332,19 @@ public class CatalogHelper {
         return ((BaseActivity)context).analytics.getSelectedChannel();
     }
 
-    public Channel findChannelByNumber(List<Channel> channels, String num) {
-        for (Channel r : channels) {
-            if (r.getNumber().equalsIgnoreCase(num)) {
-                return r;
+    public Channel findChannelByNumber(List<Channel> channels, String number) {
+        for (Channel channel : channels) {
+            if (channel.getNumber().equalsIgnoreCase(number)) {
+                return channel;
             }
         }
         return ((BaseActivity)context).analytics.getSelectedChannel();
     }
 
     public Quran findQuranById(List<Quran> qurans, String id) {
-        for (Quran r : qurans) {
-            if (r.getId().equalsIgnoreCase(id)) {
-                return r;
+        for (Quran quran : qurans) {
+            if (quran.getId().equalsIgnoreCase(id)) {
+                return quran;
             }
         }
         return ((BaseActivity)context).analytics.getSelectedQuran();
@@ -354,10 +354,10 @@ public class CatalogHelper {
      * Both id and category must match, ignoring case. With no match, the current selection is
      * returned.
      */
-    public Quran findQuranByIdAndCategory(List<Quran> qurans, String id, String cat) {
-       for (Quran r : qurans) {
-            if (r.getId().equalsIgnoreCase(id) && r.getCategory().equalsIgnoreCase(cat)) {
-                return r;
+    public Quran findQuranByIdAndCategory(List<Quran> qurans, String id, String category) {
+       for (Quran quran : qurans) {
+            if (quran.getId().equalsIgnoreCase(id) && quran.getCategory().equalsIgnoreCase(category)) {
+                return quran;
             }
         }
         return ((BaseActivity)context).analytics.getSelectedQuran();
@@ -366,31 +366,31 @@ public class CatalogHelper {
     /**
      * With no match by name, the current analytics category is returned, not null.
      */
-    public Category findChannelCategory(List<Category> categs, Channel channel) {
+    public Category findChannelCategory(List<Category> categories, Channel channel) {
         String category = channel.getCategory();
-        for (Category c : categs) {
-            if (c.getName().equalsIgnoreCase(category)) {
-                return c;
+        for (Category categoryItem : categories) {
+            if (categoryItem.getName().equalsIgnoreCase(category)) {
+                return categoryItem;
             }
         }
         return ((BaseActivity)context).analytics.getSelectedCategory();
 
     }
 
-    public Category findQuranCategory(List<Category> categs, Quran quran) {
+    public Category findQuranCategory(List<Category> categories, Quran quran) {
         String category = quran.getCategory();
-        for (Category c : categs) {
-            if (c.getName().equalsIgnoreCase(category)) {
-                return c;
+        for (Category categoryItem : categories) {
+            if (categoryItem.getName().equalsIgnoreCase(category)) {
+                return categoryItem;
             }
         }
         return ((BaseActivity)context).analytics.getSelectedCategory();
     }
 
-    public Category findCategoryByName(List<Category> categs, String name) {
-        for (Category c : categs) {
-            if (c.getName().equalsIgnoreCase(name)) {
-                return c;
+    public Category findCategoryByName(List<Category> categories, String name) {
+        for (Category category : categories) {
+            if (category.getName().equalsIgnoreCase(name)) {
+                return category;
             }
         }
         return ((BaseActivity)context).analytics.getSelectedCategory();
@@ -398,9 +398,9 @@ public class CatalogHelper {
 
     public Language findQuranLanguage(List<Language> languages, Quran quran) {
         String language = quran.getLanguage();
-        for (Language l : languages) {
-            if (l.getName().equalsIgnoreCase(language)) {
-                return l;
+        for (Language languageItem : languages) {
+            if (languageItem.getName().equalsIgnoreCase(language)) {
+                return languageItem;
             }
         }
         return ((BaseActivity)context).analytics.getSelectedLanguage();
@@ -411,39 +411,39 @@ public class CatalogHelper {
      */
     public Language findChannelLanguage(List<Language> languages, Channel channel) {
         String language = channel.getLanguage();
-        for (Language l : languages) {
-            if (l.getName().equalsIgnoreCase(language)) {
-                return l;
+        for (Language languageItem : languages) {
+            if (languageItem.getName().equalsIgnoreCase(language)) {
+                return languageItem;
             }
         }
         return ((BaseActivity)context).analytics.getSelectedLanguage();
     }
 
-    public Category findSeriesCategory(List<Category> categs, Series series) {
+    public Category findSeriesCategory(List<Category> categories, Series series) {
         String category = series.getCategory();
-        for (Category c : categs) {
-            if (c.getName().equalsIgnoreCase(category)) {
-                return c;
+        for (Category categoryItem : categories) {
+            if (categoryItem.getName().equalsIgnoreCase(category)) {
+                return categoryItem;
             }
         }
         return  ((BaseActivity)context).analytics.getSelectedCategory();
     }
 
     public List<Series> listSeries(List<Series> serieses, Language lang, Category category, boolean isFav, boolean isSearching) {
-        List<Series> serieses2 = new ArrayList<>();
+        List<Series> filtered = new ArrayList<>();
 
         String searchQuery = ((BaseActivity)context).analytics.getSearchQuery();
         
         // A non-empty query overrides the language and category filters. Only the name and the
         // favourite flag count.
         if (isSearching && !TextUtils.isEmpty(searchQuery)) {
-            serieses2 = filterSeriesByName(serieses, searchQuery, isFav);
+            filtered = filterSeriesByName(serieses, searchQuery, isFav);
         } else {
-            for (Series c : serieses) {
+            for (Series series : serieses) {
                 // The favourites view ignores language and category.
                 if (isFav) {
-                    if (c.isFav()) {
-                        serieses2.add(c);
+                    if (series.isFav()) {
+                        filtered.add(series);
                     }
                 } else {
                     // For "All", only the category filter applies, and a null category keeps every
@@ -451,333 +451,333 @@ public class CatalogHelper {
                     if (lang.getName().equals("All")) {
 
                         if (category != null) {
-                            if (c.getCategory().equals(category.getName())) {
-                                serieses2.add(c);
+                            if (series.getCategory().equals(category.getName())) {
+                                filtered.add(series);
                             }
                         } else {
-                            serieses2.add(c);
+                            filtered.add(series);
                         }
                     } else {
                         boolean isAddNew = false;
                         // lang must be non-null when neither favourites nor search is active.
-                        if (c.getLanguage().equals(lang.getName())) {
+                        if (series.getLanguage().equals(lang.getName())) {
                             isAddNew = true;
                             if (category != null) {
-                                if (!c.getCategory().equals(category.getName())) {
+                                if (!series.getCategory().equals(category.getName())) {
                                     isAddNew = false;
                                 }
                             }
                         }
                         if (isAddNew) {
-                            serieses2.add(c);
+                            filtered.add(series);
                         }
                     }
                 }
             }
         }
-        return serieses2;
+        return filtered;
     }
 
     public List<Vod> listVods(List<Vod> vods, Language lang, Category category, boolean isFav, boolean isSearching) {
-        List<Vod> vods2 = new ArrayList<>();
+        List<Vod> filtered = new ArrayList<>();
         String searchQuery = ((BaseActivity)context).analytics.getSearchQuery();
 
         if (isSearching && !TextUtils.isEmpty(searchQuery)) {
-            vods2 = filterVodsByName(vods, searchQuery, isFav);
+            filtered = filterVodsByName(vods, searchQuery, isFav);
         } else {
-            for (Vod c : vods) {
+            for (Vod vod : vods) {
                 if (isFav) {
-                    if (c.isFav()) {
-                        Log.i("Tavrin","vod=="+c);
-                        vods2.add(c);
+                    if (vod.isFav()) {
+                        Log.i("Tavrin","vod=="+vod);
+                        filtered.add(vod);
                     }
                 } else {
                     if (lang.getName().equals("All")) {
 
                         if (category != null) {
-                            if (c.getCategory().equals(category.getName())) {
-                                vods2.add(c);
+                            if (vod.getCategory().equals(category.getName())) {
+                                filtered.add(vod);
                             }
                         } else {
-                            vods2.add(c);
+                            filtered.add(vod);
                         }
                     } else {
                         boolean isAddNew = false;
                         // VOD items are matched on their audio field, not a language field. The
                         // comparison is case-sensitive, while linkVodCategories ignores case.
-                        if (c.getAudio().equals(lang.getName())) {
+                        if (vod.getAudio().equals(lang.getName())) {
                             isAddNew = true;
                             if (category != null) {
-                                if (!c.getCategory().equals(category.getName())) {
+                                if (!vod.getCategory().equals(category.getName())) {
                                     isAddNew = false;
                                 }
                             }
                         }
                         if (isAddNew) {
-                            vods2.add(c);
+                            filtered.add(vod);
                         }
                     }
                 }
             }
         }
-        return vods2;
+        return filtered;
     }
 
-    public List<Quran> listQurans(List<Quran> quran, Language lang, Category category, boolean isFav, boolean isSearching) {
-        List<Quran> quran2 = new ArrayList<>();
+    public List<Quran> listQurans(List<Quran> qurans, Language lang, Category category, boolean isFav, boolean isSearching) {
+        List<Quran> filtered = new ArrayList<>();
         String searchQuery = ((BaseActivity)context).analytics.getSearchQuery();
 
         if (isSearching && !TextUtils.isEmpty(searchQuery)) {
-            quran2 = filterQuransByName(quran, searchQuery, isFav);
+            filtered = filterQuransByName(qurans, searchQuery, isFav);
         } else {
-            Iterator<Quran> quranIterator = quran.iterator();
-            Quran q = null;
+            Iterator<Quran> quranIterator = qurans.iterator();
+            Quran quran = null;
             if (isFav) {
                 while (quranIterator.hasNext()) {
-                    q = quranIterator.next();
-                    if (q.isFav()) {
-                        quran2.add(q);
+                    quran = quranIterator.next();
+                    if (quran.isFav()) {
+                        filtered.add(quran);
                     }
                 }
             } else {
                 while (quranIterator.hasNext()) {
-                    q = quranIterator.next();
+                    quran = quranIterator.next();
                     if (lang.getName().equals("All")) {
                         if (category != null) {
-                            if (q.getCategory().equals(category.getName())) {
-                                quran2.add(q);
+                            if (quran.getCategory().equals(category.getName())) {
+                                filtered.add(quran);
                             }
                         } else {
-                            quran2.add(q);
+                            filtered.add(quran);
                         }
                         continue;
                     }
                     boolean isAddNew = false;
-                    if (q.getLanguage().equals(lang.getName())) {
+                    if (quran.getLanguage().equals(lang.getName())) {
                         isAddNew = true;
                         if (category != null) {
-                            if (!q.getCategory().equals(category.getName())) {
+                            if (!quran.getCategory().equals(category.getName())) {
                                 isAddNew = false;
                             }
                         }
                     }
                     if (isAddNew) {
-                        quran2.add(q);
+                        filtered.add(quran);
                     }
                 }
             }
         }
 
-        return quran2;
+        return filtered;
     }
 
-    public List<Radio> listRadios(List<Radio> radio, Language lang, Category category, boolean isFav, boolean isSearching) {
-        List<Radio> radio2 = new ArrayList<>();
+    public List<Radio> listRadios(List<Radio> radios, Language lang, Category category, boolean isFav, boolean isSearching) {
+        List<Radio> filtered = new ArrayList<>();
         String searchQuery = ((BaseActivity)context).analytics.getSearchQuery();
 
         if (isSearching && !TextUtils.isEmpty(searchQuery)) {
-            radio2 = filterRadiosByName(radio, searchQuery, isFav);
+            filtered = filterRadiosByName(radios, searchQuery, isFav);
         } else {
-            Iterator<Radio> radioIterator = radio.iterator();
-            Radio q = null;
+            Iterator<Radio> radioIterator = radios.iterator();
+            Radio radio = null;
             if (isFav) {
                 while (radioIterator.hasNext()) {
-                    q = radioIterator.next();
-                    if (q.isFav()) {
-                        radio2.add(q);
+                    radio = radioIterator.next();
+                    if (radio.isFav()) {
+                        filtered.add(radio);
                     }
                 }
             } else {
                 while (radioIterator.hasNext()) {
-                    q = radioIterator.next();
+                    radio = radioIterator.next();
                     if (lang.getName().equals("All")) {
                         if (category != null) {
-                            if (q.getCategory().equals(category.getName())) {
-                                radio2.add(q);
+                            if (radio.getCategory().equals(category.getName())) {
+                                filtered.add(radio);
                             }
                         } else {
-                            radio2.add(q);
+                            filtered.add(radio);
                         }
                         continue;
                     }
                     boolean isAddNew = false;
-                    if (q.getLanguage().equals(lang.getName())) {
+                    if (radio.getLanguage().equals(lang.getName())) {
                         isAddNew = true;
                         if (category != null) {
-                            if (!q.getCategory().equals(category.getName())) {
+                            if (!radio.getCategory().equals(category.getName())) {
                                 isAddNew = false;
                             }
                         }
                     }
                     if (isAddNew) {
-                        radio2.add(q);
+                        filtered.add(radio);
                     }
                 }
             }
         }
 
-        return radio2;
+        return filtered;
     }
 
     public List<Channel> listChannels(List<Channel> channels, Language lang, Category category, boolean isFav, boolean isSearching) {
 
-        List<Channel> channels2 = new ArrayList<>();
+        List<Channel> filtered = new ArrayList<>();
 
         String searchQuery = ((BaseActivity)context).analytics.getSearchQuery();
         // A non-empty query overrides the language and category filters. Only the name and the
         // favourite flag count.
         if (isSearching && !TextUtils.isEmpty(searchQuery)) {
-            channels2 = filterChannelsByName(channels, searchQuery, isFav);
+            filtered = filterChannelsByName(channels, searchQuery, isFav);
         } else {
             if (isFav) {
-                for (Channel c : channels) {
-                    if (c.isFav()) {
-                        Log.i("Tavrin","channel=="+c);
-                        channels2.add(c);
+                for (Channel channel : channels) {
+                    if (channel.isFav()) {
+                        Log.i("Tavrin","channel=="+channel);
+                        filtered.add(channel);
                     }
                 }
             } else {
                 if (channels != null) {
-                    for (Channel c : channels) {
+                    for (Channel channel : channels) {
                         // For "All", only the category filter applies, and a null category keeps
                         // every channel.
                         if (lang.getName().equals("All")) {
                             if (category != null) {
-                                if (c.getCategory().equals(category.getName())) {
-                                    channels2.add(c);
+                                if (channel.getCategory().equals(category.getName())) {
+                                    filtered.add(channel);
                                 }
                             } else {
-                                channels2.add(c);
+                                filtered.add(channel);
                             }
                         } else {
                             // Otherwise an item needs an exact language match and, if a category
                             // is given, an exact category match.
                             boolean isAddNew = false;
-                            if (c.getLanguage().equals(lang.getName())) {
+                            if (channel.getLanguage().equals(lang.getName())) {
                                 isAddNew = true;
                                 if (category != null) {
-                                    if (!c.getCategory().equals(category.getName())) {
+                                    if (!channel.getCategory().equals(category.getName())) {
                                         isAddNew = false;
                                     }
                                 }
                             }
                             if (isAddNew) {
-                                channels2.add(c);
+                                filtered.add(channel);
                             }
                         }
                     }
                 }
             }
         }
-        return channels2;
+        return filtered;
     }
 
     private List<Channel> filterChannelsByName(List<Channel> channels, String searchQuery, boolean isFav) {
-        List<Channel> channels2 = new ArrayList<>();
+        List<Channel> filtered = new ArrayList<>();
         if (!TextUtils.isEmpty(searchQuery)) {
-            for (Channel c : channels) {
+            for (Channel channel : channels) {
                 // This is a case-insensitive substring match, so "new" matches "News 24".
-                if (c.getName().toLowerCase().contains(searchQuery.toLowerCase())) {
+                if (channel.getName().toLowerCase().contains(searchQuery.toLowerCase())) {
                     if (isFav) {
-                        if (c.isFav()) {
-                            channels2.add(c);
+                        if (channel.isFav()) {
+                            filtered.add(channel);
                         }
                     } else {
-                        channels2.add(c);
+                        filtered.add(channel);
                     }
                 }
             }
         } else {
             // An empty query returns the caller's own list, not a copy, so changes to the result
             // affect the source.
-            channels2 = channels;
+            filtered = channels;
         }
-        return channels2;
+        return filtered;
     }
 
     private List<Quran> filterQuransByName(List<Quran> qurans, String searchQuery, boolean isFav) {
-        List<Quran> qurans2 = new ArrayList<>();
+        List<Quran> filtered = new ArrayList<>();
         if (!TextUtils.isEmpty(searchQuery)) {
-            for (Quran q : qurans) {
-                if (q.getName().toLowerCase().contains(searchQuery.toLowerCase())) {
+            for (Quran quran : qurans) {
+                if (quran.getName().toLowerCase().contains(searchQuery.toLowerCase())) {
                     if (isFav) {
-                        if (q.isFav()) {
-                            qurans2.add(q);
+                        if (quran.isFav()) {
+                            filtered.add(quran);
                         }
                     } else {
-                        qurans2.add(q);
+                        filtered.add(quran);
                     }
                 }
             }
         } else {
             // An empty query returns the caller's own list, not a copy.
-            qurans2 = qurans;
+            filtered = qurans;
         }
 
-        return qurans2;
+        return filtered;
     }
 
     private List<Radio> filterRadiosByName(List<Radio> radios, String searchQuery, boolean isFav) {
-        List<Radio> radios2 = new ArrayList<>();
+        List<Radio> filtered = new ArrayList<>();
         if (!TextUtils.isEmpty(searchQuery)) {
-            for (Radio r : radios) {
-                if (r.getName().toLowerCase().contains(searchQuery.toLowerCase())) {
+            for (Radio radio : radios) {
+                if (radio.getName().toLowerCase().contains(searchQuery.toLowerCase())) {
                     if (isFav) {
-                        if (r.isFav()) {
-                            radios2.add(r);
+                        if (radio.isFav()) {
+                            filtered.add(radio);
                         }
                     } else {
-                        radios2.add(r);
+                        filtered.add(radio);
                     }
                 }
             }
         } else {
             // An empty query returns the caller's own list, not a copy.
-            radios2 = radios;
+            filtered = radios;
         }
-        return radios2;
+        return filtered;
     }
 
     private List<Series> filterSeriesByName(List<Series> serieses, String searchQuery, boolean isFav) {
-        List<Series> serieses2 = new ArrayList<>();
+        List<Series> filtered = new ArrayList<>();
         if (!TextUtils.isEmpty(searchQuery)) {
-            for (Series c : serieses) {
-                if (c.getName().toLowerCase().contains(searchQuery.toLowerCase())) {
+            for (Series series : serieses) {
+                if (series.getName().toLowerCase().contains(searchQuery.toLowerCase())) {
                     if (isFav) {
-                        if (c.isFav()) {
-                            serieses2.add(c);
+                        if (series.isFav()) {
+                            filtered.add(series);
                         }
                     } else {
-                        serieses2.add(c);
+                        filtered.add(series);
                     }
                 }
             }
         } else {
             // An empty query returns the caller's own list, not a copy.
-            serieses2 = serieses;
+            filtered = serieses;
         }
-        return serieses2;
+        return filtered;
     }
 
     private List<Vod> filterVodsByName(List<Vod> vods, String searchQuery, boolean isFav) {
-        List<Vod> vods2 = new ArrayList<>();
+        List<Vod> filtered = new ArrayList<>();
         if (!TextUtils.isEmpty(searchQuery)) {
-            for (Vod v : vods) {
-                if (v.getName().toLowerCase().contains(searchQuery.toLowerCase())) {
+            for (Vod vod : vods) {
+                if (vod.getName().toLowerCase().contains(searchQuery.toLowerCase())) {
                     if (isFav) {
-                        if (v.isFav()) {
-                            vods2.add(v);
+                        if (vod.isFav()) {
+                            filtered.add(vod);
                         }
                     } else {
-                        vods2.add(v);
+                        filtered.add(vod);
                     }
                 }
             }
         } else {
             // An empty query returns the caller's own list, not a copy.
-            vods2 = vods;
+            filtered = vods;
         }
-        return vods2;
+        return filtered;
     }
 
     public void linkChannelCategories() {
@@ -785,23 +785,23 @@ public class CatalogHelper {
         List<Language> languages =  ((BaseActivity)context).sharedObject.getLanguages();
         List<Category> categories =  ((BaseActivity)context).sharedObject.getCategories();
 
-        for (Channel r : channels) {
-            for (Language rl : languages) {
+        for (Channel channel : channels) {
+            for (Language language : languages) {
                 // "All" always gets the full category list, whatever the channel. Other languages
                 // only gain categories that some channel of that language uses, matched by name
                 // ignoring case.
-                if (rl.getName().equals("All")) {
-                    rl.setCategories(categories);
+                if (language.getName().equals("All")) {
+                    language.setCategories(categories);
                 } else {
-                    if (r.getLanguage().equalsIgnoreCase(rl.getName())) {
-                        for (Category c : categories) {
-                            if (r.getCategory().equalsIgnoreCase(c.getName())) {
-                                List<Category> cats = rl.getCategories();
+                    if (channel.getLanguage().equalsIgnoreCase(language.getName())) {
+                        for (Category category : categories) {
+                            if (channel.getCategory().equalsIgnoreCase(category.getName())) {
+                                List<Category> languageCategories = language.getCategories();
                                 // This keeps each category at most once per language, using the
                                 // category's equals(). The language's category list must already
                                 // exist and accept add().
-                                if (!(cats.size() > 0 && cats.contains(c))) {
-                                    cats.add(c);
+                                if (!(languageCategories.size() > 0 && languageCategories.contains(category))) {
+                                    languageCategories.add(category);
                                 }
                             }
                         }
@@ -817,15 +817,15 @@ public class CatalogHelper {
         List<Category> categories =  ((BaseActivity)context).sharedObject.getQurCategories();
         // Cost grows with entries × languages × categories, and there is no "All" special case
         // here.
-        for (Quran r : qurans) {
-            for (Language rl : languages) {
+        for (Quran quran : qurans) {
+            for (Language language : languages) {
 
-                if (r.getLanguage().equalsIgnoreCase(rl.getName())) {
-                    for (Category c : categories) {
-                        if (r.getCategory().equalsIgnoreCase(c.getName())) {
-                            List<Category> cats = rl.getCategories();
-                            if (!(cats.size() > 0 && cats.contains(c))) {
-                                cats.add(c);
+                if (quran.getLanguage().equalsIgnoreCase(language.getName())) {
+                    for (Category category : categories) {
+                        if (quran.getCategory().equalsIgnoreCase(category.getName())) {
+                            List<Category> languageCategories = language.getCategories();
+                            if (!(languageCategories.size() > 0 && languageCategories.contains(category))) {
+                                languageCategories.add(category);
                             }
                         }
                     }
@@ -836,7 +836,7 @@ public class CatalogHelper {
     }
 
     public void linkSeriesCategories() {
-        List<Series> channels =  ((BaseActivity)context).sharedObject.getSerieses();
+        List<Series> serieses =  ((BaseActivity)context).sharedObject.getSerieses();
         List<Language> languages =  ((BaseActivity)context).sharedObject.getSerLanguages();
         List<Category> categories =  ((BaseActivity)context).sharedObject.getSerCategories();
 
@@ -850,15 +850,15 @@ public class CatalogHelper {
             ((BaseActivity)context).analytics.setSelectedCategory(categories.get(0));
         }
 
-        for (Series r : channels) {
-            for (Language rl : languages) {
+        for (Series series : serieses) {
+            for (Language language : languages) {
 
-                if (r.getLanguage().equalsIgnoreCase(rl.getName())) {
-                    for (Category c : categories) {
-                        if (r.getCategory().equalsIgnoreCase(c.getName())) {
-                            List<Category> cats = rl.getCategories();
-                            if (!(cats.size() > 0 && cats.contains(c))) {
-                                cats.add(c);
+                if (series.getLanguage().equalsIgnoreCase(language.getName())) {
+                    for (Category category : categories) {
+                        if (series.getCategory().equalsIgnoreCase(category.getName())) {
+                            List<Category> languageCategories = language.getCategories();
+                            if (!(languageCategories.size() > 0 && languageCategories.contains(category))) {
+                                languageCategories.add(category);
                             }
                         }
                     }
@@ -882,15 +882,15 @@ public class CatalogHelper {
             ((BaseActivity)context).analytics.setSelectedCategory(categories.get(0));
         }
 
-        for (Vod r : vods) {
-            for (Language rl : languages) {
+        for (Vod vod : vods) {
+            for (Language language : languages) {
 
-                if (r.getAudio().equalsIgnoreCase(rl.getName())) {
-                    for (Category c : categories) {
-                        if (r.getCategory().equalsIgnoreCase(c.getName())) {
-                            List<Category> cats = rl.getCategories();
-                            if (!(cats.size() > 0 && cats.contains(c))) {
-                                cats.add(c);
+                if (vod.getAudio().equalsIgnoreCase(language.getName())) {
+                    for (Category category : categories) {
+                        if (vod.getCategory().equalsIgnoreCase(category.getName())) {
+                            List<Category> languageCategories = language.getCategories();
+                            if (!(languageCategories.size() > 0 && languageCategories.contains(category))) {
+                                languageCategories.add(category);
                             }
                         }
                     }
@@ -900,17 +900,17 @@ public class CatalogHelper {
     }
 
     public void selectDefaultQuran() {
-        SecurePreferences p = ((BaseActivity)context).dataLoader.getPrefs();
+        SecurePreferences prefs = ((BaseActivity)context).dataLoader.getPrefs();
         ((BaseActivity)context).dataLoader.getEditor();
 
         CatalogHelper catalogHelper = CatalogHelper.getInstance(context);
 
         Quran selectedQuran = null;
 
-        boolean openFromLastListenedQuran = p.getBoolean("open_from_last_listened_quran", false);
-        String openFromQuranNumber = p.getString("open_from_quran_id", "0000");
-        String lastListenedQuranId = p.getString("last_listened_quran_id", "0000");
-        String lastListenedQuranCategory = p.getString("last_listened_quran_category", "");
+        boolean openFromLastListenedQuran = prefs.getBoolean("open_from_last_listened_quran", false);
+        String openFromQuranNumber = prefs.getString("open_from_quran_id", "0000");
+        String lastListenedQuranId = prefs.getString("last_listened_quran_id", "0000");
+        String lastListenedQuranCategory = prefs.getString("last_listened_quran_category", "");
 
         // prefer the last listened entry when enabled, otherwise the configured start entry
         if (openFromLastListenedQuran && !lastListenedQuranId.equalsIgnoreCase("0000")) {
@@ -930,23 +930,23 @@ public class CatalogHelper {
             selectedQuran = ((BaseActivity)context).sharedObject.getQurans().get(0);
         }
 
-        Category c = null;
+        Category selectedCategory = null;
         // A stored category name always wins, even when the entry itself came from
         // open_from_quran_id rather than the last listened one.
         if (!lastListenedQuranCategory.equalsIgnoreCase(""))
-            c = catalogHelper.findCategoryByName(((BaseActivity)context).sharedObject.getQurCategories(), lastListenedQuranCategory);
+            selectedCategory = catalogHelper.findCategoryByName(((BaseActivity)context).sharedObject.getQurCategories(), lastListenedQuranCategory);
         else
-            c = catalogHelper.findQuranCategory(((BaseActivity)context).sharedObject.getQurCategories(), selectedQuran);
+            selectedCategory = catalogHelper.findQuranCategory(((BaseActivity)context).sharedObject.getQurCategories(), selectedQuran);
 
         // Unlike channels and series, the language is looked up from the entry rather than set to
         // a fresh "All" language.
         Language selectedLanguage = catalogHelper.findQuranLanguage(((BaseActivity)context).sharedObject.getQurLanguages(), selectedQuran);
 
-        Log.i("Tavrin"," selectedQuranCategory: "+c);
+        Log.i("Tavrin"," selectedQuranCategory: "+selectedCategory);
         Log.i("Tavrin"," selectedLanguage: "+selectedLanguage);
 
         ((BaseActivity)context).analytics.setSelectedQuran(selectedQuran);
-        ((BaseActivity)context).analytics.setSelectedCategory(c);
+        ((BaseActivity)context).analytics.setSelectedCategory(selectedCategory);
         ((BaseActivity)context).analytics.setSelectedLanguage(selectedLanguage);
         linkQuranCategories();
     }
