@@ -92,8 +92,8 @@ public class ButtonClickHandler {
                 if (null != seriesDetailFragment) {
                     // The trailer flag is raised only after playback has been requested, and only
                     // when the series detail fragment exists.
-                    seriesDetailFragment.playSeries(((BaseActivity)context).analytics.getSelectedSeries(), true);
-                    ((BaseActivity)context).analytics.trailerOnly = true;
+                    seriesDetailFragment.playSeries(((BaseActivity)context).appState.getSelectedSeries(), true);
+                    ((BaseActivity)context).appState.trailerOnly = true;
                 }
                 break;
             case R.id.button_tvseries:
@@ -108,19 +108,19 @@ public class ButtonClickHandler {
             case R.id.toggle_favorite:
                 if (null != tvFragment) {
                     // Each TV, quran and radio action in this case runs only outside full screen.
-                    if (!((BaseActivity)context).analytics.isFullScreen()) {
+                    if (!((BaseActivity)context).appState.isFullScreen()) {
 
                         tvFragment.toggleFavorite();
                     }
                 }
                 if (null != quranFragment) {
-                    if (!((BaseActivity)context).analytics.isFullScreen()) {
+                    if (!((BaseActivity)context).appState.isFullScreen()) {
 
                         quranFragment.refreshQurans();
                     }
                 }
                 if (null != radioFragment) {
-                    if (!((BaseActivity)context).analytics.isFullScreen()) {
+                    if (!((BaseActivity)context).appState.isFullScreen()) {
 
                         radioFragment.toggleRadioFavorite();
                     }
@@ -130,7 +130,7 @@ public class ButtonClickHandler {
                 // Only the TV search is held back in full screen; the other screens open their
                 // search regardless.
                 if (null != tvFragment) {
-                    if (!((BaseActivity)context).analytics.isFullScreen()) {
+                    if (!((BaseActivity)context).appState.isFullScreen()) {
 
                         tvFragment.showSearchBox();
                     }
@@ -174,40 +174,40 @@ public class ButtonClickHandler {
                 Log.i("Kovar", "ButtonListener");
                 if (null != tvFragment) {
                     Log.i("Kovar", "tvFragment ButtonListener");
-                    ((BaseActivity)context).analytics.isFullScreen();
+                    ((BaseActivity)context).appState.isFullScreen();
                 }
 
                 // The four screens below flip the favourites-only mode and refresh their list and header.
-                boolean favoritesOnly = !((BaseActivity)context).analytics.isFavoritesOnly();
+                boolean favoritesOnly = !((BaseActivity)context).appState.isFavoritesOnly();
                 if (null != vodFragment) {
-                    Log.i("Kovar", "vodFragment ButtonListener" + ((BaseActivity)context).analytics.isFullScreen());
-                    ((BaseActivity)context).analytics.setFavoritesOnly(favoritesOnly);
+                    Log.i("Kovar", "vodFragment ButtonListener" + ((BaseActivity)context).appState.isFullScreen());
+                    ((BaseActivity)context).appState.setFavoritesOnly(favoritesOnly);
                     vodFragment.refreshVods(favoritesOnly, false);
                     vodFragment.updateHeader(false);
                 }
 
                 if (null != seriesFragment) {
-                    ((BaseActivity)context).analytics.setFavoritesOnly(favoritesOnly);
+                    ((BaseActivity)context).appState.setFavoritesOnly(favoritesOnly);
                     seriesFragment.refreshSeriesList(favoritesOnly, false);
                     seriesFragment.refreshHeader(false);
                 }
                 if (null != radioFragment) {
                     Log.i("Kovar", "radioFragment ButtonListener");
-                    ((BaseActivity)context).analytics.setFavoritesOnly(favoritesOnly);
+                    ((BaseActivity)context).appState.setFavoritesOnly(favoritesOnly);
                     radioFragment.refreshRadioList(favoritesOnly, false);
                     radioFragment.refreshHeader(false);
                 }
 
                 if (null != quranFragment) {
                     Log.i("Kovar", "tvFragment ButtonListener");
-                    ((BaseActivity)context).analytics.setFavoritesOnly(favoritesOnly);
+                    ((BaseActivity)context).appState.setFavoritesOnly(favoritesOnly);
                     quranFragment.setQuranControls(favoritesOnly, false);
                     quranFragment.updateHeader(false);
                 }
                 break;
             case R.id.change_language:
                 if (null != tvFragment) {
-                    if (!((BaseActivity)context).analytics.isFullScreen()) {
+                    if (!((BaseActivity)context).appState.isFullScreen()) {
                         tvFragment.showLanguagePopup();
                     }
                 }
@@ -232,12 +232,12 @@ public class ButtonClickHandler {
             case R.id.button_play:
                 if (null != vodDetailFragment) {
                     // button_trailer below makes the same call with true instead of false.
-                    vodDetailFragment.playVod(((BaseActivity)context).analytics.getSelectedVodInfo(),false);
+                    vodDetailFragment.playVod(((BaseActivity)context).appState.getSelectedVodInfo(),false);
                 }
                 break;
             case R.id.button_trailer:
                 if (null != vodDetailFragment) {
-                    vodDetailFragment.playVod(((BaseActivity)context).analytics.getSelectedVodInfo(),true);
+                    vodDetailFragment.playVod(((BaseActivity)context).appState.getSelectedVodInfo(),true);
                 }
                 break;
             case R.id.button_settings:
@@ -259,7 +259,7 @@ public class ButtonClickHandler {
         // rejected.
         button.setChecked(true);
         button.isPressed();
-        List<Category> categories = (((BaseActivity)context).analytics.getCategoryData()).getCategories();
+        List<Category> categories = (((BaseActivity)context).appState.getCategoryData()).getCategories();
         String categoryIdString = categoryId+"";
 
         int _categoryId = Integer.parseInt(categoryIdString);
@@ -273,8 +273,8 @@ public class ButtonClickHandler {
         Log.i("Kovar", "category===" + categoryId );
         // This is a reference comparison, so picking the category already selected refreshes
         // nothing. Otherwise each list that is present is rebuilt for the new category.
-        if (category != (((BaseActivity)context).analytics.getSelectedCategory())) {
-            ((BaseActivity)context).analytics.setSelectedCategory(category);
+        if (category != (((BaseActivity)context).appState.getSelectedCategory())) {
+            ((BaseActivity)context).appState.setSelectedCategory(category);
 
             if (null != vodFragment) {
                 vodFragment.refreshVods(false, false);

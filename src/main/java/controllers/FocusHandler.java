@@ -73,11 +73,11 @@ public class FocusHandler {
                 break;
         }
         if (vod != null) {
-            ((BaseActivity) context).analytics.setSelectedVod(vod);
+            ((BaseActivity) context).appState.setSelectedVod(vod);
             VodNavigator.getInstance(context).openVodDetail(vod, position);
         }
         if (series != null) {
-            ((BaseActivity) context).analytics.setSelectedSeries(series);
+            ((BaseActivity) context).appState.setSelectedSeries(series);
             SeriesNavigator.getInstance(context).openEpisode(series, position);
         }
     }

@@ -76,8 +76,8 @@ public class ItemClickHandler {
                 // selected one.
                 PlayerFragment playerFragment = tvFragment.getPlayerFragment();
                 // Same channel clicked while it is already playing
-                if (channel == ((BaseActivity)context).analytics.getSelectedChannel()
-                        && (channel == ((BaseActivity)context).analytics.getSelectedChannel() && playerFragment != null && playerFragment.getPlayer()
+                if (channel == ((BaseActivity)context).appState.getSelectedChannel()
+                        && (channel == ((BaseActivity)context).appState.getSelectedChannel() && playerFragment != null && playerFragment.getPlayer()
                             .isPlaying())) {
                     // On box type 3 the favorite panel opens here and also after a new channel
                     // starts, so both paths end with it shown. Other box types get the search
@@ -89,7 +89,7 @@ public class ItemClickHandler {
                     }
 
                 }else{
-                    ((BaseActivity)context).analytics.setSelectedChannel(channel);
+                    ((BaseActivity)context).appState.setSelectedChannel(channel);
                     ((ChannelsAdapter)((ListView)parent).getAdapter()).refreshList(position);
 
                     tvFragment.playChannel(channel);
@@ -115,11 +115,11 @@ public class ItemClickHandler {
 
                 // Clicking the selected quran while it plays resumes the player instead of
                 // restarting playback.
-                if (quran == ((BaseActivity)context).analytics.getSelectedQuran() && (quran == ((BaseActivity)context).analytics.getSelectedQuran()
+                if (quran == ((BaseActivity)context).appState.getSelectedQuran() && (quran == ((BaseActivity)context).appState.getSelectedQuran()
                         && frament != null && frament.getPlayer().isPlaying())) {
                     quranFragment.resumePlayer();
                 } else {
-                    ((BaseActivity)context).analytics.setSelectedQuran(quran);
+                    ((BaseActivity)context).appState.setSelectedQuran(quran);
                     ((QuransAdapter)((ListView)parent).getAdapter()).refreshList(position);
                     quranFragment.playQuran(quran);
                     // Artwork is loaded only when a player fragment exists.
@@ -137,10 +137,10 @@ public class ItemClickHandler {
                 PlayerFragment frament = radioFragment.getPlayer();
                 // A second click on the radio that is playing pauses it, so the row acts as a play
                 // and pause toggle.
-                if (radio == ((BaseActivity)context).analytics.getSelectedRadio() && (radio == ((BaseActivity)context).analytics.getSelectedRadio() && frament != null && frament.getPlayer().isPlaying())) {
+                if (radio == ((BaseActivity)context).appState.getSelectedRadio() && (radio == ((BaseActivity)context).appState.getSelectedRadio() && frament != null && frament.getPlayer().isPlaying())) {
                     radioFragment.pausePlayer();
                 } else {
-                    ((BaseActivity)context).analytics.setSelectedRadio(radio);
+                    ((BaseActivity)context).appState.setSelectedRadio(radio);
                     ((RadiosAdapter)((ListView)parent).getAdapter()).refreshList(position);
                     radioFragment.playRadio(radio);
                     if(frament!=null){
@@ -159,10 +159,10 @@ public class ItemClickHandler {
                 ((BaseActivity)context).dataLoader.saveInt("SELECTED_QURAN_CATEGORY_Y_POSITION", topCategory);
 
                 ((BaseActivity)context).dataLoader.saveInt("SELECTED_QURAN_CATEGORY_POSITION", position);
-                if (category != ((BaseActivity)context).analytics.getSelectedCategory()) {
-                    ((BaseActivity)context).analytics.setSelectedCategory(category);
+                if (category != ((BaseActivity)context).appState.getSelectedCategory()) {
+                    ((BaseActivity)context).appState.setSelectedCategory(category);
                     ((CategoriesAdapter)((ListView)parent).getAdapter()).refreshList(position);
-                    quranFragment.setQuranControls(((BaseActivity)context).analytics.isFavoritesMode(), ((BaseActivity)context).analytics.isSearchMode());
+                    quranFragment.setQuranControls(((BaseActivity)context).appState.isFavoritesMode(), ((BaseActivity)context).appState.isSearchMode());
                 }
             }
             if (null != radioFragment) {
@@ -172,10 +172,10 @@ public class ItemClickHandler {
                 ((BaseActivity)context).dataLoader.saveInt("SELECTED_RADIO_CATEGORY_Y_POSITION", topCategory);
 
                 ((BaseActivity)context).dataLoader.saveInt("SELECTED_RADIO_CATEGORY_POSITION", position);
-                if (category != ((BaseActivity)context).analytics.getSelectedCategory()) {
-                    ((BaseActivity)context).analytics.setSelectedCategory(category);
+                if (category != ((BaseActivity)context).appState.getSelectedCategory()) {
+                    ((BaseActivity)context).appState.setSelectedCategory(category);
                     ((CategoriesAdapter)((ListView)parent).getAdapter()).refreshList(position);
-                    radioFragment.refreshRadioList(((BaseActivity)context).analytics.isFavoritesMode(), ((BaseActivity)context).analytics.isSearchMode());
+                    radioFragment.refreshRadioList(((BaseActivity)context).appState.isFavoritesMode(), ((BaseActivity)context).appState.isSearchMode());
                 }
             }
         } else if (id1 == R.id.subtitles_group) {
@@ -204,7 +204,7 @@ public class ItemClickHandler {
                 // the rows so the mark follows it.
                 SubtitleAdapter sa = (SubtitleAdapter) parent.getAdapter();
                 Subtitle sb = sa.getItem(position);
-                ((BaseActivity)context).analytics.setSelectedSubtitle(sb);
+                ((BaseActivity)context).appState.setSelectedSubtitle(sb);
                 sa.notifyDataSetChanged();
                 break;
         }

@@ -55,7 +55,7 @@ public class KeyEventHandler {
             case KeyEvent.KEYCODE_DPAD_CENTER:
             case KeyEvent.KEYCODE_ENTER:
                 if (null != tvFragment) {
-                    if (((BaseActivity)context).analytics.isFullScreen()) {
+                    if (((BaseActivity)context).appState.isFullScreen()) {
                         tvFragment.closeSearch();
                     }
 
@@ -71,7 +71,7 @@ public class KeyEventHandler {
             // runs whether or not playback is full screen.
             case KeyEvent.KEYCODE_MEDIA_NEXT:
                 if (null != tvFragment) {
-                    if (!((BaseActivity)context).analytics.isFullScreen()) {
+                    if (!((BaseActivity)context).appState.isFullScreen()) {
                         tvFragment.selectNextLanguage();
                     }
                 }
@@ -82,7 +82,7 @@ public class KeyEventHandler {
                 break;
             case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
                 if (null != tvFragment) {
-                    if (!((BaseActivity)context).analytics.isFullScreen()) {
+                    if (!((BaseActivity)context).appState.isFullScreen()) {
                         tvFragment.selectPreviousLanguage();
                     }
                 }
@@ -95,7 +95,7 @@ public class KeyEventHandler {
             case KeyEvent.KEYCODE_DPAD_UP:
             case KeyEvent.KEYCODE_PAGE_UP:
                 if (null != tvFragment) {
-                    if (((BaseActivity)context).analytics.isFullScreen()) {
+                    if (((BaseActivity)context).appState.isFullScreen()) {
                         tvFragment.onChannelUp();
                     }
                 }
@@ -103,7 +103,7 @@ public class KeyEventHandler {
             case KeyEvent.KEYCODE_DPAD_DOWN:
             case KeyEvent.KEYCODE_PAGE_DOWN:
                 if (null != tvFragment) {
-                    if (((BaseActivity)context).analytics.isFullScreen()) {
+                    if (((BaseActivity)context).appState.isFullScreen()) {
                         tvFragment.onChannelDown();
                     }
                 }
@@ -120,7 +120,7 @@ public class KeyEventHandler {
             case KeyEvent.KEYCODE_9:
                 // getNumber gives the digit of the key as a char, for example '7' for KEYCODE_7.
                 if (null != tvFragment) {
-                    if (((BaseActivity)context).analytics.isFullScreen()) {
+                    if (((BaseActivity)context).appState.isFullScreen()) {
                         tvFragment.onDigitEntered(event.getNumber());
                     }
                 }
@@ -139,7 +139,7 @@ public class KeyEventHandler {
                 break;
             case KeyEvent.KEYCODE_PROG_GREEN:
                 if (null != tvFragment) {
-                    if (!((BaseActivity)context).analytics.isFullScreen()) {
+                    if (!((BaseActivity)context).appState.isFullScreen()) {
                         tvFragment.showSearchBox();
                     }
                 }
@@ -147,7 +147,7 @@ public class KeyEventHandler {
             case KeyEvent.KEYCODE_PROG_YELLOW:
             case KeyEvent.KEYCODE_PROG_BLUE:
                 if (null != tvFragment) {
-                    ((BaseActivity)context).analytics.isFullScreen();
+                    ((BaseActivity)context).appState.isFullScreen();
                 }
                 break;
         }

@@ -75,11 +75,11 @@ public class ArtworkController {
             }
         };
         ((BaseActivity) context).requestManager.setListener(callback);
-        ((BaseActivity) context).requestManager.loadImage(((BaseActivity) context).analytics.getCurrentMedia().getPicture());
+        ((BaseActivity) context).requestManager.loadImage(((BaseActivity) context).appState.getCurrentMedia().getPicture());
     }
 
     /**
-     * Sets section 4 before loading. onSuccess refreshes the network monitor, while the quran
+     * Sets section 4 before loading. onSuccess selects the default Quran entry, while the quran
      * fragment is shown in onComplete.
      */
     public void openQuran() {
@@ -92,7 +92,7 @@ public class ArtworkController {
 
             @Override
             public void onSuccess(Object result) {
-                ((BaseActivity) context).networkMonitor.selectDefaultQuran();
+                ((BaseActivity) context).catalogHelper.selectDefaultQuran();
             }
 
             @Override
@@ -106,7 +106,7 @@ public class ArtworkController {
                 ((BaseActivity) context).preferences.addFragment("fragment_quran", R.id.frame_content);
             }
         };
-        ((BaseActivity) context).analytics.setSection(4);
+        ((BaseActivity) context).appState.setSection(4);
         ((BaseActivity) context).requestManager.setListener(callback);
         ((BaseActivity) context).requestManager.loadQurans();
     }
@@ -120,8 +120,8 @@ public class ArtworkController {
             @Override
             public void onSuccess(Object result) {
                 Language all = ((BaseActivity) context).sharedObject.getQurLanguages().get(0);
-                ((BaseActivity) context).analytics.setSelectedLanguage(all);
-                ((BaseActivity) context).analytics.setSelectedCategory(all.getCategories().get(0));
+                ((BaseActivity) context).appState.setSelectedLanguage(all);
+                ((BaseActivity) context).appState.setSelectedCategory(all.getCategories().get(0));
             }
 
             @Override
@@ -133,7 +133,7 @@ public class ArtworkController {
                 ((BaseActivity) context).preferences.addFragment("fragment_radio", R.id.frame_content);
             }
         };
-        ((BaseActivity) context).analytics.setSection(3);
+        ((BaseActivity) context).appState.setSection(3);
         ((BaseActivity) context).requestManager.setListener(callback);
         ((BaseActivity) context).requestManager.loadRadios();
     }

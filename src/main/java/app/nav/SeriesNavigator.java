@@ -74,7 +74,7 @@ public class SeriesNavigator {
 
             }
         };
-        ((BaseActivity) context).analytics.setSection(5);
+        ((BaseActivity) context).appState.setSection(5);
         ((BaseActivity) context).requestManager.setListener(callback);
         ((BaseActivity) context).requestManager.loadEpisodes(series);
     }
@@ -85,9 +85,9 @@ public class SeriesNavigator {
      * frame_content.
      */
     public void openSeries() {
-        ((BaseActivity)context).analytics.setSection(5);
-        ((BaseActivity)context).networkMonitor.selectDefaultSeries();
-        ((BaseActivity)context).networkMonitor.linkSeriesCategories();
+        ((BaseActivity)context).appState.setSection(5);
+        ((BaseActivity)context).catalogHelper.selectDefaultSeries();
+        ((BaseActivity)context).catalogHelper.linkSeriesCategories();
         ((BaseActivity)context).preferences.addFragment("fragment_series", R.id.frame_content);
     }
 
@@ -119,7 +119,7 @@ public class SeriesNavigator {
 
             }
         };
-        ((BaseActivity)context).analytics.setSection(5);
+        ((BaseActivity)context).appState.setSection(5);
         ((BaseActivity)context).requestManager.setListener(callback);
         ((BaseActivity)context).requestManager.loadSeriesDetail(series, position);
     }

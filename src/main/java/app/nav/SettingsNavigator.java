@@ -116,7 +116,7 @@ public class SettingsNavigator {
      */
     public void openSettings() {
         ((BaseActivity) context).preferences.addFragment("fragment_settings", R.id.frame_content);
-        ((BaseActivity) context).analytics.setSection(6);
+        ((BaseActivity) context).appState.setSection(6);
     }
 
 }

@@ -30,8 +30,8 @@ public class TvNavigator {
 
             @Override
             public void onSuccess(Object result) {
-                ((BaseActivity) TvNavigator.this.context).networkMonitor.selectDefaultChannel();
-                ((BaseActivity) TvNavigator.this.context).networkMonitor.linkChannelCategories();
+                ((BaseActivity) TvNavigator.this.context).catalogHelper.selectDefaultChannel();
+                ((BaseActivity) TvNavigator.this.context).catalogHelper.linkChannelCategories();
             }
 
             @Override
@@ -102,7 +102,7 @@ public class TvNavigator {
 
             @Override
             public void onSuccess(Object result) {
-                ((BaseActivity) context).networkMonitor.selectDefaultQuran();
+                ((BaseActivity) context).catalogHelper.selectDefaultQuran();
             }
 
             @Override
@@ -116,9 +116,9 @@ public class TvNavigator {
                 ((BaseActivity) context).preferences.addFragment("fragment_tv", R.id.frame_content);
             }
         };
-        ((BaseActivity) context).analytics.setSection(1);
-        ((BaseActivity) context).networkMonitor.selectDefaultChannel();
-        ((BaseActivity) context).networkMonitor.linkChannelCategories();
+        ((BaseActivity) context).appState.setSection(1);
+        ((BaseActivity) context).catalogHelper.selectDefaultChannel();
+        ((BaseActivity) context).catalogHelper.linkChannelCategories();
         ((BaseActivity) context).preferences.addFragment("fragment_tv", R.id.frame_content);
     }
 }

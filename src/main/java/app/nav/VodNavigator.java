@@ -40,8 +40,8 @@ public class VodNavigator {
      * No request is made. Unlike openSeries, only prepareVod runs before the fragment is shown.
      */
     public void openVod() {
-        ((BaseActivity) context).analytics.setSection(2);
-        ((BaseActivity) context).networkMonitor.linkVodCategories();
+        ((BaseActivity) context).appState.setSection(2);
+        ((BaseActivity) context).catalogHelper.linkVodCategories();
         ((BaseActivity) context).preferences.addFragment("fragment_vod", R.id.frame_content);
     }
 
@@ -72,7 +72,7 @@ public class VodNavigator {
 
             }
         };
-        ((BaseActivity) context).analytics.setSection(2);
+        ((BaseActivity) context).appState.setSection(2);
         ((BaseActivity) context).requestManager.setListener(callback);
         ((BaseActivity) context).requestManager.loadVodDetailPartial(vod, position);
     }

@@ -355,9 +355,9 @@ public class PlayerController
             uris.add(Uri.parse(subtitle.getLink()));
         }
 
-        // analytics.trailerOnly forces the trailer even when trailer is false. With neither set
+        // appState.trailerOnly forces the trailer even when trailer is false. With neither set
         // and a null video link, only the subtitle, if any, is queued.
-        if (((BaseActivity) activity).analytics.trailerOnly || trailer) {
+        if (((BaseActivity) activity).appState.trailerOnly || trailer) {
             uris.add(Uri.parse(seriesInfo.getTrailerLink()));
         } else if(seriesInfo.getVideoLink()!=null){
             uris.add(Uri.parse(seriesInfo.getVideoLink()));

@@ -101,10 +101,10 @@ public abstract class BaseActivity extends androidx.fragment.app.FragmentActivit
     public ResN recents;
     public RequestManager requestManager;
 
-    public CatalogHelper networkMonitor;
-    public GridPopupFactory playerHelper;
+    public CatalogHelper catalogHelper;
+    public GridPopupFactory popupFactory;
 
-    public AppState analytics;
+    public AppState appState;
 
     public SettingsStore dataLoader;
 
@@ -133,9 +133,9 @@ public abstract class BaseActivity extends androidx.fragment.app.FragmentActivit
         preferences = ActivityFragmentBinder.getInstance(this);
 
         FontLoader fontLoader = FontLoader.getInstance(this);
-        analytics = AppState.getInstance();
-        networkMonitor = CatalogHelper.getInstance(this);
-        playerHelper = GridPopupFactory.getInstance(this);
+        appState = AppState.getInstance();
+        catalogHelper = CatalogHelper.getInstance(this);
+        popupFactory = GridPopupFactory.getInstance(this);
 
         dataLoader.setDefaults();
 

@@ -70,9 +70,9 @@ public class CatalogHelper {
         // from the saved languages list.
         Language selectedLanguage = new Language("All");
         selectedLanguage.setCategories(((BaseActivity)context).sharedObject.getSerCategories());
-        ((BaseActivity)context).analytics.setSelectedSeries(selectedSeries);
-        ((BaseActivity)context).analytics.setSelectedCategory(selectedCategory);
-        ((BaseActivity)context).analytics.setSelectedLanguage(selectedLanguage);
+        ((BaseActivity)context).appState.setSelectedSeries(selectedSeries);
+        ((BaseActivity)context).appState.setSelectedCategory(selectedCategory);
+        ((BaseActivity)context).appState.setSelectedLanguage(selectedLanguage);
         linkSeriesCategories();
     }
 
@@ -97,7 +97,7 @@ public class CatalogHelper {
 
 
         // This runs only when no preference applied, or when the lookups found no match and
-        // analytics had no channel selected. The channel list must be non-empty, or get(0) throws
+        // appState had no channel selected. The channel list must be non-empty, or get(0) throws
         // IndexOutOfBoundsException.
         if (selectedChannel == null) {
             selectedChannel = ((BaseActivity)context).sharedObject.getChannels().get(0);
@@ -110,9 +110,9 @@ public class CatalogHelper {
         // entry built by saveChannelLanguages.
         Language selectedLanguage = new Language("All");
         selectedLanguage.setCategories(((BaseActivity)context).sharedObject.getCategories());
-        ((BaseActivity)context).analytics.setSelectedChannel(selectedChannel);
-        ((BaseActivity)context).analytics.setSelectedCategory(selectedCategory);
-        ((BaseActivity)context).analytics.setSelectedLanguage(selectedLanguage);
+        ((BaseActivity)context).appState.setSelectedChannel(selectedChannel);
+        ((BaseActivity)context).appState.setSelectedCategory(selectedCategory);
+        ((BaseActivity)context).appState.setSelectedLanguage(selectedLanguage);
         linkChannelCategories();
     }
 
@@ -327,9 +327,9 @@ public class CatalogHelper {
                 return channel;
             }
         }
-        // When no id matches, the current selection from analytics is returned instead of null.
+        // When no id matches, the current selection from appState is returned instead of null.
         // Callers can only see null here if nothing has been selected yet.
-        return ((BaseActivity)context).analytics.getSelectedChannel();
+        return ((BaseActivity)context).appState.getSelectedChannel();
     }
 
     public Channel findChannelByNumber(List<Channel> channels, String number) {
@@ -338,7 +338,7 @@ public class CatalogHelper {
                 return channel;
             }
         }
-        return ((BaseActivity)context).analytics.getSelectedChannel();
+        return ((BaseActivity)context).appState.getSelectedChannel();
     }
 
     public Quran findQuranById(List<Quran> qurans, String id) {
@@ -347,7 +347,7 @@ public class CatalogHelper {
                 return quran;
             }
         }
-        return ((BaseActivity)context).analytics.getSelectedQuran();
+        return ((BaseActivity)context).appState.getSelectedQuran();
     }
 
     /**
@@ -360,11 +360,11 @@ public class CatalogHelper {
                 return quran;
             }
         }
-        return ((BaseActivity)context).analytics.getSelectedQuran();
+        return ((BaseActivity)context).appState.getSelectedQuran();
     }
 
     /**
-     * With no match by name, the current analytics category is returned, not null.
+     * With no match by name, the current appState category is returned, not null.
      */
     public Category findChannelCategory(List<Category> categories, Channel channel) {
         String category = channel.getCategory();
@@ -373,7 +373,7 @@ public class CatalogHelper {
                 return categoryItem;
             }
         }
-        return ((BaseActivity)context).analytics.getSelectedCategory();
+        return ((BaseActivity)context).appState.getSelectedCategory();
 
     }
 
@@ -384,7 +384,7 @@ public class CatalogHelper {
                 return categoryItem;
             }
         }
-        return ((BaseActivity)context).analytics.getSelectedCategory();
+        return ((BaseActivity)context).appState.getSelectedCategory();
     }
 
     public Category findCategoryByName(List<Category> categories, String name) {
@@ -393,7 +393,7 @@ public class CatalogHelper {
                 return category;
             }
         }
-        return ((BaseActivity)context).analytics.getSelectedCategory();
+        return ((BaseActivity)context).appState.getSelectedCategory();
     }
 
     public Language findQuranLanguage(List<Language> languages, Quran quran) {
@@ -403,11 +403,11 @@ public class CatalogHelper {
                 return languageItem;
             }
         }
-        return ((BaseActivity)context).analytics.getSelectedLanguage();
+        return ((BaseActivity)context).appState.getSelectedLanguage();
     }
 
     /**
-     * With no match by name, the current analytics language is returned, not null.
+     * With no match by name, the current appState language is returned, not null.
      */
     public Language findChannelLanguage(List<Language> languages, Channel channel) {
         String language = channel.getLanguage();
@@ -416,7 +416,7 @@ public class CatalogHelper {
                 return languageItem;
             }
         }
-        return ((BaseActivity)context).analytics.getSelectedLanguage();
+        return ((BaseActivity)context).appState.getSelectedLanguage();
     }
 
     public Category findSeriesCategory(List<Category> categories, Series series) {
@@ -426,13 +426,13 @@ public class CatalogHelper {
                 return categoryItem;
             }
         }
-        return  ((BaseActivity)context).analytics.getSelectedCategory();
+        return  ((BaseActivity)context).appState.getSelectedCategory();
     }
 
     public List<Series> listSeries(List<Series> serieses, Language lang, Category category, boolean isFav, boolean isSearching) {
         List<Series> filtered = new ArrayList<>();
 
-        String searchQuery = ((BaseActivity)context).analytics.getSearchQuery();
+        String searchQuery = ((BaseActivity)context).appState.getSearchQuery();
         
         // A non-empty query overrides the language and category filters. Only the name and the
         // favourite flag count.
@@ -480,7 +480,7 @@ public class CatalogHelper {
 
     public List<Vod> listVods(List<Vod> vods, Language lang, Category category, boolean isFav, boolean isSearching) {
         List<Vod> filtered = new ArrayList<>();
-        String searchQuery = ((BaseActivity)context).analytics.getSearchQuery();
+        String searchQuery = ((BaseActivity)context).appState.getSearchQuery();
 
         if (isSearching && !TextUtils.isEmpty(searchQuery)) {
             filtered = filterVodsByName(vods, searchQuery, isFav);
@@ -525,7 +525,7 @@ public class CatalogHelper {
 
     public List<Quran> listQurans(List<Quran> qurans, Language lang, Category category, boolean isFav, boolean isSearching) {
         List<Quran> filtered = new ArrayList<>();
-        String searchQuery = ((BaseActivity)context).analytics.getSearchQuery();
+        String searchQuery = ((BaseActivity)context).appState.getSearchQuery();
 
         if (isSearching && !TextUtils.isEmpty(searchQuery)) {
             filtered = filterQuransByName(qurans, searchQuery, isFav);
@@ -573,7 +573,7 @@ public class CatalogHelper {
 
     public List<Radio> listRadios(List<Radio> radios, Language lang, Category category, boolean isFav, boolean isSearching) {
         List<Radio> filtered = new ArrayList<>();
-        String searchQuery = ((BaseActivity)context).analytics.getSearchQuery();
+        String searchQuery = ((BaseActivity)context).appState.getSearchQuery();
 
         if (isSearching && !TextUtils.isEmpty(searchQuery)) {
             filtered = filterRadiosByName(radios, searchQuery, isFav);
@@ -623,7 +623,7 @@ public class CatalogHelper {
 
         List<Channel> filtered = new ArrayList<>();
 
-        String searchQuery = ((BaseActivity)context).analytics.getSearchQuery();
+        String searchQuery = ((BaseActivity)context).appState.getSearchQuery();
         // A non-empty query overrides the language and category filters. Only the name and the
         // favourite flag count.
         if (isSearching && !TextUtils.isEmpty(searchQuery)) {
@@ -843,11 +843,11 @@ public class CatalogHelper {
         // A side effect is that the first language and category become the selection. If
         // saveSeriesLanguages built the list, the first language is the "All" entry.
         if (languages.size() > 0) {
-            ((BaseActivity)context).analytics.setSelectedLanguage(languages.get(0));
+            ((BaseActivity)context).appState.setSelectedLanguage(languages.get(0));
         }
 
         if (categories.size() > 0) {
-            ((BaseActivity)context).analytics.setSelectedCategory(categories.get(0));
+            ((BaseActivity)context).appState.setSelectedCategory(categories.get(0));
         }
 
         for (Series series : serieses) {
@@ -875,11 +875,11 @@ public class CatalogHelper {
         // A side effect is that the first language and category become the selection. If
         // saveVodLanguages built the list, the first language is the "All" entry.
         if (languages.size() > 0) {
-            ((BaseActivity)context).analytics.setSelectedLanguage(languages.get(0));
+            ((BaseActivity)context).appState.setSelectedLanguage(languages.get(0));
         }
 
         if (categories.size() > 0) {
-            ((BaseActivity)context).analytics.setSelectedCategory(categories.get(0));
+            ((BaseActivity)context).appState.setSelectedCategory(categories.get(0));
         }
 
         for (Vod vod : vods) {
@@ -945,9 +945,9 @@ public class CatalogHelper {
         Log.i("Tavrin"," selectedQuranCategory: "+selectedCategory);
         Log.i("Tavrin"," selectedLanguage: "+selectedLanguage);
 
-        ((BaseActivity)context).analytics.setSelectedQuran(selectedQuran);
-        ((BaseActivity)context).analytics.setSelectedCategory(selectedCategory);
-        ((BaseActivity)context).analytics.setSelectedLanguage(selectedLanguage);
+        ((BaseActivity)context).appState.setSelectedQuran(selectedQuran);
+        ((BaseActivity)context).appState.setSelectedCategory(selectedCategory);
+        ((BaseActivity)context).appState.setSelectedLanguage(selectedLanguage);
         linkQuranCategories();
     }
 }

@@ -50,9 +50,9 @@ public class GridPopupFactory {
 
     // Dismisses the popup currently shown by the activity and returns a fresh one.
     public PopupWindow createPopupWindow() {
-        // Only the window from analytics is dismissed. The new window is not stored back here, so
+        // Only the window from appState is dismissed. The new window is not stored back here, so
         // what getPopupWindow returns next depends on the caller.
-        PopupWindow selectorPopupWindow = ((BaseActivity) context).analytics.getPopupWindow();
+        PopupWindow selectorPopupWindow = ((BaseActivity) context).appState.getPopupWindow();
         if(selectorPopupWindow != null) {
             selectorPopupWindow.dismiss();
         }

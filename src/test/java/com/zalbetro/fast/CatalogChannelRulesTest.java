@@ -31,7 +31,7 @@ public class CatalogChannelRulesTest extends AppTestSupport {
         Language any = new Language("All");
         Language english = new Language("English");
         Category newsCategory = new Category("News");
-        activity.analytics.setSearchText("");
+        activity.appState.setSearchText("");
 
         assertEquals(Arrays.asList(news, report), helper.listChannels(all, any, newsCategory, false, false));
         assertEquals(all, helper.listChannels(all, any, null, false, false));
@@ -40,15 +40,15 @@ public class CatalogChannelRulesTest extends AppTestSupport {
         assertEquals(Arrays.asList(report, goal), helper.listChannels(all, english, newsCategory, true, false));
         assertEquals(Arrays.asList(news, report), helper.listChannels(all, any, newsCategory, false, true));
 
-        activity.analytics.setSearchText("GOAL");
+        activity.appState.setSearchText("GOAL");
         assertEquals(Arrays.asList(goal), helper.listChannels(all, english, newsCategory, false, true));
-        activity.analytics.setSearchText("o");
+        activity.appState.setSearchText("o");
         assertEquals(Arrays.asList(report, goal), helper.listChannels(all, any, newsCategory, true, true));
         assertEquals(Arrays.asList(news), helper.listChannels(all, english, newsCategory, false, false));
 
         assertEquals("0007", helper.padNumber(7));
         assertSame(goal, helper.findChannelByNumber(all, helper.padNumberText("3")));
-        activity.analytics.setSelectedChannel(report);
+        activity.appState.setSelectedChannel(report);
         assertSame(report, helper.findChannelByNumber(all, helper.padNumberText("99")));
     }
 

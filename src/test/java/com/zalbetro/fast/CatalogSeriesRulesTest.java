@@ -60,11 +60,11 @@ public class CatalogSeriesRulesTest extends AppTestSupport {
         assertEquals(List.of("Red Sea", "Green Hills", "Grey Town"), names(helper.listSeries(all, english, null, false, false)));
         assertEquals(List.of("Blue Nile", "Green Hills"), names(helper.listSeries(all, english, drama, true, false)));
 
-        activity.analytics.setSearchText("gRe");
+        activity.appState.setSearchText("gRe");
         assertEquals(List.of("Green Hills", "Grey Town"), names(helper.listSeries(all, english, drama, false, true)));
         assertEquals(List.of("Green Hills"), names(helper.listSeries(all, english, drama, true, true)));
         assertEquals(List.of("Red Sea", "Grey Town"), names(helper.listSeries(all, english, drama, false, false)));
-        activity.analytics.setSearchText("");
+        activity.appState.setSearchText("");
         assertEquals(List.of("Red Sea", "Grey Town"), names(helper.listSeries(all, english, drama, false, true)));
     }
 
@@ -72,7 +72,7 @@ public class CatalogSeriesRulesTest extends AppTestSupport {
     public void episodesAreGroupedBySeason() {
         MainActivity activity = startMain();
         Series first = activity.sharedObject.getSerieses().get(0);
-        activity.analytics.setSelectedSeries(first);
+        activity.appState.setSelectedSeries(first);
         SeriesNavigator.getInstance(activity).openEpisode(first, 0);
         ListView[] lists = new ListView[2];
         waitFor(() -> (lists[1] = activity.findViewById(R.id.episode_list)) != null && lists[1].getAdapter() != null);

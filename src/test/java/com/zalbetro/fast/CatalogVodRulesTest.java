@@ -38,12 +38,12 @@ public class CatalogVodRulesTest extends AppTestSupport {
         assertEquals(Arrays.asList("104"), ids(catalog.listVods(vods, english, action, false, false)));
         assertEquals(Arrays.asList("102", "104"), ids(catalog.listVods(vods, english, drama, true, false)));
 
-        activity.analytics.setSearchText("RUN");
+        activity.appState.setSearchText("RUN");
         assertEquals(Arrays.asList("104"), ids(catalog.listVods(vods, english, drama, false, true)));
         assertEquals(Arrays.asList("101"), ids(catalog.listVods(vods, english, drama, false, false)));
-        activity.analytics.setSearchText("n");
+        activity.appState.setSearchText("n");
         assertEquals(Arrays.asList("104"), ids(catalog.listVods(vods, all, null, true, true)));
-        activity.analytics.setSearchText("");
+        activity.appState.setSearchText("");
         assertEquals(Arrays.asList("101"), ids(catalog.listVods(vods, english, drama, false, true)));
     }
 

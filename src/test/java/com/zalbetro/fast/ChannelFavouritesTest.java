@@ -35,8 +35,8 @@ public class ChannelFavouritesTest extends AppTestSupport {
         activity = startMain();
         // a Quran favourite first: the channel toggle must not run the Quran screen's callback left in RequestManager
         click(activity.findViewById(R.id.button_quran));
-        waitFor(() -> fragment(activity, "fragment_quran") != null && activity.analytics.getSelectedQuran() != null);
-        Quran quran = activity.analytics.getSelectedQuran();
+        waitFor(() -> fragment(activity, "fragment_quran") != null && activity.appState.getSelectedQuran() != null);
+        Quran quran = activity.appState.getSelectedQuran();
         click(activity.findViewById(R.id.toggle_favorite));
         waitForFavourites();
         assertTrue(quran.isFav());
@@ -62,7 +62,7 @@ public class ChannelFavouritesTest extends AppTestSupport {
         openTv();
         click(activity.findViewById(100));
         idle();
-        assertEquals("Favorite", activity.analytics.getSelectedCategory().getName());
+        assertEquals("Favorite", activity.appState.getSelectedCategory().getName());
         assertEquals(1, channels().getCount());
         assertEquals("Morning News", ((Channel) channels().getItemAtPosition(0)).getName());
 

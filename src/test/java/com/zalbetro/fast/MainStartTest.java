@@ -149,9 +149,9 @@ public class MainStartTest extends AppTestSupport {
         waitFor(() -> fragment(activity, "fragment_tv") != null && activity.findViewById(R.id.channel_list) != null);
         ListView channels = activity.findViewById(R.id.channel_list);
         channels.performItemClick(channels.getChildAt(0), 0, 0);
-        waitFor(() -> activity.analytics.isFullScreen());
+        waitFor(() -> activity.appState.isFullScreen());
         activity.onKeyUp(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
-        assertFalse(activity.analytics.isFullScreen());
+        assertFalse(activity.appState.isFullScreen());
     }
 
     private static String text(MainActivity activity, int id) {

@@ -102,15 +102,15 @@ public class QuranTest extends AppTestSupport {
         click(playerView.findViewById(R.id.custom_exo_prev));
 
         click(activity.findViewById(R.id.toggle_favorite));
-        waitFor(() -> activity.analytics.getSelectedQuran().isFav());
+        waitFor(() -> activity.appState.getSelectedQuran().isFav());
         assertEquals("add", server.lastFields("/api/favorites").get("action"));
         assertEquals("4", server.lastFields("/api/favorites").get("type"));
         assertEquals("401", server.lastFields("/api/favorites").get("id"));
 
         click(activity.findViewById(R.id.change_language));
-        AdapterView<?> languages = (AdapterView<?>) activity.analytics.getPopupWindow().getContentView();
+        AdapterView<?> languages = (AdapterView<?>) activity.appState.getPopupWindow().getContentView();
         clickRow(languages, 0);
-        activity.analytics.getPopupWindow().dismiss();
+        activity.appState.getPopupWindow().dismiss();
         ListView categories = host.requireView().findViewById(R.id.category_list);
         assertEquals(2, categories.getCount());
         clickRow(categories, 1);
@@ -118,11 +118,11 @@ public class QuranTest extends AppTestSupport {
         assertEquals(1, list.getCount());
 
         click(activity.findViewById(R.id.open_search));
-        EditText search = activity.analytics.getPopupWindow().getContentView().findViewById(R.id.search_input);
+        EditText search = activity.appState.getPopupWindow().getContentView().findViewById(R.id.search_input);
         search.setText("baq");
         assertEquals(1, list.getCount());
         assertEquals("Al-Baqarah", ((Quran) list.getItemAtPosition(0)).getName());
-        activity.analytics.getPopupWindow().dismiss();
+        activity.appState.getPopupWindow().dismiss();
 
         activity.onBackPressed();
         waitFor(() -> fragment(activity, "fragment_quran") == null);
@@ -150,7 +150,7 @@ public class QuranTest extends AppTestSupport {
     }
 
     private void assertPlaying(MainActivity activity, PlayerView playerView, String id) {
-        Quran quran = activity.analytics.getSelectedQuran();
+        Quran quran = activity.appState.getSelectedQuran();
         assertEquals(id, quran.getId());
         assertEquals(server.base() + "/media/quran" + id + ".mp3",
                 playerView.getPlayer().getCurrentMediaItem().playbackProperties.uri.toString());

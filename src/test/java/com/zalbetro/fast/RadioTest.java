@@ -46,7 +46,7 @@ public class RadioTest extends AppTestSupport {
         assertPlays(playerView.getPlayer());
 
         click(activity.findViewById(R.id.toggle_favorite));
-        waitFor(() -> activity.analytics.getSelectedRadio().isFav());
+        waitFor(() -> activity.appState.getSelectedRadio().isFav());
         assertEquals("add", server.lastFields("/api/favorites").get("action"));
         assertEquals("5", server.lastFields("/api/favorites").get("type"));
         assertEquals("301", server.lastFields("/api/favorites").get("id"));
@@ -55,18 +55,18 @@ public class RadioTest extends AppTestSupport {
         assertEquals("[Voice of the Coast]", names(list));
 
         click(activity.findViewById(R.id.change_language));
-        AdapterView<?> languages = (AdapterView<?>) activity.analytics.getPopupWindow().getContentView();
+        AdapterView<?> languages = (AdapterView<?>) activity.appState.getPopupWindow().getContentView();
         assertEquals("[All, English, Arabic]", names(languages));
         clickRow(languages, 1);
-        activity.analytics.getPopupWindow().dismiss();
+        activity.appState.getPopupWindow().dismiss();
         assertEquals("[Music]", names(categories));
         assertEquals("[City FM, Jazz Hour]", names(list));
 
         click(activity.findViewById(R.id.open_search));
-        EditText search = activity.analytics.getPopupWindow().getContentView().findViewById(R.id.search_input);
+        EditText search = activity.appState.getPopupWindow().getContentView().findViewById(R.id.search_input);
         search.setText("coast");
         assertEquals("[Voice of the Coast]", names(list));
-        activity.analytics.getPopupWindow().dismiss();
+        activity.appState.getPopupWindow().dismiss();
     }
 
     private static String names(AdapterView<?> view) {
@@ -86,7 +86,7 @@ public class RadioTest extends AppTestSupport {
     }
 
     private void assertPlaying(MainActivity activity, PlayerView playerView, int id) {
-        assertEquals(id, activity.analytics.getSelectedRadio().getId());
+        assertEquals(id, activity.appState.getSelectedRadio().getId());
         assertEquals(server.base() + "/media/radio" + id + ".mp3",
                 playerView.getPlayer().getCurrentMediaItem().playbackProperties.uri.toString());
     }

@@ -48,7 +48,7 @@ public class SeriesTest extends AppTestSupport {
         clickCategory("Crime");
         assertEquals(List.of("City Detectives", "Mountain Tales"), names());
         click(activity.findViewById(R.id.change_language));
-        GridView languages = (GridView) activity.analytics.getPopupWindow().getContentView();
+        GridView languages = (GridView) activity.appState.getPopupWindow().getContentView();
         languages.performItemClick(null, 1, 1);
         idle();
         assertEquals("Series - English", text(R.id.header_language));
@@ -99,7 +99,7 @@ public class SeriesTest extends AppTestSupport {
         back();
         waitFor(() -> shown("fragment_series") && seriesList().getAdapter() != null);
         assertNull(fragment(activity, "fragment_series_detail"));
-        assertFalse(activity.analytics.isDetailOpen());
+        assertFalse(activity.appState.isDetailOpen());
 
         waitFor(() -> !server.lastFields("/api/favorites").isEmpty());
         Map<String, String> favourite = server.lastFields("/api/favorites");

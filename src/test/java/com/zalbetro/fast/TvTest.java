@@ -49,12 +49,12 @@ public class TvTest extends AppTestSupport {
 
         channelList().performItemClick(channelList().getChildAt(0), 0, 0);
         idle();
-        assertTrue(activity.analytics.isFullScreen());
+        assertTrue(activity.appState.isFullScreen());
         key(KeyEvent.KEYCODE_DPAD_CENTER);
-        assertFalse(activity.analytics.isFullScreen());
+        assertFalse(activity.appState.isFullScreen());
         activity.findViewById(R.id.player).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         idle();
-        assertTrue(activity.analytics.isFullScreen());
+        assertTrue(activity.appState.isFullScreen());
         assertEquals("Morning News", text(R.id.infobar_channel_name));
         assertEquals("0001", text(R.id.infobar_channel_number));
         assertTrue(text(R.id.infobar_time).length() > 0);
@@ -81,25 +81,25 @@ public class TvTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("Morning News", playing().getName());
         key(KeyEvent.KEYCODE_DPAD_CENTER);
-        assertFalse(activity.analytics.isFullScreen());
+        assertFalse(activity.appState.isFullScreen());
 
         click(activity.findViewById(101));
         idle();
-        assertEquals("News", activity.analytics.getSelectedCategory().getName());
+        assertEquals("News", activity.appState.getSelectedCategory().getName());
         assertEquals(2, channelList().getCount());
         key(KeyEvent.KEYCODE_MEDIA_NEXT);
-        assertEquals("English", activity.analytics.getSelectedLanguage().getName());
+        assertEquals("English", activity.appState.getSelectedLanguage().getName());
         assertEquals(1, channelList().getCount());
         key(KeyEvent.KEYCODE_MEDIA_PREVIOUS);
-        assertEquals("All", activity.analytics.getSelectedLanguage().getName());
+        assertEquals("All", activity.appState.getSelectedLanguage().getName());
         click(activity.findViewById(102));
         idle();
         click(activity.findViewById(R.id.change_language));
-        assertTrue(activity.analytics.getPopupWindow().isShowing());
-        GridView grid = (GridView) activity.analytics.getPopupWindow().getContentView();
+        assertTrue(activity.appState.getPopupWindow().isShowing());
+        GridView grid = (GridView) activity.appState.getPopupWindow().getContentView();
         grid.performItemClick(null, 2, 2);
         idle();
-        assertEquals("Arabic", activity.analytics.getSelectedLanguage().getName());
+        assertEquals("Arabic", activity.appState.getSelectedLanguage().getName());
 
         key(KeyEvent.KEYCODE_PROG_GREEN);
         ((EditText) activity.findViewById(R.id.searchbo)).setText("goal");
@@ -125,7 +125,7 @@ public class TvTest extends AppTestSupport {
     }
 
     private Channel playing() {
-        return activity.analytics.getSelectedChannel();
+        return activity.appState.getSelectedChannel();
     }
 
     private String playedUri() {

@@ -36,13 +36,13 @@ public class VodBrowseTest extends AppTestSupport {
 
         View categories = activity.findViewById(R.id.frame_categories);
         click(categories.findViewById(101));
-        assertEquals("Action", activity.analytics.getSelectedCategory().getName());
+        assertEquals("Action", activity.appState.getSelectedCategory().getName());
         assertEquals(Arrays.asList("Desert Chase", "Night Runner"), names(activity));
 
         click(activity.findViewById(R.id.change_language));
-        GridView languages = (GridView) activity.analytics.getPopupWindow().getContentView();
+        GridView languages = (GridView) activity.appState.getPopupWindow().getContentView();
         languages.performItemClick(null, 2, 0);
-        assertEquals("Arabic", activity.analytics.getSelectedLanguage().getName());
+        assertEquals("Arabic", activity.appState.getSelectedLanguage().getName());
         assertEquals(Arrays.asList("Desert Chase"), names(activity));
 
         ((EditText) browse.getView().findViewById(R.id.search_input_jal)).setText("ROAD");

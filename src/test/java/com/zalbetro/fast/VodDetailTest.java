@@ -77,7 +77,7 @@ public class VodDetailTest extends AppTestSupport {
         assertNull(detail.getPlayerController().player);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.button_play).getVisibility());
 
-        activity.analytics.getSelectedVodInfo().setVideoLink(mp3NamedAsPlaylist().toString());
+        activity.appState.getSelectedVodInfo().setVideoLink(mp3NamedAsPlaylist().toString());
         activity.findViewById(R.id.btn_restart).performClick();
         runUntil(() -> detail.getPlayerController().player.getPlaybackState() == Player.STATE_READY);
         assertPlays(detail.getPlayerController().player);

@@ -139,7 +139,7 @@ public class MainActivity extends BaseActivity{
     public void showVodDetail() {
 
 
-     final   VodInfo vodInfo = ((BaseActivity) activity).analytics.getVodInfo();
+     final   VodInfo vodInfo = ((BaseActivity) activity).appState.getVodInfo();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -189,7 +189,7 @@ public class MainActivity extends BaseActivity{
 
     public void playFirstVod() {
         Vod vod = (Vod) ((BaseActivity) activity).sharedObject.getVods().get(0);
-        ((BaseActivity) activity).analytics.setCurrentVod(vod);
+        ((BaseActivity) activity).appState.setCurrentVod(vod);
         ((BaseActivity) activity).requestManager.loadVodDetail(vod, 0);
     }
 
@@ -419,12 +419,12 @@ public class MainActivity extends BaseActivity{
             VodDetailFragment vodDetailFragment =  (VodDetailFragment)((BaseActivity) activity).preferences.findFragment("fragment_vod_detail");
             SeriesDetailFragment seriesDetailFragment =  (SeriesDetailFragment)((BaseActivity) activity).preferences.findFragment("fragment_series_detail");
 
-        if (vodDetailFragment != null & ((BaseActivity) activity).analytics.isDetailOpen() && ((BaseActivity) activity).analytics.isPlaying()){
+        if (vodDetailFragment != null & ((BaseActivity) activity).appState.isDetailOpen() && ((BaseActivity) activity).appState.isPlaying()){
             vodDetailFragment.showDetailsView();
             return super.onKeyUp(0,event);
 
         }
-        if (seriesDetailFragment != null & ((BaseActivity) activity).analytics.isDetailOpen()){
+        if (seriesDetailFragment != null & ((BaseActivity) activity).appState.isDetailOpen()){
             seriesDetailFragment.handleBackPressed();
             return super.onKeyUp(0,event);
             }

@@ -19,7 +19,7 @@ import app.ui.BaseActivity;
 import java.util.List;
 
 /**
- * Lists categories and highlights the one the hosting BaseActivity's analytics reports as
+ * Lists categories and highlights the one the hosting BaseActivity's appState reports as
  * selected.
  */
 public class CategoriesAdapter extends BaseAdapter {
@@ -73,26 +73,26 @@ public class CategoriesAdapter extends BaseAdapter {
 
         holder.name.setText(category.getName());
 
-        Category selectedCategory = ((BaseActivity) activity).analytics.getSelectedCategory();
+        Category selectedCategory = ((BaseActivity) activity).appState.getSelectedCategory();
 
         // The default background is set first so a recycled row never keeps another row's
         // highlight.
         holder.name.setBackgroundResource(R.drawable.selector_category_list_view_item);
 
-        // Compared by reference: only the very instance held by analytics matches, not an equal
+        // Compared by reference: only the very instance held by appState matches, not an equal
         // copy.
         if (category == selectedCategory) {
-            int selectedTab = ((BaseActivity) activity).analytics.getSelectedTab();
+            int selectedTab = ((BaseActivity) activity).appState.getSelectedTab();
             // Tab 3 gets its own selector; every other tab uses the pressed one.
             holder.name.setBackgroundResource(selectedTab == 3 ? R.drawable.selector_radio_category_list_view_item : R.drawable.selector_category_list_view_item_pressed);
 
             // Remember the selected category and its scroll offset for the Quran (4) or radio (3) tab
-            if (((BaseActivity) activity).analytics.getSelectedTab() == 4) {
+            if (((BaseActivity) activity).appState.getSelectedTab() == 4) {
 
                 ((BaseActivity) activity).dataLoader.saveInt("SELECTED_QURAN_CATEGORY_POSITION", position);
                 ((BaseActivity) activity).dataLoader.saveInt("SELECTED_QURAN_CATEGORY_Y_POSITION", convertView.getTop());
 
-            } else if (((BaseActivity) activity).analytics.getSelectedTab() == 3) {
+            } else if (((BaseActivity) activity).appState.getSelectedTab() == 3) {
 
                 ((BaseActivity) activity).dataLoader.saveInt("SELECTED_RADIO_CATEGORY_POSITION", position);
                 ((BaseActivity) activity).dataLoader.saveInt("SELECTED_RADIO_CATEGORY_Y_POSITION", convertView.getTop());

@@ -31,7 +31,7 @@ public class ChannelsAdapter extends BaseAdapter {
 
 
     /**
-     * Must hold a BaseActivity; getView casts it to reach analytics and dataLoader.
+     * Must hold a BaseActivity; getView casts it to reach appState and dataLoader.
      */
     private Context activity;
 
@@ -100,7 +100,7 @@ public class ChannelsAdapter extends BaseAdapter {
 
         holder.favorite.setVisibility(channel.getFavVisibility());
 
-        Channel selectedChannel = ((BaseActivity) activity).analytics.getSelectedChannel();
+        Channel selectedChannel = ((BaseActivity) activity).appState.getSelectedChannel();
 
         // Background and marker are reset before the selection check because a recycled row keeps
         // the state of the row it last showed.

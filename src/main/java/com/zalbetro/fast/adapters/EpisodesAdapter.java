@@ -15,7 +15,7 @@ import com.zalbetro.fast.models.episode.Episode;
 import java.util.List;
 
 /**
- * Here the highlighted row is tracked by position inside the adapter, not read from analytics.
+ * Here the highlighted row is tracked by position inside the adapter, not read from appState.
  */
 public class EpisodesAdapter extends BaseAdapter {
 

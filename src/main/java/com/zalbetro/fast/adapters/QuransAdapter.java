@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Lists Quran items and marks the one analytics reports as selected with the play icon and pressed
+ * Lists Quran items and marks the one appState reports as selected with the play icon and pressed
  * background.
  */
 public class QuransAdapter extends BaseAdapter {
@@ -93,7 +93,7 @@ public class QuransAdapter extends BaseAdapter {
         holder.number.setText(String.format(Locale.ENGLISH, "%s", formatNumber(Integer.valueOf(movie.getNumber()))));
 
 
-        Quran selectedMovie = ((BaseActivity) activity).analytics.getSelectedQuran();
+        Quran selectedMovie = ((BaseActivity) activity).appState.getSelectedQuran();
 
 
         // Background, pause and play are reset on every bind because a recycled row keeps the last
@@ -105,7 +105,7 @@ public class QuransAdapter extends BaseAdapter {
 
         holder.fav.setVisibility(movie.getFavVisibility());
 
-        // Reference comparison: only the exact instance from analytics matches; a null selection
+        // Reference comparison: only the exact instance from appState matches; a null selection
         // marks no row.
         if (selectedMovie == movie) {
             holder.play.setVisibility(View.VISIBLE);

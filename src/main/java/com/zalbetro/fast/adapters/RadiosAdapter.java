@@ -34,7 +34,7 @@ public class RadiosAdapter extends BaseAdapter {
     private List<Radio> radios;
 
     /**
-     * activity must be a BaseActivity; getView casts it for analytics and dataLoader.
+     * activity must be a BaseActivity; getView casts it for appState and dataLoader.
      */
     public RadiosAdapter(Activity activity, List<Radio> radios) {
         this.radios = radios;
@@ -92,7 +92,7 @@ public class RadiosAdapter extends BaseAdapter {
         holder.number.setText(String.format(Locale.ENGLISH, "%s", formatNumber(Integer.valueOf(movie.getNumber()))));
 
 
-        Radio selectedMovie = ((BaseActivity) activity).analytics.getSelectedRadio();
+        Radio selectedMovie = ((BaseActivity) activity).appState.getSelectedRadio();
 
 
         // Radio rows reset to their own selector, and pause and play are hidden, before the

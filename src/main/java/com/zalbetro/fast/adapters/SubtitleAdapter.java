@@ -54,7 +54,7 @@ public class SubtitleAdapter extends BaseAdapter {
 
         Subtitle subtitleCurrentPlaying;
         // Read on every getView call, once per row drawn.
-        subtitleCurrentPlaying = ((BaseActivity) context).analytics.getSelectedSubtitle();
+        subtitleCurrentPlaying = ((BaseActivity) context).appState.getSelectedSubtitle();
 
         Subtitle mSubtitle = getItem(position);
 

@@ -269,7 +269,7 @@ public class RequestManager {
                             AtomicInteger rowIndex = new AtomicInteger(counter);
                             for (Series item : serieses) {
                                 if (!item.getCategory().equals("") && item.getCategory() != null) {
-                                    item.setNumber(((BaseActivity) context).networkMonitor.padNumber(rowIndex.getAndIncrement()));
+                                    item.setNumber(((BaseActivity) context).catalogHelper.padNumber(rowIndex.getAndIncrement()));
                                     availableLibraries.add(item.getLanguage());
                                     availableTypes.add("Favorite");
                                     availableTypes.add(item.getCategory());
@@ -279,8 +279,8 @@ public class RequestManager {
                                     item.setFavVisibility(View.VISIBLE);
                                 }
                             }
-                            ((BaseActivity) context).networkMonitor.saveSeriesCategories(availableTypes);
-                            ((BaseActivity) context).networkMonitor.saveSeriesLanguages(availableLibraries);
+                            ((BaseActivity) context).catalogHelper.saveSeriesCategories(availableTypes);
+                            ((BaseActivity) context).catalogHelper.saveSeriesLanguages(availableLibraries);
                             listener.onSuccess(Boolean.TRUE);
                             loadChannels();
                         } catch (Exception e) {
@@ -575,7 +575,7 @@ public class RequestManager {
                             AtomicInteger rowIndex = new AtomicInteger(counter);
                             for (Channel item : channels) {
                                 if (!item.getCategory().equals("") && item.getCategory() != null) {
-                                    item.setNumber(((BaseActivity) context).networkMonitor.padNumber(rowIndex.getAndIncrement()));
+                                    item.setNumber(((BaseActivity) context).catalogHelper.padNumber(rowIndex.getAndIncrement()));
                                     availableLibraries.add(item.getLanguage());
                                     availableTypes.add("Favorite");
                                     availableTypes.add(item.getCategory());
@@ -585,8 +585,8 @@ public class RequestManager {
                                     item.setFavVisibility(View.VISIBLE);
                                 }
                             }
-                            ((BaseActivity) context).networkMonitor.saveChannelCategories(availableTypes);
-                            ((BaseActivity) context).networkMonitor.saveChannelLanguages(availableLibraries);
+                            ((BaseActivity) context).catalogHelper.saveChannelCategories(availableTypes);
+                            ((BaseActivity) context).catalogHelper.saveChannelLanguages(availableLibraries);
                             listener.onSuccess(Boolean.TRUE);
                             listener.onComplete();
                             loadVods();
@@ -697,8 +697,8 @@ public class RequestManager {
                                 vodInfoList.add(vodInfo);
                             }
                             if (vodInfoList.size() > 0) {
-                                ((BaseActivity) context).analytics.setSelectedVodInfo(vodInfoList.get(0));
-                                ((BaseActivity) context).analytics.setVodInfo(vodInfoList.get(0));
+                                ((BaseActivity) context).appState.setSelectedVodInfo(vodInfoList.get(0));
+                                ((BaseActivity) context).appState.setVodInfo(vodInfoList.get(0));
                             }
                             // hiding stop refresh animation after http call
                             ((BaseActivity) context).preferences.removeFragment("fragment_loading");
@@ -800,8 +800,8 @@ public class RequestManager {
                                 vodInfoList.add(vodInfo);
                             }
                             if (vodInfoList.size() > 0) {
-                                ((BaseActivity) context).analytics.setSelectedVodInfo(vodInfoList.get(0));
-                                ((BaseActivity) context).analytics.setVodInfo(vodInfoList.get(0));
+                                ((BaseActivity) context).appState.setSelectedVodInfo(vodInfoList.get(0));
+                                ((BaseActivity) context).appState.setVodInfo(vodInfoList.get(0));
                             }
                             // hiding stop refresh animation after http call
                             ((BaseActivity) context).preferences.removeFragment("fragment_loading");
@@ -894,7 +894,7 @@ public class RequestManager {
                             AtomicInteger rowIndex = new AtomicInteger(counter);
                             for (Quran item : qurans) {
                                 if (!item.getCategory().equals("") && item.getCategory() != null) {
-                                    item.setNumber(((BaseActivity) context).networkMonitor.padNumber(rowIndex.getAndIncrement()));
+                                    item.setNumber(((BaseActivity) context).catalogHelper.padNumber(rowIndex.getAndIncrement()));
                                     availableLibraries.add(item.getLanguage());
                                     availableTypes.add(item.getCategory());
                                 }
@@ -903,8 +903,8 @@ public class RequestManager {
                                     item.setFavVisibility(View.VISIBLE);
                                 }
                             }
-                            ((BaseActivity) context).networkMonitor.saveQuranCategories(availableTypes);
-                            ((BaseActivity) context).networkMonitor.saveQuranLanguages(availableLibraries);
+                            ((BaseActivity) context).catalogHelper.saveQuranCategories(availableTypes);
+                            ((BaseActivity) context).catalogHelper.saveQuranLanguages(availableLibraries);
                             ((BaseActivity) context).preferences.removeFragment("fragment_loading");
                             listener.onSuccess(Boolean.TRUE);
                             listener.onComplete();
@@ -984,7 +984,7 @@ public class RequestManager {
                             Set<String> radioLanguages = new LinkedHashSet<>();
                             Set<String> radioCategories = new LinkedHashSet<>();
                             for (Radio item : radios) {
-                                item.setNumber(((BaseActivity) context).networkMonitor.padNumber(rowIndex.getAndIncrement()));
+                                item.setNumber(((BaseActivity) context).catalogHelper.padNumber(rowIndex.getAndIncrement()));
                                 radioLanguages.add(item.getLanguage());
                                 radioCategories.add(item.getCategory());
                                 if (currentFavorites.contains(new FavItem(String.valueOf(item.getId())))) {
@@ -993,11 +993,11 @@ public class RequestManager {
                                 }
                             }
                             // radio lists take the audio section's category/language slots, which loadQurans fills again
-                            ((BaseActivity) context).networkMonitor.saveQuranCategories(radioCategories);
-                            ((BaseActivity) context).networkMonitor.saveQuranLanguages(radioLanguages);
+                            ((BaseActivity) context).catalogHelper.saveQuranCategories(radioCategories);
+                            ((BaseActivity) context).catalogHelper.saveQuranLanguages(radioLanguages);
                             for (Language language : ((BaseActivity) context).sharedObject.getQurLanguages()) {
                                 for (Radio item : radios) {
-                                    Category category = ((BaseActivity) context).networkMonitor.findCategoryByName(((BaseActivity) context).sharedObject.getQurCategories(), item.getCategory());
+                                    Category category = ((BaseActivity) context).catalogHelper.findCategoryByName(((BaseActivity) context).sharedObject.getQurCategories(), item.getCategory());
                                     if (item.getLanguage().equals(language.getName()) && !language.getCategories().contains(category)) {
                                         language.getCategories().add(category);
                                     }
@@ -1114,7 +1114,7 @@ public class RequestManager {
                                     // hide the loading animation
                                     ((BaseActivity) context).preferences.removeFragment("fragment_loading");
                                     if (seriesInfoList.size() > 0) {
-                                        ((BaseActivity) context).analytics.setSeriesInfo(seriesInfoList.get(0));
+                                        ((BaseActivity) context).appState.setSeriesInfo(seriesInfoList.get(0));
                                     }
                                     listener.onSuccess(Boolean.TRUE);
                                     // hide the loading animation
@@ -1200,7 +1200,7 @@ public class RequestManager {
                                 episode.setLink(obj.getString("link"));
                                 episodes.add(episode);
                             }
-                            ((BaseActivity) context).analytics.getSeriesInfo().setEpisodes(episodes);
+                            ((BaseActivity) context).appState.getSeriesInfo().setEpisodes(episodes);
                             listener.onSuccess(episodes);
                             ((BaseActivity) context).preferences.removeFragment("fragment_loading");
                         } catch (Exception e1) {
@@ -1437,7 +1437,7 @@ public class RequestManager {
                                 vodInfoList.add(vodInfo);
                             }
                             if (vodInfoList.size() > 0) {
-                                ((BaseActivity) context).analytics.setVodInfo(vodInfoList.get(0));
+                                ((BaseActivity) context).appState.setVodInfo(vodInfoList.get(0));
                             }
                             // hide refresh animation after http call
                             ((BaseActivity) context).preferences.removeFragment("fragment_loading");
@@ -1536,13 +1536,13 @@ public class RequestManager {
                             AtomicInteger rowIndex = new AtomicInteger(counter);
                             for (Vod item : vods) {
                                 if (!item.getCategory().equals("") && item.getCategory() != null) {
-                                    item.setNumber(((BaseActivity) context).networkMonitor.padNumber(rowIndex.getAndIncrement()));
+                                    item.setNumber(((BaseActivity) context).catalogHelper.padNumber(rowIndex.getAndIncrement()));
                                     availableLibraries.add(item.getAudio());
                                     availableTypes.add(item.getCategory());
                                 }
                             }
-                            ((BaseActivity) context).networkMonitor.saveVodCategories(availableTypes);
-                            ((BaseActivity) context).networkMonitor.saveVodLanguages(availableLibraries);
+                            ((BaseActivity) context).catalogHelper.saveVodCategories(availableTypes);
+                            ((BaseActivity) context).catalogHelper.saveVodLanguages(availableLibraries);
                             listener.onSuccess(Boolean.TRUE);
                         } catch (Exception e1) {
                             e1.printStackTrace();
@@ -1554,7 +1554,7 @@ public class RequestManager {
                         if (((BaseActivity) context).sharedObject.getVods() != null && !((BaseActivity) context).sharedObject.getVods().isEmpty())
                             ((MainActivity) context).playFirstVod();
                         ((BaseActivity) context).preferences.addFragment("fragment_menu", R.id.frame_content);
-                        ((BaseActivity) context).analytics.setMenuIndex(1);
+                        ((BaseActivity) context).appState.setMenuIndex(1);
                     }
                 } else {
                     response.close();

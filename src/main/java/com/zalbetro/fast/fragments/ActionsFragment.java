@@ -39,7 +39,7 @@ public class ActionsFragment extends BaseFragment {
 
     @Override
     public void initViews(View view) {
-        ((BaseActivity) hostActivity).analytics.overlayVisible = false;
+        ((BaseActivity) hostActivity).appState.overlayVisible = false;
         this.rootView = view;
         this.title = "fragment_actions";
 
@@ -48,7 +48,7 @@ public class ActionsFragment extends BaseFragment {
 
         // When favourites are hidden, the toggle button and its label are both set to GONE, so
         // they also take no layout space.
-        if(((BaseActivity) hostActivity).analytics.favoritesHidden) {
+        if(((BaseActivity) hostActivity).appState.favoritesHidden) {
             toogleFavorite.setVisibility(View.GONE);
             toogleFavorite_txt.setVisibility(View.GONE);
         }

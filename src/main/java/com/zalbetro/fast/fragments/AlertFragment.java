@@ -33,7 +33,7 @@ public class AlertFragment extends BaseFragment{
 
     @Override
     public void initViews(View view) {
-        ((BaseActivity) hostActivity).analytics.navigationLocked = false;
+        ((BaseActivity) hostActivity).appState.navigationLocked = false;
         rootView = view;
         title = "fragment_alert";
         root = rootView.findViewById(R.id.fragment_alert);

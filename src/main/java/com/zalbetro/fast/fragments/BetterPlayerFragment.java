@@ -36,7 +36,7 @@ public class BetterPlayerFragment extends BaseFragment {
     @SuppressLint("CheckResult")
     @Override
     public void initViews(View rootView) {
-        ((BaseActivity) hostActivity).analytics.refreshPending = false;
+        ((BaseActivity) hostActivity).appState.refreshPending = false;
         title = "fragment_betterplayer";
         this.rootView = rootView;
         player = (BetterVideoPlayer) rootView.findViewById(R.id.better_player);

@@ -39,12 +39,12 @@ public class BrowseFragment extends BaseFragment {
      */
     private void selectLanguage(Language language) {
         try {
-        ((BaseActivity) hostActivity).analytics.setSelectedLanguage(language);
+        ((BaseActivity) hostActivity).appState.setSelectedLanguage(language);
 
             Category selectedCategory =
                     language.getCategories().size() > 0 ? (Category) language.getCategories().get(0) : null;
 
-            ((BaseActivity) hostActivity).analytics.setSelectedCategory(selectedCategory);
+            ((BaseActivity) hostActivity).appState.setSelectedCategory(selectedCategory);
 
         if (headerFragment != null) {
             headerFragment.setHeaderLanguage(getString(R.string.header_text, getString(R.string.vods), language.getName()) );
@@ -76,7 +76,7 @@ public class BrowseFragment extends BaseFragment {
     public void refreshLists(boolean showLanguages, boolean showCategories, boolean showFavorites, boolean showRecents) {
 
         if (categoriesFragment != null) {
-            categoriesFragment.showCategories(((BaseActivity) hostActivity).analytics.getCategoryIndex(), showLanguages, showCategories, false );
+            categoriesFragment.showCategories(((BaseActivity) hostActivity).appState.getCategoryIndex(), showLanguages, showCategories, false );
             refreshVods(showFavorites, showRecents);
         }
     }
@@ -91,11 +91,11 @@ public class BrowseFragment extends BaseFragment {
      */
     @Override
     public void initViews(View view) {
-        ((BaseActivity) hostActivity).analytics.vodDetailOpen = false;
+        ((BaseActivity) hostActivity).appState.vodDetailOpen = false;
         title = "fragment_tv";
         Analytics.logScreen(hostActivity, "Vod");
-        ((BaseActivity) hostActivity).analytics.browseOpen  = true;
-        ((BaseActivity) hostActivity).analytics.favoritesOnly = false;
+        ((BaseActivity) hostActivity).appState.browseOpen  = true;
+        ((BaseActivity) hostActivity).appState.favoritesOnly = false;
         rootView = view;
         setupSearch();
     }
@@ -108,8 +108,8 @@ public class BrowseFragment extends BaseFragment {
      * Without actionsFragment, the popup is still built and registered but never shown.
      */
     public void showLanguagePopup() {
-        PopupWindow popupLanguage = ((BaseActivity) hostActivity).playerHelper.createPopupWindow();
-        GridView gridView = ((BaseActivity) hostActivity).playerHelper.createGridView(5);
+        PopupWindow popupLanguage = ((BaseActivity) hostActivity).popupFactory.createPopupWindow();
+        GridView gridView = ((BaseActivity) hostActivity).popupFactory.createGridView(5);
         gridView.setAdapter(new LanguageAdapter(hostActivity, ((BaseActivity) hostActivity).sharedObject.getVodLanguages()));
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -119,7 +119,7 @@ public class BrowseFragment extends BaseFragment {
             }
         });
         popupLanguage.setContentView(gridView);
-        ((BaseActivity) hostActivity).analytics.setLanguagePopup(popupLanguage);
+        ((BaseActivity) hostActivity).appState.setLanguagePopup(popupLanguage);
         if (actionsFragment != null) {
             popupLanguage.showAsDropDown(actionsFragment.changeLanguage, 0, 0);
         }
@@ -146,31 +146,31 @@ public class BrowseFragment extends BaseFragment {
      */
     public void updateHeader(boolean showLanguages) {
         if (actionsFragment != null) {
-            actionsFragment.setShowFavoritesText(getString(((BaseActivity) hostActivity).analytics.isFavoritesOnly() ? R.string.show_all : R.string.show_favorites));
+            actionsFragment.setShowFavoritesText(getString(((BaseActivity) hostActivity).appState.isFavoritesOnly() ? R.string.show_all : R.string.show_favorites));
         }
-        Language selectedLanguage = ((BaseActivity) hostActivity).analytics.getSelectedLanguage();
+        Language selectedLanguage = ((BaseActivity) hostActivity).appState.getSelectedLanguage();
         if (headerFragment != null) {
-            if (TextUtils.isEmpty(((BaseActivity) hostActivity).analytics.getSearchText())) {
+            if (TextUtils.isEmpty(((BaseActivity) hostActivity).appState.getSearchText())) {
                 headerFragment.setHeaderLanguage(getString(R.string.header_text, getString(R.string.vods),
-                        ((BaseActivity) hostActivity).analytics.isFavoritesOnly() ? getString(R.string.favorite_vods) : selectedLanguage != null ? selectedLanguage.getName() : ""));
+                        ((BaseActivity) hostActivity).appState.isFavoritesOnly() ? getString(R.string.favorite_vods) : selectedLanguage != null ? selectedLanguage.getName() : ""));
             } else {
-                headerFragment.setHeaderLanguage(getString(R.string.header_text, getString(R.string.vods), getString(R.string.search_results) + ":"+((BaseActivity) hostActivity).analytics.getSearchText()));
+                headerFragment.setHeaderLanguage(getString(R.string.header_text, getString(R.string.vods), getString(R.string.search_results) + ":"+((BaseActivity) hostActivity).appState.getSearchText()));
             }
             headerFragment.setHeaderBackground(R.color.color_40_000000);
         }
         // Only a call with showLanguages true ends the active search.
         if(showLanguages) {
-            ((BaseActivity) hostActivity).analytics.setSearchActive(false);
+            ((BaseActivity) hostActivity).appState.setSearchActive(false);
         }
-        ((BaseActivity) hostActivity).analytics.setSearchText("");
+        ((BaseActivity) hostActivity).appState.setSearchText("");
     }
 
     public void setupSearch() {
-        ((BaseActivity) hostActivity).analytics.searchOpen = true;
+        ((BaseActivity) hostActivity).appState.searchOpen = true;
         LayoutInflater layoutInflater = (LayoutInflater) hostActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final EditText editText;
         editText = (EditText) rootView.findViewById(R.id.search_input_jal);
-        editText.setText(((BaseActivity) hostActivity).analytics.getSearchText());
+        editText.setText(((BaseActivity) hostActivity).appState.getSearchText());
         refreshLists(true, false, false, false);
         editText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -179,7 +179,7 @@ public class BrowseFragment extends BaseFragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                ((BaseActivity) hostActivity).analytics.setSearchText(s.toString());
+                ((BaseActivity) hostActivity).appState.setSearchText(s.toString());
             }
 
             @Override

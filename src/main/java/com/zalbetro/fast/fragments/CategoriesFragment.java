@@ -47,7 +47,7 @@ public class CategoriesFragment extends BaseFragment {
         ListView categoryList = (ListView) this.rootView.findViewById(R.id.category_list);
         List categories = new ArrayList();
         if (!isLocked) {
-            categories = ((BaseActivity) this.hostActivity).analytics.getSelectedLanguage().getCategories();
+            categories = ((BaseActivity) this.hostActivity).appState.getSelectedLanguage().getCategories();
         }
         BaseAdapter adapter = new CategoriesAdapter(this.hostActivity, categories);
         categoryList.setAdapter(adapter);
@@ -113,14 +113,14 @@ public class CategoriesFragment extends BaseFragment {
         radioGroup.setId(R.id.categories_radio_group);
         radioGroup.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
         List<Category> categories = ((BaseActivity) this.hostActivity).sharedObject.getCategories();
-        ((BaseActivity) this.hostActivity).analytics.getSelectedLanguage().getCategories();
+        ((BaseActivity) this.hostActivity).appState.getSelectedLanguage().getCategories();
 
         for (int i = 0; i < categories.size(); i++) {
             Category category = categories.get(i);
             RadioButton categoryButton = (RadioButton) getLayoutInflater().inflate(R.layout.button_category_item, root, false);
-            // pageIndex is re-read from analytics for every button, replacing the value
+            // pageIndex is re-read from appState for every button, replacing the value
             // showCategories stored.
-            this.pageIndex = ((BaseActivity) this.hostActivity).analytics.getPageIndex();
+            this.pageIndex = ((BaseActivity) this.hostActivity).appState.getPageIndex();
             if (this.pageIndex == 1) {
                 categoryButton.setBackground(this.hostActivity.getResources().getDrawable(R.drawable.newlistchannelbutton));
             }
@@ -132,7 +132,7 @@ public class CategoriesFragment extends BaseFragment {
             this.radioButtons.add(categoryButton);
             // This is a reference comparison, so only the exact Category instance held as selected
             // gets checked.
-            if (category == ((BaseActivity) this.hostActivity).analytics.getSelectedCategory()) {
+            if (category == ((BaseActivity) this.hostActivity).appState.getSelectedCategory()) {
                 categoryButton.setChecked(true);
                 // playSound receives restoreIndex from showCategories. It decides whether the
                 // checked button also takes focus.
@@ -161,7 +161,7 @@ public class CategoriesFragment extends BaseFragment {
                     return;
                 }
                 CategoriesFragment.this.clickListener.onRadioGroupChanged(group, checkedId);
-                ((BaseActivity) CategoriesFragment.this.hostActivity).analytics.setSelectedLanguage((Language) ((BaseActivity) CategoriesFragment.this.hostActivity).sharedObject.getLanguages().get(0));
+                ((BaseActivity) CategoriesFragment.this.hostActivity).appState.setSelectedLanguage((Language) ((BaseActivity) CategoriesFragment.this.hostActivity).sharedObject.getLanguages().get(0));
                 ((TvFragment) ((BaseActivity) CategoriesFragment.this.hostActivity).preferences.findFragment("fragment_tv")).headerFragment.setHeaderLanguage(CategoriesFragment.this.getString(R.string.header_text, CategoriesFragment.this.getString(R.string.tv), "All"));
             }
         });
@@ -174,7 +174,7 @@ public class CategoriesFragment extends BaseFragment {
         ListView categoryList = (ListView) this.rootView.findViewById(R.id.radio_category_list);
         List categories = new ArrayList();
         if (!isLocked) {
-            categories = ((BaseActivity) this.hostActivity).analytics.getSelectedLanguage().getCategories();
+            categories = ((BaseActivity) this.hostActivity).appState.getSelectedLanguage().getCategories();
         }
         BaseAdapter adapter = new CategoriesAdapter(this.hostActivity, categories);
         categoryList.setAdapter(adapter);
@@ -211,11 +211,11 @@ public class CategoriesFragment extends BaseFragment {
 
         radioGroup.setId(R.id.categories_radio_group);
         radioGroup.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-        List<Category> categories = ((BaseActivity) this.hostActivity).analytics.getSelectedLanguage().getCategories();
+        List<Category> categories = ((BaseActivity) this.hostActivity).appState.getSelectedLanguage().getCategories();
         for (int i = 0; i < categories.size(); i++) {
             final Category category = categories.get(i);
             final RadioButton categoryButton;
-            if (((BaseActivity) this.hostActivity).analytics.seriesMode) {
+            if (((BaseActivity) this.hostActivity).appState.seriesMode) {
                 if (IptvApplication.deviceType.equals("Mobile")) {
                     layoutInflater = getLayoutInflater();
                     layout = R.layout.button_series_category_item;
@@ -240,7 +240,7 @@ public class CategoriesFragment extends BaseFragment {
             radioGroup.addView(categoryButton);
             this.radioButtons.add(categoryButton);
             final int position = i;
-            if (category == ((BaseActivity) this.hostActivity).analytics.getSelectedCategory()) {
+            if (category == ((BaseActivity) this.hostActivity).appState.getSelectedCategory()) {
                 categoryButton.setChecked(true);
 
                 if (shouldClick) {
@@ -275,7 +275,7 @@ public class CategoriesFragment extends BaseFragment {
                     if (CategoriesFragment.this.highlightedButton != null && v.getId() != CategoriesFragment.this.highlightedButton.getId()) {
                         CategoriesFragment.this.highlightedButton.setTextColor(CategoriesFragment.this.hostActivity.getResources().getColor(R.color.bvp_subtitle_color));
                     } else if (CategoriesFragment.this.highlightedButton != null && v.getId() == CategoriesFragment.this.highlightedButton.getId()) {
-                        CategoriesFragment.this.highlightedButton.setTextColor(((BaseActivity) CategoriesFragment.this.hostActivity).analytics.seriesMode ? CategoriesFragment.this.hostActivity.getResources().getColor(R.color.color_100_0AD300) : CategoriesFragment.this.hostActivity.getResources().getColor(R.color.alert_info_test));
+                        CategoriesFragment.this.highlightedButton.setTextColor(((BaseActivity) CategoriesFragment.this.hostActivity).appState.seriesMode ? CategoriesFragment.this.hostActivity.getResources().getColor(R.color.color_100_0AD300) : CategoriesFragment.this.hostActivity.getResources().getColor(R.color.alert_info_test));
                     }
                     if (gainFocus) {
                         gainedFocusId = v.getId();
@@ -284,7 +284,7 @@ public class CategoriesFragment extends BaseFragment {
                         if (categoryButton.getTag() != null && categoryButton.getTag().equals("up")) {
                             // Only the last button left upwards is kept as highlightedButton.
                             highlightedButton = categoryButton;
-                            categoryButton.setTextColor(((BaseActivity) hostActivity).analytics.seriesMode ? hostActivity.getResources().getColor(R.color.color_100_0AD300) : hostActivity.getResources().getColor(R.color.alert_info_test));
+                            categoryButton.setTextColor(((BaseActivity) hostActivity).appState.seriesMode ? hostActivity.getResources().getColor(R.color.color_100_0AD300) : hostActivity.getResources().getColor(R.color.alert_info_test));
                         }
                         lostFocusId = v.getId();
                     }
@@ -332,7 +332,7 @@ public class CategoriesFragment extends BaseFragment {
      */
     @Override
     public int getLayoutId() {
-        int pageIndex = ((BaseActivity) this.hostActivity).analytics.getPageIndex();
+        int pageIndex = ((BaseActivity) this.hostActivity).appState.getPageIndex();
         this.pageIndex = pageIndex;
         if (pageIndex != 1) {
             if (pageIndex == 2) {
@@ -359,11 +359,11 @@ public class CategoriesFragment extends BaseFragment {
 
     @Override
     public void initViews(View rootView) {
-        ((BaseActivity) this.hostActivity).analytics.refreshPending = false;
+        ((BaseActivity) this.hostActivity).appState.refreshPending = false;
         this.title = "fragment_categories";
         // The first build is always unlocked with restoreIndex true, so the selected category
         // takes focus. initialFocus starts false.
-        showCategories(((BaseActivity) this.hostActivity).analytics.getPageIndex(), true, false, false);
+        showCategories(((BaseActivity) this.hostActivity).appState.getPageIndex(), true, false, false);
     }
 
     @Override

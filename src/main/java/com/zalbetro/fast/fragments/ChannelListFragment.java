@@ -30,7 +30,7 @@ public class ChannelListFragment extends BaseFragment {
     @SuppressLint({"CheckResult"})
     public void toggleSelectedFavorite() {
         this.adapter.getItem(((BaseActivity)this.hostActivity).dataLoader.readInt("TEMP_POSITION"));
-        this.toggleFavorite(((BaseActivity)this.hostActivity).analytics.getSelectedChannel());
+        this.toggleFavorite(((BaseActivity)this.hostActivity).appState.getSelectedChannel());
     }
 
     @SuppressLint({"CheckResult"})
@@ -70,12 +70,12 @@ public class ChannelListFragment extends BaseFragment {
 
     @Override
     public void initViews(View rootView) {
-        ((BaseActivity)this.hostActivity).analytics.refreshPending = false;
+        ((BaseActivity)this.hostActivity).appState.refreshPending = false;
         this.title = "fragment_channels";
         this.rootView = rootView;
         this.pageIndex = 1;
         this.channelListView = (ListView)rootView.findViewById(R.id.channel_list);
-        this.loadChannels(((BaseActivity)this.hostActivity).analytics.isCategorySelected(), ((BaseActivity)this.hostActivity).analytics.isInitialLoad());
+        this.loadChannels(((BaseActivity)this.hostActivity).appState.isCategorySelected(), ((BaseActivity)this.hostActivity).appState.isInitialLoad());
     }
 
     @Override
@@ -121,10 +121,10 @@ public class ChannelListFragment extends BaseFragment {
     public void loadChannels(boolean categorySelected, boolean intialLoad) {
         // A current list of "Favorite", in any case, forces the fourth listChannels argument to
         // true.
-        if(((BaseActivity)this.hostActivity).analytics.getCurrentList().equalsIgnoreCase("Favorite")) {
-            this.channels = CatalogHelper.getInstance(this.hostActivity).listChannels(((BaseActivity)this.hostActivity).sharedObject.getChannels(), ((BaseActivity)this.hostActivity).analytics.getSelectedLanguage(), ((BaseActivity)this.hostActivity).analytics.getSelectedCategory(), true, intialLoad);
+        if(((BaseActivity)this.hostActivity).appState.getCurrentList().equalsIgnoreCase("Favorite")) {
+            this.channels = CatalogHelper.getInstance(this.hostActivity).listChannels(((BaseActivity)this.hostActivity).sharedObject.getChannels(), ((BaseActivity)this.hostActivity).appState.getSelectedLanguage(), ((BaseActivity)this.hostActivity).appState.getSelectedCategory(), true, intialLoad);
         } else {
-            this.channels = CatalogHelper.getInstance(this.hostActivity).listChannels(((BaseActivity)this.hostActivity).sharedObject.getChannels(), ((BaseActivity)this.hostActivity).analytics.getSelectedLanguage(), ((BaseActivity)this.hostActivity).analytics.getSelectedCategory(), categorySelected, intialLoad);
+            this.channels = CatalogHelper.getInstance(this.hostActivity).listChannels(((BaseActivity)this.hostActivity).sharedObject.getChannels(), ((BaseActivity)this.hostActivity).appState.getSelectedLanguage(), ((BaseActivity)this.hostActivity).appState.getSelectedCategory(), categorySelected, intialLoad);
         }
 
         this.adapter = new ChannelsAdapter(this.hostActivity, this.channels);
@@ -167,19 +167,19 @@ public class ChannelListFragment extends BaseFragment {
     public void focusSelectedChannel() {
         // indexOf gives -1 when the selected channel is not in the list, and that -1 is passed on
         // to setSelection and refreshList.
-        int indexPosition = this.channels.indexOf(((BaseActivity)this.hostActivity).analytics.getSelectedChannel());
+        int indexPosition = this.channels.indexOf(((BaseActivity)this.hostActivity).appState.getSelectedChannel());
         this.channelListView.setSelection(indexPosition);
         this.adapter.refreshList(indexPosition);
         this.channelListView.requestFocus(View.FOCUS_DOWN);
     }
 
     public void focusSelectedChannelFromTop() {
-        int indexPosition = this.channels.indexOf(((BaseActivity)this.hostActivity).analytics.getSelectedChannel());
+        int indexPosition = this.channels.indexOf(((BaseActivity)this.hostActivity).appState.getSelectedChannel());
         this.channelListView.setSelection(indexPosition);
         this.adapter.refreshList(indexPosition);
         // Same as focusSelectedChannel, but places the row getSelectionOffset() pixels below the
         // list's top.
-        this.channelListView.setSelectionFromTop(indexPosition, ((BaseActivity)this.hostActivity).analytics.getSelectionOffset());
+        this.channelListView.setSelectionFromTop(indexPosition, ((BaseActivity)this.hostActivity).appState.getSelectionOffset());
         this.channelListView.requestFocus(View.FOCUS_DOWN);
     }
 }

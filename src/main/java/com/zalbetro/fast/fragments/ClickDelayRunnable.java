@@ -21,7 +21,7 @@ class ClickDelayRunnable implements Runnable {
 
         postRunnable.listener.group.hasFocus();
 
-        ((BaseActivity) postRunnable.listener.fragment.hostActivity).analytics.isLoading();
+        ((BaseActivity) postRunnable.listener.fragment.hostActivity).appState.isLoading();
 
         View view = postRunnable.view;
         // Clears initialFocus on the first click, so FocusDelayRunnable no longer treats later

@@ -26,7 +26,7 @@ class FocusDelayRunnable implements Runnable {
         listener.group.findFocus();
         boolean hasFocus;
         hasFocus = listener.group.hasFocus();
-        boolean w = ((BaseActivity)listener.fragment.hostActivity).analytics.isLoading();
+        boolean w = ((BaseActivity)listener.fragment.hostActivity).appState.isLoading();
         View view = this.view;
         // With initialFocus set, the first focus event after a build takes that button as the
         // selected one.

@@ -54,7 +54,7 @@ public class HeaderFragment extends BaseFragment {
 
     @Override
     public void initViews(View view) {
-        ((BaseActivity) hostActivity).analytics.overlayVisible = false;
+        ((BaseActivity) hostActivity).appState.overlayVisible = false;
         this.rootView = view;
         this.title = "fragment_header";
         // Weather is requested as soon as the views are initialised. The result arrives later

@@ -47,7 +47,7 @@ public class InfobarFragment extends BaseFragment {
 
     @Override
     public void initViews(View view) {
-        ((BaseActivity) hostActivity).analytics.overlayVisible = false;
+        ((BaseActivity) hostActivity).appState.overlayVisible = false;
         this.title = "fragment_infobar";
         this.rootView = view;
     }
@@ -56,7 +56,7 @@ public class InfobarFragment extends BaseFragment {
     public void setupViews(View view, Bundle bundle) { }
 
     /**
-     * Refreshes the clocks and the channel details from analytics' current channel. Any exception,
+     * Refreshes the clocks and the channel details from appState's current channel. Any exception,
      * including a null channel, is logged, and the fields after the failing step stay unchanged.
      */
     public void updateChannelInfo()
@@ -74,7 +74,7 @@ public class InfobarFragment extends BaseFragment {
             if (infobarTime != null)
                 infobarTime.setTimeZone(timezoneName);
 
-            Channel channel = ((BaseActivity) hostActivity).analytics.getCurrentChannel();
+            Channel channel = ((BaseActivity) hostActivity).appState.getCurrentChannel();
 
             infobarChannelNumber.setText(String.valueOf(channel.getNumber()));
 

@@ -10,7 +10,7 @@ import app.ui.BaseActivity;
 import app.ui.BaseFragment;
 
 /**
- * Loading screen with a spinner. Building its views sets analytics.menuOpen to false, and it sets
+ * Loading screen with a spinner. Building its views sets appState.menuOpen to false, and it sets
  * no pageIndex.
  */
 public class LoadingFragment extends BaseFragment {
@@ -21,7 +21,7 @@ public class LoadingFragment extends BaseFragment {
 
     @Override
     public void initViews(View rootView) {
-        ((BaseActivity) hostActivity).analytics.menuOpen = false;
+        ((BaseActivity) hostActivity).appState.menuOpen = false;
         this.rootView = rootView;
         this.title = "fragment_loading";
 

@@ -54,7 +54,7 @@ public class MenuFragment extends BaseFragment {
 
     @Override
     public void initViews(View view) {
-        ((BaseActivity) hostActivity).analytics.navigationLocked = false;
+        ((BaseActivity) hostActivity).appState.navigationLocked = false;
         rootView = view;
         title = "fragment_menu";
         // The header is added here and looked up again by tag in y0. Both places must use the same
@@ -89,8 +89,8 @@ public class MenuFragment extends BaseFragment {
                 // Always opens the first entry of the shared VOD list, so that list must hold at
                 // least one item when this is clicked.
                 Vod vod = (Vod) ((BaseActivity) hostActivity).sharedObject.getVods().get(0);
-                ((BaseActivity) hostActivity).analytics.setSelectedVod(vod);
-                ((BaseActivity) hostActivity).analytics.setPreviewVod(vod);
+                ((BaseActivity) hostActivity).appState.setSelectedVod(vod);
+                ((BaseActivity) hostActivity).appState.setPreviewVod(vod);
                 ((BaseActivity) hostActivity).requestManager.loadVodDetailSimple(vod, 0);
             }
         });
@@ -129,7 +129,7 @@ public class MenuFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
 
-                ((BaseActivity) hostActivity).analytics.setHomeTab( 10);
+                ((BaseActivity) hostActivity).appState.setHomeTab( 10);
 
 
                 View tvLa = rootView.findViewById(R.id.lastemtex);
@@ -156,7 +156,7 @@ public class MenuFragment extends BaseFragment {
         favoritesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((BaseActivity) hostActivity).analytics.setHomeTab(9);
+                ((BaseActivity) hostActivity).appState.setHomeTab(9);
 
 
                 View tvLa = rootView.findViewById(R.id.lastemtex);
@@ -334,26 +334,26 @@ public class MenuFragment extends BaseFragment {
         for (Button button : buttonViews) {
             // Menu selection codes map as 1 tv, 2 vod, 4 quran, 5 tvseries, 6 settings. Other
             // values, including the radio entry, restore no focus.
-            if (((BaseActivity) hostActivity).analytics.getMenuSelection() == 1 && button.getId() == R.id.button_tv) {
+            if (((BaseActivity) hostActivity).appState.getMenuSelection() == 1 && button.getId() == R.id.button_tv) {
                 button.requestFocus(View.FOCUS_DOWN);
             }
-            if (((BaseActivity) hostActivity).analytics.getMenuSelection() == 4 && button.getId() == R.id.button_quran) {
+            if (((BaseActivity) hostActivity).appState.getMenuSelection() == 4 && button.getId() == R.id.button_quran) {
                 button.requestFocus(View.FOCUS_DOWN);
             }
-            if (((BaseActivity) hostActivity).analytics.getMenuSelection() == 2 && button.getId() == R.id.button_vod) {
+            if (((BaseActivity) hostActivity).appState.getMenuSelection() == 2 && button.getId() == R.id.button_vod) {
                 button.requestFocus(View.FOCUS_DOWN);
             }
-            if (((BaseActivity) hostActivity).analytics.getMenuSelection() == 5 && button.getId() == R.id.button_tvseries) {
+            if (((BaseActivity) hostActivity).appState.getMenuSelection() == 5 && button.getId() == R.id.button_tvseries) {
                 button.requestFocus(View.FOCUS_DOWN);
             }
-            if (((BaseActivity) hostActivity).analytics.getMenuSelection() == 6 && button.getId() == R.id.button_settings) {
+            if (((BaseActivity) hostActivity).appState.getMenuSelection() == 6 && button.getId() == R.id.button_settings) {
                 button.requestFocus(View.FOCUS_DOWN);
             }
 
 
             // Home tab 9 is what the favourites click stores. Clicking it again restores the
             // favourites layout along with its focus.
-            if (((BaseActivity) hostActivity).analytics.getHomeTab() == 9){
+            if (((BaseActivity) hostActivity).appState.getHomeTab() == 9){
                 favoritesButton.requestFocus(View.FOCUS_DOWN);
                 favoritesButton.callOnClick();
             }

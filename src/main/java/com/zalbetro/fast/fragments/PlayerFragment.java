@@ -76,7 +76,7 @@ public class PlayerFragment extends BaseFragment {
         marginLayoutParams.setMarginStart(0);
         player.setLayoutParams(marginLayoutParams);
         player.requestLayout();
-        viewModel.resizeContainer(((BaseActivity) hostActivity).analytics, player, -1, -1);
+        viewModel.resizeContainer(((BaseActivity) hostActivity).appState, player, -1, -1);
     }
 
     @SuppressLint("CheckResult")
@@ -88,7 +88,7 @@ public class PlayerFragment extends BaseFragment {
         marginLayoutParams.setMarginStart(0);
         player.setLayoutParams(marginLayoutParams);
         player.requestLayout();
-        viewModel.resizeContainer(((BaseActivity) hostActivity).analytics, player, -1, -1);
+        viewModel.resizeContainer(((BaseActivity) hostActivity).appState, player, -1, -1);
     }
 
     public void resizeToVideo() {
@@ -100,11 +100,11 @@ public class PlayerFragment extends BaseFragment {
             float height = 0;
             if(playerRatio.containsKey("width")) width = playerRatio.get("width");
             if(playerRatio.containsKey("height")) height=playerRatio.get("height");
-            ((BaseActivity) hostActivity).analytics.setPlayerHeight((int) height);
-            ((BaseActivity) hostActivity).analytics.setPlayerWidth((int) width);
+            ((BaseActivity) hostActivity).appState.setPlayerHeight((int) height);
+            ((BaseActivity) hostActivity).appState.setPlayerWidth((int) width);
             ViewGroup playerContainer = hostActivity.findViewById(R.id.frame_player);
 
-        viewModel.resizeContainer(((BaseActivity) hostActivity).analytics, playerContainer, -1, -1);
+        viewModel.resizeContainer(((BaseActivity) hostActivity).appState, playerContainer, -1, -1);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class PlayerFragment extends BaseFragment {
     @SuppressLint("CheckResult")
     @Override
     public void initViews(View view) {
-        ((BaseActivity) hostActivity).analytics.navigationLocked = false;
+        ((BaseActivity) hostActivity).appState.navigationLocked = false;
         title = "fragment_exoplayer";
         rootView = view;
 
@@ -153,9 +153,9 @@ public class PlayerFragment extends BaseFragment {
                 // Touches only toggle the TV search. Without the TV fragment the tap does nothing.
                 TvFragment tvFragment = (TvFragment) ((BaseActivity) hostActivity).preferences.findFragment("fragment_tv");
                 if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-                    if (tvFragment != null & !((BaseActivity) hostActivity).analytics.isSearchOpen()) {
+                    if (tvFragment != null & !((BaseActivity) hostActivity).appState.isSearchOpen()) {
                         tvFragment.openSearch();
-                    } else if (tvFragment != null & ((BaseActivity) hostActivity).analytics.isSearchOpen()) {
+                    } else if (tvFragment != null & ((BaseActivity) hostActivity).appState.isSearchOpen()) {
                        tvFragment.closeSearch();
                     }
                 }

@@ -50,10 +50,10 @@ public class QuranHostFragment extends BaseFragment {
 
     @Override
     public void initViews(View rootView) {
-        ((BaseActivity) hostActivity).analytics.menuOpen = false;
+        ((BaseActivity) hostActivity).appState.menuOpen = false;
         this.title = "fragment_quran";
         Analytics.logScreen(hostActivity, "Quran");
-        ((BaseActivity) hostActivity).analytics.fullscreen = false; ((BaseActivity) hostActivity).analytics.vodDetailOpen = false;
+        ((BaseActivity) hostActivity).appState.fullscreen = false; ((BaseActivity) hostActivity).appState.vodDetailOpen = false;
         this.rootView = rootView;
 
         backgroundImage = (ImageView) rootView.findViewById(R.id.forback);
@@ -102,8 +102,8 @@ public class QuranHostFragment extends BaseFragment {
      * exists, anchored under its changeLanguage view.
      */
     public void showLanguagePopup() {
-        PopupWindow popupWindow = ((BaseActivity) hostActivity).playerHelper.createPopupWindow();
-        GridView languageGridView = ((BaseActivity) hostActivity).playerHelper.createGridView(5);
+        PopupWindow popupWindow = ((BaseActivity) hostActivity).popupFactory.createPopupWindow();
+        GridView languageGridView = ((BaseActivity) hostActivity).popupFactory.createGridView(5);
 
         languageGridView.setAdapter(new LanguageAdapter(hostActivity, ((BaseActivity) hostActivity).sharedObject.getQurLanguages()));
         languageGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -115,7 +115,7 @@ public class QuranHostFragment extends BaseFragment {
         });
 
         popupWindow.setContentView(languageGridView);
-        ((BaseActivity) hostActivity).analytics.setPopupWindow(popupWindow);
+        ((BaseActivity) hostActivity).appState.setPopupWindow(popupWindow);
 
         if(actionsFragment != null)
             popupWindow.showAsDropDown(actionsFragment.changeLanguage, 0, 0);
@@ -131,16 +131,16 @@ public class QuranHostFragment extends BaseFragment {
 
     /**
      * Sets the language and its first category, or a null category when it has none. If an
-     * exception is thrown, analytics keeps whatever was already set.
+     * exception is thrown, appState keeps whatever was already set.
      */
     private void applyLanguage(Language language) {
         try {
-            ((BaseActivity) hostActivity).analytics.setLanguage(language);
+            ((BaseActivity) hostActivity).appState.setLanguage(language);
 
             Category category = null;
             if(language.getCategories().size() > 0)
                 category = language.getCategories().get(0);
-            ((BaseActivity) hostActivity).analytics.setCategory(category);
+            ((BaseActivity) hostActivity).appState.setCategory(category);
 
             if(headerFragment != null)
                 headerFragment.setHeaderLanguage(getString(R.string.header_text, getString(R.string.quran), language.getName()));
@@ -179,14 +179,14 @@ public class QuranHostFragment extends BaseFragment {
     public void updateHeader(boolean showCategories){
 
         if(actionsFragment != null)
-            actionsFragment.setShowFavoritesText(getString(((BaseActivity) hostActivity).analytics.isFavoritesOnly()? R.string.show_all : R.string.show_favorites));
+            actionsFragment.setShowFavoritesText(getString(((BaseActivity) hostActivity).appState.isFavoritesOnly()? R.string.show_all : R.string.show_favorites));
 
         if(headerFragment != null) {
 
-            if (TextUtils.isEmpty(((BaseActivity) hostActivity).analytics.getSearchQuery()))
-                headerFragment.setHeaderLanguage(getString(R.string.header_text, getString(R.string.quran), ((BaseActivity) hostActivity).analytics.isFavoritesOnly()? getString(R.string.favorite_qurans) : ((BaseActivity) hostActivity).analytics.getLanguage().getName()));
+            if (TextUtils.isEmpty(((BaseActivity) hostActivity).appState.getSearchQuery()))
+                headerFragment.setHeaderLanguage(getString(R.string.header_text, getString(R.string.quran), ((BaseActivity) hostActivity).appState.isFavoritesOnly()? getString(R.string.favorite_qurans) : ((BaseActivity) hostActivity).appState.getLanguage().getName()));
             else
-                headerFragment.setHeaderLanguage(getString(R.string.header_text, getString(R.string.quran), getString(R.string.search_results) + ":" + ((BaseActivity) hostActivity).analytics.getSearchQuery()));
+                headerFragment.setHeaderLanguage(getString(R.string.header_text, getString(R.string.quran), getString(R.string.search_results) + ":" + ((BaseActivity) hostActivity).appState.getSearchQuery()));
 
             headerFragment.setHeaderBackground(R.color.color_40_000000);
         }
@@ -194,9 +194,9 @@ public class QuranHostFragment extends BaseFragment {
         // This runs after the header text is built, so the header still shows the favorites title
         // until the next call.
         if(showCategories)
-            ((BaseActivity) hostActivity).analytics.setFavoritesOnly(false);
+            ((BaseActivity) hostActivity).appState.setFavoritesOnly(false);
 
-        ((BaseActivity) hostActivity).analytics.setSearchQuery("");
+        ((BaseActivity) hostActivity).appState.setSearchQuery("");
     }
 
     public void pausePlayer(){
@@ -229,15 +229,15 @@ public class QuranHostFragment extends BaseFragment {
 
 
     public void showSearchPopup() {
-        ((BaseActivity) hostActivity).analytics.searchActive = true;
+        ((BaseActivity) hostActivity).appState.searchActive = true;
 
-        PopupWindow popupWindow = ((BaseActivity) hostActivity).playerHelper.createPopupWindow();
+        PopupWindow popupWindow = ((BaseActivity) hostActivity).popupFactory.createPopupWindow();
 
         LayoutInflater inflater = (LayoutInflater)
                 hostActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View popupView = inflater.inflate(R.layout.popup_search_input, null);
         EditText etSearch = (EditText) popupView.findViewById(R.id.search_input);
-        etSearch.setText(((BaseActivity) hostActivity).analytics.getSearchQuery());
+        etSearch.setText(((BaseActivity) hostActivity).appState.getSearchQuery());
         Button btnSearch = (Button) popupView.findViewById(R.id.search_confirm);
 
         // Before any typing, the lists are reloaded with favorites shown and no search filter.
@@ -251,7 +251,7 @@ public class QuranHostFragment extends BaseFragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                ((BaseActivity) hostActivity).analytics.setSearchQuery(s.toString());
+                ((BaseActivity) hostActivity).appState.setSearchQuery(s.toString());
             }
 
             @Override
@@ -267,7 +267,7 @@ public class QuranHostFragment extends BaseFragment {
         });
 
         popupWindow.setContentView(popupView);
-        ((BaseActivity) hostActivity).analytics.setPopupWindow(popupWindow);
+        ((BaseActivity) hostActivity).appState.setPopupWindow(popupWindow);
 
         if(actionsFragment != null){
             popupWindow.showAsDropDown(actionsFragment.openSearch, 0, 0);
@@ -286,7 +286,7 @@ public class QuranHostFragment extends BaseFragment {
      */
     public void updateCategories(boolean showFavorites, boolean showFeatured, boolean favoritesOnly, boolean searchApplied){
         if(categoriesFragment != null) {
-            categoriesFragment.showCategories(((BaseActivity) hostActivity).analytics.getCategories(), showFavorites, showFeatured, false);
+            categoriesFragment.showCategories(((BaseActivity) hostActivity).appState.getCategories(), showFavorites, showFeatured, false);
             setQuranControls(favoritesOnly, searchApplied);
         }
     }

@@ -37,15 +37,15 @@ public class QuranListFragment extends BaseFragment {
 
     @Override
     public void initViews(View view) {
-        ((BaseActivity) hostActivity).analytics.menuOpen = false;
+        ((BaseActivity) hostActivity).appState.menuOpen = false;
         title = "fragment_qurans";
         rootView = view;
         pageIndex = 4;
 
         quranListView = (ListView) view.findViewById(R.id.quran_list);
 
-        // The first load follows the current favorites and search state held in analytics.
-        loadQurans(((BaseActivity) hostActivity).analytics.isFavoritesOnly(), ((BaseActivity) hostActivity).analytics.isSearchMode());
+        // The first load follows the current favorites and search state held in appState.
+        loadQurans(((BaseActivity) hostActivity).appState.isFavoritesOnly(), ((BaseActivity) hostActivity).appState.isSearchMode());
     }
 
     @Override
@@ -97,7 +97,7 @@ public class QuranListFragment extends BaseFragment {
      * may now point to a different entry.
      */
     public void loadQurans(boolean filterByFavorites, boolean filterApplied){
-        qurans = CatalogHelper.getInstance(hostActivity).listQurans(((BaseActivity) hostActivity).sharedObject.getQurans(), ((BaseActivity) hostActivity).analytics.getLanguage(), ((BaseActivity) hostActivity).analytics.getCategory(), filterByFavorites, filterApplied);
+        qurans = CatalogHelper.getInstance(hostActivity).listQurans(((BaseActivity) hostActivity).sharedObject.getQurans(), ((BaseActivity) hostActivity).appState.getLanguage(), ((BaseActivity) hostActivity).appState.getCategory(), filterByFavorites, filterApplied);
         quransAdapter = new QuransAdapter(hostActivity, qurans);
         quranListView.setAdapter(quransAdapter);
         quranListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -126,7 +126,7 @@ public class QuranListFragment extends BaseFragment {
     public void toggleTempFavorite(){
         quransAdapter.getItem(((BaseActivity) hostActivity).dataLoader.readInt("TEMP_POSITION"));
 
-        toggleFavorite(((BaseActivity) hostActivity).analytics.getSelectedQuran());
+        toggleFavorite(((BaseActivity) hostActivity).appState.getSelectedQuran());
     }
 
     /**

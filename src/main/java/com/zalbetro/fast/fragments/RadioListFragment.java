@@ -34,13 +34,13 @@ public class RadioListFragment extends BaseFragment {
 
     @Override
     public void initViews(View view) {
-        ((BaseActivity) hostActivity).analytics.showingEpg = false;
+        ((BaseActivity) hostActivity).appState.showingEpg = false;
         title = "fragment_channels";
         rootView = view;
         pageIndex = 1;
         list = (ListView) view.findViewById(R.id.quran_list);
         // The first load follows whatever favourite and search modes are already active.
-        loadRadios(((BaseActivity) hostActivity).analytics.isFavoriteMode(), ((BaseActivity) hostActivity).analytics.isSearchMode());
+        loadRadios(((BaseActivity) hostActivity).appState.isFavoriteMode(), ((BaseActivity) hostActivity).appState.isSearchMode());
     }
 
     @Override
@@ -52,7 +52,7 @@ public class RadioListFragment extends BaseFragment {
      * and selections are forwarded to clickListener.
      */
     public void loadRadios(boolean favoritesList, boolean isSearching) {
-        radios = CatalogHelper.getInstance(hostActivity).listRadios(((BaseActivity) hostActivity).sharedObject.getRadios(), ((BaseActivity) hostActivity).analytics.getSelectedLanguage(), ((BaseActivity) hostActivity).analytics.getSelectedCategory(),
+        radios = CatalogHelper.getInstance(hostActivity).listRadios(((BaseActivity) hostActivity).sharedObject.getRadios(), ((BaseActivity) hostActivity).appState.getSelectedLanguage(), ((BaseActivity) hostActivity).appState.getSelectedCategory(),
                 favoritesList, isSearching);
         adapter = new RadiosAdapter(hostActivity,radios);
         list.setAdapter(adapter);
@@ -110,7 +110,7 @@ public class RadioListFragment extends BaseFragment {
     @SuppressLint("CheckResult")
     public void toggleTempFavorite() {
         adapter.getItem(((BaseActivity) hostActivity).dataLoader.readInt("TEMP_POSITION"));
-        toggleFavorite(((BaseActivity) hostActivity).analytics.getSelectedRadio());
+        toggleFavorite(((BaseActivity) hostActivity).appState.getSelectedRadio());
     }
 
     @Override

@@ -44,11 +44,11 @@ public class RadioMainFragment extends BaseFragment {
 
     @Override
     public void initViews(View view) {
-        ((BaseActivity) hostActivity).analytics.showingEpg = false;
+        ((BaseActivity) hostActivity).appState.showingEpg = false;
         title = "fragment_radio";
         Analytics.logScreen(hostActivity,"Radio");
-        ((BaseActivity) hostActivity).analytics.inFavorite = false;
-        ((BaseActivity) hostActivity).analytics.searching = false;
+        ((BaseActivity) hostActivity).appState.inFavorite = false;
+        ((BaseActivity) hostActivity).appState.searching = false;
         rootView = view;
     }
 
@@ -61,8 +61,8 @@ public class RadioMainFragment extends BaseFragment {
      * registered but never shown, because it anchors to the change-language button.
      */
     public void showLanguageMenu() {
-        PopupWindow languagePopup = ((BaseActivity) hostActivity).playerHelper.createPopupWindow();
-        GridView gridView = ((BaseActivity) hostActivity).playerHelper.createGridView(5);
+        PopupWindow languagePopup = ((BaseActivity) hostActivity).popupFactory.createPopupWindow();
+        GridView gridView = ((BaseActivity) hostActivity).popupFactory.createGridView(5);
         gridView.setAdapter(new LanguageAdapter(hostActivity, ((BaseActivity) hostActivity).sharedObject.getQurLanguages()));
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -72,7 +72,7 @@ public class RadioMainFragment extends BaseFragment {
             }
         });
         languagePopup.setContentView(gridView);
-        ((BaseActivity) hostActivity).analytics.setActivePopup(languagePopup);
+        ((BaseActivity) hostActivity).appState.setActivePopup(languagePopup);
         if (actions!=null) {
             languagePopup.showAsDropDown(actions.changeLanguage, 0, 0);
         }
@@ -86,10 +86,10 @@ public class RadioMainFragment extends BaseFragment {
     private void selectLanguage(Language item) {
         try{
             Category category = null;
-            ((BaseActivity) hostActivity).analytics.setSelectedLanguage(item);
+            ((BaseActivity) hostActivity).appState.setSelectedLanguage(item);
             if (item.getCategories().size()>0)
                 category = item.getCategories().get(0);
-            ((BaseActivity) hostActivity).analytics.setSelectedCategory(category);
+            ((BaseActivity) hostActivity).appState.setSelectedCategory(category);
             if (header!=null) {
                 header.setHeaderLanguage(getString(R.string.header_text,getString(R.string.radio),item.getName()));
             }
@@ -135,8 +135,8 @@ public class RadioMainFragment extends BaseFragment {
     }
 
     public void showSearchPopup() {
-        ((BaseActivity) hostActivity).analytics.showingSearchPopup = true;
-        PopupWindow searchPopup = ((BaseActivity) hostActivity).playerHelper.createPopupWindow();
+        ((BaseActivity) hostActivity).appState.showingSearchPopup = true;
+        PopupWindow searchPopup = ((BaseActivity) hostActivity).popupFactory.createPopupWindow();
         LayoutInflater layoutInflater
                 = (LayoutInflater) hostActivity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -145,7 +145,7 @@ public class RadioMainFragment extends BaseFragment {
         EditText searchInput = (EditText) searchPopupView.findViewById(R.id.search_input);
         // The saved text is filled in before the watcher is attached, so restoring it doesn't
         // start a search.
-        searchInput.setText(((BaseActivity) hostActivity).analytics.getSearchText());
+        searchInput.setText(((BaseActivity) hostActivity).appState.getSearchText());
         Button confirmSearch = (Button) searchPopupView.findViewById(R.id.search_confirm);
         refreshCategories(true, false,false, false);
         searchInput.addTextChangedListener(new TextWatcher() {
@@ -155,7 +155,7 @@ public class RadioMainFragment extends BaseFragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                ((BaseActivity) hostActivity).analytics.setSearchText(s.toString());
+                ((BaseActivity) hostActivity).appState.setSearchText(s.toString());
             }
 
             @Override
@@ -170,7 +170,7 @@ public class RadioMainFragment extends BaseFragment {
             }
         });
         searchPopup.setContentView(searchPopupView);
-        ((BaseActivity) hostActivity).analytics.setActivePopup(searchPopup);
+        ((BaseActivity) hostActivity).appState.setActivePopup(searchPopup);
         if (actions!=null) {
             searchPopup.showAsDropDown(actions.openSearch, 0, 0);
         }
@@ -183,7 +183,7 @@ public class RadioMainFragment extends BaseFragment {
      */
     public void refreshCategories(boolean selectFirstCategory, boolean forceDisplayAllCategories, boolean favoritePage, boolean isSearching) {
         if (categories!=null) {
-            categories.showCategories(((BaseActivity) hostActivity).analytics.getCategories(), selectFirstCategory, forceDisplayAllCategories,false);
+            categories.showCategories(((BaseActivity) hostActivity).appState.getCategories(), selectFirstCategory, forceDisplayAllCategories,false);
             refreshRadioList(favoritePage, isSearching);
         }
     }
@@ -201,22 +201,22 @@ public class RadioMainFragment extends BaseFragment {
      */
     public void refreshHeader(boolean removeSearch) {
         if (actions!=null){
-            actions.setShowFavoritesText(getString(((BaseActivity) hostActivity).analytics.isFavoriteMode()?R.string.show_all:R.string.show_favorites));
+            actions.setShowFavoritesText(getString(((BaseActivity) hostActivity).appState.isFavoriteMode()?R.string.show_all:R.string.show_favorites));
         }
         if (header!=null) {
-            if (TextUtils.isEmpty(((BaseActivity) hostActivity).analytics.getSearchText())) {
+            if (TextUtils.isEmpty(((BaseActivity) hostActivity).appState.getSearchText())) {
                 header.setHeaderLanguage(getString(R.string.header_text,getString(R.string.radio),
-                        ((BaseActivity) hostActivity).analytics.isFavoriteMode()?getString(R.string.favorite_radios):((BaseActivity) hostActivity).analytics.getSelectedLanguage().getName()));
+                        ((BaseActivity) hostActivity).appState.isFavoriteMode()?getString(R.string.favorite_radios):((BaseActivity) hostActivity).appState.getSelectedLanguage().getName()));
             } else {
                 header.setHeaderLanguage(getString(R.string.header_text,getString(R.string.radio),
-                        getString(R.string.search_results) + ":" + ((BaseActivity) hostActivity).analytics.getSearchText()));
+                        getString(R.string.search_results) + ":" + ((BaseActivity) hostActivity).appState.getSearchText()));
             }
             header.setHeaderBackground(R.color.color_40_000000);
         }
         if (removeSearch){
-            ((BaseActivity) hostActivity).analytics.setSearchMode(false);
+            ((BaseActivity) hostActivity).appState.setSearchMode(false);
         }
-        ((BaseActivity) hostActivity).analytics.setSearchText("");
+        ((BaseActivity) hostActivity).appState.setSearchText("");
     }
 
     public PlayerFragment getPlayer() {

@@ -53,8 +53,8 @@ public class SeriesDetailFragment extends BaseFragment {
     public void initViews(View view) {
         title = "fragment_series_detail";
         rootView = view;
-        ((BaseActivity) hostActivity).analytics.vodDetailOpen = true;
-        seriesInfo = ((BaseActivity) hostActivity).analytics.getSeriesInfo();
+        ((BaseActivity) hostActivity).appState.vodDetailOpen = true;
+        seriesInfo = ((BaseActivity) hostActivity).appState.getSeriesInfo();
 
         detailsView = view.findViewById(R.id.series_detail_content);
         playerFrame = view.findViewById(R.id.frame_series_player);
@@ -84,7 +84,7 @@ public class SeriesDetailFragment extends BaseFragment {
         seasonList.setOnItemClickListener((AdapterView<?> parent, View v, int position, long id) -> showSeason(position));
         episodeList.setOnItemClickListener((AdapterView<?> parent, View v, int position, long id) -> playEpisode(position));
 
-        SeriesNavigator.getInstance(hostActivity).loadSeriesDetail(((BaseActivity) hostActivity).analytics.getSelectedSeries());
+        SeriesNavigator.getInstance(hostActivity).loadSeriesDetail(((BaseActivity) hostActivity).appState.getSelectedSeries());
     }
 
     @Override
@@ -163,12 +163,12 @@ public class SeriesDetailFragment extends BaseFragment {
         if (playerFragment != null) {
             getChildFragmentManager().beginTransaction().remove(playerFragment).commitNow();
             playerFragment = null;
-            ((BaseActivity) hostActivity).analytics.trailerOnly = false;
+            ((BaseActivity) hostActivity).appState.trailerOnly = false;
             playerFrame.setVisibility(View.GONE);
             detailsView.setVisibility(View.VISIBLE);
             return;
         }
-        ((BaseActivity) hostActivity).analytics.vodDetailOpen = false;
+        ((BaseActivity) hostActivity).appState.vodDetailOpen = false;
         getParentFragmentManager().popBackStack();
     }
 }

@@ -49,8 +49,8 @@ public class SeriesListFragment extends BaseFragment {
         recyclerView.setLayoutManager(gridLayoutManager);
         // loadSeries must run first because it creates the adapter that toggleSelectedFavorite
         // refreshes.
-        loadSeries(((BaseActivity) hostActivity).analytics.isFavoriteMode(), ((BaseActivity) hostActivity).analytics.isSearchMode());
-        ((BaseActivity) hostActivity).analytics.updateSelectedSeries();
+        loadSeries(((BaseActivity) hostActivity).appState.isFavoriteMode(), ((BaseActivity) hostActivity).appState.isSearchMode());
+        ((BaseActivity) hostActivity).appState.updateSelectedSeries();
         toggleSelectedFavorite();
     }
 
@@ -61,8 +61,8 @@ public class SeriesListFragment extends BaseFragment {
     public void loadSeries(boolean favoritesList, boolean isSearching) {
         // A selected category named "Favorite", in any letter case, always loads favourites,
         // whatever favoritesList says.
-        seriesItems = ((BaseActivity) hostActivity).analytics.getSelectedCategoryName().equalsIgnoreCase("Favorite")?CatalogHelper.getInstance(hostActivity).listSeries(((BaseActivity) hostActivity).sharedObject.getSerieses(), ((BaseActivity) hostActivity).analytics.getSelectedLanguage(),((BaseActivity) hostActivity).analytics.getSelectedCategory(),
-                true, isSearching):CatalogHelper.getInstance(hostActivity).listSeries(((BaseActivity) hostActivity).sharedObject.getSerieses(), ((BaseActivity) hostActivity).analytics.getSelectedLanguage(),((BaseActivity) hostActivity).analytics.getSelectedCategory(),
+        seriesItems = ((BaseActivity) hostActivity).appState.getSelectedCategoryName().equalsIgnoreCase("Favorite")?CatalogHelper.getInstance(hostActivity).listSeries(((BaseActivity) hostActivity).sharedObject.getSerieses(), ((BaseActivity) hostActivity).appState.getSelectedLanguage(),((BaseActivity) hostActivity).appState.getSelectedCategory(),
+                true, isSearching):CatalogHelper.getInstance(hostActivity).listSeries(((BaseActivity) hostActivity).sharedObject.getSerieses(), ((BaseActivity) hostActivity).appState.getSelectedLanguage(),((BaseActivity) hostActivity).appState.getSelectedCategory(),
                 favoritesList, isSearching);
         adapter = new SeriesAdapter2(hostActivity, seriesItems, clickListener);
         recyclerView.setAdapter(adapter);
@@ -71,10 +71,10 @@ public class SeriesListFragment extends BaseFragment {
 
     @SuppressLint("CheckResult")
     public void toggleSelectedFavorite(){
-        Series series = ((BaseActivity) hostActivity).analytics.getSelectedSeries();
-        SeriesInfo info = ((BaseActivity) hostActivity).analytics.getSeriesInfo();
+        Series series = ((BaseActivity) hostActivity).appState.getSelectedSeries();
+        SeriesInfo info = ((BaseActivity) hostActivity).appState.getSeriesInfo();
         if (series != null && info != null && series.getId().equals(info.getId()) && info.isFav() != series.isFav())
-        toggleFavorite(((BaseActivity) hostActivity).analytics.getSelectedSeries());
+        toggleFavorite(((BaseActivity) hostActivity).appState.getSelectedSeries());
     }
 
     /**

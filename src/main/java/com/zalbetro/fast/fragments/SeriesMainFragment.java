@@ -39,9 +39,9 @@ public class SeriesMainFragment extends BaseFragment {
     public void initViews(View view) {
         title = "fragment_tv";
         Analytics.logScreen(hostActivity,"Series");
-        ((BaseActivity) hostActivity).analytics.showingEpg = false;
-        ((BaseActivity) hostActivity).analytics.inFavorite = true;
-        ((BaseActivity) hostActivity).analytics.searching = true;
+        ((BaseActivity) hostActivity).appState.showingEpg = false;
+        ((BaseActivity) hostActivity).appState.inFavorite = true;
+        ((BaseActivity) hostActivity).appState.searching = true;
         rootView = view;
         // Must come after rootView is set, because setupSearch finds the search box through
         // rootView.
@@ -53,8 +53,8 @@ public class SeriesMainFragment extends BaseFragment {
     }
 
     public void showLanguageMenu() {
-        PopupWindow languagePopup = ((BaseActivity) hostActivity).playerHelper.createPopupWindow();
-        GridView gridView = ((BaseActivity) hostActivity).playerHelper.createGridView(5);
+        PopupWindow languagePopup = ((BaseActivity) hostActivity).popupFactory.createPopupWindow();
+        GridView gridView = ((BaseActivity) hostActivity).popupFactory.createGridView(5);
         gridView.setAdapter(new LanguageAdapter(hostActivity, ((BaseActivity) hostActivity).sharedObject.getSerLanguages()));
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -64,7 +64,7 @@ public class SeriesMainFragment extends BaseFragment {
             }
         });
         languagePopup.setContentView(gridView);
-        ((BaseActivity) hostActivity).analytics.setActivePopup(languagePopup);
+        ((BaseActivity) hostActivity).appState.setActivePopup(languagePopup);
         if (actions!=null) {
             languagePopup.showAsDropDown(actions.changeLanguage, 0, 0);
         }
@@ -77,10 +77,10 @@ public class SeriesMainFragment extends BaseFragment {
     private void selectLanguage(Language item) {
         try{
             Category category = null;
-            ((BaseActivity) hostActivity).analytics.setSelectedLanguage(item);
+            ((BaseActivity) hostActivity).appState.setSelectedLanguage(item);
             if (item.getCategories().size()>0)
                 category = item.getCategories().get(0);
-            ((BaseActivity) hostActivity).analytics.setSelectedCategory(category);
+            ((BaseActivity) hostActivity).appState.setSelectedCategory(category);
             if (header!=null) {
                 header.setHeaderLanguage(getString(R.string.header_text,getString(R.string.tvseries),item.getName()));
             }
@@ -101,7 +101,7 @@ public class SeriesMainFragment extends BaseFragment {
      */
     public void refreshCategories(boolean selectFirstCategory, boolean forceDisplayAllCategories, boolean favoritePage, boolean isSearching) {
         if (categories!=null) {
-            categories.showCategories(((BaseActivity) hostActivity).analytics.getCategories(), selectFirstCategory, forceDisplayAllCategories,false);
+            categories.showCategories(((BaseActivity) hostActivity).appState.getCategories(), selectFirstCategory, forceDisplayAllCategories,false);
             refreshSeriesList(favoritePage, isSearching);
         }
     }
@@ -129,33 +129,33 @@ public class SeriesMainFragment extends BaseFragment {
      */
     public void refreshHeader(boolean removeSearch) {
         if (actions!=null){
-            actions.setShowFavoritesText(getString(((BaseActivity) hostActivity).analytics.isFavoriteMode()?R.string.show_all:R.string.show_favorites));
+            actions.setShowFavoritesText(getString(((BaseActivity) hostActivity).appState.isFavoriteMode()?R.string.show_all:R.string.show_favorites));
         }
-        Language language = ((BaseActivity) hostActivity).analytics.getSelectedLanguage();
+        Language language = ((BaseActivity) hostActivity).appState.getSelectedLanguage();
         if (header!=null) {
-            if (TextUtils.isEmpty(((BaseActivity) hostActivity).analytics.getSearchText())) {
+            if (TextUtils.isEmpty(((BaseActivity) hostActivity).appState.getSearchText())) {
                 header.setHeaderLanguage(getString(R.string.header_text,getString(R.string.tvseries),
-                        ((BaseActivity) hostActivity).analytics.isFavoriteMode()?getString(R.string.favorite_series):language!=null?language.getName():""));
+                        ((BaseActivity) hostActivity).appState.isFavoriteMode()?getString(R.string.favorite_series):language!=null?language.getName():""));
             } else {
                 header.setHeaderLanguage(getString(R.string.header_text,getString(R.string.tvseries),
-                        getString(R.string.search_results) +":"+ ((BaseActivity) hostActivity).analytics.getSearchText()));
+                        getString(R.string.search_results) +":"+ ((BaseActivity) hostActivity).appState.getSearchText()));
             }
             header.setHeaderBackground(R.color.color_40_000000);
         }
         // Only clears search mode when asked, but always clears the stored search text. The
         // watcher stores it again on the next edit.
         if (removeSearch){
-            ((BaseActivity) hostActivity).analytics.setSearchMode(false);
+            ((BaseActivity) hostActivity).appState.setSearchMode(false);
         }
-        ((BaseActivity) hostActivity).analytics.setSearchText("");
+        ((BaseActivity) hostActivity).appState.setSearchText("");
     }
 
     public void setupSearch() {
-        ((BaseActivity) hostActivity).analytics.showingSearchPopup = true;
+        ((BaseActivity) hostActivity).appState.showingSearchPopup = true;
         EditText searchInput = (EditText) rootView.findViewById(R.id.search_input_jal);
         // The text is set before the watcher is added, so the restored query doesn't trigger a
         // reload.
-        searchInput.setText(((BaseActivity) hostActivity).analytics.getSearchText());
+        searchInput.setText(((BaseActivity) hostActivity).appState.getSearchText());
         refreshCategories(true, false,false, false);
         searchInput.addTextChangedListener(new TextWatcher() {
             @Override
@@ -164,7 +164,7 @@ public class SeriesMainFragment extends BaseFragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                ((BaseActivity) hostActivity).analytics.setSearchText(s.toString());
+                ((BaseActivity) hostActivity).appState.setSearchText(s.toString());
             }
 
             @Override

@@ -64,10 +64,10 @@ public class TvFragment extends BaseFragment {
         // An exception after this line is only printed, so the language may already be changed
         // while the category or header is not.
         try {
-            ((BaseActivity) hostActivity).analytics.setLanguage(language);
+            ((BaseActivity) hostActivity).appState.setLanguage(language);
             // An empty category list leaves the category null.
             category = language.getCategories().size() > 0 ? language.getCategories().get(0) : null;
-            ((BaseActivity) hostActivity).analytics.setCategory(category);
+            ((BaseActivity) hostActivity).appState.setCategory(category);
             if (headerFragment != null) {
                 headerFragment.setHeaderLanguage(getString(R.string.header_text, getString(R.string.tv), language.getName()));
             }
@@ -81,8 +81,8 @@ public class TvFragment extends BaseFragment {
     public void initViews(View rootView) {
         title = "fragment_tv";
         Analytics.logScreen(hostActivity, "Live");
-        ((BaseActivity) hostActivity).analytics.lockSelection = false;
-        ((BaseActivity) hostActivity).analytics.lockFavorites = false;
+        ((BaseActivity) hostActivity).appState.lockSelection = false;
+        ((BaseActivity) hostActivity).appState.lockFavorites = false;
         leftMenu = this.rootView.findViewById(R.id.left_menu);
         favBox = this.rootView.findViewById(R.id.msfav_box);
         maskView = this.rootView.findViewById(R.id.ll_mask);
@@ -93,7 +93,7 @@ public class TvFragment extends BaseFragment {
         searchInput = this.rootView.findViewById(R.id.searchbo);
         categoriesFrame = this.rootView.findViewById(R.id.frame_categories);
         this.rootView = rootView;
-        ((BaseActivity) hostActivity).analytics.setSearchActive(false);
+        ((BaseActivity) hostActivity).appState.setSearchActive(false);
     }
 
     @Override
@@ -130,9 +130,9 @@ public class TvFragment extends BaseFragment {
     }
 
     public void showLanguagePopup() {
-        PopupWindow window = ((BaseActivity) hostActivity).playerHelper.createPopupWindow();
-        GridView view = ((BaseActivity) hostActivity).playerHelper.createGridView(5);
-        Category selectedCategory = ((BaseActivity) hostActivity).analytics.getCategory();
+        PopupWindow window = ((BaseActivity) hostActivity).popupFactory.createPopupWindow();
+        GridView view = ((BaseActivity) hostActivity).popupFactory.createGridView(5);
+        Category selectedCategory = ((BaseActivity) hostActivity).appState.getCategory();
         String categoryTitle = selectedCategory == null ? null : selectedCategory.getName();
         List<Language> languages = new ArrayList<>();
         // Only languages that contain the currently selected category; with none selected, every
@@ -154,7 +154,7 @@ public class TvFragment extends BaseFragment {
             }
         });
         window.setContentView(view);
-        ((BaseActivity) hostActivity).analytics.setLanguagePopup(window);
+        ((BaseActivity) hostActivity).appState.setLanguagePopup(window);
         // Without the actions fragment the popup is still registered but never shown.
         if (actionsFragment != null)
             window.showAsDropDown(actionsFragment.changeLanguage, 0, 0);
@@ -179,7 +179,7 @@ public class TvFragment extends BaseFragment {
 
     public void selectNextLanguage() {
         List<Language> languages = ((BaseActivity) hostActivity).sharedObject.getLanguages();
-        int position = languages.indexOf(((BaseActivity) hostActivity).analytics.getLanguage());
+        int position = languages.indexOf(((BaseActivity) hostActivity).appState.getLanguage());
         // Moves only when the current language is found and is not the last one: -1 or the final
         // index leaves the selection unchanged.
         if (position >= 0 && position < languages.size() - 1) {
@@ -194,18 +194,18 @@ public class TvFragment extends BaseFragment {
         if (channelNumberTimer != null) {
             channelNumberTimer.cancel();
         }
-        String channelNumber = ((BaseActivity) hostActivity).analytics.getChannelNumber();
+        String channelNumber = ((BaseActivity) hostActivity).appState.getChannelNumber();
         // A fifth digit starts a fresh number, so "1234" followed by '5' becomes "5" rather than
         // "12345".
         if (channelNumber.length() >= 4) {
-            ((BaseActivity) hostActivity).analytics.setChannelNumber("");
+            ((BaseActivity) hostActivity).appState.setChannelNumber("");
             channelNumber = "";
         }
         channelNumber += String.valueOf(number);
         TextView numberView = playerFragment.getChannelNumber();
         numberView.setText(channelNumber);
         numberView.setVisibility(View.VISIBLE);
-        ((BaseActivity) hostActivity).analytics.setChannelNumber(channelNumber);
+        ((BaseActivity) hostActivity).appState.setChannelNumber(channelNumber);
         // Each digit cancels and restarts this two-second countdown, so tuning happens only after
         // input pauses. The empty tick does nothing.
         channelNumberTimer = new CountDownTimer(2000, 1000) {
@@ -217,15 +217,15 @@ public class TvFragment extends BaseFragment {
             @Override
             public void onFinish() {
                 CatalogHelper catalogHelper = CatalogHelper.getInstance(hostActivity);
-                String channelNumber = catalogHelper.padNumberText(((BaseActivity) hostActivity).analytics.getChannelNumber());
+                String channelNumber = catalogHelper.padNumberText(((BaseActivity) hostActivity).appState.getChannelNumber());
                 Channel channel = catalogHelper.findChannelByNumber(((BaseActivity) hostActivity).sharedObject.getChannels(), channelNumber);
                 numberView.setVisibility(View.GONE);
                 updateCategoriesFragment(true, false, false, false, false);
                 // The stored number is cleared. A number that matches no channel resolves to the
                 // one already playing, which is not retuned.
-                ((BaseActivity) hostActivity).analytics.setChannelNumber("");
-                if (channel != ((BaseActivity) hostActivity).analytics.getChannel()) {
-                    ((BaseActivity) hostActivity).analytics.setChannel(channel);
+                ((BaseActivity) hostActivity).appState.setChannelNumber("");
+                if (channel != ((BaseActivity) hostActivity).appState.getChannel()) {
+                    ((BaseActivity) hostActivity).appState.setChannel(channel);
                     reloadSelection();
                     playChannel(channel);
                 }
@@ -239,13 +239,13 @@ public class TvFragment extends BaseFragment {
             ((BaseActivity) hostActivity).dataLoader.saveString("last_watched_channel_id", channel.getId());
         }
         // The infobar pops up after a channel change only while search is active.
-        if (((BaseActivity) hostActivity).analytics.isSearchActive())
+        if (((BaseActivity) hostActivity).appState.isSearchActive())
             showInfobarTemporarily();
     }
 
     public void selectPreviousLanguage() {
         List<Language> languages = ((BaseActivity) hostActivity).sharedObject.getLanguages();
-        int position = languages.indexOf(((BaseActivity) hostActivity).analytics.getLanguage());
+        int position = languages.indexOf(((BaseActivity) hostActivity).appState.getLanguage());
         // Mirror of the next-language bounds: the first language, or one not in the list, leaves
         // the selection unchanged.
         if (position > 0 && position <= languages.size() - 1) {
@@ -269,43 +269,43 @@ public class TvFragment extends BaseFragment {
     }
 
     private void reloadSelection() {
-        Channel channel = ((BaseActivity) hostActivity).analytics.getChannel();
-        Language language = ((BaseActivity) hostActivity).analytics.getLanguage();
+        Channel channel = ((BaseActivity) hostActivity).appState.getChannel();
+        Language language = ((BaseActivity) hostActivity).appState.getLanguage();
         CatalogHelper catalogHelper = CatalogHelper.getInstance(hostActivity);
-        ((BaseActivity) hostActivity).analytics.setCategory(catalogHelper.findChannelCategory(((BaseActivity) hostActivity).sharedObject.getCategories(), channel));
+        ((BaseActivity) hostActivity).appState.setCategory(catalogHelper.findChannelCategory(((BaseActivity) hostActivity).sharedObject.getCategories(), channel));
         if (language == null)
-            ((BaseActivity) hostActivity).analytics.setLanguage(catalogHelper.findChannelLanguage(((BaseActivity) hostActivity).sharedObject.getLanguages(), channel));
+            ((BaseActivity) hostActivity).appState.setLanguage(catalogHelper.findChannelLanguage(((BaseActivity) hostActivity).sharedObject.getLanguages(), channel));
         else
-            ((BaseActivity) hostActivity).analytics.setLanguage(language);
+            ((BaseActivity) hostActivity).appState.setLanguage(language);
         updateCategoriesFragment(false, false, false, false, false);
-        ((BaseActivity) hostActivity).analytics.setShowingFavorites(false);
+        ((BaseActivity) hostActivity).appState.setShowingFavorites(false);
         updateHeader(false);
     }
 
     public void updateHeader(boolean resetFavorite) {
         if (actionsFragment != null) {
-            actionsFragment.setShowFavoritesText(getString(((BaseActivity) hostActivity).analytics.isShowingFavorites() ?
+            actionsFragment.setShowFavoritesText(getString(((BaseActivity) hostActivity).appState.isShowingFavorites() ?
                     R.string.show_all : R.string.show_favorites));
         }
         if (headerFragment != null) {
             // With no search text the header shows favorites or the language name. Otherwise it
             // shows the search-results label followed by ":" and the text.
-            headerFragment.setHeaderLanguage((TextUtils.isEmpty(((BaseActivity) hostActivity).analytics.getSearchText())) ?
+            headerFragment.setHeaderLanguage((TextUtils.isEmpty(((BaseActivity) hostActivity).appState.getSearchText())) ?
                     getString(R.string.header_text, getString(R.string.tv),
-                            ((BaseActivity) hostActivity).analytics.isShowingFavorites() ? getString(R.string.favorite_channels) : ((BaseActivity) hostActivity).analytics.getLanguage().getName()) :
+                            ((BaseActivity) hostActivity).appState.isShowingFavorites() ? getString(R.string.favorite_channels) : ((BaseActivity) hostActivity).appState.getLanguage().getName()) :
                     getString(R.string.header_text, getString(R.string.tv),
-                            getString(R.string.search_results) + ":" + ((BaseActivity) hostActivity).analytics.getSearchText()));
+                            getString(R.string.search_results) + ":" + ((BaseActivity) hostActivity).appState.getSearchText()));
             headerFragment.setHeaderBackground(R.color.color_40_000000);
         }
-        if (resetFavorite) ((BaseActivity) hostActivity).analytics.setShowingFavorites(false);
-        ((BaseActivity) hostActivity).analytics.setSearchText("");
+        if (resetFavorite) ((BaseActivity) hostActivity).appState.setShowingFavorites(false);
+        ((BaseActivity) hostActivity).appState.setSearchText("");
     }
 
     public void openSearch() {
         // Guarded by the search-active flag so a repeated call does not hide fragments or restart
         // animations twice.
-        if (playerFragment != null && !((BaseActivity) hostActivity).analytics.isSearchActive()) {
-            ((BaseActivity) hostActivity).analytics.setSearchActive(true);
+        if (playerFragment != null && !((BaseActivity) hostActivity).appState.isSearchActive()) {
+            ((BaseActivity) hostActivity).appState.setSearchActive(true);
             ((BaseActivity) hostActivity).preferences.hideFragment("fragment_header");
             List<String> fragments = new ArrayList<>();
             fragments.add("fragment_channels");
@@ -329,8 +329,8 @@ public class TvFragment extends BaseFragment {
 
     @SuppressLint("CheckResult")
     public void closeSearch() {
-        if (playerFragment != null && ((BaseActivity) hostActivity).analytics.isSearchActive()) {
-            ((BaseActivity) hostActivity).analytics.setSearchActive(false);
+        if (playerFragment != null && ((BaseActivity) hostActivity).appState.isSearchActive()) {
+            ((BaseActivity) hostActivity).appState.setSearchActive(false);
             ((BaseActivity) hostActivity).preferences.attachFragment("fragment_header", R.id.frame_header);
 
             // Maps each fragment tag to the container it is shown in again.
@@ -352,7 +352,7 @@ public class TvFragment extends BaseFragment {
     }
 
     public void showSearchBox() {
-        ((BaseActivity) hostActivity).analytics.searchActive = true;
+        ((BaseActivity) hostActivity).appState.searchActive = true;
         // The search input takes the place of the categories frame. openSearch swaps them back.
         categoriesFrame.setVisibility(View.GONE);
         searchInput.setVisibility(View.VISIBLE);
@@ -365,7 +365,7 @@ public class TvFragment extends BaseFragment {
         EditText searchText = rootView.findViewById(R.id.searchbo);
         // Text is restored before this watcher is added, so this watcher does not fire for the
         // restored value.
-        searchText.setText(((BaseActivity) hostActivity).analytics.getSearchText());
+        searchText.setText(((BaseActivity) hostActivity).appState.getSearchText());
         searchText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -374,7 +374,7 @@ public class TvFragment extends BaseFragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                ((BaseActivity) hostActivity).analytics.setSearchText(s.toString());
+                ((BaseActivity) hostActivity).appState.setSearchText(s.toString());
             }
 
             @Override
@@ -396,7 +396,7 @@ public class TvFragment extends BaseFragment {
     public void updateCategoriesFragment(boolean resetCategories, boolean resetCatchupCategories,
                                          boolean resetChannels, boolean focus, boolean resetLanguages) {
         if (categoriesFragment != null) {
-            categoriesFragment.showCategories(((BaseActivity) hostActivity).analytics.getCategoryIndex(),
+            categoriesFragment.showCategories(((BaseActivity) hostActivity).appState.getCategoryIndex(),
                     resetCategories, resetCatchupCategories, resetLanguages);
             // Channels are reloaded only when the categories fragment exists.
             updateChannelsFragment(resetChannels, focus);
@@ -404,7 +404,7 @@ public class TvFragment extends BaseFragment {
     }
 
     public void showFavoritePanel() {
-        Channel channel = ((BaseActivity) hostActivity).analytics.getChannel();
+        Channel channel = ((BaseActivity) hostActivity).appState.getChannel();
         if (channel.isFav()) {
             favButton.setText(R.string.remove_ch_fav);
         } else {
@@ -500,8 +500,8 @@ public class TvFragment extends BaseFragment {
         // Stops both countdowns so their callbacks cannot run after this point.
         cancelTimers();
         // Closing TV from full screen leaves the flag and the header as closing full screen does.
-        if (((BaseActivity) hostActivity).analytics.isFullScreen()) {
-            ((BaseActivity) hostActivity).analytics.setSearchActive(false);
+        if (((BaseActivity) hostActivity).appState.isFullScreen()) {
+            ((BaseActivity) hostActivity).appState.setSearchActive(false);
             ((BaseActivity) hostActivity).preferences.attachFragment("fragment_header", R.id.frame_header);
         }
     }

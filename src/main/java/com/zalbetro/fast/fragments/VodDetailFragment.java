@@ -43,7 +43,7 @@ import app.player.VodPlayerController;
 /**
  * Detail screen for the selected VOD. It switches one layout between details, resume prompt,
  * inline player and trailer overlay by changing the visibility and alpha of the same views. The
- * selection is read from the host's analytics object, so hostActivity must be a BaseActivity.
+ * selection is read from the host's appState object, so hostActivity must be a BaseActivity.
  */
 public class VodDetailFragment extends BaseFragment {
 
@@ -86,10 +86,10 @@ public class VodDetailFragment extends BaseFragment {
      * text title; otherwise the logo board is shown. Focus ends on the play button.
      */
     public void showDetailsView() {
-        VodInfo selectedVodInfo = ((BaseActivity) hostActivity).analytics.getSelectedVodInfo();
+        VodInfo selectedVodInfo = ((BaseActivity) hostActivity).appState.getSelectedVodInfo();
         String logoUrl=selectedVodInfo.getvod_logo();
 
-        ((BaseActivity) hostActivity).analytics.setPlaying(false);
+        ((BaseActivity) hostActivity).appState.setPlaying(false);
         getPlayerController().releasePlayer();
         playerView.setVisibility(View.GONE);
         imageBoard.setVisibility(View.VISIBLE);
@@ -141,7 +141,7 @@ public class VodDetailFragment extends BaseFragment {
         if(playerController!=null){
             playerView.setUseController(true);
             playerController.setContent(vodInfo);
-            playerController.setSubtitle(((BaseActivity) hostActivity).analytics.getSelectedSubtitle());
+            playerController.setSubtitle(((BaseActivity) hostActivity).appState.getSelectedSubtitle());
             System.out.println("marlow vodDetail 1:" + vodInfo);
             playerController.startPlayback();
 
@@ -177,8 +177,8 @@ public class VodDetailFragment extends BaseFragment {
      */
     @SuppressLint("CheckResult")
     public void loadDetails() {
-        Vod selectedVod = ((BaseActivity) hostActivity).analytics.getSelectedVod();
-        VodInfo selectedVodInfo = ((BaseActivity) hostActivity).analytics.getSelectedVodInfo();
+        Vod selectedVod = ((BaseActivity) hostActivity).appState.getSelectedVod();
+        VodInfo selectedVodInfo = ((BaseActivity) hostActivity).appState.getSelectedVodInfo();
         nameText.setText(selectedVod.getName());
         genreText.setText(selectedVod.getGenre());
         yearText.setText(selectedVodInfo.getYear());
@@ -385,7 +385,7 @@ public class VodDetailFragment extends BaseFragment {
      * the player for remote keys.
      */
     public void showPlayer() {
-        ((BaseActivity) hostActivity).analytics.setPlaying(true);
+        ((BaseActivity) hostActivity).appState.setPlaying(true);
         imageBoard.setVisibility(View.GONE);
         contentView.setVisibility(View.GONE);
         logoBoard.setVisibility(View.GONE);
@@ -416,7 +416,7 @@ public class VodDetailFragment extends BaseFragment {
     @SuppressLint("CheckResult")
     @Override
     public void initViews(View view) {
-        ((BaseActivity) hostActivity).analytics.vodDetailOpen = true;
+        ((BaseActivity) hostActivity).appState.vodDetailOpen = true;
         rootView = view;
         title = "fragment_vod_detail";
          playerView = rootView.findViewById(R.id.player);
@@ -428,7 +428,7 @@ public class VodDetailFragment extends BaseFragment {
             public boolean onTouch(View v, MotionEvent event) {
 
                 if(event.getAction() == MotionEvent.ACTION_UP) {
-                    if(((BaseActivity) hostActivity).analytics.isPlaying() ) {
+                    if(((BaseActivity) hostActivity).appState.isPlaying() ) {
 
                         playerController.showController();
                     }
@@ -438,8 +438,8 @@ public class VodDetailFragment extends BaseFragment {
             }
         });
         // The trailer click reads this snapshot, not the selection current at click time.
-        vodInfo = ((BaseActivity) hostActivity).analytics.getSelectedVodInfo();
-        Vod selectedVod = ((BaseActivity) hostActivity).analytics.getSelectedVod();
+        vodInfo = ((BaseActivity) hostActivity).appState.getSelectedVodInfo();
+        Vod selectedVod = ((BaseActivity) hostActivity).appState.getSelectedVod();
         trailerButton = rootView.findViewById(R.id.button_trailer);
         Button favoriteButton = rootView.findViewById(R.id.button_favorite);
         restartButton = rootView.findViewById(R.id.btn_restart);
@@ -483,7 +483,7 @@ public class VodDetailFragment extends BaseFragment {
 
         GridView gridSub = rootView.findViewById(R.id.subtitles_group);
         RelativeLayout subsContainer = rootView.findViewById(R.id.grid_container);
-        ((BaseActivity) hostActivity).analytics.setSelectedSubtitle(null);
+        ((BaseActivity) hostActivity).appState.setSelectedSubtitle(null);
         gridSub.setAdapter(new SubtitleAdapter(hostActivity, vodInfo.getSubtitles()));
         gridSub.setOnItemClickListener(clickListener::onItemClick);
         gridSub.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -528,7 +528,7 @@ public class VodDetailFragment extends BaseFragment {
             public void onClick(View view)  {
 
 
-                    VodInfo selectedVodInfo = ((BaseActivity) hostActivity).analytics.getSelectedVodInfo();
+                    VodInfo selectedVodInfo = ((BaseActivity) hostActivity).appState.getSelectedVodInfo();
                     int vodId=Integer.valueOf(selectedVodInfo.getId());
 
                     final  int resumePosition=  ((MainActivity) hostActivity).recents.loadJalResPos(8,vodId);
@@ -563,7 +563,7 @@ public class VodDetailFragment extends BaseFragment {
         // Deletes the stored position for this id, then plays.
         restartButton.setOnClickListener(new View.OnClickListener()  {
             public void onClick(View view)  {
-                VodInfo selectedVodInfo = ((BaseActivity) hostActivity).analytics.getSelectedVodInfo();
+                VodInfo selectedVodInfo = ((BaseActivity) hostActivity).appState.getSelectedVodInfo();
 
                 int vodId=Integer.valueOf(selectedVodInfo.getId());
 
@@ -575,7 +575,7 @@ public class VodDetailFragment extends BaseFragment {
         // Plays without touching the stored position.
         resumeButton.setOnClickListener(new View.OnClickListener()  {
             public void onClick(View view)  {
-                VodInfo selectedVodInfo = ((BaseActivity) hostActivity).analytics.getSelectedVodInfo();
+                VodInfo selectedVodInfo = ((BaseActivity) hostActivity).appState.getSelectedVodInfo();
 
 
                 playVod(selectedVodInfo, false);

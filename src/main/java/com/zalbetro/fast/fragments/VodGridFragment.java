@@ -49,8 +49,8 @@ public class VodGridFragment extends BaseFragment {
         int space = getResources().getDimensionPixelSize(R.dimen.dimen_15dp);
         vodList.addItemDecoration(new SpacingDecoration(space));
         vodList.setLayoutManager(gridLayoutManager);
-        loadVods(((BaseActivity) hostActivity).analytics.isFavoritesOnly(), ((BaseActivity) hostActivity).analytics.isRecentOnly());
-        selectedInfo = ((BaseActivity) hostActivity).analytics.getSelectedVodInfo();
+        loadVods(((BaseActivity) hostActivity).appState.isFavoritesOnly(), ((BaseActivity) hostActivity).appState.isRecentOnly());
+        selectedInfo = ((BaseActivity) hostActivity).appState.getSelectedVodInfo();
         checkFavorite();
     }
 
@@ -88,7 +88,7 @@ public class VodGridFragment extends BaseFragment {
      * list.
      */
     public void loadVods(boolean showFavourites, boolean showRecents) {
-        vods = CatalogHelper.getInstance(hostActivity).listVods(((BaseActivity) hostActivity).sharedObject.getVods(), ((BaseActivity) hostActivity).analytics.getSelectedLanguage(), ((BaseActivity) hostActivity).analytics.getSelectedCategory(), showFavourites, showRecents);
+        vods = CatalogHelper.getInstance(hostActivity).listVods(((BaseActivity) hostActivity).sharedObject.getVods(), ((BaseActivity) hostActivity).appState.getSelectedLanguage(), ((BaseActivity) hostActivity).appState.getSelectedCategory(), showFavourites, showRecents);
         vodAdapter = new VodAdapter(hostActivity, vods, clickListener);
         vodList.setAdapter(vodAdapter);
         vodAdapter.notifyDataSetChanged();
@@ -99,7 +99,7 @@ public class VodGridFragment extends BaseFragment {
      */
     @SuppressLint("CheckResult")
     public void checkFavorite() {
-        Vod vod = ((BaseActivity) hostActivity).analytics.getSelectedVod();
+        Vod vod = ((BaseActivity) hostActivity).appState.getSelectedVod();
         if (vod != null) {
             if(selectedInfo.isFav() != vod.isFav() && selectedInfo.getId().equals(vod.getId())) {
                 toggleFavorite( vod);
