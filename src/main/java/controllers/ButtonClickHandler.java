@@ -259,7 +259,7 @@ public class ButtonClickHandler {
         // rejected.
         button.setChecked(true);
         button.isPressed();
-        List<Category> categories = (((BaseActivity)context).appState.getCategoryData()).getCategories();
+        List<Category> categories = (((BaseActivity)context).appState.getSelectedLanguage()).getCategories();
         String categoryIdString = categoryId+"";
 
         int _categoryId = Integer.parseInt(categoryIdString);

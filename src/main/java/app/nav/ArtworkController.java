@@ -75,7 +75,7 @@ public class ArtworkController {
             }
         };
         ((BaseActivity) context).requestManager.setListener(callback);
-        ((BaseActivity) context).requestManager.loadImage(((BaseActivity) context).appState.getCurrentMedia().getPicture());
+        ((BaseActivity) context).requestManager.loadImage(((BaseActivity) context).appState.getSelectedQuran().getPicture());
     }
 
     /**

@@ -73,6 +73,6 @@ public class ArtworkLoader {
             }
         };
         ((BaseActivity) context).requestManager.setListener(callback);
-        ((BaseActivity) context).requestManager.loadImage(((BaseActivity) context).appState.getSelectedMedia().getPicture());
+        ((BaseActivity) context).requestManager.loadImage(((BaseActivity) context).appState.getSelectedRadio().getPicture());
     }
 }

@@ -231,7 +231,7 @@ public class FragmentNavigator
         transaction.commit();
     }
 
-    public void showFragment(@NonNull String fragment)
+    public void removeAddedFragment(@NonNull String fragment)
     {
         Fragment frag = fragmentManager.findFragmentByTag(fragment);
         // Checks only isAdded(), not isVisible() as the hide methods do.
@@ -265,10 +265,10 @@ public class FragmentNavigator
         // before they are overwritten. MATCH_PARENT (-1) and WRAP_CONTENT (-2) are stored as they
         // are. A starting height of 0 leaves the marker at 0, so the next call records the resized
         // values instead.
-        if (state.getSortOrder() == 0) {
+        if (state.getPlayerHeight() == 0) {
             // We need to reference the state of dimensions before any reajustement
-            state.setSortOrder(parent.getLayoutParams().height);
-            state.acceptIndex(parent.getLayoutParams().width);
+            state.setPlayerHeight(parent.getLayoutParams().height);
+            state.setPlayerWidth(parent.getLayoutParams().width);
         }
 
         parent.getLayoutParams().width = width;
@@ -277,7 +277,7 @@ public class FragmentNavigator
         parent.requestLayout();
     }
 
-    public Fragment removeFragment(@NonNull String fragment)
+    public Fragment showHiddenFragment(@NonNull String fragment)
     {
         transaction = fragmentManager.beginTransaction();
         Fragment frag = findFragment(fragment);
@@ -307,7 +307,7 @@ public class FragmentNavigator
         return frag;
     }
 
-    public void removeFragments(HashMap<String, Integer> map)
+    public void showFragments(HashMap<String, Integer> map)
     {
         transaction = fragmentManager.beginTransaction();
         // HashMap order is unspecified, but all steps share one commit.

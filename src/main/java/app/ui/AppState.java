@@ -77,8 +77,7 @@ public class AppState {
     public int getMenuSelection() { return section; }
     public int getSelectedTab() { return section; }
     public int getPageIndex() { return section; }
-    public int getCategoryIndex() { return section; }
-    public int getCategories() { return section; }
+    public int getSection() { return section; }
 
     public void setHomeTab(int homeTab) { this.homeTab = homeTab; }
     public int getHomeTab() { return homeTab; }
@@ -95,7 +94,6 @@ public class AppState {
 
     public void setSearchMode(boolean searching) { this.searching = searching; }
     public boolean isSearchMode() { return searching; }
-    public boolean isInitialLoad() { return searching; }
 
     public void setShowingFavorites(boolean favorites) { this.favoritesOnly = favorites; }
     public void setFavoritesOnly(boolean favorites) { this.favoritesOnly = favorites; }
@@ -103,7 +101,6 @@ public class AppState {
     public boolean isFavoritesOnly() { return favoritesOnly; }
     public boolean isFavoriteMode() { return favoritesOnly; }
     public boolean isFavoritesMode() { return favoritesOnly; }
-    public boolean isCategorySelected() { return favoritesOnly; }
     public boolean isRecentOnly() { return recentOnly; }
 
     public boolean isDetailOpen() { return vodDetailOpen; }
@@ -113,10 +110,8 @@ public class AppState {
     public boolean isLoading() { return loading; }
 
     public void setPlayerHeight(int height) { this.playerHeight = height; }
-    public void setSortOrder(int height) { this.playerHeight = height; }
-    public int getSortOrder() { return playerHeight; }
+    public int getPlayerHeight() { return playerHeight; }
     public void setPlayerWidth(int width) { this.playerWidth = width; }
-    public void acceptIndex(int width) { this.playerWidth = width; }
 
     public int getSelectionOffset() { return selectionOffset; }
 
@@ -130,13 +125,11 @@ public class AppState {
     public Category getSelectedCategory() { return selectedCategory; }
     public Category getCategory() { return selectedCategory; }
     public String getSelectedCategoryName() { return selectedCategory == null ? "" : selectedCategory.getName(); }
-    public String getCurrentList() { return getSelectedCategoryName(); }
 
     public void setSelectedLanguage(Language language) { this.selectedLanguage = language; }
     public void setLanguage(Language language) { this.selectedLanguage = language; }
     public Language getSelectedLanguage() { return selectedLanguage; }
     public Language getLanguage() { return selectedLanguage; }
-    public Language getCategoryData() { return selectedLanguage; }
 
     public void setSelectedChannel(Channel channel) { this.selectedChannel = channel; }
     public void setChannel(Channel channel) { this.selectedChannel = channel; }
@@ -166,11 +159,9 @@ public class AppState {
 
     public void setSelectedQuran(Quran quran) { this.selectedQuran = quran; }
     public Quran getSelectedQuran() { return selectedQuran; }
-    public Quran getCurrentMedia() { return selectedQuran; }
 
     public void setSelectedRadio(Radio radio) { this.selectedRadio = radio; }
     public Radio getSelectedRadio() { return selectedRadio; }
-    public Radio getSelectedMedia() { return selectedRadio; }
 
     public void setSelectedSubtitle(Subtitle subtitle) { this.selectedSubtitle = subtitle; }
     public Subtitle getSelectedSubtitle() { return selectedSubtitle; }

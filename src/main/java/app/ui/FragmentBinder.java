@@ -7,8 +7,7 @@ import androidx.fragment.app.FragmentManager;
 import app.player.FragmentNavigator;
 
 /**
- * FragmentNavigator over a given FragmentManager. FragmentNavigator's showFragment(String) removes
- * and its removeFragment(String) shows; here each does what its name says.
+ * FragmentNavigator over a given FragmentManager, with showFragment and removeFragment by tag.
  */
 public class FragmentBinder extends FragmentNavigator
 {
@@ -19,17 +18,15 @@ public class FragmentBinder extends FragmentNavigator
         return binder;
     }
 
-    @Override
     public void showFragment(@NonNull String fragment)
     {
-        super.removeFragment(fragment);
+        super.showHiddenFragment(fragment);
     }
 
-    @Override
     public Fragment removeFragment(@NonNull String fragment)
     {
         Fragment frag = findFragment(fragment);
-        super.showFragment(fragment);
+        super.removeAddedFragment(fragment);
         return frag;
     }
 }

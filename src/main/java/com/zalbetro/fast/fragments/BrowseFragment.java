@@ -76,7 +76,7 @@ public class BrowseFragment extends BaseFragment {
     public void refreshLists(boolean showLanguages, boolean showCategories, boolean showFavorites, boolean showRecents) {
 
         if (categoriesFragment != null) {
-            categoriesFragment.showCategories(((BaseActivity) hostActivity).appState.getCategoryIndex(), showLanguages, showCategories, false );
+            categoriesFragment.showCategories(((BaseActivity) hostActivity).appState.getSection(), showLanguages, showCategories, false );
             refreshVods(showFavorites, showRecents);
         }
     }

@@ -75,7 +75,7 @@ public class ChannelListFragment extends BaseFragment {
         this.rootView = rootView;
         this.pageIndex = 1;
         this.channelListView = (ListView)rootView.findViewById(R.id.channel_list);
-        this.loadChannels(((BaseActivity)this.hostActivity).appState.isCategorySelected(), ((BaseActivity)this.hostActivity).appState.isInitialLoad());
+        this.loadChannels(((BaseActivity)this.hostActivity).appState.isFavoritesOnly(), ((BaseActivity)this.hostActivity).appState.isSearchMode());
     }
 
     @Override
@@ -121,7 +121,7 @@ public class ChannelListFragment extends BaseFragment {
     public void loadChannels(boolean categorySelected, boolean intialLoad) {
         // A current list of "Favorite", in any case, forces the fourth listChannels argument to
         // true.
-        if(((BaseActivity)this.hostActivity).appState.getCurrentList().equalsIgnoreCase("Favorite")) {
+        if(((BaseActivity)this.hostActivity).appState.getSelectedCategoryName().equalsIgnoreCase("Favorite")) {
             this.channels = CatalogHelper.getInstance(this.hostActivity).listChannels(((BaseActivity)this.hostActivity).sharedObject.getChannels(), ((BaseActivity)this.hostActivity).appState.getSelectedLanguage(), ((BaseActivity)this.hostActivity).appState.getSelectedCategory(), true, intialLoad);
         } else {
             this.channels = CatalogHelper.getInstance(this.hostActivity).listChannels(((BaseActivity)this.hostActivity).sharedObject.getChannels(), ((BaseActivity)this.hostActivity).appState.getSelectedLanguage(), ((BaseActivity)this.hostActivity).appState.getSelectedCategory(), categorySelected, intialLoad);

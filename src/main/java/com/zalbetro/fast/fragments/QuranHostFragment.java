@@ -286,7 +286,7 @@ public class QuranHostFragment extends BaseFragment {
      */
     public void updateCategories(boolean showFavorites, boolean showFeatured, boolean favoritesOnly, boolean searchApplied){
         if(categoriesFragment != null) {
-            categoriesFragment.showCategories(((BaseActivity) hostActivity).appState.getCategories(), showFavorites, showFeatured, false);
+            categoriesFragment.showCategories(((BaseActivity) hostActivity).appState.getSection(), showFavorites, showFeatured, false);
             setQuranControls(favoritesOnly, searchApplied);
         }
     }

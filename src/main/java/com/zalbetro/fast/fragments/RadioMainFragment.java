@@ -183,7 +183,7 @@ public class RadioMainFragment extends BaseFragment {
      */
     public void refreshCategories(boolean selectFirstCategory, boolean forceDisplayAllCategories, boolean favoritePage, boolean isSearching) {
         if (categories!=null) {
-            categories.showCategories(((BaseActivity) hostActivity).appState.getCategories(), selectFirstCategory, forceDisplayAllCategories,false);
+            categories.showCategories(((BaseActivity) hostActivity).appState.getSection(), selectFirstCategory, forceDisplayAllCategories,false);
             refreshRadioList(favoritePage, isSearching);
         }
     }

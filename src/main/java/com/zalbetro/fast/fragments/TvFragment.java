@@ -341,7 +341,7 @@ public class TvFragment extends BaseFragment {
 
             leftMenu.startAnimation(AnimationUtils.loadAnimation(hostActivity, R.anim.show_from_right_to_left));
             leftMenu.setVisibility(View.VISIBLE);
-            viewModel.removeFragments(fragments);
+            viewModel.showFragments(fragments);
             playerFragment.fillPlayer();
             if (channelsFragment != null) {
                 channelsFragment.focusSelectedChannelFromTop();
@@ -396,7 +396,7 @@ public class TvFragment extends BaseFragment {
     public void updateCategoriesFragment(boolean resetCategories, boolean resetCatchupCategories,
                                          boolean resetChannels, boolean focus, boolean resetLanguages) {
         if (categoriesFragment != null) {
-            categoriesFragment.showCategories(((BaseActivity) hostActivity).appState.getCategoryIndex(),
+            categoriesFragment.showCategories(((BaseActivity) hostActivity).appState.getSection(),
                     resetCategories, resetCatchupCategories, resetLanguages);
             // Channels are reloaded only when the categories fragment exists.
             updateChannelsFragment(resetChannels, focus);
