@@ -26,9 +26,9 @@ public class GetRequest extends RequestBase {
         }
         // Drops the last character, either the trailing "&" or a lone "?". For url "a" with {x=1}:
         // "a?x=1&" becomes "a?x=1". With no params: "a?" becomes "a".
-        StringBuilder deleteCharAt = builder.deleteCharAt(builder.length() - 1);
-        DebugLog.log(deleteCharAt.toString());
-        return deleteCharAt.toString();
+        StringBuilder queryUrl = builder.deleteCharAt(builder.length() - 1);
+        DebugLog.log(queryUrl.toString());
+        return queryUrl.toString();
     }
 
     @Override

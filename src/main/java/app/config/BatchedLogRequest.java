@@ -9,16 +9,16 @@ import com.google.firebase.encoders.json.JsonDataEncoderBuilder;
 import java.util.List;
 
 @AutoValue
-public abstract class ChannelGroup {
+public abstract class BatchedLogRequest {
 
-    public static ChannelGroup of(List<LogRequest> channels) {
-        return new AutoValue_ChannelGroup(channels);
+    public static BatchedLogRequest create(List<LogRequest> logRequests) {
+        return new AutoValue_BatchedLogRequest(logRequests);
     }
 
 
-    public abstract List<LogRequest> getChannels();
+    public abstract List<LogRequest> getLogRequests();
 
-    public static DataEncoder defaultOptions() {
+    public static DataEncoder createDataEncoder() {
         return new JsonDataEncoderBuilder()
                 .configureWith(AutoBatchedLogRequestEncoder.CONFIG)
                 .ignoreNullValues(true)
