@@ -20,7 +20,7 @@ public interface ClickListener {
 
     void onRadioGroupChanged(RadioGroup parent, int checkedId);
 
-    void onItemSelected(AdapterView<?> adapterView, View view, int i, long l);
+    void onItemSelected(AdapterView<?> adapterView, View view, int position, long id);
 
-    void onItemClick(AdapterView<?> adapterView, View view, int i, long l);
+    void onItemClick(AdapterView<?> adapterView, View view, int position, long id);
 }

@@ -41,8 +41,8 @@ public class ArtworkController {
     }
 
     /**
-     * The callback is set before the picture request starts. The picture comes from the current
-     * media.
+     * The callback is set before the picture request starts. The picture comes from the selected
+     * Quran entry.
      */
     public void loadArtwork(PlayerView playerView) {
         FavoriteCallback callback = new FavoriteCallback() {

@@ -41,7 +41,7 @@ public class ArtworkLoader {
 
     /**
      * Same flow as ArtworkController.loadArtwork, except the picture comes from the selected
-     * media, not the current media.
+     * radio, not the selected Quran entry.
      */
     public void loadArtwork(PlayerView playerView) {
         FavoriteCallback callback = new FavoriteCallback() {

@@ -37,7 +37,7 @@ public class VodNavigator {
     }
 
     /**
-     * No request is made. Unlike openSeries, only prepareVod runs before the fragment is shown.
+     * No request is made. Unlike openSeries, only linkVodCategories runs before the fragment is shown.
      */
     public void openVod() {
         ((BaseActivity) context).appState.setSection(2);

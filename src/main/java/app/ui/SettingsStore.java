@@ -25,14 +25,12 @@ public class SettingsStore {
 
     public int readInt(String key) {
         // A missing key reads as 0, so an unset int looks the same as a stored 0.
-        int returnValue = prefs.getInt(key, 0);
-        return returnValue;
+        return prefs.getInt(key, 0);
     }
 
     public String readString(String key) {
         // A missing key reads as an empty string.
-        String returnValue = prefs.getString(key, "");
-        return returnValue;
+        return prefs.getString(key, "");
     }
 
     public String getCode() {
