@@ -19,7 +19,7 @@ import javax.inject.Inject;
 @SuppressWarnings("WeakerAccess")
 public class DefaultScheduler implements Scheduler {
   /**
-   * The logger is named after TransportService, so these warnings appear under that name.
+   * The logger is named after TransportRuntime, so these warnings appear under that name.
    */
   private static final Logger LOGGER = Logger.getLogger(TransportRuntime.class.getName());
 
@@ -44,40 +44,40 @@ public class DefaultScheduler implements Scheduler {
   }
 
   @Override
-  public void schedule(final TransportContext event, final EventInternal callback, TransportScheduleCallback handler) {
-    // All work runs on the executor. schedule returns at once, and handler is called on the
+  public void schedule(final TransportContext transportContext, final EventInternal event, TransportScheduleCallback callback) {
+    // All work runs on the executor. schedule returns at once, and callback is called on the
     // executor's thread.
     executor.execute(
         () -> {
           try {
-            TransportBackend backend = backends.get(event.getBackendName());
-            // For an unregistered backend the handler gets an IllegalArgumentException and nothing
+            TransportBackend backend = backends.get(transportContext.getBackendName());
+            // For an unregistered backend the callback gets an IllegalArgumentException and nothing
             // is persisted.
             if (backend == null) {
               String format = "Transport backend '%s' is not registered";
-              LOGGER.warning(String.format(format, event.getBackendName()));
-              handler.onSchedule(
+              LOGGER.warning(String.format(format, transportContext.getBackendName()));
+              callback.onSchedule(
                   new IllegalArgumentException(
-                      String.format(format, event.getBackendName())));
+                      String.format(format, transportContext.getBackendName())));
               return;
             }
-            final EventInternal transportContext =
-                backend.decorate(callback);
+            final EventInternal decoratedEvent =
+                backend.decorate(event);
             // Persist and schedule the upload while holding the guard.
             synchronizer.runCriticalSection(
                 () -> {
-                  store.persist(event, transportContext);
+                  store.persist(transportContext, decoratedEvent);
                   // Persist comes before schedule, so the scheduled work can find the stored
                   // event.
-                  scheduler.schedule(event, 1);
+                  scheduler.schedule(transportContext, 1);
                   return null;
                 });
-            // Success is reported as null. If this call throws, the catch below calls handler
+            // Success is reported as null. If this call throws, the catch below calls callback
             // again with that exception.
-            handler.onSchedule(null);
+            callback.onSchedule(null);
           } catch (Exception e) {
             LOGGER.warning("Error scheduling event " + e.getMessage());
-            handler.onSchedule(e);
+            callback.onSchedule(e);
           }
         });
   }

@@ -16,22 +16,19 @@ import javax.inject.Provider;
 public final class SchedulerFactory implements Factory<DefaultScheduler> {
   private final Provider<Executor> executorProvider;
   private final Provider<BackendRegistry> backendsProvider;
-  /**
-   * Despite its name, this provider supplies the WorkScheduler passed as the scheduler argument.
-   */
-  private final Provider<WorkScheduler> guardProvider;
+  private final Provider<WorkScheduler> workSchedulerProvider;
   private final Provider<EventStore> storeProvider;
   private final Provider<SynchronizationGuard> synchronizerProvider;
 
   public SchedulerFactory(
       Provider<Executor> executorProvider,
       Provider<BackendRegistry> backendsProvider,
-      Provider<WorkScheduler> guardProvider,
+      Provider<WorkScheduler> workSchedulerProvider,
       Provider<EventStore> storeProvider,
       Provider<SynchronizationGuard> synchronizerProvider) {
     this.executorProvider = executorProvider;
     this.backendsProvider = backendsProvider;
-    this.guardProvider = guardProvider;
+    this.workSchedulerProvider = workSchedulerProvider;
     this.storeProvider = storeProvider;
     this.synchronizerProvider = synchronizerProvider;
   }
@@ -39,13 +36,13 @@ public final class SchedulerFactory implements Factory<DefaultScheduler> {
   public static SchedulerFactory create(
       Provider<Executor> executorProvider,
       Provider<BackendRegistry> backendsProvider,
-      Provider<WorkScheduler> guardProvider,
+      Provider<WorkScheduler> workSchedulerProvider,
       Provider<EventStore> storeProvider,
       Provider<SynchronizationGuard> synchronizerProvider) {
     return new SchedulerFactory(
         executorProvider,
         backendsProvider,
-        guardProvider,
+        workSchedulerProvider,
         storeProvider,
         synchronizerProvider);
   }
@@ -56,16 +53,16 @@ public final class SchedulerFactory implements Factory<DefaultScheduler> {
   public static DefaultScheduler newInstance(
       Executor executor,
       BackendRegistry backends,
-      WorkScheduler guard,
+      WorkScheduler workScheduler,
       EventStore store,
       SynchronizationGuard synchronizer) {
-    return new DefaultScheduler(executor, backends, guard, store, synchronizer);
+    return new DefaultScheduler(executor, backends, workScheduler, store, synchronizer);
   }
 
   @Override
   public DefaultScheduler get() {
     // Arguments follow the constructor order: executor, backends, scheduler, store, synchronizer.
     return newInstance(executorProvider.get(), backendsProvider.get(),
-        guardProvider.get(), storeProvider.get(), synchronizerProvider.get());
+        workSchedulerProvider.get(), storeProvider.get(), synchronizerProvider.get());
   }
 }
