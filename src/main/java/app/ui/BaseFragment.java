@@ -18,7 +18,7 @@ public abstract class BaseFragment extends Fragment {
     public androidx.fragment.app.FragmentActivity hostActivity;
     public View rootView;
 
-    public FragmentBinder viewModel;
+    public FragmentBinder childFragments;
 
     public int pageIndex = 0;
     public String title = null;
@@ -61,7 +61,7 @@ public abstract class BaseFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         hostActivity = getActivity();
 
-         viewModel = FragmentBinder.create(this, getChildFragmentManager());
+         childFragments = FragmentBinder.create(this, getChildFragmentManager());
 
         // attachToRoot is false, so the view is not added to container here.
         rootView =  inflater.inflate(getLayoutId(), container, false);

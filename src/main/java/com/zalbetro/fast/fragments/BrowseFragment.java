@@ -132,9 +132,9 @@ public class BrowseFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         hostActivity.findViewById(R.id.main_container).setBackground(getResources().getDrawable(R.drawable.background_tv));
-        actionsFragment = (ActionsFragment) viewModel.attachFragment("fragment_actions", R.id.frame_actions);
-        categoriesFragment = (CategoriesFragment) viewModel.attachFragment("fragment_categories", R.id.frame_categories);
-        vodsFragment = (VodGridFragment) viewModel.attachFragment("fragment_vods", R.id.frame_vods);
+        actionsFragment = (ActionsFragment) childFragments.attachFragment("fragment_actions", R.id.frame_actions);
+        categoriesFragment = (CategoriesFragment) childFragments.attachFragment("fragment_categories", R.id.frame_categories);
+        vodsFragment = (VodGridFragment) childFragments.attachFragment("fragment_vods", R.id.frame_vods);
         headerFragment = (HeaderFragment) ((BaseActivity) hostActivity).preferences.findFragment("fragment_header");
         updateHeader(false);
     }

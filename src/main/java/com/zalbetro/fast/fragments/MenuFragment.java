@@ -322,9 +322,9 @@ public class MenuFragment extends BaseFragment {
         hostActivity.findViewById(R.id.main_container).setBackground(getResources().getDrawable(R.drawable.background));
         // Each tag pairs with its container. Changing a tag here breaks lookups by that tag
         // elsewhere.
-        vodsFragment = (VodPreviewFragment) viewModel.addFragment("fragment_lvods", R.id.frame_lavods);
-        seriesFragment = (SeriesPreviewFragment) viewModel.addFragment("fragment_lasers", R.id.frame_laseries);
-        favoritesFragment=(GridSeriesFragment)viewModel.addFragment("fragment_lafaser",R.id.frame_lafavs);
+        vodsFragment = (VodPreviewFragment) childFragments.addFragment("fragment_lvods", R.id.frame_lavods);
+        seriesFragment = (SeriesPreviewFragment) childFragments.addFragment("fragment_lasers", R.id.frame_laseries);
+        favoritesFragment=(GridSeriesFragment)childFragments.addFragment("fragment_lafaser",R.id.frame_lafavs);
 
         // Re-fetched by tag rather than trusting the field set in initViews. The header may be
         // absent, hence the null check below.

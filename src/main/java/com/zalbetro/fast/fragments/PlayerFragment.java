@@ -76,7 +76,7 @@ public class PlayerFragment extends BaseFragment {
         marginLayoutParams.setMarginStart(0);
         player.setLayoutParams(marginLayoutParams);
         player.requestLayout();
-        viewModel.resizeContainer(((BaseActivity) hostActivity).appState, player, -1, -1);
+        childFragments.resizeContainer(((BaseActivity) hostActivity).appState, player, -1, -1);
     }
 
     @SuppressLint("CheckResult")
@@ -88,7 +88,7 @@ public class PlayerFragment extends BaseFragment {
         marginLayoutParams.setMarginStart(0);
         player.setLayoutParams(marginLayoutParams);
         player.requestLayout();
-        viewModel.resizeContainer(((BaseActivity) hostActivity).appState, player, -1, -1);
+        childFragments.resizeContainer(((BaseActivity) hostActivity).appState, player, -1, -1);
     }
 
     public void resizeToVideo() {
@@ -104,7 +104,7 @@ public class PlayerFragment extends BaseFragment {
             ((BaseActivity) hostActivity).appState.setPlayerWidth((int) width);
             ViewGroup playerContainer = hostActivity.findViewById(R.id.frame_player);
 
-        viewModel.resizeContainer(((BaseActivity) hostActivity).appState, playerContainer, -1, -1);
+        childFragments.resizeContainer(((BaseActivity) hostActivity).appState, playerContainer, -1, -1);
     }
 
     @Override

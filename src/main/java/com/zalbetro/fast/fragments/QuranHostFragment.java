@@ -73,10 +73,10 @@ public class QuranHostFragment extends BaseFragment {
 
         hostActivity.findViewById(R.id.main_container).setBackground(getResources().getDrawable(R.drawable.background_tv));
 
-        this.actionsFragment = (ActionsFragment) viewModel.attachFragment("fragment_actions", R.id.frame_actions);
-        this.playerFragment = (PlayerFragment) viewModel.attachFragment("fragment_exoplayer", R.id.frame_player);
-        this.categoriesFragment = (CategoriesFragment) viewModel.attachFragment("fragment_categories", R.id.frame_categories);
-        this.quranListFragment = (QuranListFragment) viewModel.attachFragment("fragment_qurans", R.id.frame_qurans);
+        this.actionsFragment = (ActionsFragment) childFragments.attachFragment("fragment_actions", R.id.frame_actions);
+        this.playerFragment = (PlayerFragment) childFragments.attachFragment("fragment_exoplayer", R.id.frame_player);
+        this.categoriesFragment = (CategoriesFragment) childFragments.attachFragment("fragment_categories", R.id.frame_categories);
+        this.quranListFragment = (QuranListFragment) childFragments.attachFragment("fragment_qurans", R.id.frame_qurans);
         // The header is not created here. It is looked up by tag and may be null, and the header
         // updates below skip it when it is.
         this.headerFragment = (HeaderFragment) ((BaseActivity) hostActivity).preferences.findFragment("fragment_header");

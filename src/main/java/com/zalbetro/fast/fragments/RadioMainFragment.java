@@ -229,10 +229,10 @@ public class RadioMainFragment extends BaseFragment {
         // Attaches actions, player, categories and radios before refreshHeader, which reads
         // actions and header. The header is looked up, not created.
         hostActivity.findViewById(R.id.main_container).setBackground(getResources().getDrawable(R.drawable.background_tv));
-        actions = (ActionsFragment) viewModel.addFragment("fragment_actions", R.id.frame_actions);
-        player = (PlayerFragment) viewModel.addFragment("fragment_exoplayer", R.id.frame_player);
-        categories = (CategoriesFragment) viewModel.addFragment("fragment_categories", R.id.frame_categories);
-        radios = (RadioListFragment) viewModel.addFragment("fragment_radios", R.id.frame_qurans);
+        actions = (ActionsFragment) childFragments.addFragment("fragment_actions", R.id.frame_actions);
+        player = (PlayerFragment) childFragments.addFragment("fragment_exoplayer", R.id.frame_player);
+        categories = (CategoriesFragment) childFragments.addFragment("fragment_categories", R.id.frame_categories);
+        radios = (RadioListFragment) childFragments.addFragment("fragment_radios", R.id.frame_qurans);
         header = (HeaderFragment) ((BaseActivity) hostActivity).preferences.findFragment("fragment_header");
         refreshHeader(false);
     }

@@ -116,9 +116,9 @@ public class SeriesMainFragment extends BaseFragment {
         hostActivity.findViewById(R.id.main_container).setBackground(getResources().getDrawable(R.drawable.background_tv));
         // Attaches actions, categories and the series list before refreshHeader reads them. This
         // screen has no player.
-        actions = (ActionsFragment) viewModel.addFragment("fragment_actions", R.id.frame_actions);
-        categories = (CategoriesFragment) viewModel.addFragment("fragment_categories", R.id.frame_categories);
-        series = (SeriesListFragment) viewModel.addFragment("fragment_serieses", R.id.frame_serieses);
+        actions = (ActionsFragment) childFragments.addFragment("fragment_actions", R.id.frame_actions);
+        categories = (CategoriesFragment) childFragments.addFragment("fragment_categories", R.id.frame_categories);
+        series = (SeriesListFragment) childFragments.addFragment("fragment_serieses", R.id.frame_serieses);
         header = (HeaderFragment) ((BaseActivity) hostActivity).preferences.findFragment("fragment_header");
         refreshHeader(false);
     }

@@ -106,11 +106,11 @@ public class TvFragment extends BaseFragment {
         super.onResume();
         hostActivity.findViewById(R.id.main_container).setBackground(getResources().getDrawable(R.drawable.background_tv));
 
-        infobarFragment = (InfobarFragment) viewModel.attachHiddenFragment("fragment_infobar", R.id.frame_infobar);
-        playerFragment = (PlayerFragment) viewModel.attachFragment("fragment_exoplayer", R.id.frame_player);
-        categoriesFragment = (CategoriesFragment) viewModel.attachFragment("fragment_categories", R.id.frame_categories);
-        channelsFragment = (ChannelListFragment) viewModel.attachFragment("fragment_channels", R.id.frame_channels);
-        actionsFragment = (ActionsFragment) viewModel.attachFragment("fragment_actions", R.id.frame_actions);
+        infobarFragment = (InfobarFragment) childFragments.attachHiddenFragment("fragment_infobar", R.id.frame_infobar);
+        playerFragment = (PlayerFragment) childFragments.attachFragment("fragment_exoplayer", R.id.frame_player);
+        categoriesFragment = (CategoriesFragment) childFragments.attachFragment("fragment_categories", R.id.frame_categories);
+        channelsFragment = (ChannelListFragment) childFragments.attachFragment("fragment_channels", R.id.frame_channels);
+        actionsFragment = (ActionsFragment) childFragments.attachFragment("fragment_actions", R.id.frame_actions);
         headerFragment = (HeaderFragment) ((BaseActivity) hostActivity).preferences.findFragment("fragment_header");
         updateHeader(false);
     }
@@ -165,7 +165,7 @@ public class TvFragment extends BaseFragment {
     }
 
     public void hideInfobar() {
-        viewModel.hideFragment("fragment_infobar");
+        childFragments.hideFragment("fragment_infobar");
         // The timer must be cancelled here, or the next tick would show the infobar again. This
         // also drops any pending channel-number jump.
         cancelTimers();
@@ -316,7 +316,7 @@ public class TvFragment extends BaseFragment {
             leftMenu.startAnimation(AnimationUtils.loadAnimation(hostActivity, R.anim.hide_from_right_to_left));
             leftMenu.setVisibility(View.GONE);
             fragments.add("fragment_actions");
-            viewModel.hideFragments(fragments);
+            childFragments.hideFragments(fragments);
             updateHeader(true);
             updateCategoriesFragment(true, false, false, false, false);
             playerFragment.expandPlayer();
@@ -341,7 +341,7 @@ public class TvFragment extends BaseFragment {
 
             leftMenu.startAnimation(AnimationUtils.loadAnimation(hostActivity, R.anim.show_from_right_to_left));
             leftMenu.setVisibility(View.VISIBLE);
-            viewModel.showFragments(fragments);
+            childFragments.showFragments(fragments);
             playerFragment.fillPlayer();
             if (channelsFragment != null) {
                 channelsFragment.focusSelectedChannelFromTop();
@@ -477,12 +477,12 @@ public class TvFragment extends BaseFragment {
         infobarTimer = new CountDownTimer(5000, 300) {
             @Override
             public void onFinish() {
-                viewModel.hideFragment("fragment_infobar");
+                childFragments.hideFragment("fragment_infobar");
             }
 
             @Override
             public void onTick(long millisUntilFinished) {
-                viewModel.showFragment("fragment_infobar");
+                childFragments.showFragment("fragment_infobar");
             }
         }.start();
     }
