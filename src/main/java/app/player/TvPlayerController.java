@@ -77,7 +77,7 @@ public class TvPlayerController {
      * Set only by this class: playUris and resumePlayback set it true, pausePlayback sets it
      * false. togglePlayPause reads this flag, not the view state.
      */
-    private boolean controllerVisible;
+    private boolean playbackStarted;
 
     public PlayerView playerView;
     public SimpleExoPlayer player;
@@ -101,8 +101,8 @@ public class TvPlayerController {
         startWindow = -1;
     }
 
-    public void setControllerVisible(boolean controllerVisible) {
-        this.controllerVisible = controllerVisible;
+    public void setPlaybackStarted(boolean playbackStarted) {
+        this.playbackStarted = playbackStarted;
     }
 
     public TvPlayerController(Activity activity, PlayerView playerView) {
@@ -309,15 +309,14 @@ public class TvPlayerController {
     }
 
     /**
-     * Returns the controllerVisible flag rather than asking the view.
+     * Returns the playbackStarted flag rather than asking the view.
      */
-    public boolean keepScreenOnAndCheckVisible() {
+    public boolean keepScreenOnAndCheckStarted() {
         playerView.setKeepScreenOn(true);
-        boolean showing = isControllerVisible();
-        return showing;
+        return isPlaybackStarted();
     }
-    public boolean isControllerVisible() {
-        return controllerVisible;
+    public boolean isPlaybackStarted() {
+        return playbackStarted;
     }
 
     public boolean isPlaying() {
@@ -331,7 +330,7 @@ public class TvPlayerController {
         showController();
         if (controllerVisibility == View.VISIBLE) {
             pauseButton.performClick();
-            setControllerVisible(false);
+            setPlaybackStarted(false);
         }
     }
 
@@ -500,7 +499,7 @@ public class TvPlayerController {
             player.prepare(mediaSource, !haveStartPosition, false);
 
         // Marking it true here makes the first togglePlayPause after a start pause playback.
-        setControllerVisible(true);
+        setPlaybackStarted(true);
         playButton = playerView.findViewById(R.id.exo_play);
         pauseButton = playerView.findViewById(R.id.exo_pause);
         fastForwardButton = playerView.findViewById(R.id.exo_ffwd);
@@ -544,7 +543,7 @@ public class TvPlayerController {
         saveResumePosition();
         if (controllerVisibility == View.VISIBLE) {
             playButton.performClick();
-            setControllerVisible(true);
+            setPlaybackStarted(true);
         }
 
     }
@@ -561,7 +560,7 @@ public class TvPlayerController {
      * controllerVisibility is VISIBLE.
      */
     public void togglePlayPause() {
-        if (keepScreenOnAndCheckVisible()) {
+        if (keepScreenOnAndCheckStarted()) {
             pausePlayback();
         } else {
             resumePlayback();

@@ -172,7 +172,7 @@ public class PlayerFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         if (player != null) {
-            player.setControllerVisible(false);
+            player.setPlaybackStarted(false);
         }
     }
 
@@ -205,14 +205,14 @@ public class PlayerFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Only recreates and starts the player when none exists. Otherwise it resizes, unless the
-        // controller is showing.
+        // Only recreates and starts the player when none exists. Otherwise it resizes, unless
+        // playback is marked as started.
         if (player == null) {
             player = new TvPlayerController(getActivity(), playerView);
             player.setShowTrailer(playWhenReady);
             player.startPlayback();
         } else {
-            if (!player.isControllerVisible()) {
+            if (!player.isPlaybackStarted()) {
                 resizeIfTv();
             }
         }
