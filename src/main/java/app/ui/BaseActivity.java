@@ -33,7 +33,7 @@ public abstract class BaseActivity extends androidx.fragment.app.FragmentActivit
     /**
      * One static map for all activities, keyed by strings the callers choose.
      */
-    public static HashMap<String, Disposable> mDisposableList = new HashMap<>();
+    public static HashMap<String, Disposable> mDisposables = new HashMap<>();
     ;
 
     /**
@@ -43,28 +43,28 @@ public abstract class BaseActivity extends androidx.fragment.app.FragmentActivit
         if (disposable != null && (!disposable.isDisposed())) {
             System.out.println("dunmore disposed: " + key);
             disposable.dispose();
-            mDisposableList.remove(key);
+            mDisposables.remove(key);
         }
     }
 
     private void disposeAllApiCalls() {
         // Iterate over a copy, since disposeApiCall removes entries from the map
-        if (mDisposableList.size() > 0)
-            new HashMap<>(mDisposableList).forEach((key, disposable) -> disposeApiCall(key, disposable));
+        if (mDisposables.size() > 0)
+            new HashMap<>(mDisposables).forEach((key, disposable) -> disposeApiCall(key, disposable));
     }
 
     /**
      * Unlike disposeApiCall, the entry is removed even when isDisposed() is true, so the key never lingers.
      */
     public static void disposeByKey(String key) {
-        if (mDisposableList.containsKey(key)) {
-            Disposable disposable = mDisposableList.get(key);
+        if (mDisposables.containsKey(key)) {
+            Disposable disposable = mDisposables.get(key);
             if (disposable != null && (!disposable.isDisposed())) {
                 System.out.println("dunmore disposed: " + key);
                 disposable.dispose();
             }
-            mDisposableList.remove(key);
-            System.out.println("dunmore mDisposableList: " + mDisposableList);
+            mDisposables.remove(key);
+            System.out.println("dunmore mDisposableList: " + mDisposables);
         }
     }
 

@@ -64,7 +64,7 @@ public abstract class AppTestSupport {
             }
         }
         BaseActivity.activities.clear();
-        BaseActivity.mDisposableList.clear();
+        BaseActivity.mDisposables.clear();
     }
 
     @After

@@ -58,7 +58,7 @@ public class ArtworkTest extends AppTestSupport {
         waitFor(() -> fragment(activity, tag) != null && fragment(activity, tag).getView() != null
                 && ((ListView) fragment(activity, tag).requireView().findViewById(R.id.quran_list)).getAdapter() != null);
         ListView list = fragment(activity, tag).requireView().findViewById(R.id.quran_list);
-        waitFor(() -> !BaseActivity.mDisposableList.containsKey("GETIMAGE"));
+        waitFor(() -> !BaseActivity.mDisposables.containsKey("GETIMAGE"));
         return list;
     }
 }

@@ -89,7 +89,7 @@ public class ChannelFavouritesTest extends AppTestSupport {
     }
 
     private void waitForFavourites() {
-        waitFor(() -> !server.lastFields("/api/favorites").isEmpty() && !BaseActivity.mDisposableList.containsKey("TOGGLEFAV"));
+        waitFor(() -> !server.lastFields("/api/favorites").isEmpty() && !BaseActivity.mDisposables.containsKey("TOGGLEFAV"));
     }
 
     private void openTv() {

@@ -327,7 +327,7 @@ public class RequestManager {
                 .doOnError(this::showError)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::onFavoritesSaved, this::onFavoriteError, this::onFavoriteComplete);
-        BaseActivity.mDisposableList.put("TOGGLEFAV", disposable);
+        BaseActivity.mDisposables.put("TOGGLEFAV", disposable);
     }
 
     @SuppressLint("CheckResult")
@@ -614,7 +614,7 @@ public class RequestManager {
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(this::onImageResponse, this::onImageError);
 
-        BaseActivity.mDisposableList.put("GETIMAGE", disposable);
+        BaseActivity.mDisposables.put("GETIMAGE", disposable);
     }
 
     @SuppressLint("CheckResult")
