@@ -2,7 +2,6 @@ package app.ui;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
@@ -119,12 +118,10 @@ public abstract class BaseActivity extends androidx.fragment.app.FragmentActivit
         ButterKnife.bind(this);
 
         IptvApplication application = (IptvApplication) getApplicationContext();
-        AppSingleton models = AppSingleton.getInstance();
+        AppSingleton.getInstance();
         activity = this;
         favorites = new FavN(this);
         recents = new ResN(this);
-
-        Handler handler = new Handler();
 
         sharedObject = SharedObject.getInstance(getApplicationContext());
         requestManager = RequestManager.getInstance(this);
@@ -132,7 +129,7 @@ public abstract class BaseActivity extends androidx.fragment.app.FragmentActivit
 
         preferences = ActivityFragmentBinder.getInstance(this);
 
-        FontLoader fontLoader = FontLoader.getInstance(this);
+        FontLoader.getInstance(this);
         appState = AppState.getInstance();
         catalogHelper = CatalogHelper.getInstance(this);
         popupFactory = GridPopupFactory.getInstance(this);
@@ -143,10 +140,9 @@ public abstract class BaseActivity extends androidx.fragment.app.FragmentActivit
         // The cast truncates: density 1.5 becomes 1 here, while the line below logs 160 × 1.5 =
         // 240.
         int density = (int) (metrics.density);
-        float densityx = metrics.density;
         System.out.println("density 0: " + getResources().getDisplayMetrics().toString());
         System.out.println("density 1: " + getWindowManager().getDefaultDisplay().toString());
-        System.out.println("densityDpi: " + (int) (160 * densityx));
+        System.out.println("densityDpi: " + (int) (DisplayMetrics.DENSITY_DEFAULT * metrics.density));
         System.out.println("density: " + density);
         System.out.println("metrics: " + metrics);
         // Registration and initViews run last, so subclasses see every field above already set.
