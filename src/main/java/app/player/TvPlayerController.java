@@ -39,7 +39,7 @@ import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 
-import app.ui.TrackSelectionListener;
+import app.ui.TrackSelectionHelper;
 import controllers.ButtonClickHandler;
 import controllers.PlayerEventLogger;
 
@@ -378,7 +378,7 @@ public class TvPlayerController {
 
             trackSelector.setParameters( new DefaultTrackSelector.ParametersBuilder(activity)
                         .setRendererDisabled(2, false) );
-            new TrackSelectionListener(
+            new TrackSelectionHelper(
                     trackSelector
                     , trackSelectionFactory
             );

@@ -38,7 +38,7 @@ import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 
-import app.ui.TrackSelectionListener;
+import app.ui.TrackSelectionHelper;
 import app.ui.BaseActivity;
 import controllers.PlayerEventLogger;
 
@@ -342,7 +342,7 @@ import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 
             trackSelector.setParameters( new DefaultTrackSelector.ParametersBuilder(activity)
                         .setRendererDisabled(2, false) );
-            new TrackSelectionListener(
+            new TrackSelectionHelper(
                     trackSelector
                     , trackSelectionFactory
             );

@@ -6,12 +6,12 @@ import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 /**
  * Holds the track selector and the factory a track choice is built with.
  */
-public class TrackSelectionListener {
+public class TrackSelectionHelper {
 
     private final DefaultTrackSelector trackSelector;
     private final ExoTrackSelection.Factory trackSelectionFactory;
 
-    public TrackSelectionListener(DefaultTrackSelector trackSelector, ExoTrackSelection.Factory trackSelectionFactory) {
+    public TrackSelectionHelper(DefaultTrackSelector trackSelector, ExoTrackSelection.Factory trackSelectionFactory) {
         this.trackSelector = trackSelector;
         this.trackSelectionFactory = trackSelectionFactory;
     }
