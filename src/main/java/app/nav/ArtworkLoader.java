@@ -63,8 +63,8 @@ public class ArtworkLoader {
             @Override
             public void onError(Throwable cause) {
                 // Fall back to the placeholder artwork
-                Drawable genericCommLogo = context.getResources().getDrawable(R.drawable.image_not_found);
-                playerView.setDefaultArtwork(genericCommLogo);
+                Drawable placeholder = context.getResources().getDrawable(R.drawable.image_not_found);
+                playerView.setDefaultArtwork(placeholder);
             }
 
             @Override

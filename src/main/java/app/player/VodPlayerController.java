@@ -168,8 +168,8 @@ import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
             int durationMs=(int)duration;
             int savedPositionMs=(int)savedPosition;
             if (savedPositionMs>10 && savedPositionMs < durationMs) {
-                int myVodId = ((BaseActivity) activity).sharedObject.getnowplayingid();
-                ((MainActivity) activity).recents.addePosData("add", 8, myVodId, savedPosition);
+                int vodId = ((BaseActivity) activity).sharedObject.getnowplayingid();
+                ((MainActivity) activity).recents.addePosData("add", 8, vodId, savedPosition);
                 ((MainActivity) activity).recents.FimPosData("del", 8, 0);
 
             } else {
