@@ -170,14 +170,14 @@ public class PlayerController
         playUris(uris);
     }
 
-    public void playEpisode(Episode media)
+    public void playEpisode(Episode episode)
     {
-        String link = media.getLink();
+        String link = episode.getLink();
         // Throws NumberFormatException if the id is not a decimal integer. Only id and title are
         // set, so ser and img keep their values from the previous play.
-        int id = Integer.valueOf(media.getId());
+        int id = Integer.valueOf(episode.getId());
         ((BaseActivity) activity).sharedObject.setnowplayingid(id);
-        ((BaseActivity) activity).sharedObject.setNowplayingtitle(media.getName());
+        ((BaseActivity) activity).sharedObject.setNowplayingtitle(episode.getName());
 
         List<Uri> uris = new ArrayList<>();
         uris.add(Uri.parse(link));
@@ -185,34 +185,34 @@ public class PlayerController
 
     }
 
-    public void playQuran(Quran media)
+    public void playQuran(Quran quran)
     {
         videoPlayer.disableControls();
         List<Uri> uris = new ArrayList<>();
-        uris.add(Uri.parse(media.getLink()));
+        uris.add(Uri.parse(quran.getLink()));
         playUris(uris);
     }
 
-    public void playRadio(Radio media)
+    public void playRadio(Radio radio)
     {
         videoPlayer.disableControls();
         List<Uri> uris = new ArrayList<>();
-        uris.add(Uri.parse(media.getLink()));
+        uris.add(Uri.parse(radio.getLink()));
         playUris(uris);
     }
 
-    public void playVod(VodInfo media, boolean trailer)
+    public void playVod(VodInfo vodInfo, boolean trailer)
     {
-        String link = trailer ? media.getTrailerLink() : media.getVideoLink();
+        String link = trailer ? vodInfo.getTrailerLink() : vodInfo.getVideoLink();
         List<Uri> uris = new ArrayList<>();
 
         // Setting ser to "" makes the title built in onPrepared() just the VOD name, e.g. "" + "Film" gives
         // "Film".
-        int id = Integer.valueOf(media.getId());
+        int id = Integer.valueOf(vodInfo.getId());
         ((BaseActivity) activity).sharedObject.setnowplayingid(id);
-        ((BaseActivity) activity).sharedObject.setNowplayingimg(media.getPicture());
+        ((BaseActivity) activity).sharedObject.setNowplayingimg(vodInfo.getPicture());
         ((BaseActivity) activity).sharedObject.setNowplayingser("");
-        ((BaseActivity) activity).sharedObject.setNowplayingtitle(media.getName());
+        ((BaseActivity) activity).sharedObject.setNowplayingtitle(vodInfo.getName());
 
         videoPlayer.enableControls();
         // The subtitle is queued ahead of the video link, and it stays set for every later play
