@@ -15,7 +15,7 @@ import com.zalbetro.fast.models.vod.Vod;
 
 import app.nav.SeriesNavigator;
 import app.nav.VodNavigator;
-import app.ui2.BaseActivity;
+import app.ui.BaseActivity;
 
 /**
  * Handles tile clicks and focus changes from the VOD and series adapters. The sender code tells
@@ -73,11 +73,11 @@ public class FocusHandler {
                 break;
         }
         if (vod != null) {
-            ((BaseActivity) context).analytics.setSelectedVod(vod);
+            ((BaseActivity) context).appState.setSelectedVod(vod);
             VodNavigator.getInstance(context).openVodDetail(vod, position);
         }
         if (series != null) {
-            ((BaseActivity) context).analytics.setSelectedSeries(series);
+            ((BaseActivity) context).appState.setSelectedSeries(series);
             SeriesNavigator.getInstance(context).openEpisode(series, position);
         }
     }

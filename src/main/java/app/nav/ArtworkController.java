@@ -6,7 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 
-import app.ui2.BaseActivity;
+import app.ui.BaseActivity;
 import com.zalbetro.fast.R;
 import com.zalbetro.fast.models.language.Language;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -41,8 +41,8 @@ public class ArtworkController {
     }
 
     /**
-     * The callback is set before the picture request starts. The picture comes from the current
-     * media.
+     * The callback is set before the picture request starts. The picture comes from the selected
+     * Quran entry.
      */
     public void loadArtwork(PlayerView playerView) {
         FavoriteCallback callback = new FavoriteCallback() {
@@ -65,8 +65,8 @@ public class ArtworkController {
             @Override
             public void onError(Throwable cause) {
                 // Fall back to the placeholder artwork
-                Drawable genericCommLogo = context.getResources().getDrawable(R.drawable.image_not_found);
-                playerView.setDefaultArtwork(genericCommLogo);
+                Drawable placeholder = context.getResources().getDrawable(R.drawable.image_not_found);
+                playerView.setDefaultArtwork(placeholder);
             }
 
             @Override
@@ -75,11 +75,11 @@ public class ArtworkController {
             }
         };
         ((BaseActivity) context).requestManager.setListener(callback);
-        ((BaseActivity) context).requestManager.loadImage(((BaseActivity) context).analytics.getCurrentMedia().getPicture());
+        ((BaseActivity) context).requestManager.loadImage(((BaseActivity) context).appState.getSelectedQuran().getPicture());
     }
 
     /**
-     * Sets section 4 before loading. onSuccess refreshes the network monitor, while the quran
+     * Sets section 4 before loading. onSuccess selects the default Quran entry, while the quran
      * fragment is shown in onComplete.
      */
     public void openQuran() {
@@ -92,7 +92,7 @@ public class ArtworkController {
 
             @Override
             public void onSuccess(Object result) {
-                ((BaseActivity) context).networkMonitor.selectDefaultQuran();
+                ((BaseActivity) context).catalogHelper.selectDefaultQuran();
             }
 
             @Override
@@ -106,7 +106,7 @@ public class ArtworkController {
                 ((BaseActivity) context).preferences.addFragment("fragment_quran", R.id.frame_content);
             }
         };
-        ((BaseActivity) context).analytics.setSection(4);
+        ((BaseActivity) context).appState.setSection(4);
         ((BaseActivity) context).requestManager.setListener(callback);
         ((BaseActivity) context).requestManager.loadQurans();
     }
@@ -120,8 +120,8 @@ public class ArtworkController {
             @Override
             public void onSuccess(Object result) {
                 Language all = ((BaseActivity) context).sharedObject.getQurLanguages().get(0);
-                ((BaseActivity) context).analytics.setSelectedLanguage(all);
-                ((BaseActivity) context).analytics.setSelectedCategory(all.getCategories().get(0));
+                ((BaseActivity) context).appState.setSelectedLanguage(all);
+                ((BaseActivity) context).appState.setSelectedCategory(all.getCategories().get(0));
             }
 
             @Override
@@ -133,7 +133,7 @@ public class ArtworkController {
                 ((BaseActivity) context).preferences.addFragment("fragment_radio", R.id.frame_content);
             }
         };
-        ((BaseActivity) context).analytics.setSection(3);
+        ((BaseActivity) context).appState.setSection(3);
         ((BaseActivity) context).requestManager.setListener(callback);
         ((BaseActivity) context).requestManager.loadRadios();
     }

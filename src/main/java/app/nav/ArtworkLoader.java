@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import app.ui2.BaseActivity;
+import app.ui.BaseActivity;
 import com.zalbetro.fast.R;
 import com.google.android.exoplayer2.ui.PlayerView;
 import callbacks.FavoriteCallback;
@@ -41,7 +41,7 @@ public class ArtworkLoader {
 
     /**
      * Same flow as ArtworkController.loadArtwork, except the picture comes from the selected
-     * media, not the current media.
+     * radio, not the selected Quran entry.
      */
     public void loadArtwork(PlayerView playerView) {
         FavoriteCallback callback = new FavoriteCallback() {
@@ -63,8 +63,8 @@ public class ArtworkLoader {
             @Override
             public void onError(Throwable cause) {
                 // Fall back to the placeholder artwork
-                Drawable genericCommLogo = context.getResources().getDrawable(R.drawable.image_not_found);
-                playerView.setDefaultArtwork(genericCommLogo);
+                Drawable placeholder = context.getResources().getDrawable(R.drawable.image_not_found);
+                playerView.setDefaultArtwork(placeholder);
             }
 
             @Override
@@ -73,6 +73,6 @@ public class ArtworkLoader {
             }
         };
         ((BaseActivity) context).requestManager.setListener(callback);
-        ((BaseActivity) context).requestManager.loadImage(((BaseActivity) context).analytics.getSelectedMedia().getPicture());
+        ((BaseActivity) context).requestManager.loadImage(((BaseActivity) context).appState.getSelectedRadio().getPicture());
     }
 }

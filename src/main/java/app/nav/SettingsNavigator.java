@@ -3,7 +3,7 @@ package app.nav;
 import android.content.Context;
 import android.util.Log;
 
-import app.ui2.BaseActivity;
+import app.ui.BaseActivity;
 import com.zalbetro.fast.R;
 import com.zalbetro.fast.fragments.SettingsFragment;
 import callbacks.FavoriteCallback;
@@ -116,7 +116,7 @@ public class SettingsNavigator {
      */
     public void openSettings() {
         ((BaseActivity) context).preferences.addFragment("fragment_settings", R.id.frame_content);
-        ((BaseActivity) context).analytics.setSection(6);
+        ((BaseActivity) context).appState.setSection(6);
     }
 
 }

@@ -2,7 +2,7 @@ package app.nav;
 
 import android.content.Context;
 
-import app.ui2.BaseActivity;
+import app.ui.BaseActivity;
 import com.zalbetro.fast.R;
 import com.zalbetro.fast.models.vod.Vod;
 import callbacks.FavoriteCallback;
@@ -37,11 +37,11 @@ public class VodNavigator {
     }
 
     /**
-     * No request is made. Unlike openSeries, only prepareVod runs before the fragment is shown.
+     * No request is made. Unlike openSeries, only linkVodCategories runs before the fragment is shown.
      */
     public void openVod() {
-        ((BaseActivity) context).analytics.setSection(2);
-        ((BaseActivity) context).networkMonitor.linkVodCategories();
+        ((BaseActivity) context).appState.setSection(2);
+        ((BaseActivity) context).catalogHelper.linkVodCategories();
         ((BaseActivity) context).preferences.addFragment("fragment_vod", R.id.frame_content);
     }
 
@@ -72,7 +72,7 @@ public class VodNavigator {
 
             }
         };
-        ((BaseActivity) context).analytics.setSection(2);
+        ((BaseActivity) context).appState.setSection(2);
         ((BaseActivity) context).requestManager.setListener(callback);
         ((BaseActivity) context).requestManager.loadVodDetailPartial(vod, position);
     }

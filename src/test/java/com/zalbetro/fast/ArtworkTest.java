@@ -8,7 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ListView;
 
 import com.google.android.exoplayer2.ui.PlayerView;
-import app.ui2.BaseActivity;
+import app.ui.BaseActivity;
 import com.zalbetro.fast.activities.MainActivity;
 import com.zalbetro.fast.fragments.QuranHostFragment;
 import com.zalbetro.fast.fragments.RadioMainFragment;
@@ -58,7 +58,7 @@ public class ArtworkTest extends AppTestSupport {
         waitFor(() -> fragment(activity, tag) != null && fragment(activity, tag).getView() != null
                 && ((ListView) fragment(activity, tag).requireView().findViewById(R.id.quran_list)).getAdapter() != null);
         ListView list = fragment(activity, tag).requireView().findViewById(R.id.quran_list);
-        waitFor(() -> !BaseActivity.mDisposableList.containsKey("GETIMAGE"));
+        waitFor(() -> !BaseActivity.mDisposables.containsKey("GETIMAGE"));
         return list;
     }
 }

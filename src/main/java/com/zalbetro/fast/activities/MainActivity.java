@@ -42,7 +42,7 @@ import app.nav.ContentLoader;
 import app.nav.SettingsNavigator;
 import network.Callback;
 import app.request.RequestBase;
-import app.ui2.BaseActivity;
+import app.ui.BaseActivity;
 
 import update.ApkDownloader;
 import update.StorageUtils;
@@ -137,7 +137,7 @@ public class MainActivity extends BaseActivity{
     public void showVodDetail() {
 
 
-     final   VodInfo vodInfo = ((BaseActivity) activity).analytics.getVodInfo();
+     final   VodInfo vodInfo = ((BaseActivity) activity).appState.getVodInfo();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -187,7 +187,7 @@ public class MainActivity extends BaseActivity{
 
     public void playFirstVod() {
         Vod vod = ((BaseActivity) activity).sharedObject.getVods().get(0);
-        ((BaseActivity) activity).analytics.setCurrentVod(vod);
+        ((BaseActivity) activity).appState.setCurrentVod(vod);
         ((BaseActivity) activity).requestManager.loadVodDetail(vod, 0);
     }
 
@@ -415,12 +415,12 @@ public class MainActivity extends BaseActivity{
             VodDetailFragment vodDetailFragment =  (VodDetailFragment)((BaseActivity) activity).preferences.findFragment("fragment_vod_detail");
             SeriesDetailFragment seriesDetailFragment =  (SeriesDetailFragment)((BaseActivity) activity).preferences.findFragment("fragment_series_detail");
 
-        if (vodDetailFragment != null & ((BaseActivity) activity).analytics.isDetailOpen() && ((BaseActivity) activity).analytics.isPlaying()){
+        if (vodDetailFragment != null & ((BaseActivity) activity).appState.isDetailOpen() && ((BaseActivity) activity).appState.isPlaying()){
             vodDetailFragment.showDetailsView();
             return super.onKeyUp(KeyEvent.KEYCODE_UNKNOWN,event);
 
         }
-        if (seriesDetailFragment != null & ((BaseActivity) activity).analytics.isDetailOpen()){
+        if (seriesDetailFragment != null & ((BaseActivity) activity).appState.isDetailOpen()){
             seriesDetailFragment.handleBackPressed();
             return super.onKeyUp(KeyEvent.KEYCODE_UNKNOWN,event);
             }

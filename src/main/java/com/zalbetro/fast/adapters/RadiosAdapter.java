@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import com.zalbetro.fast.R;
 import com.zalbetro.fast.models.radio.Radio;
 
-import app.ui2.BaseActivity;
+import app.ui.BaseActivity;
 
 import java.util.List;
 import java.util.Locale;
@@ -34,7 +34,7 @@ public class RadiosAdapter extends BaseAdapter {
     private List<Radio> radios;
 
     /**
-     * activity must be a BaseActivity; getView casts it for analytics and dataLoader.
+     * activity must be a BaseActivity; getView casts it for appState and dataLoader.
      */
     public RadiosAdapter(Activity activity, List<Radio> radios) {
         this.radios = radios;
@@ -92,7 +92,7 @@ public class RadiosAdapter extends BaseAdapter {
         holder.number.setText(String.format(Locale.ENGLISH, "%s", formatNumber(Integer.valueOf(movie.getNumber()))));
 
 
-        Radio selectedMovie = ((BaseActivity) activity).analytics.getSelectedRadio();
+        Radio selectedMovie = ((BaseActivity) activity).appState.getSelectedRadio();
 
 
         // Radio rows reset to their own selector, and pause and play are hidden, before the

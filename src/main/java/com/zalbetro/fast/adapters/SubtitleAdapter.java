@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.zalbetro.fast.R;
 import com.zalbetro.fast.models.subtitle.Subtitle;
 
-import app.ui2.BaseActivity;
+import app.ui.BaseActivity;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public class SubtitleAdapter extends BaseAdapter {
 
         Subtitle subtitleCurrentPlaying;
         // Read on every getView call, once per row drawn.
-        subtitleCurrentPlaying = ((BaseActivity) context).analytics.getSelectedSubtitle();
+        subtitleCurrentPlaying = ((BaseActivity) context).appState.getSelectedSubtitle();
 
         Subtitle mSubtitle = getItem(position);
 

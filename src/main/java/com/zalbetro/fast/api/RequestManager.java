@@ -12,7 +12,7 @@ import android.os.Process;
 import android.view.View;
 import android.widget.Toast;
 
-import app.ui2.BaseActivity;
+import app.ui.BaseActivity;
 import app.ui.AppConfig;
 import app.ui.CatalogHelper;
 import app.ui.DeviceInfo;
@@ -265,7 +265,7 @@ public class RequestManager {
                             AtomicInteger rowIndex = new AtomicInteger(1);
                             for (Series item : serieses) {
                                 if (!item.getCategory().equals("") && item.getCategory() != null) {
-                                    item.setNumber(((BaseActivity) context).networkMonitor.padNumber(rowIndex.getAndIncrement()));
+                                    item.setNumber(((BaseActivity) context).catalogHelper.padNumber(rowIndex.getAndIncrement()));
                                     languages.add(item.getLanguage());
                                     categories.add("Favorite");
                                     categories.add(item.getCategory());
@@ -275,8 +275,8 @@ public class RequestManager {
                                     item.setFavVisibility(View.VISIBLE);
                                 }
                             }
-                            ((BaseActivity) context).networkMonitor.saveSeriesCategories(categories);
-                            ((BaseActivity) context).networkMonitor.saveSeriesLanguages(languages);
+                            ((BaseActivity) context).catalogHelper.saveSeriesCategories(categories);
+                            ((BaseActivity) context).catalogHelper.saveSeriesLanguages(languages);
                             listener.onSuccess(Boolean.TRUE);
                             loadChannels();
                         } catch (Exception e) {
@@ -323,7 +323,7 @@ public class RequestManager {
                 .doOnError(this::showError)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::onFavoritesSaved, this::onFavoriteError, this::onFavoriteComplete);
-        BaseActivity.mDisposableList.put("TOGGLEFAV", disposable);
+        BaseActivity.mDisposables.put("TOGGLEFAV", disposable);
     }
 
     @SuppressLint("CheckResult")
@@ -566,7 +566,7 @@ public class RequestManager {
                             AtomicInteger rowIndex = new AtomicInteger(1);
                             for (Channel item : channels) {
                                 if (!item.getCategory().equals("") && item.getCategory() != null) {
-                                    item.setNumber(((BaseActivity) context).networkMonitor.padNumber(rowIndex.getAndIncrement()));
+                                    item.setNumber(((BaseActivity) context).catalogHelper.padNumber(rowIndex.getAndIncrement()));
                                     languages.add(item.getLanguage());
                                     categories.add("Favorite");
                                     categories.add(item.getCategory());
@@ -576,8 +576,8 @@ public class RequestManager {
                                     item.setFavVisibility(View.VISIBLE);
                                 }
                             }
-                            ((BaseActivity) context).networkMonitor.saveChannelCategories(categories);
-                            ((BaseActivity) context).networkMonitor.saveChannelLanguages(languages);
+                            ((BaseActivity) context).catalogHelper.saveChannelCategories(categories);
+                            ((BaseActivity) context).catalogHelper.saveChannelLanguages(languages);
                             listener.onSuccess(Boolean.TRUE);
                             listener.onComplete();
                             loadVods();
@@ -605,7 +605,7 @@ public class RequestManager {
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(this::onImageResponse, this::onImageError);
 
-        BaseActivity.mDisposableList.put("GETIMAGE", disposable);
+        BaseActivity.mDisposables.put("GETIMAGE", disposable);
     }
 
     @SuppressLint("CheckResult")
@@ -684,8 +684,8 @@ public class RequestManager {
                                 vodInfoList.add(vodInfo);
                             }
                             if (vodInfoList.size() > 0) {
-                                ((BaseActivity) context).analytics.setSelectedVodInfo(vodInfoList.get(0));
-                                ((BaseActivity) context).analytics.setVodInfo(vodInfoList.get(0));
+                                ((BaseActivity) context).appState.setSelectedVodInfo(vodInfoList.get(0));
+                                ((BaseActivity) context).appState.setVodInfo(vodInfoList.get(0));
                             }
                             // hiding stop refresh animation after http call
                             ((BaseActivity) context).preferences.removeFragment("fragment_loading");
@@ -783,8 +783,8 @@ public class RequestManager {
                                 vodInfoList.add(vodInfo);
                             }
                             if (vodInfoList.size() > 0) {
-                                ((BaseActivity) context).analytics.setSelectedVodInfo(vodInfoList.get(0));
-                                ((BaseActivity) context).analytics.setVodInfo(vodInfoList.get(0));
+                                ((BaseActivity) context).appState.setSelectedVodInfo(vodInfoList.get(0));
+                                ((BaseActivity) context).appState.setVodInfo(vodInfoList.get(0));
                             }
                             // hiding stop refresh animation after http call
                             ((BaseActivity) context).preferences.removeFragment("fragment_loading");
@@ -872,7 +872,7 @@ public class RequestManager {
                             AtomicInteger rowIndex = new AtomicInteger(1);
                             for (Quran item : qurans) {
                                 if (!item.getCategory().equals("") && item.getCategory() != null) {
-                                    item.setNumber(((BaseActivity) context).networkMonitor.padNumber(rowIndex.getAndIncrement()));
+                                    item.setNumber(((BaseActivity) context).catalogHelper.padNumber(rowIndex.getAndIncrement()));
                                     languages.add(item.getLanguage());
                                     categories.add(item.getCategory());
                                 }
@@ -881,8 +881,8 @@ public class RequestManager {
                                     item.setFavVisibility(View.VISIBLE);
                                 }
                             }
-                            ((BaseActivity) context).networkMonitor.saveQuranCategories(categories);
-                            ((BaseActivity) context).networkMonitor.saveQuranLanguages(languages);
+                            ((BaseActivity) context).catalogHelper.saveQuranCategories(categories);
+                            ((BaseActivity) context).catalogHelper.saveQuranLanguages(languages);
                             ((BaseActivity) context).preferences.removeFragment("fragment_loading");
                             listener.onSuccess(Boolean.TRUE);
                             listener.onComplete();
@@ -962,7 +962,7 @@ public class RequestManager {
                             Set<String> radioLanguages = new LinkedHashSet<>();
                             Set<String> radioCategories = new LinkedHashSet<>();
                             for (Radio item : radios) {
-                                item.setNumber(((BaseActivity) context).networkMonitor.padNumber(rowIndex.getAndIncrement()));
+                                item.setNumber(((BaseActivity) context).catalogHelper.padNumber(rowIndex.getAndIncrement()));
                                 radioLanguages.add(item.getLanguage());
                                 radioCategories.add(item.getCategory());
                                 if (currentFavorites.contains(new FavItem(String.valueOf(item.getId())))) {
@@ -971,11 +971,11 @@ public class RequestManager {
                                 }
                             }
                             // radio lists take the audio section's category/language slots, which loadQurans fills again
-                            ((BaseActivity) context).networkMonitor.saveQuranCategories(radioCategories);
-                            ((BaseActivity) context).networkMonitor.saveQuranLanguages(radioLanguages);
+                            ((BaseActivity) context).catalogHelper.saveQuranCategories(radioCategories);
+                            ((BaseActivity) context).catalogHelper.saveQuranLanguages(radioLanguages);
                             for (Language language : ((BaseActivity) context).sharedObject.getQurLanguages()) {
                                 for (Radio item : radios) {
-                                    Category category = ((BaseActivity) context).networkMonitor.findCategoryByName(((BaseActivity) context).sharedObject.getQurCategories(), item.getCategory());
+                                    Category category = ((BaseActivity) context).catalogHelper.findCategoryByName(((BaseActivity) context).sharedObject.getQurCategories(), item.getCategory());
                                     if (item.getLanguage().equals(language.getName()) && !language.getCategories().contains(category)) {
                                         language.getCategories().add(category);
                                     }
@@ -1088,7 +1088,7 @@ public class RequestManager {
                                     // hide the loading animation
                                     ((BaseActivity) context).preferences.removeFragment("fragment_loading");
                                     if (seriesInfoList.size() > 0) {
-                                        ((BaseActivity) context).analytics.setSeriesInfo(seriesInfoList.get(0));
+                                        ((BaseActivity) context).appState.setSeriesInfo(seriesInfoList.get(0));
                                     }
                                     listener.onSuccess(Boolean.TRUE);
                                     // hide the loading animation
@@ -1170,7 +1170,7 @@ public class RequestManager {
                                 episode.setLink(obj.getString("link"));
                                 episodes.add(episode);
                             }
-                            ((BaseActivity) context).analytics.getSeriesInfo().setEpisodes(episodes);
+                            ((BaseActivity) context).appState.getSeriesInfo().setEpisodes(episodes);
                             listener.onSuccess(episodes);
                             ((BaseActivity) context).preferences.removeFragment("fragment_loading");
                         } catch (Exception e1) {
@@ -1399,7 +1399,7 @@ public class RequestManager {
                                 vodInfoList.add(vodInfo);
                             }
                             if (vodInfoList.size() > 0) {
-                                ((BaseActivity) context).analytics.setVodInfo(vodInfoList.get(0));
+                                ((BaseActivity) context).appState.setVodInfo(vodInfoList.get(0));
                             }
                             // hide refresh animation after http call
                             ((BaseActivity) context).preferences.removeFragment("fragment_loading");
@@ -1493,13 +1493,13 @@ public class RequestManager {
                             AtomicInteger rowIndex = new AtomicInteger(1);
                             for (Vod item : vods) {
                                 if (!item.getCategory().equals("") && item.getCategory() != null) {
-                                    item.setNumber(((BaseActivity) context).networkMonitor.padNumber(rowIndex.getAndIncrement()));
+                                    item.setNumber(((BaseActivity) context).catalogHelper.padNumber(rowIndex.getAndIncrement()));
                                     languages.add(item.getAudio());
                                     categories.add(item.getCategory());
                                 }
                             }
-                            ((BaseActivity) context).networkMonitor.saveVodCategories(categories);
-                            ((BaseActivity) context).networkMonitor.saveVodLanguages(languages);
+                            ((BaseActivity) context).catalogHelper.saveVodCategories(categories);
+                            ((BaseActivity) context).catalogHelper.saveVodLanguages(languages);
                             listener.onSuccess(Boolean.TRUE);
                         } catch (Exception e1) {
                             e1.printStackTrace();
@@ -1511,7 +1511,7 @@ public class RequestManager {
                         if (((BaseActivity) context).sharedObject.getVods() != null && !((BaseActivity) context).sharedObject.getVods().isEmpty())
                             ((MainActivity) context).playFirstVod();
                         ((BaseActivity) context).preferences.addFragment("fragment_menu", R.id.frame_content);
-                        ((BaseActivity) context).analytics.setMenuIndex(1);
+                        ((BaseActivity) context).appState.setMenuIndex(1);
                     }
                 } else {
                     response.close();

@@ -11,8 +11,8 @@ import com.zalbetro.fast.models.seriesinfo.SeriesInfo;
 import com.zalbetro.fast.models.subtitle.Subtitle;
 import com.halilibo.bettervideoplayer.BetterVideoPlayer;
 
-import app.ui2.BaseActivity;
-import app.ui2.BaseFragment;
+import app.ui.BaseActivity;
+import app.ui.BaseFragment;
 import app.player.PlayerController;
 
 /**
@@ -36,7 +36,7 @@ public class BetterPlayerFragment extends BaseFragment {
     @SuppressLint("CheckResult")
     @Override
     public void initViews(View rootView) {
-        ((BaseActivity) hostActivity).analytics.refreshPending = false;
+        ((BaseActivity) hostActivity).appState.refreshPending = false;
         title = "fragment_betterplayer";
         this.rootView = rootView;
         player = (BetterVideoPlayer) rootView.findViewById(R.id.better_player);
@@ -57,7 +57,7 @@ public class BetterPlayerFragment extends BaseFragment {
         this.subtitle = subtitle;
         subtitlesEnabled = isSubtitlesEnabled;
         if (playbackController != null) {
-            playbackController.resume();
+            playbackController.stop();
             playbackController.setMedia(seriesInfo);
             playbackController.setSubtitle(subtitle);
             playbackController.setSeriesTrailer(subtitlesEnabled);
@@ -113,19 +113,19 @@ public class BetterPlayerFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        if (playbackController != null) playbackController.stopPlayback();
+        if (playbackController != null) playbackController.pause();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (playbackController != null) playbackController.pause();
+        if (playbackController != null) playbackController.release();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        if (playbackController != null) playbackController.resume();
+        if (playbackController != null) playbackController.stop();
     }
 
     @Override
@@ -136,7 +136,7 @@ public class BetterPlayerFragment extends BaseFragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        if (playbackController != null) playbackController.pause();
+        if (playbackController != null) playbackController.release();
     }
 
     @Override

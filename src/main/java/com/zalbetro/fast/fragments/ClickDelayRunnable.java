@@ -3,7 +3,7 @@ package com.zalbetro.fast.fragments;
 import android.view.View;
 import android.widget.RadioButton;
 
-import app.ui2.BaseActivity;
+import app.ui.BaseActivity;
 
 /**
  * Last hop of the click chain. It records the clicked button's id as selectedButtonId and reports
@@ -21,7 +21,7 @@ class ClickDelayRunnable implements Runnable {
 
         postRunnable.listener.group.hasFocus();
 
-        ((BaseActivity) postRunnable.listener.fragment.hostActivity).analytics.isLoading();
+        ((BaseActivity) postRunnable.listener.fragment.hostActivity).appState.isLoading();
 
         View view = postRunnable.view;
         // Clears initialFocus on the first click, so FocusDelayRunnable no longer treats later

@@ -14,8 +14,8 @@ import butterknife.BindView;
 import com.zalbetro.fast.R;
 import com.zalbetro.fast.models.yahoo.Query;
 
-import app.ui2.BaseActivity;
-import app.ui2.BaseFragment;
+import app.ui.BaseActivity;
+import app.ui.BaseFragment;
 import app.ui.SignalIconUpdater;
 import callbacks.FavoriteCallback;
 import io.reactivex.disposables.Disposable;
@@ -54,7 +54,7 @@ public class HeaderFragment extends BaseFragment {
 
     @Override
     public void initViews(View view) {
-        ((BaseActivity) hostActivity).analytics.overlayVisible = false;
+        ((BaseActivity) hostActivity).appState.overlayVisible = false;
         this.rootView = view;
         this.title = "fragment_header";
         // Weather is requested as soon as the views are initialised. The result arrives later

@@ -19,8 +19,8 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import java.util.HashMap;
 
 import app.player.TvPlayerController;
-import app.ui2.BaseActivity;
-import app.ui2.BaseFragment;
+import app.ui.BaseActivity;
+import app.ui.BaseFragment;
 import app.ui.DisplayHelper;
 
 /**
@@ -50,7 +50,7 @@ public class PlayerFragment extends BaseFragment {
             playerView.setControllerShowTimeoutMs(0);
             playerView.setUseArtwork(true);
             player.setSubtitle(null);
-            // Repeat mode is not set here, so radio and Quran keep whatever mode was last applied
+            // Content type is not set here, so radio and Quran keep whatever type was last applied
             // (3 from initViews or 2 from playChannel).
             player.setContent(radio);
             player.startPlayback();
@@ -76,7 +76,7 @@ public class PlayerFragment extends BaseFragment {
         marginLayoutParams.setMarginStart(0);
         player.setLayoutParams(marginLayoutParams);
         player.requestLayout();
-        viewModel.resizeContainer(((BaseActivity) hostActivity).analytics, player, -1, -1);
+        childFragments.resizeContainer(((BaseActivity) hostActivity).appState, player, -1, -1);
     }
 
     @SuppressLint("CheckResult")
@@ -88,7 +88,7 @@ public class PlayerFragment extends BaseFragment {
         marginLayoutParams.setMarginStart(0);
         player.setLayoutParams(marginLayoutParams);
         player.requestLayout();
-        viewModel.resizeContainer(((BaseActivity) hostActivity).analytics, player, -1, -1);
+        childFragments.resizeContainer(((BaseActivity) hostActivity).appState, player, -1, -1);
     }
 
     public void resizeToVideo() {
@@ -100,11 +100,11 @@ public class PlayerFragment extends BaseFragment {
             float height = 0;
             if(playerRatio.containsKey("width")) width = playerRatio.get("width");
             if(playerRatio.containsKey("height")) height=playerRatio.get("height");
-            ((BaseActivity) hostActivity).analytics.setPlayerHeight((int) height);
-            ((BaseActivity) hostActivity).analytics.setPlayerWidth((int) width);
+            ((BaseActivity) hostActivity).appState.setPlayerHeight((int) height);
+            ((BaseActivity) hostActivity).appState.setPlayerWidth((int) width);
             ViewGroup playerContainer = hostActivity.findViewById(R.id.frame_player);
 
-        viewModel.resizeContainer(((BaseActivity) hostActivity).analytics, playerContainer, -1, -1);
+        childFragments.resizeContainer(((BaseActivity) hostActivity).appState, playerContainer, -1, -1);
     }
 
     @Override
@@ -136,14 +136,14 @@ public class PlayerFragment extends BaseFragment {
     @SuppressLint("CheckResult")
     @Override
     public void initViews(View view) {
-        ((BaseActivity) hostActivity).analytics.navigationLocked = false;
+        ((BaseActivity) hostActivity).appState.navigationLocked = false;
         title = "fragment_exoplayer";
         rootView = view;
 
         playerView = view.findViewById(R.id.player);
         player = new TvPlayerController(getActivity(), playerView);
         // Channels switch this to 2 in playChannel; radio and Quran leave it as it is.
-        player.setRepeatMode(3);
+        player.setContentType(3);
 
         playerView.setOnTouchListener(new View.OnTouchListener(){
 
@@ -153,9 +153,9 @@ public class PlayerFragment extends BaseFragment {
                 // Touches only toggle the TV search. Without the TV fragment the tap does nothing.
                 TvFragment tvFragment = (TvFragment) ((BaseActivity) hostActivity).preferences.findFragment("fragment_tv");
                 if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-                    if (tvFragment != null & !((BaseActivity) hostActivity).analytics.isSearchOpen()) {
+                    if (tvFragment != null & !((BaseActivity) hostActivity).appState.isSearchOpen()) {
                         tvFragment.openSearch();
-                    } else if (tvFragment != null & ((BaseActivity) hostActivity).analytics.isSearchOpen()) {
+                    } else if (tvFragment != null & ((BaseActivity) hostActivity).appState.isSearchOpen()) {
                        tvFragment.closeSearch();
                     }
                 }
@@ -172,7 +172,7 @@ public class PlayerFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         if (player != null) {
-            player.setControllerVisible(false);
+            player.setPlaybackStarted(false);
         }
     }
 
@@ -205,14 +205,14 @@ public class PlayerFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Only recreates and starts the player when none exists. Otherwise it resizes, unless the
-        // controller is showing.
+        // Only recreates and starts the player when none exists. Otherwise it resizes, unless
+        // playback is marked as started.
         if (player == null) {
             player = new TvPlayerController(getActivity(), playerView);
             player.setShowTrailer(playWhenReady);
             player.startPlayback();
         } else {
-            if (!player.isControllerVisible()) {
+            if (!player.isPlaybackStarted()) {
                 resizeIfTv();
             }
         }
@@ -223,8 +223,8 @@ public class PlayerFragment extends BaseFragment {
         if (player != null) {
             player.releasePlayer();
             player.setSubtitle(null);
-            // Channels use repeat mode 2. Radio and Quran inherit the last mode set.
-            player.setRepeatMode(2);
+            // Channels use content type 2. Radio and Quran inherit the last type set.
+            player.setContentType(2);
             player.setContent(channel);
             player.startPlayback();
 

@@ -1,8 +1,7 @@
-package app.ui2;
+package app.ui;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
@@ -15,13 +14,6 @@ import com.zalbetro.fast.models.fav.ResN;
 import com.zalbetro.fast.models.shared.SharedObject;
 
 import app.listeners.ClickListener;
-import app.ui.ActivityFragmentBinder;
-import app.ui.AppSingleton;
-import app.ui.AppState;
-import app.ui.CatalogHelper;
-import app.ui.FontLoader;
-import app.ui.GridPopupFactory;
-import app.ui.SettingsStore;
 
 import io.reactivex.disposables.Disposable;
 
@@ -40,7 +32,7 @@ public abstract class BaseActivity extends androidx.fragment.app.FragmentActivit
     /**
      * One static map for all activities, keyed by strings the callers choose.
      */
-    public static HashMap<String, Disposable> mDisposableList = new HashMap<>();
+    public static HashMap<String, Disposable> mDisposables = new HashMap<>();
     ;
 
     /**
@@ -50,28 +42,28 @@ public abstract class BaseActivity extends androidx.fragment.app.FragmentActivit
         if (disposable != null && (!disposable.isDisposed())) {
             System.out.println("dunmore disposed: " + key);
             disposable.dispose();
-            mDisposableList.remove(key);
+            mDisposables.remove(key);
         }
     }
 
     private void disposeAllApiCalls() {
         // Iterate over a copy, since disposeApiCall removes entries from the map
-        if (mDisposableList.size() > 0)
-            new HashMap<>(mDisposableList).forEach((key, disposable) -> disposeApiCall(key, disposable));
+        if (mDisposables.size() > 0)
+            new HashMap<>(mDisposables).forEach((key, disposable) -> disposeApiCall(key, disposable));
     }
 
     /**
      * Unlike disposeApiCall, the entry is removed even when isDisposed() is true, so the key never lingers.
      */
     public static void disposeByKey(String key) {
-        if (mDisposableList.containsKey(key)) {
-            Disposable disposable = mDisposableList.get(key);
+        if (mDisposables.containsKey(key)) {
+            Disposable disposable = mDisposables.get(key);
             if (disposable != null && (!disposable.isDisposed())) {
                 System.out.println("dunmore disposed: " + key);
                 disposable.dispose();
             }
-            mDisposableList.remove(key);
-            System.out.println("dunmore mDisposableList: " + mDisposableList);
+            mDisposables.remove(key);
+            System.out.println("dunmore mDisposableList: " + mDisposables);
         }
     }
 
@@ -108,10 +100,10 @@ public abstract class BaseActivity extends androidx.fragment.app.FragmentActivit
     public ResN recents;
     public RequestManager requestManager;
 
-    public CatalogHelper networkMonitor;
-    public GridPopupFactory playerHelper;
+    public CatalogHelper catalogHelper;
+    public GridPopupFactory popupFactory;
 
-    public AppState analytics;
+    public AppState appState;
 
     public SettingsStore dataLoader;
 
@@ -126,12 +118,10 @@ public abstract class BaseActivity extends androidx.fragment.app.FragmentActivit
         ButterKnife.bind(this);
 
         IptvApplication application = (IptvApplication) getApplicationContext();
-        AppSingleton models = AppSingleton.getInstance();
+        AppSingleton.getInstance();
         activity = this;
         favorites = new FavN(this);
         recents = new ResN(this);
-
-        Handler handler = new Handler();
 
         sharedObject = SharedObject.getInstance(getApplicationContext());
         requestManager = RequestManager.getInstance(this);
@@ -139,10 +129,10 @@ public abstract class BaseActivity extends androidx.fragment.app.FragmentActivit
 
         preferences = ActivityFragmentBinder.getInstance(this);
 
-        FontLoader fontLoader = FontLoader.getInstance(this);
-        analytics = AppState.getInstance();
-        networkMonitor = CatalogHelper.getInstance(this);
-        playerHelper = GridPopupFactory.getInstance(this);
+        FontLoader.getInstance(this);
+        appState = AppState.getInstance();
+        catalogHelper = CatalogHelper.getInstance(this);
+        popupFactory = GridPopupFactory.getInstance(this);
 
         dataLoader.setDefaults();
 
@@ -150,10 +140,9 @@ public abstract class BaseActivity extends androidx.fragment.app.FragmentActivit
         // The cast truncates: density 1.5 becomes 1 here, while the line below logs 160 × 1.5 =
         // 240.
         int density = (int) (metrics.density);
-        float densityx = metrics.density;
         System.out.println("density 0: " + getResources().getDisplayMetrics().toString());
         System.out.println("density 1: " + getWindowManager().getDefaultDisplay().toString());
-        System.out.println("densityDpi: " + (int) (160 * densityx));
+        System.out.println("densityDpi: " + (int) (DisplayMetrics.DENSITY_DEFAULT * metrics.density));
         System.out.println("density: " + density);
         System.out.println("metrics: " + metrics);
         // Registration and initViews run last, so subclasses see every field above already set.

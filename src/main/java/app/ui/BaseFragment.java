@@ -1,4 +1,4 @@
-package app.ui2;
+package app.ui;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -13,13 +13,12 @@ import butterknife.ButterKnife;
 
 import app.listeners.ClickListener;
 
-import app.ui.FragmentBinder;
 
 public abstract class BaseFragment extends Fragment {
     public androidx.fragment.app.FragmentActivity hostActivity;
     public View rootView;
 
-    public FragmentBinder viewModel;
+    public FragmentBinder childFragments;
 
     public int pageIndex = 0;
     public String title = null;
@@ -62,7 +61,7 @@ public abstract class BaseFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         hostActivity = getActivity();
 
-         viewModel = FragmentBinder.create(this, getChildFragmentManager());
+         childFragments = FragmentBinder.create(this, getChildFragmentManager());
 
         // attachToRoot is false, so the view is not added to container here.
         rootView =  inflater.inflate(getLayoutId(), container, false);
