@@ -42,7 +42,7 @@ public class BrowseFragment extends BaseFragment {
         ((BaseActivity) hostActivity).analytics.setSelectedLanguage(language);
 
             Category selectedCategory =
-                    language.getCategories().size() > 0 ? (Category) language.getCategories().get(0) : null;
+                    language.getCategories().size() > 0 ? language.getCategories().get(0) : null;
 
             ((BaseActivity) hostActivity).analytics.setSelectedCategory(selectedCategory);
 
@@ -61,10 +61,10 @@ public class BrowseFragment extends BaseFragment {
         }
     }
 
-    public void refreshVods(boolean showFavorites, boolean showRecents) {
+    public void refreshVods(boolean favoritesOnly, boolean isSearching) {
         if (vodsFragment != null) {
 
-            vodsFragment.loadVods(showFavorites, showRecents);
+            vodsFragment.loadVods(favoritesOnly, isSearching);
 
         }
     }
@@ -73,11 +73,11 @@ public class BrowseFragment extends BaseFragment {
      * Vods are refreshed only when categoriesFragment exists; vodsFragment alone does not trigger
      * a refresh.
      */
-    public void refreshLists(boolean showLanguages, boolean showCategories, boolean showFavorites, boolean showRecents) {
+    public void refreshLists(boolean focusSelected, boolean hideCategories, boolean favoritesOnly, boolean isSearching) {
 
         if (categoriesFragment != null) {
-            categoriesFragment.showCategories(((BaseActivity) hostActivity).analytics.getCategoryIndex(), showLanguages, showCategories, false );
-            refreshVods(showFavorites, showRecents);
+            categoriesFragment.showCategories(((BaseActivity) hostActivity).analytics.getCategoryIndex(), focusSelected, hideCategories, false );
+            refreshVods(favoritesOnly, isSearching);
         }
     }
 
@@ -113,8 +113,8 @@ public class BrowseFragment extends BaseFragment {
         gridView.setAdapter(new LanguageAdapter(hostActivity, ((BaseActivity) hostActivity).sharedObject.getVodLanguages()));
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-                Language selectedLanguage = (Language) arg0.getItemAtPosition(position);
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Language selectedLanguage = (Language) parent.getItemAtPosition(position);
                 selectLanguage(selectedLanguage);
             }
         });
@@ -144,7 +144,7 @@ public class BrowseFragment extends BaseFragment {
      * language name, or "" if no language is set. With text "abc" it shows the search-results
      * label followed by ":abc". The search text is cleared at the end of every call.
      */
-    public void updateHeader(boolean showLanguages) {
+    public void updateHeader(boolean endSearch) {
         if (actionsFragment != null) {
             actionsFragment.setShowFavoritesText(getString(((BaseActivity) hostActivity).analytics.isFavoritesOnly() ? R.string.show_all : R.string.show_favorites));
         }
@@ -158,8 +158,8 @@ public class BrowseFragment extends BaseFragment {
             }
             headerFragment.setHeaderBackground(R.color.color_40_000000);
         }
-        // Only a call with showLanguages true ends the active search.
-        if(showLanguages) {
+        // Only a call with endSearch true ends the active search.
+        if(endSearch) {
             ((BaseActivity) hostActivity).analytics.setSearchActive(false);
         }
         ((BaseActivity) hostActivity).analytics.setSearchText("");
@@ -168,8 +168,7 @@ public class BrowseFragment extends BaseFragment {
     public void setupSearch() {
         ((BaseActivity) hostActivity).analytics.searchOpen = true;
         LayoutInflater layoutInflater = (LayoutInflater) hostActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        final EditText editText;
-        editText = (EditText) rootView.findViewById(R.id.search_input_jal);
+        final EditText editText = rootView.findViewById(R.id.search_input_jal);
         editText.setText(((BaseActivity) hostActivity).analytics.getSearchText());
         refreshLists(true, false, false, false);
         editText.addTextChangedListener(new TextWatcher() {
@@ -187,8 +186,8 @@ public class BrowseFragment extends BaseFragment {
                 // onTextChanged has already stored the text. Typing "a" calls refreshLists(false,
                 // true, false, true); clearing the field calls refreshLists(true, false, false,
                 // false). updateHeader then reads the text and clears it.
-                boolean hasSearchState = !TextUtils.isEmpty(s);
-                refreshLists(!hasSearchState, hasSearchState, false, hasSearchState );
+                boolean isSearching = !TextUtils.isEmpty(s);
+                refreshLists(!isSearching, isSearching, false, isSearching );
                 updateHeader(true);
             }
         });

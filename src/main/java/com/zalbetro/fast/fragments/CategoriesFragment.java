@@ -17,7 +17,6 @@ import com.zalbetro.fast.IptvApplication;
 import com.zalbetro.fast.R;
 import com.zalbetro.fast.adapters.CategoriesAdapter;
 import com.zalbetro.fast.models.category.Category;
-import com.zalbetro.fast.models.language.Language;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,13 +39,13 @@ public class CategoriesFragment extends BaseFragment {
     private RadioButton highlightedButton = null;
 
     /**
-     * Fills the list from the selected language's categories. When locked, the adapter gets an
-     * empty list. Clicks and selections are forwarded to clickListener.
+     * Fills the list from the selected language's categories. With hideCategories, the adapter gets
+     * an empty list. Clicks and selections are forwarded to clickListener.
      */
-    public void loadCategoryList(boolean playSound, boolean isLocked) {
-        ListView categoryList = (ListView) this.rootView.findViewById(R.id.category_list);
+    public void loadCategoryList(boolean focusSelected, boolean hideCategories) {
+        ListView categoryList = this.rootView.findViewById(R.id.category_list);
         List categories = new ArrayList();
-        if (!isLocked) {
+        if (!hideCategories) {
             categories = ((BaseActivity) this.hostActivity).analytics.getSelectedLanguage().getCategories();
         }
         BaseAdapter adapter = new CategoriesAdapter(this.hostActivity, categories);
@@ -75,16 +74,16 @@ public class CategoriesFragment extends BaseFragment {
      * loadRadioCategoryList and 4 to loadCategoryList. Any other index leaves the view as it is.
      * The layout from getLayoutId must contain the view each branch looks up.
      */
-    public void showCategories(int pageIndex, boolean restoreIndex, boolean isLocked, boolean initialFocus) {
+    public void showCategories(int pageIndex, boolean focusSelected, boolean hideCategories, boolean initialFocus) {
         this.initialFocus = initialFocus;
         this.pageIndex = pageIndex;
         if (pageIndex != 1) {
             if (pageIndex != 2) {
                 if (pageIndex == 3) {
-                    loadRadioCategoryList(restoreIndex, isLocked);
+                    loadRadioCategoryList(focusSelected, hideCategories);
                     return;
                 } else if (pageIndex == 4) {
-                    loadCategoryList(restoreIndex, isLocked);
+                    loadCategoryList(focusSelected, hideCategories);
                     return;
                 } else if (pageIndex != 5) {
                     return;
@@ -92,26 +91,26 @@ public class CategoriesFragment extends BaseFragment {
             }
         } else {
             // Only page 1 passes initialFocus on.
-            buildCategoryRadioGroup(restoreIndex, isLocked, initialFocus);
+            buildCategoryRadioGroup(focusSelected, hideCategories, initialFocus);
             return;
         }
-        buildCategoryButtons(restoreIndex, isLocked);
+        buildCategoryButtons(focusSelected, hideCategories);
     }
 
     /**
      * Categories come from sharedObject here, not from the selected language as in
      * buildCategoryButtons.
      */
-    public void buildCategoryRadioGroup(boolean playSound, boolean isLocked, boolean initialFocus) {
+    public void buildCategoryRadioGroup(boolean focusSelected, boolean hideCategories, boolean initialFocus) {
 
-        // Old buttons are removed before the locked check, so a locked call leaves the area empty.
+        // Old buttons are removed before the hide check, so a hiding call leaves the area empty.
         LinearLayout root = resetCategoryLayout();
-        if (isLocked) return;
+        if (hideCategories) return;
 
         RadioGroup radioGroup = new RadioGroup(this.hostActivity);
         radioGroup.setOrientation(LinearLayout.HORIZONTAL);
         radioGroup.setId(R.id.categories_radio_group);
-        radioGroup.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        radioGroup.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         List<Category> categories = ((BaseActivity) this.hostActivity).sharedObject.getCategories();
         ((BaseActivity) this.hostActivity).analytics.getSelectedLanguage().getCategories();
 
@@ -134,9 +133,8 @@ public class CategoriesFragment extends BaseFragment {
             // gets checked.
             if (category == ((BaseActivity) this.hostActivity).analytics.getSelectedCategory()) {
                 categoryButton.setChecked(true);
-                // playSound receives restoreIndex from showCategories. It decides whether the
-                // checked button also takes focus.
-                if (playSound) {
+                // focusSelected decides whether the checked button also takes focus.
+                if (focusSelected) {
                     categoryButton.requestFocus(View.FOCUS_DOWN);
 
                     Log.i("Jalodi", "onClick111111" + categoryButton.getId());
@@ -161,7 +159,7 @@ public class CategoriesFragment extends BaseFragment {
                     return;
                 }
                 CategoriesFragment.this.clickListener.onRadioGroupChanged(group, checkedId);
-                ((BaseActivity) CategoriesFragment.this.hostActivity).analytics.setSelectedLanguage((Language) ((BaseActivity) CategoriesFragment.this.hostActivity).sharedObject.getLanguages().get(0));
+                ((BaseActivity) CategoriesFragment.this.hostActivity).analytics.setSelectedLanguage(((BaseActivity) CategoriesFragment.this.hostActivity).sharedObject.getLanguages().get(0));
                 ((TvFragment) ((BaseActivity) CategoriesFragment.this.hostActivity).preferences.findFragment("fragment_tv")).headerFragment.setHeaderLanguage(CategoriesFragment.this.getString(R.string.header_text, CategoriesFragment.this.getString(R.string.tv), "All"));
             }
         });
@@ -170,10 +168,10 @@ public class CategoriesFragment extends BaseFragment {
     /**
      * Same as loadCategoryList, but fills radio_category_list from the radio page layout.
      */
-    public void loadRadioCategoryList(boolean playSound, boolean isLocked) {
-        ListView categoryList = (ListView) this.rootView.findViewById(R.id.radio_category_list);
+    public void loadRadioCategoryList(boolean focusSelected, boolean hideCategories) {
+        ListView categoryList = this.rootView.findViewById(R.id.radio_category_list);
         List categories = new ArrayList();
-        if (!isLocked) {
+        if (!hideCategories) {
             categories = ((BaseActivity) this.hostActivity).analytics.getSelectedLanguage().getCategories();
         }
         BaseAdapter adapter = new CategoriesAdapter(this.hostActivity, categories);
@@ -201,16 +199,16 @@ public class CategoriesFragment extends BaseFragment {
      * Used for pages 2 and 5. The item layout depends on seriesMode and on whether deviceType is
      * "Mobile".
      */
-    public void buildCategoryButtons(boolean shouldClick, boolean isLocked) {
+    public void buildCategoryButtons(boolean focusSelected, boolean hideCategories) {
         LayoutInflater layoutInflater;
         int layout;
         LinearLayout root = resetCategoryLayout();
-        if (isLocked) return;
+        if (hideCategories) return;
         RadioGroup radioGroup = new RadioGroup(this.hostActivity);
         radioGroup.setOrientation(LinearLayout.HORIZONTAL);
 
         radioGroup.setId(R.id.categories_radio_group);
-        radioGroup.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        radioGroup.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         List<Category> categories = ((BaseActivity) this.hostActivity).analytics.getSelectedLanguage().getCategories();
         for (int i = 0; i < categories.size(); i++) {
             final Category category = categories.get(i);
@@ -243,7 +241,7 @@ public class CategoriesFragment extends BaseFragment {
             if (category == ((BaseActivity) this.hostActivity).analytics.getSelectedCategory()) {
                 categoryButton.setChecked(true);
 
-                if (shouldClick) {
+                if (focusSelected) {
                     categoryButton.requestFocus(View.FOCUS_DOWN);
                 }
             }
@@ -320,7 +318,7 @@ public class CategoriesFragment extends BaseFragment {
      * Clears the container on every call, so rebuilding never stacks groups.
      */
     public LinearLayout resetCategoryLayout() {
-        LinearLayout root = (LinearLayout) this.rootView.findViewById(R.id.categories_layout);
+        LinearLayout root = this.rootView.findViewById(R.id.categories_layout);
         root.removeAllViews();
         return root;
     }
@@ -361,8 +359,8 @@ public class CategoriesFragment extends BaseFragment {
     public void initViews(View rootView) {
         ((BaseActivity) this.hostActivity).analytics.refreshPending = false;
         this.title = "fragment_categories";
-        // The first build is always unlocked with restoreIndex true, so the selected category
-        // takes focus. initialFocus starts false.
+        // The first build always shows the categories with focusSelected true, so the selected
+        // category takes focus. initialFocus starts false.
         showCategories(((BaseActivity) this.hostActivity).analytics.getPageIndex(), true, false, false);
     }
 

@@ -74,7 +74,7 @@ public class ChannelListFragment extends BaseFragment {
         this.title = "fragment_channels";
         this.rootView = rootView;
         this.pageIndex = 1;
-        this.channelListView = (ListView)rootView.findViewById(R.id.channel_list);
+        this.channelListView = rootView.findViewById(R.id.channel_list);
         this.loadChannels(((BaseActivity)this.hostActivity).analytics.isCategorySelected(), ((BaseActivity)this.hostActivity).analytics.isInitialLoad());
     }
 
@@ -118,13 +118,13 @@ public class ChannelListFragment extends BaseFragment {
 
     }
 
-    public void loadChannels(boolean categorySelected, boolean intialLoad) {
+    public void loadChannels(boolean favoritesOnly, boolean isSearching) {
         // A current list of "Favorite", in any case, forces the fourth listChannels argument to
         // true.
         if(((BaseActivity)this.hostActivity).analytics.getCurrentList().equalsIgnoreCase("Favorite")) {
-            this.channels = CatalogHelper.getInstance(this.hostActivity).listChannels(((BaseActivity)this.hostActivity).sharedObject.getChannels(), ((BaseActivity)this.hostActivity).analytics.getSelectedLanguage(), ((BaseActivity)this.hostActivity).analytics.getSelectedCategory(), true, intialLoad);
+            this.channels = CatalogHelper.getInstance(this.hostActivity).listChannels(((BaseActivity)this.hostActivity).sharedObject.getChannels(), ((BaseActivity)this.hostActivity).analytics.getSelectedLanguage(), ((BaseActivity)this.hostActivity).analytics.getSelectedCategory(), true, isSearching);
         } else {
-            this.channels = CatalogHelper.getInstance(this.hostActivity).listChannels(((BaseActivity)this.hostActivity).sharedObject.getChannels(), ((BaseActivity)this.hostActivity).analytics.getSelectedLanguage(), ((BaseActivity)this.hostActivity).analytics.getSelectedCategory(), categorySelected, intialLoad);
+            this.channels = CatalogHelper.getInstance(this.hostActivity).listChannels(((BaseActivity)this.hostActivity).sharedObject.getChannels(), ((BaseActivity)this.hostActivity).analytics.getSelectedLanguage(), ((BaseActivity)this.hostActivity).analytics.getSelectedCategory(), favoritesOnly, isSearching);
         }
 
         this.adapter = new ChannelsAdapter(this.hostActivity, this.channels);

@@ -144,7 +144,7 @@ public class QuranHostFragment extends BaseFragment {
 
             if(headerFragment != null)
                 headerFragment.setHeaderLanguage(getString(R.string.header_text, getString(R.string.quran), language.getName()));
-            // Reloads categories with favorites shown and the list unfiltered.
+            // Reloads the categories with the selected one focused and the list unfiltered.
             updateCategories(true, false, false, false);
 
         }catch (Exception e){e.printStackTrace();}
@@ -176,7 +176,7 @@ public class QuranHostFragment extends BaseFragment {
      * favorites-only mode, otherwise the language name, which needs a non-null language. The query
      * is cleared at the end, so it affects only one header update.
      */
-    public void updateHeader(boolean showCategories){
+    public void updateHeader(boolean resetFavorites){
 
         if(actionsFragment != null)
             actionsFragment.setShowFavoritesText(getString(((BaseActivity) hostActivity).analytics.isFavoritesOnly()? R.string.show_all : R.string.show_favorites));
@@ -193,7 +193,7 @@ public class QuranHostFragment extends BaseFragment {
 
         // This runs after the header text is built, so the header still shows the favorites title
         // until the next call.
-        if(showCategories)
+        if(resetFavorites)
             ((BaseActivity) hostActivity).analytics.setFavoritesOnly(false);
 
         ((BaseActivity) hostActivity).analytics.setSearchQuery("");
@@ -240,7 +240,8 @@ public class QuranHostFragment extends BaseFragment {
         etSearch.setText(((BaseActivity) hostActivity).analytics.getSearchQuery());
         Button btnSearch = (Button) popupView.findViewById(R.id.search_confirm);
 
-        // Before any typing, the lists are reloaded with favorites shown and no search filter.
+        // Before any typing, the lists are reloaded with the selected category focused and no
+        // search filter.
         updateCategories(true, false, false, false);
 
         etSearch.addTextChangedListener(new TextWatcher() {
@@ -257,9 +258,9 @@ public class QuranHostFragment extends BaseFragment {
             @Override
             public void afterTextChanged(Editable s) {
                 // Typing "a" gives updateCategories(false, true, false, true); emptying the field
-                // brings back favorites with no filter.
-                boolean showEmpty = !TextUtils.isEmpty(s);
-                updateCategories(!showEmpty, showEmpty, false, showEmpty);
+                // shows the categories again with no filter.
+                boolean isSearching = !TextUtils.isEmpty(s);
+                updateCategories(!isSearching, isSearching, false, isSearching);
                 // With true, favorites-only mode is turned off and the stored query is cleared
                 // after the reload has used it.
                 updateHeader(true);
@@ -284,9 +285,9 @@ public class QuranHostFragment extends BaseFragment {
      * If the categories fragment is null, the quran list is not reloaded either. The last argument
      * to showCategories is always false.
      */
-    public void updateCategories(boolean showFavorites, boolean showFeatured, boolean favoritesOnly, boolean searchApplied){
+    public void updateCategories(boolean focusSelected, boolean hideCategories, boolean favoritesOnly, boolean searchApplied){
         if(categoriesFragment != null) {
-            categoriesFragment.showCategories(((BaseActivity) hostActivity).analytics.getCategories(), showFavorites, showFeatured, false);
+            categoriesFragment.showCategories(((BaseActivity) hostActivity).analytics.getCategories(), focusSelected, hideCategories, false);
             setQuranControls(favoritesOnly, searchApplied);
         }
     }

@@ -160,8 +160,8 @@ public class RadioMainFragment extends BaseFragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Empty text returns to normal browsing with the first category selected. Any text
-                // forces all categories to display and reloads the list in search mode.
+                // Empty text returns to normal browsing with the selected category focused. Any text
+                // hides the categories and reloads the list in search mode.
                 boolean isSearching = !TextUtils.isEmpty(s);
                 refreshCategories(!isSearching, isSearching,false, isSearching);
                 // refreshHeader clears search mode and the stored text after building the header.
@@ -181,9 +181,9 @@ public class RadioMainFragment extends BaseFragment {
      * false as its last argument. If there is no categories fragment, the list isn't reloaded
      * either.
      */
-    public void refreshCategories(boolean selectFirstCategory, boolean forceDisplayAllCategories, boolean favoritePage, boolean isSearching) {
+    public void refreshCategories(boolean focusSelected, boolean hideCategories, boolean favoritePage, boolean isSearching) {
         if (categories!=null) {
-            categories.showCategories(((BaseActivity) hostActivity).analytics.getCategories(), selectFirstCategory, forceDisplayAllCategories,false);
+            categories.showCategories(((BaseActivity) hostActivity).analytics.getCategories(), focusSelected, hideCategories,false);
             refreshRadioList(favoritePage, isSearching);
         }
     }

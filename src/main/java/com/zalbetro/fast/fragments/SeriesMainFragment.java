@@ -99,9 +99,9 @@ public class SeriesMainFragment extends BaseFragment {
     /**
      * Does nothing, including no list reload, when the categories fragment is absent.
      */
-    public void refreshCategories(boolean selectFirstCategory, boolean forceDisplayAllCategories, boolean favoritePage, boolean isSearching) {
+    public void refreshCategories(boolean focusSelected, boolean hideCategories, boolean favoritePage, boolean isSearching) {
         if (categories!=null) {
-            categories.showCategories(((BaseActivity) hostActivity).analytics.getCategories(), selectFirstCategory, forceDisplayAllCategories,false);
+            categories.showCategories(((BaseActivity) hostActivity).analytics.getCategories(), focusSelected, hideCategories,false);
             refreshSeriesList(favoritePage, isSearching);
         }
     }
@@ -152,7 +152,7 @@ public class SeriesMainFragment extends BaseFragment {
 
     public void setupSearch() {
         ((BaseActivity) hostActivity).analytics.showingSearchPopup = true;
-        EditText searchInput = (EditText) rootView.findViewById(R.id.search_input_jal);
+        EditText searchInput = rootView.findViewById(R.id.search_input_jal);
         // The text is set before the watcher is added, so the restored query doesn't trigger a
         // reload.
         searchInput.setText(((BaseActivity) hostActivity).analytics.getSearchText());
@@ -169,8 +169,8 @@ public class SeriesMainFragment extends BaseFragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // An empty box selects the first category in normal mode. Any text shows all
-                // categories and searches.
+                // An empty box shows the categories with the selected one focused. Any text hides
+                // them and searches.
                 boolean isSearching = !TextUtils.isEmpty(s);
                 refreshCategories(!isSearching, isSearching,false, isSearching);
                 refreshHeader(true);

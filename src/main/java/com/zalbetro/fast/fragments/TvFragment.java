@@ -380,26 +380,26 @@ public class TvFragment extends BaseFragment {
             @Override
             public void afterTextChanged(Editable s) {
                 boolean searching = !TextUtils.isEmpty(s);
-                // Non-empty text resets the catch-up categories and focuses the channel list.
-                // Empty text resets the normal categories instead.
+                // Non-empty text hides the categories and lists the channels in search mode.
+                // Empty text shows the categories again with the selected one focused.
                 updateCategoriesFragment(!searching, searching, false, searching, false);
             }
         });
     }
 
-    public void updateChannelsFragment(boolean reset, boolean focus) {
+    public void updateChannelsFragment(boolean favoritesOnly, boolean isSearching) {
         if (channelsFragment != null) {
-            channelsFragment.loadChannels(reset, focus);
+            channelsFragment.loadChannels(favoritesOnly, isSearching);
         }
     }
 
-    public void updateCategoriesFragment(boolean resetCategories, boolean resetCatchupCategories,
-                                         boolean resetChannels, boolean focus, boolean resetLanguages) {
+    public void updateCategoriesFragment(boolean focusSelected, boolean hideCategories,
+                                         boolean favoritesOnly, boolean isSearching, boolean initialFocus) {
         if (categoriesFragment != null) {
             categoriesFragment.showCategories(((BaseActivity) hostActivity).analytics.getCategoryIndex(),
-                    resetCategories, resetCatchupCategories, resetLanguages);
+                    focusSelected, hideCategories, initialFocus);
             // Channels are reloaded only when the categories fragment exists.
-            updateChannelsFragment(resetChannels, focus);
+            updateChannelsFragment(favoritesOnly, isSearching);
         }
     }
 

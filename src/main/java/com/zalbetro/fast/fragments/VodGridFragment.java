@@ -24,7 +24,7 @@ import app.ui.CatalogHelper;
 import java.util.List;
 
 /**
- * Grid of VOD items for the selected language and category, filtered by the favorites and recents
+ * Grid of VOD items for the selected language and category, filtered by the favorites and search
  * flags.
  */
 public class VodGridFragment extends BaseFragment {
@@ -87,8 +87,8 @@ public class VodGridFragment extends BaseFragment {
      * A new adapter is built on each call, so getAdapter always returns the adapter of the latest
      * list.
      */
-    public void loadVods(boolean showFavourites, boolean showRecents) {
-        vods = CatalogHelper.getInstance(hostActivity).listVods(((BaseActivity) hostActivity).sharedObject.getVods(), ((BaseActivity) hostActivity).analytics.getSelectedLanguage(), ((BaseActivity) hostActivity).analytics.getSelectedCategory(), showFavourites, showRecents);
+    public void loadVods(boolean favoritesOnly, boolean isSearching) {
+        vods = CatalogHelper.getInstance(hostActivity).listVods(((BaseActivity) hostActivity).sharedObject.getVods(), ((BaseActivity) hostActivity).analytics.getSelectedLanguage(), ((BaseActivity) hostActivity).analytics.getSelectedCategory(), favoritesOnly, isSearching);
         vodAdapter = new VodAdapter(hostActivity, vods, clickListener);
         vodList.setAdapter(vodAdapter);
         vodAdapter.notifyDataSetChanged();
