@@ -116,7 +116,7 @@ public class ButtonClickHandler {
                 if (null != quranFragment) {
                     if (!((BaseActivity)context).analytics.isFullScreen()) {
 
-                        quranFragment.refreshQurans();
+                        quranFragment.toggleQuranFavorite();
                     }
                 }
                 if (null != radioFragment) {
@@ -158,7 +158,7 @@ public class ButtonClickHandler {
                     radioFragment.selectNextRadio();
                 }
                 if (null != quranFragment) {
-                    quranFragment.scrollToSelectedQuran();
+                    quranFragment.selectNextQuran();
                 }
                 break;
             case R.id.custom_exo_prev:
@@ -167,7 +167,7 @@ public class ButtonClickHandler {
                     radioFragment.selectPreviousRadio();
                 }
                 if (null != quranFragment) {
-                    quranFragment.restoreSelectedQuran();
+                    quranFragment.selectPreviousQuran();
                 }
                 break;
             case R.id.show_favorites:
@@ -201,7 +201,7 @@ public class ButtonClickHandler {
                 if (null != quranFragment) {
                     Log.i("Kovar", "tvFragment ButtonListener");
                     ((BaseActivity)context).analytics.setFavoritesOnly(favoritesOnly);
-                    quranFragment.setQuranControls(favoritesOnly, false);
+                    quranFragment.refreshQuranList(favoritesOnly, false);
                     quranFragment.updateHeader(false);
                 }
                 break;

@@ -117,7 +117,7 @@ public class ItemClickHandler {
                 // restarting playback.
                 if (quran == ((BaseActivity)context).analytics.getSelectedQuran() && (quran == ((BaseActivity)context).analytics.getSelectedQuran()
                         && frament != null && frament.getPlayer().isPlaying())) {
-                    quranFragment.resumePlayer();
+                    quranFragment.togglePlayPause();
                 } else {
                     ((BaseActivity)context).analytics.setSelectedQuran(quran);
                     ((QuransAdapter)((ListView)parent).getAdapter()).refreshList(position);
@@ -138,7 +138,7 @@ public class ItemClickHandler {
                 // A second click on the radio that is playing pauses it, so the row acts as a play
                 // and pause toggle.
                 if (radio == ((BaseActivity)context).analytics.getSelectedRadio() && (radio == ((BaseActivity)context).analytics.getSelectedRadio() && frament != null && frament.getPlayer().isPlaying())) {
-                    radioFragment.pausePlayer();
+                    radioFragment.togglePlayPause();
                 } else {
                     ((BaseActivity)context).analytics.setSelectedRadio(radio);
                     ((RadiosAdapter)((ListView)parent).getAdapter()).refreshList(position);
@@ -162,7 +162,7 @@ public class ItemClickHandler {
                 if (category != ((BaseActivity)context).analytics.getSelectedCategory()) {
                     ((BaseActivity)context).analytics.setSelectedCategory(category);
                     ((CategoriesAdapter)((ListView)parent).getAdapter()).refreshList(position);
-                    quranFragment.setQuranControls(((BaseActivity)context).analytics.isFavoritesMode(), ((BaseActivity)context).analytics.isSearchMode());
+                    quranFragment.refreshQuranList(((BaseActivity)context).analytics.isFavoritesMode(), ((BaseActivity)context).analytics.isSearchMode());
                 }
             }
             if (null != radioFragment) {

@@ -64,7 +64,7 @@ public class KeyEventHandler {
             case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
                 if (null != quranFragment) {
 
-                    quranFragment.resumePlayer();
+                    quranFragment.togglePlayPause();
                 }
                 break;
             // Next and previous switch the TV language only outside full screen. The quran action
@@ -77,7 +77,7 @@ public class KeyEventHandler {
                 }
                 if (null != quranFragment) {
 
-                    quranFragment.scrollToSelectedQuran();
+                    quranFragment.selectNextQuran();
                 }
                 break;
             case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
@@ -88,7 +88,7 @@ public class KeyEventHandler {
                 }
                 if (null != quranFragment) {
 
-                    quranFragment.restoreSelectedQuran();
+                    quranFragment.selectPreviousQuran();
                 }
                 break;
             // Up and down change the TV channel only in full screen.

@@ -166,7 +166,7 @@ public class QuranHostFragment extends BaseFragment {
     /**
      * Selects the item one before the saved position; a result out of range does nothing.
      */
-    public void restoreSelectedQuran(){
+    public void selectPreviousQuran(){
         if(quranListFragment != null)
             quranListFragment.selectPrevious(((BaseActivity) hostActivity).dataLoader.readInt("SELECTED_QURAN_POSITION"));
     }
@@ -199,7 +199,7 @@ public class QuranHostFragment extends BaseFragment {
         ((BaseActivity) hostActivity).analytics.setSearchQuery("");
     }
 
-    public void pausePlayer(){
+    public void rewindPlayer(){
         if(playerFragment != null) {
             TvPlayerController playerController = playerFragment.getPlayer();
             if(playerController != null)
@@ -212,7 +212,7 @@ public class QuranHostFragment extends BaseFragment {
     }
 
     public void rewind(){
-        pausePlayer();
+        rewindPlayer();
     }
 
     public PlayerFragment getPlayerFragment() {
@@ -222,7 +222,7 @@ public class QuranHostFragment extends BaseFragment {
     /**
      * Selects the item one after the saved position; a result out of range does nothing.
      */
-    public void scrollToSelectedQuran(){
+    public void selectNextQuran(){
         if(quranListFragment != null)
             quranListFragment.selectNext(((BaseActivity) hostActivity).dataLoader.readInt("SELECTED_QURAN_POSITION"));
     }
@@ -276,7 +276,7 @@ public class QuranHostFragment extends BaseFragment {
     }
 
 
-    public void setQuranControls(boolean favoritesOnly, boolean searchApplied){
+    public void refreshQuranList(boolean favoritesOnly, boolean searchApplied){
         if(quranListFragment != null)
             quranListFragment.loadQurans(favoritesOnly, searchApplied);
     }
@@ -288,18 +288,18 @@ public class QuranHostFragment extends BaseFragment {
     public void updateCategories(boolean focusSelected, boolean hideCategories, boolean favoritesOnly, boolean searchApplied){
         if(categoriesFragment != null) {
             categoriesFragment.showCategories(((BaseActivity) hostActivity).analytics.getCategories(), focusSelected, hideCategories, false);
-            setQuranControls(favoritesOnly, searchApplied);
+            refreshQuranList(favoritesOnly, searchApplied);
         }
     }
 
     @SuppressLint("CheckResult")
-    public void refreshQurans(){
+    public void toggleQuranFavorite(){
         if(quranListFragment != null) {
             quranListFragment.toggleTempFavorite();
         }
     }
 
-    public void resumePlayer(){
+    public void togglePlayPause(){
         if(playerFragment != null) {
             TvPlayerController playerController = playerFragment.getPlayer();
             if(playerController != null)

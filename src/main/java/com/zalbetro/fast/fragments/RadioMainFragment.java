@@ -118,7 +118,7 @@ public class RadioMainFragment extends BaseFragment {
     /**
      * Toggles play and pause, so calling this on a paused player resumes it.
      */
-    public void pausePlayer() {
+    public void togglePlayPause() {
         if (player!=null) {
             TvPlayerController tvPlayerController = player.getPlayer();
             if (tvPlayerController !=null){

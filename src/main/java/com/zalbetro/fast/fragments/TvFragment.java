@@ -171,7 +171,7 @@ public class TvFragment extends BaseFragment {
         cancelTimers();
     }
 
-    public void restoreSavedChannel() {
+    public void selectNextChannel() {
         if (channelsFragment != null) {
             channelsFragment.selectNext(((BaseActivity) hostActivity).dataLoader.readInt("SELECTED_CHANNEL_POSITION"));
         }
@@ -255,14 +255,14 @@ public class TvFragment extends BaseFragment {
     }
 
     public void onChannelUp() {
-        restoreSavedChannel();
+        selectNextChannel();
     }
 
     public void onChannelDown() {
-        restoreChannelPosition();
+        selectPreviousChannel();
     }
 
-    public void restoreChannelPosition() {
+    public void selectPreviousChannel() {
         if (channelsFragment != null) {
             channelsFragment.selectPrevious(((BaseActivity) hostActivity).dataLoader.readInt("SELECTED_CHANNEL_POSITION"));
         }
