@@ -22,7 +22,7 @@ public class AlertFragment extends BaseFragment{
     public ConstraintLayout root;
     public TextView headerView, messageView;
     public ImageButton closeButton;
-    public String message, title2;
+    public String message, headerText;
     // 1 success, 2 warning, 3 danger, 4 info
     private int alertType = 3;
 
@@ -43,7 +43,7 @@ public class AlertFragment extends BaseFragment{
         messageView = rootView.findViewById(R.id.alert_message);
         // Both strings are overwritten on every initViews, so values set on these public fields
         // beforehand are replaced.
-        title2 = hostActivity.getResources().getString(R.string.alert);
+        headerText = hostActivity.getResources().getString(R.string.alert);
         message = hostActivity.getResources().getString(R.string.error_head);
         // A value outside 1–4 matches no case and leaves the layout's own colors.
         switch (alertType) {
@@ -73,7 +73,7 @@ public class AlertFragment extends BaseFragment{
                 break;
         }
         messageView.setText(message);
-        headerView.setText(title2);
+        headerView.setText(headerText);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -25,8 +25,8 @@ public class BetterPlayerFragment extends BaseFragment {
     private PlayerController playbackController;
     private Object seriesInfo;
     private Subtitle subtitle;
-    private boolean autoPlay;
-    private boolean subtitlesEnabled;
+    private boolean vodTrailer;
+    private boolean seriesTrailer;
 
     @Override
     public int getLayoutId() {
@@ -39,11 +39,11 @@ public class BetterPlayerFragment extends BaseFragment {
         ((BaseActivity) hostActivity).analytics.refreshPending = false;
         title = "fragment_betterplayer";
         this.rootView = rootView;
-        player = (BetterVideoPlayer) rootView.findViewById(R.id.better_player);
+        player = rootView.findViewById(R.id.better_player);
         // The controller is created only here. Media passed to setSeries before this point is just
         // stored, and onResume starts it later.
         playbackController = new PlayerController(getActivity(), player);
-        playbackController.setVodTrailer(autoPlay);
+        playbackController.setVodTrailer(vodTrailer);
     }
 
     @Override
@@ -52,17 +52,17 @@ public class BetterPlayerFragment extends BaseFragment {
     }
 
     @SuppressLint("CheckResult")
-    public void setSeries(SeriesInfo seriesInfo, Subtitle subtitle, boolean isSubtitlesEnabled) {
+    public void setSeries(SeriesInfo seriesInfo, Subtitle subtitle, boolean trailer) {
         this.seriesInfo = seriesInfo;
         this.subtitle = subtitle;
-        subtitlesEnabled = isSubtitlesEnabled;
+        seriesTrailer = trailer;
         if (playbackController != null) {
             playbackController.resume();
             playbackController.setMedia(seriesInfo);
             playbackController.setSubtitle(subtitle);
-            playbackController.setSeriesTrailer(subtitlesEnabled);
+            playbackController.setSeriesTrailer(seriesTrailer);
             playbackController.playMedia();
-            playbackController.setSeriesTrailer(subtitlesEnabled);
+            playbackController.setSeriesTrailer(seriesTrailer);
         }
     }
 
@@ -71,7 +71,7 @@ public class BetterPlayerFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         if (playbackController != null) {
-            playbackController.setVodTrailer(autoPlay);
+            playbackController.setVodTrailer(vodTrailer);
             player.requestFocus();
             player.setOnKeyListener(this::onPlayerKey);
             // Stored media is started only when nothing is playing, so a running stream is not
@@ -79,7 +79,7 @@ public class BetterPlayerFragment extends BaseFragment {
             if (!playbackController.isPlaying()) {
                 playbackController.setMedia(seriesInfo);
                 playbackController.setSubtitle(subtitle);
-                playbackController.setVodTrailer(autoPlay);
+                playbackController.setVodTrailer(vodTrailer);
                 playbackController.playMedia();
             }
         }

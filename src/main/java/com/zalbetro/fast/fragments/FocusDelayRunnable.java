@@ -24,9 +24,8 @@ class FocusDelayRunnable implements Runnable {
     public void run() {
         listener.fragment.rootView.findFocus();
         listener.group.findFocus();
-        boolean hasFocus;
-        hasFocus = listener.group.hasFocus();
-        boolean w = ((BaseActivity)listener.fragment.hostActivity).analytics.isLoading();
+        boolean hasFocus = listener.group.hasFocus();
+        boolean loading = ((BaseActivity)listener.fragment.hostActivity).analytics.isLoading();
         View view = this.view;
         // With initialFocus set, the first focus event after a build takes that button as the
         // selected one.
@@ -36,25 +35,25 @@ class FocusDelayRunnable implements Runnable {
         }
         // When focus returns to the group after leaving it (focusSettled false), it is moved to
         // the remembered button, except while loading.
-        if(!listener.fragment.focusSettled && !w && listener.group.findViewById(listener.fragment.selectedButtonId) != null && !listener.fragment.initialFocus) {
+        if(!listener.fragment.focusSettled && !loading && listener.group.findViewById(listener.fragment.selectedButtonId) != null && !listener.fragment.initialFocus) {
             listener.fragment.focusSettled = true;
             view = listener.group.findViewById(listener.fragment.selectedButtonId);
             view.requestFocus();
         }
-        else if(!hasFocus && !w && !listener.fragment.initialFocus) {
+        else if(!hasFocus && !loading && !listener.fragment.initialFocus) {
             listener.fragment.selectedButtonId = listener.button.getId();
             listener.fragment.focusSettled = false;
         }
 
         if(listener.fragment.clickListener != null) {
             listener.group.getCheckedRadioButtonId();
-            int b = view.getId();
+            int focusedId = view.getId();
             // Gains are reported only when the focused view is this listener's button; losses are
             // always reported. After a redirect the view is the remembered button, so other
             // listeners drop their gain.
             if(gained) {
                 // button ids are their position plus 100
-                if(b - 100 == listener.position) {
+                if(focusedId - 100 == listener.position) {
                     listener.fragment.clickListener.onRadioChanged((RadioButton) view, gained, listener.position);
                 }
             } else {

@@ -57,8 +57,8 @@ public class MenuFragment extends BaseFragment {
         ((BaseActivity) hostActivity).analytics.navigationLocked = false;
         rootView = view;
         title = "fragment_menu";
-        // The header is added here and looked up again by tag in y0. Both places must use the same
-        // "fragment_header" tag.
+        // The header is added here and looked up again by tag in onResume. Both places must use the
+        // same "fragment_header" tag.
         headerFragment = (HeaderFragment) ((BaseActivity) hostActivity).preferences.addFragment("fragment_header", R.id.frame_header);
         getResources().getDisplayMetrics();
         learnMoreButton = rootView.findViewById(R.id.LearnMore);
@@ -79,7 +79,7 @@ public class MenuFragment extends BaseFragment {
         expireText.setText(login.getExpireDate().isEmpty() ? "-" : getString(R.string.expire_in) + " " + login.getExpireDate());
 
 
-        // vodsFragment is only assigned in y0, so on the first pass this call does nothing.
+        // vodsFragment is only assigned in onResume, so on the first pass this call does nothing.
         refreshVods();
 
         learnMoreButton.setOnClickListener(new View.OnClickListener() {
@@ -88,7 +88,7 @@ public class MenuFragment extends BaseFragment {
 
                 // Always opens the first entry of the shared VOD list, so that list must hold at
                 // least one item when this is clicked.
-                Vod vod = (Vod) ((BaseActivity) hostActivity).sharedObject.getVods().get(0);
+                Vod vod = ((BaseActivity) hostActivity).sharedObject.getVods().get(0);
                 ((BaseActivity) hostActivity).analytics.setSelectedVod(vod);
                 ((BaseActivity) hostActivity).analytics.setPreviewVod(vod);
                 ((BaseActivity) hostActivity).requestManager.loadVodDetailSimple(vod, 0);
@@ -97,9 +97,9 @@ public class MenuFragment extends BaseFragment {
 
         learnMoreButton.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
 
-                if (b){
+                if (hasFocus){
                     view.startAnimation(AnimationUtils.loadAnimation(hostActivity, R.anim.zoom_inn));
                 }else{
                     view.startAnimation(AnimationUtils.loadAnimation(hostActivity, R.anim.zoom_out));
@@ -108,11 +108,11 @@ public class MenuFragment extends BaseFragment {
         });
         homeButton.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
 
                 // The selector line shows only while this button holds focus.
-                if (b){
-                   view.startAnimation(AnimationUtils.loadAnimation(hostActivity, R.anim.zoom_inn));;
+                if (hasFocus){
+                   view.startAnimation(AnimationUtils.loadAnimation(hostActivity, R.anim.zoom_inn));
                    homeSelector.setVisibility(View.VISIBLE);
                 }else{
                     view.startAnimation(AnimationUtils.loadAnimation(hostActivity, R.anim.zoom_out));
@@ -132,21 +132,21 @@ public class MenuFragment extends BaseFragment {
                 ((BaseActivity) hostActivity).analytics.setHomeTab( 10);
 
 
-                View tvLa = rootView.findViewById(R.id.lastemtex);
-                View vodEx = rootView.findViewById(R.id.vodline);
-                View tvSeries = rootView.findViewById(R.id.lastestex);
-                View buttomLine = rootView.findViewById(R.id.frame_laseries);
-                View favoritesLa = rootView.findViewById(R.id.favline);
-                View favoriteName = rootView.findViewById(R.id.youfav);
+                View latestMoviesTitle = rootView.findViewById(R.id.lastemtex);
+                View latestMoviesRow = rootView.findViewById(R.id.vodline);
+                View latestSeriesTitle = rootView.findViewById(R.id.lastestex);
+                View latestSeriesRow = rootView.findViewById(R.id.frame_laseries);
+                View favoritesRow = rootView.findViewById(R.id.favline);
+                View favoritesTitle = rootView.findViewById(R.id.youfav);
 
                 // Hides the favourites views and shows the latest-content rows, undoing what the
                 // favourites click does.
-                favoriteName.setVisibility(View.GONE);
-                favoritesLa.setVisibility(View.GONE);
-                tvLa.setVisibility(View.VISIBLE);
-                vodEx.setVisibility(View.VISIBLE);
-                tvSeries.setVisibility(View.VISIBLE);
-                buttomLine.setVisibility(View.VISIBLE);
+                favoritesTitle.setVisibility(View.GONE);
+                favoritesRow.setVisibility(View.GONE);
+                latestMoviesTitle.setVisibility(View.VISIBLE);
+                latestMoviesRow.setVisibility(View.VISIBLE);
+                latestSeriesTitle.setVisibility(View.VISIBLE);
+                latestSeriesRow.setVisibility(View.VISIBLE);
 
 
 
@@ -159,23 +159,22 @@ public class MenuFragment extends BaseFragment {
                 ((BaseActivity) hostActivity).analytics.setHomeTab(9);
 
 
-                View tvLa = rootView.findViewById(R.id.lastemtex);
-                View vodEx = rootView.findViewById(R.id.vodline);
-                View tvSeries = rootView.findViewById(R.id.lastestex);
-                View buttomLine = rootView.findViewById(R.id.frame_laseries);
-                // These two ids are the same pair the home click hides, bound to swapped variable
-                // names. The effect is the same: both are shown.
-                View favoritesLa = rootView.findViewById(R.id.youfav);
-                View favoriteName = rootView.findViewById(R.id.favline);
+                View latestMoviesTitle = rootView.findViewById(R.id.lastemtex);
+                View latestMoviesRow = rootView.findViewById(R.id.vodline);
+                View latestSeriesTitle = rootView.findViewById(R.id.lastestex);
+                View latestSeriesRow = rootView.findViewById(R.id.frame_laseries);
+                // These two ids are the same pair the home click hides; here both are shown.
+                View favoritesTitle = rootView.findViewById(R.id.youfav);
+                View favoritesRow = rootView.findViewById(R.id.favline);
 
-                // frame_laseries holds the series preview added in y0, so hiding it hides that
-                // fragment too.
-                tvLa.setVisibility(View.GONE);
-                vodEx.setVisibility(View.GONE);
-                tvSeries.setVisibility(View.GONE);
-                buttomLine.setVisibility(View.GONE);
-                favoritesLa.setVisibility(View.VISIBLE);
-                favoriteName.setVisibility(View.VISIBLE);
+                // frame_laseries holds the series preview added in onResume, so hiding it hides
+                // that fragment too.
+                latestMoviesTitle.setVisibility(View.GONE);
+                latestMoviesRow.setVisibility(View.GONE);
+                latestSeriesTitle.setVisibility(View.GONE);
+                latestSeriesRow.setVisibility(View.GONE);
+                favoritesTitle.setVisibility(View.VISIBLE);
+                favoritesRow.setVisibility(View.VISIBLE);
 
 
 
@@ -188,10 +187,10 @@ public class MenuFragment extends BaseFragment {
 
         favoritesButton.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
 
-                if (b){
-                    view.startAnimation(AnimationUtils.loadAnimation(hostActivity, R.anim.zoom_inn));;
+                if (hasFocus){
+                    view.startAnimation(AnimationUtils.loadAnimation(hostActivity, R.anim.zoom_inn));
                     favoritesSelector.setVisibility(View.VISIBLE);
                 }else{
                     view.startAnimation(AnimationUtils.loadAnimation(hostActivity, R.anim.zoom_out));
@@ -206,9 +205,9 @@ public class MenuFragment extends BaseFragment {
 
         tvButton.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
 
-                if (b){
+                if (hasFocus){
                     view.startAnimation(AnimationUtils.loadAnimation(hostActivity, R.anim.zoom_inn));
                 }else{
                     view.startAnimation(AnimationUtils.loadAnimation(hostActivity, R.anim.zoom_out));
@@ -218,9 +217,9 @@ public class MenuFragment extends BaseFragment {
 
         vodButton.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
 
-                if (b){
+                if (hasFocus){
                     view.startAnimation(AnimationUtils.loadAnimation(hostActivity, R.anim.zoom_inn));
                 }else{
                     view.startAnimation(AnimationUtils.loadAnimation(hostActivity, R.anim.zoom_out));
@@ -232,9 +231,9 @@ public class MenuFragment extends BaseFragment {
 
         tvSeriesButton.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
 
-                if (b){
+                if (hasFocus){
                     view.startAnimation(AnimationUtils.loadAnimation(hostActivity, R.anim.zoom_inn));
                 }else{
                     view.startAnimation(AnimationUtils.loadAnimation(hostActivity, R.anim.zoom_out));
@@ -246,9 +245,9 @@ public class MenuFragment extends BaseFragment {
 
         quranButton.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
 
-                if (b){
+                if (hasFocus){
                     view.startAnimation(AnimationUtils.loadAnimation(hostActivity, R.anim.zoom_inn));
                 }else{
                     view.startAnimation(AnimationUtils.loadAnimation(hostActivity, R.anim.zoom_out));
@@ -260,9 +259,9 @@ public class MenuFragment extends BaseFragment {
 
         radioButton.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
 
-                if (b){
+                if (hasFocus){
                     view.startAnimation(AnimationUtils.loadAnimation(hostActivity, R.anim.zoom_inn));
                 }else{
                     view.startAnimation(AnimationUtils.loadAnimation(hostActivity, R.anim.zoom_out));
@@ -274,9 +273,9 @@ public class MenuFragment extends BaseFragment {
 
         youtubeButton.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
 
-                if (b){
+                if (hasFocus){
                     view.startAnimation(AnimationUtils.loadAnimation(hostActivity, R.anim.zoom_inn));
                 }else{
                     view.startAnimation(AnimationUtils.loadAnimation(hostActivity, R.anim.zoom_out));
@@ -288,9 +287,9 @@ public class MenuFragment extends BaseFragment {
 
         settingsButton.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
 
-                if (b){
+                if (hasFocus){
                     view.startAnimation(AnimationUtils.loadAnimation(hostActivity, R.anim.zoom_inn));
                 }else{
                     view.startAnimation(AnimationUtils.loadAnimation(hostActivity, R.anim.zoom_out));
@@ -373,7 +372,7 @@ public class MenuFragment extends BaseFragment {
     }
 
     /**
-     * Safe to call before y0; it is skipped until the VOD preview fragment exists.
+     * Safe to call before onResume; it is skipped until the VOD preview fragment exists.
      */
     public void refreshVods() {
         if (vodsFragment != null) {

@@ -31,7 +31,7 @@ public class PlayerFragment extends BaseFragment {
     TextView channelNumber;
     private TvPlayerController player;
     private PlayerView playerView;
-    private boolean playWhenReady;
+    private boolean showTrailer;
 
     @Override
     public void onStart() {
@@ -67,44 +67,44 @@ public class PlayerFragment extends BaseFragment {
     }
 
     public void expandPlayer() {
-        ViewGroup player = hostActivity.findViewById(R.id.frame_player);
-        ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) player.getLayoutParams();
+        ViewGroup playerFrame = hostActivity.findViewById(R.id.frame_player);
+        ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) playerFrame.getLayoutParams();
 
         marginLayoutParams.setMargins(0, 0, 0, 0);
         // Start margin is zeroed separately because a set start margin takes precedence over left
         // and right in relative layouts.
         marginLayoutParams.setMarginStart(0);
-        player.setLayoutParams(marginLayoutParams);
-        player.requestLayout();
-        viewModel.resizeContainer(((BaseActivity) hostActivity).analytics, player, -1, -1);
+        playerFrame.setLayoutParams(marginLayoutParams);
+        playerFrame.requestLayout();
+        viewModel.resizeContainer(((BaseActivity) hostActivity).analytics, playerFrame, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     @SuppressLint("CheckResult")
     public void fillPlayer() {
-        ViewGroup player = hostActivity.findViewById(R.id.frame_player);
-        ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) player.getLayoutParams();
+        ViewGroup playerFrame = hostActivity.findViewById(R.id.frame_player);
+        ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) playerFrame.getLayoutParams();
 
         marginLayoutParams.setMargins(0, 0, 0, 0);
         marginLayoutParams.setMarginStart(0);
-        player.setLayoutParams(marginLayoutParams);
-        player.requestLayout();
-        viewModel.resizeContainer(((BaseActivity) hostActivity).analytics, player, -1, -1);
+        playerFrame.setLayoutParams(marginLayoutParams);
+        playerFrame.requestLayout();
+        viewModel.resizeContainer(((BaseActivity) hostActivity).analytics, playerFrame, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     public void resizeToVideo() {
             // Missing width or height keys fall back to 0. The int cast truncates, so 1280.7
             // becomes 1280.
-            HashMap<String, Float> playerRatio = DisplayHelper.getInstance(hostActivity).getScreenSizes();
+            HashMap<String, Float> screenSizes = DisplayHelper.getInstance(hostActivity).getScreenSizes();
             float width = 0;
 
             float height = 0;
-            if(playerRatio.containsKey("width")) width = playerRatio.get("width");
-            if(playerRatio.containsKey("height")) height=playerRatio.get("height");
+            if(screenSizes.containsKey("width")) width = screenSizes.get("width");
+            if(screenSizes.containsKey("height")) height=screenSizes.get("height");
             ((BaseActivity) hostActivity).analytics.setPlayerHeight((int) height);
             ((BaseActivity) hostActivity).analytics.setPlayerWidth((int) width);
             ViewGroup playerContainer = hostActivity.findViewById(R.id.frame_player);
 
-        viewModel.resizeContainer(((BaseActivity) hostActivity).analytics, playerContainer, -1, -1);
+        viewModel.resizeContainer(((BaseActivity) hostActivity).analytics, playerContainer, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     @Override
@@ -209,7 +209,7 @@ public class PlayerFragment extends BaseFragment {
         // controller is showing.
         if (player == null) {
             player = new TvPlayerController(getActivity(), playerView);
-            player.setShowTrailer(playWhenReady);
+            player.setShowTrailer(showTrailer);
             player.startPlayback();
         } else {
             if (!player.isControllerVisible()) {

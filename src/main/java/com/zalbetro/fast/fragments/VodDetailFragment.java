@@ -116,7 +116,7 @@ public class VodDetailFragment extends BaseFragment {
      * The detail views are hidden before playback starts, so the player is the only visible
      * content.
      */
-    public void playVod(final VodInfo vodInfo, boolean resumeplayback) {
+    public void playVod(final VodInfo vodInfo, boolean resumePlayback) {
         showPlayer();
         updateNowPlaying(vodInfo);
 
@@ -147,20 +147,20 @@ public class VodDetailFragment extends BaseFragment {
 
             // The series part is cleared just above, so this is the title alone: "" + "Heat" gives
             // "Heat".
-            String titt=((BaseActivity) hostActivity).sharedObject.getNowplayingser()+((BaseActivity) hostActivity).sharedObject.getNowplayingtitle();
+            String playingTitle=((BaseActivity) hostActivity).sharedObject.getNowplayingser()+((BaseActivity) hostActivity).sharedObject.getNowplayingtitle();
 
-            String aa= ((BaseActivity) hostActivity).sharedObject.getNowplayingimg();
-            ImageView picc = (ImageView) rootView.findViewById(R.id.playing_image);
-            TextView tt=(TextView) rootView.findViewById(R.id.Playing_Title);
-            tt.setText(titt);
+            String playingImageUrl= ((BaseActivity) hostActivity).sharedObject.getNowplayingimg();
+            ImageView playingImage = rootView.findViewById(R.id.playing_image);
+            TextView playingTitleText= rootView.findViewById(R.id.Playing_Title);
+            playingTitleText.setText(playingTitle);
             // A failure here is only printed, because playback has already started.
             try {
                 Picasso.with(hostActivity)
-                        .load(aa)
+                        .load(playingImageUrl)
                         .fit()
                         .placeholder(R.drawable.image_not_found)
                         .error(R.drawable.image_not_found)
-                        .into(picc);
+                        .into(playingImage);
             }
             catch (Exception e) {
                 e.printStackTrace();
@@ -269,19 +269,19 @@ public class VodDetailFragment extends BaseFragment {
 
                 // With an empty trailer string, only a toast is shown and no overlay is built.
                 if (vodInfo.getjalyout().equals("")){
-                    Toast.makeText((MainActivity) hostActivity, "Sorry .. There are no trailers for this movie.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(hostActivity, "Sorry .. There are no trailers for this movie.", Toast.LENGTH_LONG).show();
 
                                     } else {
 
-                    String ul = vodInfo.getjalyout();
+                    String trailerId = vodInfo.getjalyout();
                     trailerContainer=rootView.findViewById(R.id.stary_jal_yout);
-                    final FrameLayout tariForm ;
-                    final LinearLayout ur;
-                    tariForm=  (FrameLayout) trailerContainer;
+                    final FrameLayout trailerFrame ;
+                    final LinearLayout trailerOverlay;
+                    trailerFrame=  (FrameLayout) trailerContainer;
                     LayoutInflater inflater = (LayoutInflater) hostActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     // Inflated without a parent; it is attached by addView below and removed again
                     // in the PAUSED and ENDED branches.
-                    ur = (LinearLayout) inflater.inflate(R.layout.ytback, null);
+                    trailerOverlay = (LinearLayout) inflater.inflate(R.layout.ytback, null);
 
 
                             // A visible backTransparent means an overlay is already open, so a
@@ -289,7 +289,7 @@ public class VodDetailFragment extends BaseFragment {
                             if (backTransparent.getVisibility()!= View.VISIBLE) {
 
 
-                    tariForm.addView(ur);
+                    trailerFrame.addView(trailerOverlay);
 
                                 YouTubePlayerView youTubePlayerView;
                         youTubePlayerView = rootView. findViewById(R.id.jal_yout_play);
@@ -309,7 +309,7 @@ public class VodDetailFragment extends BaseFragment {
                                         fadeBackground.setVisibility(View.GONE);
 
 
-                                        youTubePlayer.loadVideo(ul, 0.0f);
+                                        youTubePlayer.loadVideo(trailerId, 0.0f);
 
                                         youTubePlayer.setVolume(50);
                                         youTubePlayer.seekTo(0.0f);
@@ -326,12 +326,12 @@ public class VodDetailFragment extends BaseFragment {
                                     @Override
                                     public void onStateChange(YouTubePlayer youTubePlayer, PlayerConstants.PlayerState playerState) {
                                         // A pause closes the overlay just like the end does.
-                                        // Removing ur lets the next click inflate a fresh one, and
+                                        // Removing the overlay lets the next click inflate a fresh one, and
                                         // each dimmed view goes back to full opacity.
                                         if (playerState == PlayerConstants.PlayerState.PAUSED) {
                                             fadeBackground.setVisibility(View.VISIBLE);
                                             imageBoard.setAlpha(1f);
-                                            tariForm.removeView(ur);
+                                            trailerFrame.removeView(trailerOverlay);
                                             contentView.setAlpha(1f);
                                             logoBoard.setAlpha(1f);
                                             nameText.setAlpha(1f);
@@ -351,7 +351,7 @@ public class VodDetailFragment extends BaseFragment {
                                         if (playerState == PlayerConstants.PlayerState.ENDED) {
                                             fadeBackground.setVisibility(View.VISIBLE);
                                             imageBoard.setAlpha(1f);
-                                            tariForm.removeView(ur);
+                                            trailerFrame.removeView(trailerOverlay);
                                             contentView.setAlpha(1f);
                                             logoBoard.setAlpha(1f);
                                             nameText.setAlpha(1f);
@@ -461,7 +461,6 @@ public class VodDetailFragment extends BaseFragment {
         imageBoard = rootView.findViewById(R.id.movie_image_board);
         View trailerPlayer = rootView.findViewById(R.id.jal_yout_play);
         trailerLayer = rootView.findViewById(R.id.stary_jal_yout);
-        View trailerViewzad = rootView.findViewById(R.id.stary_jal_yout);
         fadeBackground = rootView.findViewById(R.id.fade_black_back);
         logoBoard = rootView.findViewById(R.id.vod_logo_board);
         resumeContainer = rootView.findViewById(R.id.resume_container);
