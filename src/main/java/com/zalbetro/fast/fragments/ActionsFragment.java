@@ -43,8 +43,8 @@ public class ActionsFragment extends BaseFragment {
         this.rootView = view;
         this.title = "fragment_actions";
 
-        toogleFavorite = (ImageButton) view.findViewById(R.id.toggle_favorite);
-        toogleFavorite_txt = (TextView) rootView.findViewById(R.id.toggle_favorite_txt);
+        toogleFavorite = view.findViewById(R.id.toggle_favorite);
+        toogleFavorite_txt = rootView.findViewById(R.id.toggle_favorite_txt);
 
         // When favourites are hidden, the toggle button and its label are both set to GONE, so
         // they also take no layout space.

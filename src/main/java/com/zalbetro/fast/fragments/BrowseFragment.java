@@ -1,11 +1,9 @@
 package com.zalbetro.fast.fragments;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -167,7 +165,6 @@ public class BrowseFragment extends BaseFragment {
 
     public void setupSearch() {
         ((BaseActivity) hostActivity).analytics.searchOpen = true;
-        LayoutInflater layoutInflater = (LayoutInflater) hostActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final EditText editText = rootView.findViewById(R.id.search_input_jal);
         editText.setText(((BaseActivity) hostActivity).analytics.getSearchText());
         refreshLists(true, false, false, false);

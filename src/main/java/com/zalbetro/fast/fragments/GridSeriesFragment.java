@@ -37,11 +37,11 @@ public class GridSeriesFragment extends BaseFragment {
         title = "fragment_menu"; pageIndex = 9;
         rootView = view;
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.falaser_list);
+        recyclerView = view.findViewById(R.id.falaser_list);
 
         // The layout manager is set before loadSeries attaches the adapter, so the first data set
         // is laid out as a grid.
-        CustomGridLayoutManager layoutManager = new CustomGridLayoutManager(hostActivity,2,0, false);
+        CustomGridLayoutManager layoutManager = new CustomGridLayoutManager(hostActivity,2,RecyclerView.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
         int rightSpacing = getResources().getDimensionPixelSize(R.dimen.dimen_03dp),

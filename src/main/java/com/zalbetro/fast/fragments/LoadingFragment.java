@@ -25,7 +25,7 @@ public class LoadingFragment extends BaseFragment {
         this.rootView = rootView;
         this.title = "fragment_loading";
 
-        SpinKitView spinKitView = (SpinKitView) rootView.findViewById(R.id.spin_kit);
+        SpinKitView spinKitView = rootView.findViewById(R.id.spin_kit);
 
     }
 

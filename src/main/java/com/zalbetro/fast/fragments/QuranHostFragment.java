@@ -56,7 +56,7 @@ public class QuranHostFragment extends BaseFragment {
         ((BaseActivity) hostActivity).analytics.fullscreen = false; ((BaseActivity) hostActivity).analytics.vodDetailOpen = false;
         this.rootView = rootView;
 
-        backgroundImage = (ImageView) rootView.findViewById(R.id.forback);
+        backgroundImage = rootView.findViewById(R.id.forback);
 
         // Any exception while building the URL or starting the load is logged and ignored. The
         // view then keeps its existing background, and public_bg serves as both placeholder and
@@ -236,9 +236,9 @@ public class QuranHostFragment extends BaseFragment {
         LayoutInflater inflater = (LayoutInflater)
                 hostActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View popupView = inflater.inflate(R.layout.popup_search_input, null);
-        EditText etSearch = (EditText) popupView.findViewById(R.id.search_input);
+        EditText etSearch = popupView.findViewById(R.id.search_input);
         etSearch.setText(((BaseActivity) hostActivity).analytics.getSearchQuery());
-        Button btnSearch = (Button) popupView.findViewById(R.id.search_confirm);
+        Button btnSearch = popupView.findViewById(R.id.search_confirm);
 
         // Before any typing, the lists are reloaded with the selected category focused and no
         // search filter.

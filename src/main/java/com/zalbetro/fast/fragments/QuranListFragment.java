@@ -42,7 +42,7 @@ public class QuranListFragment extends BaseFragment {
         rootView = view;
         pageIndex = 4;
 
-        quranListView = (ListView) view.findViewById(R.id.quran_list);
+        quranListView = view.findViewById(R.id.quran_list);
 
         // The first load follows the current favorites and search state held in analytics.
         loadQurans(((BaseActivity) hostActivity).analytics.isFavoritesOnly(), ((BaseActivity) hostActivity).analytics.isSearchMode());

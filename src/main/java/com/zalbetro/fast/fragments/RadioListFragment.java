@@ -38,7 +38,7 @@ public class RadioListFragment extends BaseFragment {
         title = "fragment_channels";
         rootView = view;
         pageIndex = 1;
-        list = (ListView) view.findViewById(R.id.quran_list);
+        list = view.findViewById(R.id.quran_list);
         // The first load follows whatever favourite and search modes are already active.
         loadRadios(((BaseActivity) hostActivity).analytics.isFavoriteMode(), ((BaseActivity) hostActivity).analytics.isSearchMode());
     }

@@ -142,11 +142,11 @@ public class RadioMainFragment extends BaseFragment {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated without a parent because the popup, not a view tree, owns this layout.
         View searchPopupView = layoutInflater.inflate(R.layout.popup_search_input, null);
-        EditText searchInput = (EditText) searchPopupView.findViewById(R.id.search_input);
+        EditText searchInput = searchPopupView.findViewById(R.id.search_input);
         // The saved text is filled in before the watcher is attached, so restoring it doesn't
         // start a search.
         searchInput.setText(((BaseActivity) hostActivity).analytics.getSearchText());
-        Button confirmSearch = (Button) searchPopupView.findViewById(R.id.search_confirm);
+        Button confirmSearch = searchPopupView.findViewById(R.id.search_confirm);
         refreshCategories(true, false,false, false);
         searchInput.addTextChangedListener(new TextWatcher() {
             @Override

@@ -41,7 +41,7 @@ public class SeriesListFragment extends BaseFragment {
         title = "fragment_series";
         rootView = view;
         pageIndex = 5;
-        recyclerView = (RecyclerView) view.findViewById(R.id.series_list);
+        recyclerView = view.findViewById(R.id.series_list);
         CustomGridLayoutManager gridLayoutManager = new CustomGridLayoutManager(hostActivity, 2, RecyclerView.HORIZONTAL, false);
         // The dimension is resolved to whole pixels for the device's density.
         int spacingInPixels = getResources().getDimensionPixelSize(R.dimen.dimen_15dp);

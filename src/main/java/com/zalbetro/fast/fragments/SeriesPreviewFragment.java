@@ -35,7 +35,7 @@ public class SeriesPreviewFragment extends BaseFragment {
         title = "fragment_menu"; pageIndex = 8;
         rootView = view;
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.laser_list);
+        recyclerView = view.findViewById(R.id.laser_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(hostActivity, LinearLayoutManager.HORIZONTAL,false));
 
         int rightSpacing = getResources().getDimensionPixelSize(R.dimen.dimen_03dp),

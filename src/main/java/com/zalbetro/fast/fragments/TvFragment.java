@@ -1,13 +1,11 @@
 package com.zalbetro.fast.fragments;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
@@ -360,8 +358,6 @@ public class TvFragment extends BaseFragment {
         searchInput.setFocusable(true);
         searchInput.requestFocus();
 
-        LayoutInflater inflater = (LayoutInflater)
-                hostActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         EditText searchText = rootView.findViewById(R.id.searchbo);
         // Text is restored before this watcher is added, so this watcher does not fire for the
         // restored value.
@@ -467,8 +463,8 @@ public class TvFragment extends BaseFragment {
 
     // Keeps the infobar visible for five seconds, then hides it
     public void showInfobarTemporarily() {
-        // Precondition: infobarFragment was looked up with the "or null" lookup in y0, so it must
-        // exist before this is called.
+        // Precondition: infobarFragment is attached in onResume, so it must exist before this is
+        // called.
         infobarFragment.updateChannelInfo();
         if (infobarTimer != null)
             infobarTimer.cancel();

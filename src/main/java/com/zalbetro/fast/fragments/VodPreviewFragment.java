@@ -35,7 +35,7 @@ public class VodPreviewFragment extends BaseFragment {
         title = "fragment_menu"; pageIndex = 7;
         rootView = view;
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.lavod_list);
+        recyclerView = view.findViewById(R.id.lavod_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(hostActivity, LinearLayoutManager.HORIZONTAL,false));
 
         int rightSpacing = getResources().getDimensionPixelSize(R.dimen.dimen_03dp),
