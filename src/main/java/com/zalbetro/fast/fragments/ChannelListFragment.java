@@ -131,9 +131,9 @@ public class ChannelListFragment extends BaseFragment {
         this.channelListView.setAdapter(this.adapter);
         this.channelListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
                 ((BaseActivity) ChannelListFragment.this.hostActivity).sharedObject.setIsBox(3);
-                ChannelListFragment.this.clickListener.onItemClick(adapterView, view, position, l);
+                ChannelListFragment.this.clickListener.onItemClick(adapterView, view, position, id);
                 return true;
             }
         });

@@ -87,9 +87,9 @@ public class RadioListFragment extends BaseFragment {
     }
 
     public void selectPrevious(int index) {
-        int nextIndex = index - 1;
-        if (nextIndex < adapter.getCount() && nextIndex>=0) {
-            clickItem(nextIndex);
+        int previousIndex = index - 1;
+        if (previousIndex < adapter.getCount() && previousIndex>=0) {
+            clickItem(previousIndex);
         }
     }
 

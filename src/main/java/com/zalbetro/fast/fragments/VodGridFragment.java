@@ -119,8 +119,8 @@ public class VodGridFragment extends BaseFragment {
             }
 
             @Override
-            public void onSuccess(Object o) {
-                System.out.println("object: " + o );
+            public void onSuccess(Object result) {
+                System.out.println("object: " + result );
             }
 
             @Override
