@@ -20,7 +20,7 @@ import app.ui2.BaseFragment;
 public class ActionsFragment extends BaseFragment {
 
     @BindView(R.id.toggle_favorite)
-    ImageButton toogleFavorite;
+    ImageButton toggleFavorite;
     @BindView(R.id.change_language)
     ImageButton changeLanguage;
     @BindView(R.id.open_search)
@@ -28,9 +28,9 @@ public class ActionsFragment extends BaseFragment {
     @BindView(R.id.show_favorites)
     ImageButton showFavorites;
     @BindView(R.id.toggle_favorite_txt)
-    TextView toogleFavorite_txt;
+    TextView toggleFavoriteText;
     @BindView(R.id.show_favorites_txt)
-    TextView show_favorites_txt;
+    TextView showFavoritesText;
 
     @Override
     public int getLayoutId() {
@@ -43,14 +43,14 @@ public class ActionsFragment extends BaseFragment {
         this.rootView = view;
         this.title = "fragment_actions";
 
-        toogleFavorite = view.findViewById(R.id.toggle_favorite);
-        toogleFavorite_txt = rootView.findViewById(R.id.toggle_favorite_txt);
+        toggleFavorite = view.findViewById(R.id.toggle_favorite);
+        toggleFavoriteText = rootView.findViewById(R.id.toggle_favorite_txt);
 
         // When favourites are hidden, the toggle button and its label are both set to GONE, so
         // they also take no layout space.
         if(((BaseActivity) hostActivity).analytics.favoritesHidden) {
-            toogleFavorite.setVisibility(View.GONE);
-            toogleFavorite_txt.setVisibility(View.GONE);
+            toggleFavorite.setVisibility(View.GONE);
+            toggleFavoriteText.setVisibility(View.GONE);
         }
     }
 
@@ -68,6 +68,6 @@ public class ActionsFragment extends BaseFragment {
     public void setShowFavoritesText(String text)
     {
         if(showFavorites!=null)
-            show_favorites_txt.setText(text);
+            showFavoritesText.setText(text);
     }
 }

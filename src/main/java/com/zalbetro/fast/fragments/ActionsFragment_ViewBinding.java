@@ -20,7 +20,7 @@ public class ActionsFragment_ViewBinding implements Unbinder {
         View view;
         // `view` keeps the raw view just found, so the listener below goes on the same button that
         // was cast and stored.
-        target.toogleFavorite = Utils.castView(view = Utils.findRequiredView(source, R.id.toggle_favorite, "field 'toogleFavorite' and method 'buttonClick'"), R.id.toggle_favorite, "field 'toogleFavorite'", ImageButton.class);
+        target.toggleFavorite = Utils.castView(view = Utils.findRequiredView(source, R.id.toggle_favorite, "field 'toggleFavorite' and method 'buttonClick'"), R.id.toggle_favorite, "field 'toggleFavorite'", ImageButton.class);
         (view).setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onDebouncedClick(View p) {
@@ -32,7 +32,7 @@ public class ActionsFragment_ViewBinding implements Unbinder {
         });
 
         // The label views get no listener. Only the four buttons are clickable.
-        target.toogleFavorite_txt = Utils.findRequiredViewAsType(source, R.id.toggle_favorite_txt, "field 'toogleFavorite_txt'", TextView.class);
+        target.toggleFavoriteText = Utils.findRequiredViewAsType(source, R.id.toggle_favorite_txt, "field 'toggleFavoriteText'", TextView.class);
 
         target.changeLanguage = Utils.castView(view = Utils.findRequiredView(source, R.id.change_language, "field 'changeLanguage' and method 'buttonClick'"), R.id.change_language, "field 'changeLanguage'", ImageButton.class);
         (view).setOnClickListener(new DebouncedClickListener() {
@@ -58,7 +58,7 @@ public class ActionsFragment_ViewBinding implements Unbinder {
                         Utils.castParam(p, "doClick", 0, "buttonClick", 0, ImageButton.class));
             }
         });
-        target.show_favorites_txt = Utils.findRequiredViewAsType(source, R.id.show_favorites_txt, "field 'show_favorites_txt'", TextView.class);
+        target.showFavoritesText = Utils.findRequiredViewAsType(source, R.id.show_favorites_txt, "field 'showFavoritesText'", TextView.class);
     }
 
     @Override
