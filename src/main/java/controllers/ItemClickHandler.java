@@ -117,7 +117,7 @@ public class ItemClickHandler {
                 // restarting playback.
                 if (quran == ((BaseActivity)context).appState.getSelectedQuran() && (quran == ((BaseActivity)context).appState.getSelectedQuran()
                         && playerFragment != null && playerFragment.getPlayer().isPlaying())) {
-                    quranFragment.resumePlayer();
+                    quranFragment.togglePlayPause();
                 } else {
                     ((BaseActivity)context).appState.setSelectedQuran(quran);
                     ((QuransAdapter)((ListView)parent).getAdapter()).refreshList(position);
@@ -138,7 +138,7 @@ public class ItemClickHandler {
                 // A second click on the radio that is playing pauses it, so the row acts as a play
                 // and pause toggle.
                 if (radio == ((BaseActivity)context).appState.getSelectedRadio() && (radio == ((BaseActivity)context).appState.getSelectedRadio() && playerFragment != null && playerFragment.getPlayer().isPlaying())) {
-                    radioFragment.pausePlayer();
+                    radioFragment.togglePlayPause();
                 } else {
                     ((BaseActivity)context).appState.setSelectedRadio(radio);
                     ((RadiosAdapter)((ListView)parent).getAdapter()).refreshList(position);
@@ -162,7 +162,7 @@ public class ItemClickHandler {
                 if (category != ((BaseActivity)context).appState.getSelectedCategory()) {
                     ((BaseActivity)context).appState.setSelectedCategory(category);
                     ((CategoriesAdapter)((ListView)parent).getAdapter()).refreshList(position);
-                    quranFragment.setQuranControls(((BaseActivity)context).appState.isFavoritesMode(), ((BaseActivity)context).appState.isSearchMode());
+                    quranFragment.refreshQuranList(((BaseActivity)context).appState.isFavoritesMode(), ((BaseActivity)context).appState.isSearchMode());
                 }
             }
             if (null != radioFragment) {

@@ -74,7 +74,7 @@ public class ChannelListFragment extends BaseFragment {
         this.title = "fragment_channels";
         this.rootView = rootView;
         this.pageIndex = 1;
-        this.channelListView = (ListView)rootView.findViewById(R.id.channel_list);
+        this.channelListView = rootView.findViewById(R.id.channel_list);
         this.loadChannels(((BaseActivity)this.hostActivity).appState.isFavoritesOnly(), ((BaseActivity)this.hostActivity).appState.isSearchMode());
     }
 
@@ -118,22 +118,22 @@ public class ChannelListFragment extends BaseFragment {
 
     }
 
-    public void loadChannels(boolean categorySelected, boolean intialLoad) {
+    public void loadChannels(boolean favoritesOnly, boolean isSearching) {
         // A current list of "Favorite", in any case, forces the fourth listChannels argument to
         // true.
         if(((BaseActivity)this.hostActivity).appState.getSelectedCategoryName().equalsIgnoreCase("Favorite")) {
-            this.channels = CatalogHelper.getInstance(this.hostActivity).listChannels(((BaseActivity)this.hostActivity).sharedObject.getChannels(), ((BaseActivity)this.hostActivity).appState.getSelectedLanguage(), ((BaseActivity)this.hostActivity).appState.getSelectedCategory(), true, intialLoad);
+            this.channels = CatalogHelper.getInstance(this.hostActivity).listChannels(((BaseActivity)this.hostActivity).sharedObject.getChannels(), ((BaseActivity)this.hostActivity).appState.getSelectedLanguage(), ((BaseActivity)this.hostActivity).appState.getSelectedCategory(), true, isSearching);
         } else {
-            this.channels = CatalogHelper.getInstance(this.hostActivity).listChannels(((BaseActivity)this.hostActivity).sharedObject.getChannels(), ((BaseActivity)this.hostActivity).appState.getSelectedLanguage(), ((BaseActivity)this.hostActivity).appState.getSelectedCategory(), categorySelected, intialLoad);
+            this.channels = CatalogHelper.getInstance(this.hostActivity).listChannels(((BaseActivity)this.hostActivity).sharedObject.getChannels(), ((BaseActivity)this.hostActivity).appState.getSelectedLanguage(), ((BaseActivity)this.hostActivity).appState.getSelectedCategory(), favoritesOnly, isSearching);
         }
 
         this.adapter = new ChannelsAdapter(this.hostActivity, this.channels);
         this.channelListView.setAdapter(this.adapter);
         this.channelListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
                 ((BaseActivity) ChannelListFragment.this.hostActivity).sharedObject.setIsBox(3);
-                ChannelListFragment.this.clickListener.onItemClick(adapterView, view, position, l);
+                ChannelListFragment.this.clickListener.onItemClick(adapterView, view, position, id);
                 return true;
             }
         });

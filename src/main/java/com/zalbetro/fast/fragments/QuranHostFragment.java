@@ -56,7 +56,7 @@ public class QuranHostFragment extends BaseFragment {
         ((BaseActivity) hostActivity).appState.fullscreen = false; ((BaseActivity) hostActivity).appState.vodDetailOpen = false;
         this.rootView = rootView;
 
-        backgroundImage = (ImageView) rootView.findViewById(R.id.forback);
+        backgroundImage = rootView.findViewById(R.id.forback);
 
         // Any exception while building the URL or starting the load is logged and ignored. The
         // view then keeps its existing background, and public_bg serves as both placeholder and
@@ -144,7 +144,7 @@ public class QuranHostFragment extends BaseFragment {
 
             if(headerFragment != null)
                 headerFragment.setHeaderLanguage(getString(R.string.header_text, getString(R.string.quran), language.getName()));
-            // Reloads categories with favorites shown and the list unfiltered.
+            // Reloads the categories with the selected one focused and the list unfiltered.
             updateCategories(true, false, false, false);
 
         }catch (Exception e){e.printStackTrace();}
@@ -166,7 +166,7 @@ public class QuranHostFragment extends BaseFragment {
     /**
      * Selects the item one before the saved position; a result out of range does nothing.
      */
-    public void restoreSelectedQuran(){
+    public void selectPreviousQuran(){
         if(quranListFragment != null)
             quranListFragment.selectPrevious(((BaseActivity) hostActivity).dataLoader.readInt("SELECTED_QURAN_POSITION"));
     }
@@ -176,7 +176,7 @@ public class QuranHostFragment extends BaseFragment {
      * favorites-only mode, otherwise the language name, which needs a non-null language. The query
      * is cleared at the end, so it affects only one header update.
      */
-    public void updateHeader(boolean showCategories){
+    public void updateHeader(boolean resetFavorites){
 
         if(actionsFragment != null)
             actionsFragment.setShowFavoritesText(getString(((BaseActivity) hostActivity).appState.isFavoritesOnly()? R.string.show_all : R.string.show_favorites));
@@ -193,13 +193,13 @@ public class QuranHostFragment extends BaseFragment {
 
         // This runs after the header text is built, so the header still shows the favorites title
         // until the next call.
-        if(showCategories)
+        if(resetFavorites)
             ((BaseActivity) hostActivity).appState.setFavoritesOnly(false);
 
         ((BaseActivity) hostActivity).appState.setSearchQuery("");
     }
 
-    public void pausePlayer(){
+    public void rewindPlayer(){
         if(playerFragment != null) {
             TvPlayerController playerController = playerFragment.getPlayer();
             if(playerController != null)
@@ -212,7 +212,7 @@ public class QuranHostFragment extends BaseFragment {
     }
 
     public void rewind(){
-        pausePlayer();
+        rewindPlayer();
     }
 
     public PlayerFragment getPlayerFragment() {
@@ -222,7 +222,7 @@ public class QuranHostFragment extends BaseFragment {
     /**
      * Selects the item one after the saved position; a result out of range does nothing.
      */
-    public void scrollToSelectedQuran(){
+    public void selectNextQuran(){
         if(quranListFragment != null)
             quranListFragment.selectNext(((BaseActivity) hostActivity).dataLoader.readInt("SELECTED_QURAN_POSITION"));
     }
@@ -236,11 +236,12 @@ public class QuranHostFragment extends BaseFragment {
         LayoutInflater inflater = (LayoutInflater)
                 hostActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View popupView = inflater.inflate(R.layout.popup_search_input, null);
-        EditText etSearch = (EditText) popupView.findViewById(R.id.search_input);
+        EditText etSearch = popupView.findViewById(R.id.search_input);
         etSearch.setText(((BaseActivity) hostActivity).appState.getSearchQuery());
-        Button btnSearch = (Button) popupView.findViewById(R.id.search_confirm);
+        Button btnSearch = popupView.findViewById(R.id.search_confirm);
 
-        // Before any typing, the lists are reloaded with favorites shown and no search filter.
+        // Before any typing, the lists are reloaded with the selected category focused and no
+        // search filter.
         updateCategories(true, false, false, false);
 
         etSearch.addTextChangedListener(new TextWatcher() {
@@ -257,9 +258,9 @@ public class QuranHostFragment extends BaseFragment {
             @Override
             public void afterTextChanged(Editable s) {
                 // Typing "a" gives updateCategories(false, true, false, true); emptying the field
-                // brings back favorites with no filter.
-                boolean showEmpty = !TextUtils.isEmpty(s);
-                updateCategories(!showEmpty, showEmpty, false, showEmpty);
+                // shows the categories again with no filter.
+                boolean isSearching = !TextUtils.isEmpty(s);
+                updateCategories(!isSearching, isSearching, false, isSearching);
                 // With true, favorites-only mode is turned off and the stored query is cleared
                 // after the reload has used it.
                 updateHeader(true);
@@ -275,7 +276,7 @@ public class QuranHostFragment extends BaseFragment {
     }
 
 
-    public void setQuranControls(boolean favoritesOnly, boolean searchApplied){
+    public void refreshQuranList(boolean favoritesOnly, boolean searchApplied){
         if(quranListFragment != null)
             quranListFragment.loadQurans(favoritesOnly, searchApplied);
     }
@@ -284,21 +285,21 @@ public class QuranHostFragment extends BaseFragment {
      * If the categories fragment is null, the quran list is not reloaded either. The last argument
      * to showCategories is always false.
      */
-    public void updateCategories(boolean showFavorites, boolean showFeatured, boolean favoritesOnly, boolean searchApplied){
+    public void updateCategories(boolean focusSelected, boolean hideCategories, boolean favoritesOnly, boolean searchApplied){
         if(categoriesFragment != null) {
-            categoriesFragment.showCategories(((BaseActivity) hostActivity).appState.getSection(), showFavorites, showFeatured, false);
-            setQuranControls(favoritesOnly, searchApplied);
+            categoriesFragment.showCategories(((BaseActivity) hostActivity).appState.getSection(), focusSelected, hideCategories, false);
+            refreshQuranList(favoritesOnly, searchApplied);
         }
     }
 
     @SuppressLint("CheckResult")
-    public void refreshQurans(){
+    public void toggleQuranFavorite(){
         if(quranListFragment != null) {
             quranListFragment.toggleTempFavorite();
         }
     }
 
-    public void resumePlayer(){
+    public void togglePlayPause(){
         if(playerFragment != null) {
             TvPlayerController playerController = playerFragment.getPlayer();
             if(playerController != null)

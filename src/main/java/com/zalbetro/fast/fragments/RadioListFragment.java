@@ -38,7 +38,7 @@ public class RadioListFragment extends BaseFragment {
         title = "fragment_channels";
         rootView = view;
         pageIndex = 1;
-        list = (ListView) view.findViewById(R.id.quran_list);
+        list = view.findViewById(R.id.quran_list);
         // The first load follows whatever favourite and search modes are already active.
         loadRadios(((BaseActivity) hostActivity).appState.isFavoriteMode(), ((BaseActivity) hostActivity).appState.isSearchMode());
     }
@@ -87,9 +87,9 @@ public class RadioListFragment extends BaseFragment {
     }
 
     public void selectPrevious(int index) {
-        int nextIndex = index - 1;
-        if (nextIndex < adapter.getCount() && nextIndex>=0) {
-            clickItem(nextIndex);
+        int previousIndex = index - 1;
+        if (previousIndex < adapter.getCount() && previousIndex>=0) {
+            clickItem(previousIndex);
         }
     }
 

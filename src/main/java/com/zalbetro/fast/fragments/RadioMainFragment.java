@@ -118,7 +118,7 @@ public class RadioMainFragment extends BaseFragment {
     /**
      * Toggles play and pause, so calling this on a paused player resumes it.
      */
-    public void pausePlayer() {
+    public void togglePlayPause() {
         if (player!=null) {
             TvPlayerController tvPlayerController = player.getPlayer();
             if (tvPlayerController !=null){
@@ -142,11 +142,11 @@ public class RadioMainFragment extends BaseFragment {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated without a parent because the popup, not a view tree, owns this layout.
         View searchPopupView = layoutInflater.inflate(R.layout.popup_search_input, null);
-        EditText searchInput = (EditText) searchPopupView.findViewById(R.id.search_input);
+        EditText searchInput = searchPopupView.findViewById(R.id.search_input);
         // The saved text is filled in before the watcher is attached, so restoring it doesn't
         // start a search.
         searchInput.setText(((BaseActivity) hostActivity).appState.getSearchText());
-        Button confirmSearch = (Button) searchPopupView.findViewById(R.id.search_confirm);
+        Button confirmSearch = searchPopupView.findViewById(R.id.search_confirm);
         refreshCategories(true, false,false, false);
         searchInput.addTextChangedListener(new TextWatcher() {
             @Override
@@ -160,8 +160,8 @@ public class RadioMainFragment extends BaseFragment {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Empty text returns to normal browsing with the first category selected. Any text
-                // forces all categories to display and reloads the list in search mode.
+                // Empty text returns to normal browsing with the selected category focused. Any text
+                // hides the categories and reloads the list in search mode.
                 boolean isSearching = !TextUtils.isEmpty(s);
                 refreshCategories(!isSearching, isSearching,false, isSearching);
                 // refreshHeader clears search mode and the stored text after building the header.
@@ -181,9 +181,9 @@ public class RadioMainFragment extends BaseFragment {
      * false as its last argument. If there is no categories fragment, the list isn't reloaded
      * either.
      */
-    public void refreshCategories(boolean selectFirstCategory, boolean forceDisplayAllCategories, boolean favoritePage, boolean isSearching) {
+    public void refreshCategories(boolean focusSelected, boolean hideCategories, boolean favoritePage, boolean isSearching) {
         if (categories!=null) {
-            categories.showCategories(((BaseActivity) hostActivity).appState.getSection(), selectFirstCategory, forceDisplayAllCategories,false);
+            categories.showCategories(((BaseActivity) hostActivity).appState.getSection(), focusSelected, hideCategories,false);
             refreshRadioList(favoritePage, isSearching);
         }
     }

@@ -1,13 +1,11 @@
 package com.zalbetro.fast.fragments;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
@@ -171,7 +169,7 @@ public class TvFragment extends BaseFragment {
         cancelTimers();
     }
 
-    public void restoreSavedChannel() {
+    public void selectNextChannel() {
         if (channelsFragment != null) {
             channelsFragment.selectNext(((BaseActivity) hostActivity).dataLoader.readInt("SELECTED_CHANNEL_POSITION"));
         }
@@ -255,14 +253,14 @@ public class TvFragment extends BaseFragment {
     }
 
     public void onChannelUp() {
-        restoreSavedChannel();
+        selectNextChannel();
     }
 
     public void onChannelDown() {
-        restoreChannelPosition();
+        selectPreviousChannel();
     }
 
-    public void restoreChannelPosition() {
+    public void selectPreviousChannel() {
         if (channelsFragment != null) {
             channelsFragment.selectPrevious(((BaseActivity) hostActivity).dataLoader.readInt("SELECTED_CHANNEL_POSITION"));
         }
@@ -360,8 +358,6 @@ public class TvFragment extends BaseFragment {
         searchInput.setFocusable(true);
         searchInput.requestFocus();
 
-        LayoutInflater inflater = (LayoutInflater)
-                hostActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         EditText searchText = rootView.findViewById(R.id.searchbo);
         // Text is restored before this watcher is added, so this watcher does not fire for the
         // restored value.
@@ -380,26 +376,26 @@ public class TvFragment extends BaseFragment {
             @Override
             public void afterTextChanged(Editable s) {
                 boolean searching = !TextUtils.isEmpty(s);
-                // Non-empty text resets the catch-up categories and focuses the channel list.
-                // Empty text resets the normal categories instead.
+                // Non-empty text hides the categories and lists the channels in search mode.
+                // Empty text shows the categories again with the selected one focused.
                 updateCategoriesFragment(!searching, searching, false, searching, false);
             }
         });
     }
 
-    public void updateChannelsFragment(boolean reset, boolean focus) {
+    public void updateChannelsFragment(boolean favoritesOnly, boolean isSearching) {
         if (channelsFragment != null) {
-            channelsFragment.loadChannels(reset, focus);
+            channelsFragment.loadChannels(favoritesOnly, isSearching);
         }
     }
 
-    public void updateCategoriesFragment(boolean resetCategories, boolean resetCatchupCategories,
-                                         boolean resetChannels, boolean focus, boolean resetLanguages) {
+    public void updateCategoriesFragment(boolean focusSelected, boolean hideCategories,
+                                         boolean favoritesOnly, boolean isSearching, boolean initialFocus) {
         if (categoriesFragment != null) {
             categoriesFragment.showCategories(((BaseActivity) hostActivity).appState.getSection(),
-                    resetCategories, resetCatchupCategories, resetLanguages);
+                    focusSelected, hideCategories, initialFocus);
             // Channels are reloaded only when the categories fragment exists.
-            updateChannelsFragment(resetChannels, focus);
+            updateChannelsFragment(favoritesOnly, isSearching);
         }
     }
 
@@ -467,8 +463,8 @@ public class TvFragment extends BaseFragment {
 
     // Keeps the infobar visible for five seconds, then hides it
     public void showInfobarTemporarily() {
-        // Precondition: infobarFragment was looked up with the "or null" lookup in y0, so it must
-        // exist before this is called.
+        // Precondition: infobarFragment is attached in onResume, so it must exist before this is
+        // called.
         infobarFragment.updateChannelInfo();
         if (infobarTimer != null)
             infobarTimer.cancel();
