@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalbetro.fast.adapters.LaserSeriesAdapter;
 import com.zalbetro.fast.adapters.LavodAdapter;
 import com.zalbetro.fast.adapters.SeriesAdapter;
-import com.zalbetro.fast.adapters.SeriesAdapter2;
+import com.zalbetro.fast.adapters.SeriesPosterAdapter;
 import com.zalbetro.fast.adapters.VodAdapter;
 import com.zalbetro.fast.models.Series.Series;
 import com.zalbetro.fast.models.vod.Vod;
@@ -19,7 +19,7 @@ import app.ui2.BaseActivity;
 
 /**
  * Handles tile clicks and focus changes from the VOD and series adapters. The sender code tells
- * which adapter the tile belongs to: 2 VodAdapter, 7 LavodAdapter, 5 SeriesAdapter2,
+ * which adapter the tile belongs to: 2 VodAdapter, 7 LavodAdapter, 5 SeriesPosterAdapter,
  * 8 LaserSeriesAdapter, 9 SeriesAdapter.
  */
 public class FocusHandler {
@@ -63,7 +63,7 @@ public class FocusHandler {
                 vod = ((LavodAdapter) adapter).getItem(position);
                 break;
             case 5:
-                series = ((SeriesAdapter2) adapter).getItem(position);
+                series = ((SeriesPosterAdapter) adapter).getItem(position);
                 break;
             case 8:
                 series = ((LaserSeriesAdapter) adapter).getItem(position);

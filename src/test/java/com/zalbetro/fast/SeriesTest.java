@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.halilibo.bettervideoplayer.BetterVideoPlayer;
 import com.zalbetro.fast.activities.MainActivity;
-import com.zalbetro.fast.adapters.SeriesAdapter2;
+import com.zalbetro.fast.adapters.SeriesPosterAdapter;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -129,7 +129,7 @@ public class SeriesTest extends AppTestSupport {
     }
 
     private List<String> names() {
-        SeriesAdapter2 adapter = (SeriesAdapter2) seriesList().getAdapter();
+        SeriesPosterAdapter adapter = (SeriesPosterAdapter) seriesList().getAdapter();
         List<String> names = new ArrayList<>();
         for (int i = 0; i < adapter.getItemCount(); i++) {
             names.add(adapter.getItem(i).getName());

@@ -128,7 +128,7 @@ public class LaserSeriesAdapter extends RecyclerView.Adapter<LaserSeriesAdapter.
                 @Override
                 public void onClick(View v) {
 
-                    // The third argument is fixed per adapter: 8 here, while the Lavod, Series2
+                    // The third argument is fixed per adapter: 8 here, while the Lavod, SeriesPoster
                     // and Vod adapters pass 7, 5 and 2.
                     listener.onScrollChanged(itemView, getAdapterPosition(), 8);
 

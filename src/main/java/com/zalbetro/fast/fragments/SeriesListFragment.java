@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalbetro.fast.R;
 import com.zalbetro.fast.activities.MainActivity;
 import com.zalbetro.fast.adapters.CustomGridLayoutManager;
-import com.zalbetro.fast.adapters.SeriesAdapter2;
+import com.zalbetro.fast.adapters.SeriesPosterAdapter;
 import com.zalbetro.fast.models.Series.Series;
 import com.zalbetro.fast.models.seriesinfo.SeriesInfo;
 
@@ -27,7 +27,7 @@ import app.ui.CatalogHelper;
 public class SeriesListFragment extends BaseFragment {
 
     private RecyclerView recyclerView;
-    private SeriesAdapter2 adapter;
+    private SeriesPosterAdapter adapter;
 
     private List<Series> seriesItems;
 
@@ -64,7 +64,7 @@ public class SeriesListFragment extends BaseFragment {
         seriesItems = ((BaseActivity) hostActivity).analytics.getSelectedCategoryName().equalsIgnoreCase("Favorite")?CatalogHelper.getInstance(hostActivity).listSeries(((BaseActivity) hostActivity).sharedObject.getSerieses(), ((BaseActivity) hostActivity).analytics.getSelectedLanguage(),((BaseActivity) hostActivity).analytics.getSelectedCategory(),
                 true, isSearching):CatalogHelper.getInstance(hostActivity).listSeries(((BaseActivity) hostActivity).sharedObject.getSerieses(), ((BaseActivity) hostActivity).analytics.getSelectedLanguage(),((BaseActivity) hostActivity).analytics.getSelectedCategory(),
                 favoritesList, isSearching);
-        adapter = new SeriesAdapter2(hostActivity, seriesItems, clickListener);
+        adapter = new SeriesPosterAdapter(hostActivity, seriesItems, clickListener);
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
@@ -111,7 +111,7 @@ public class SeriesListFragment extends BaseFragment {
         }
     }
 
-    public SeriesAdapter2 getAdapter() {
+    public SeriesPosterAdapter getAdapter() {
         return adapter;
     }
 }

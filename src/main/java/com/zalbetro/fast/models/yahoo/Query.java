@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Outer wrapper whose only mapped key is "query", holding a Query_; anything else goes to
+ * Outer wrapper whose only mapped key is "query", holding a QueryBody; anything else goes to
  * additionalProperties.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
@@ -26,7 +26,7 @@ public class Query {
     private Map<String, Object> additionalProperties = new HashMap<String, Object>();
     // Null when "query" is missing, and then left out on output.
     @JsonProperty("query")
-    private Query_ query;
+    private QueryBody query;
 
     /**
      * No args constructor for use in serialization
@@ -35,7 +35,7 @@ public class Query {
     public Query() {
     }
 
-    public Query(Query_ query) {
+    public Query(QueryBody query) {
         this.query = query;
     }
 
@@ -45,7 +45,7 @@ public class Query {
      *     The query
      */
     @JsonProperty("query")
-    public Query_ getQuery() {
+    public QueryBody getQuery() {
         return query;
     }
 
@@ -55,7 +55,7 @@ public class Query {
      *     The query
      */
     @JsonProperty("query")
-    public void setQuery(Query_ query) {
+    public void setQuery(QueryBody query) {
         this.query = query;
     }
 

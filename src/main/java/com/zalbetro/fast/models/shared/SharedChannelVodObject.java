@@ -19,7 +19,7 @@ import java.util.Set;
  * Holds the loaded servers, logins, channels, vods, favourite lists and the category and language
  * names collected for channels and vods, shared by every caller of getInstance.
  */
-public class SharedObject2  {
+public class SharedChannelVodObject  {
 
     /**
      * Holds whatever context came with the first getInstance call; contexts passed on later calls
@@ -50,7 +50,7 @@ public class SharedObject2  {
      * volatile makes a thread that sees a non-null instance also see its fully constructed fields;
      * double-checked locking depends on it.
      */
-    private volatile static SharedObject2 instance = null;
+    private volatile static SharedChannelVodObject instance = null;
     private static Object mutex = new Object();
 
 
@@ -59,7 +59,7 @@ public class SharedObject2  {
      * Public, so calling it directly creates an instance separate from the one getInstance hands
      * out.
      */
-    public SharedObject2(Context context) {
+    public SharedChannelVodObject(Context context) {
         this.mContext = context;
     }
 
@@ -67,16 +67,16 @@ public class SharedObject2  {
      * Locks only while the instance is still null; once it is set, calls return without
      * synchronizing.
      */
-    public  static SharedObject2 getInstance(Context context) {
+    public  static SharedChannelVodObject getInstance(Context context) {
         // Copying into a local reads the volatile field once on the common path.
-        SharedObject2 res = instance;
+        SharedChannelVodObject res = instance;
         if (res == null) {
             synchronized (mutex ) {
                 // Read again under the lock because another thread may have created the instance
                 // between the first check and acquiring the lock.
                 res = instance;
                 if (res == null) {
-                    res = new SharedObject2(context);
+                    res = new SharedChannelVodObject(context);
                     instance = res;
                 }
             }
@@ -193,19 +193,19 @@ public class SharedObject2  {
     /**
      * Returns this so the setter calls can be chained.
      */
-    public SharedObject2 setFavChannelList(List<FavItem> favChannelList) {
+    public SharedChannelVodObject setFavChannelList(List<FavItem> favChannelList) {
         this.favChannelList = favChannelList;
 
         return this;
     }
 
-    public SharedObject2 setFavVodList(List<FavItem> favVodList) {
+    public SharedChannelVodObject setFavVodList(List<FavItem> favVodList) {
         this.favVodList = favVodList;
 
         return this;
     }
 
-    public SharedObject2 setLogin(Login login) {
+    public SharedChannelVodObject setLogin(Login login) {
         this.login = login;
         return this;
     }
@@ -222,7 +222,7 @@ public class SharedObject2  {
         this.vods = vods;
     }
 
-    public SharedObject2 setmContext(Context mContext) {
+    public SharedChannelVodObject setmContext(Context mContext) {
         this.mContext = mContext;
         return this;
     }

@@ -26,13 +26,13 @@ import java.util.List;
  * Grid adapter for Series posters. A click reports the fixed value 5 and also stores the position
  * in the activity's dataLoader under SELECTED_SERIES_POSITION.
  */
-public class SeriesAdapter2 extends RecyclerView.Adapter<SeriesAdapter2.SeriesViewHolder> {
+public class SeriesPosterAdapter extends RecyclerView.Adapter<SeriesPosterAdapter.SeriesViewHolder> {
 
     private Activity activity;
     private List<Series> seriesList;
     private ClickListener listener;
 
-    public SeriesAdapter2(Activity context, List<Series> models, ClickListener clickListener) {
+    public SeriesPosterAdapter(Activity context, List<Series> models, ClickListener clickListener) {
         this.seriesList = models;
         this.activity = context;
         this.listener = clickListener;

@@ -19,17 +19,17 @@ import java.util.Map;
 @JsonPropertyOrder({
     "results"
 })
-public class Query_ {
+public class QueryBody {
 
     @JsonIgnore
     private Map<String, Object> additionalProperties = new HashMap<String, Object>();
     @JsonProperty("results")
     private Results results;
 
-    public Query_() {
+    public QueryBody() {
     }
 
-    public Query_(Results results) {
+    public QueryBody(Results results) {
         this.results = results;
     }
 
@@ -55,6 +55,6 @@ public class Query_ {
 
     @Override
     public String toString() {
-        return "Query_{results=" + results + ", additionalProperties=" + additionalProperties + "}";
+        return "QueryBody{results=" + results + ", additionalProperties=" + additionalProperties + "}";
     }
 }
