@@ -15,7 +15,7 @@ public class ChannelsAdapter$ChannelsAdapterViewHolder_ViewBinding implements Un
       View source) {
     target.name = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.list_item_channel_name, "field 'name'", TextView.class);
     target.number = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.list_item_channel_number, "field 'number'", TextView.class);
-    target.Seleco = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.SelectedChannel, "field 'Seleco'", ImageView.class);
+    target.selectedMarker = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.SelectedChannel, "field 'selectedMarker'", ImageView.class);
     target.favorite = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.list_item_favorite_icon, "field 'favorite'", ImageView.class);
     target.listViewItem = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.channel_list_item_container, "field 'listViewItem'", ConstraintLayout.class);
   }

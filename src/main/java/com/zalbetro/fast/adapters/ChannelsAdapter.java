@@ -92,7 +92,6 @@ public class ChannelsAdapter extends BaseAdapter {
 
         Channel channel = this.channels.get(position);
 
-        convertView.getContext().getResources();
         holder.name.setText(channel.getName());
         holder.number.setText(String.format(Locale.ENGLISH, "%s", formatNumber(Integer.valueOf(channel.getNumber()))));
 
@@ -106,7 +105,7 @@ public class ChannelsAdapter extends BaseAdapter {
         // the state of the row it last showed.
         holder.listViewItem.setBackgroundResource(R.drawable.newlistchannelbutton);
 
-        holder.Seleco.setVisibility(View.INVISIBLE);
+        holder.selectedMarker.setVisibility(View.INVISIBLE);
 
         // Matched by id with equals, so a different instance with the same id still counts; with
         // no selection no row is marked.
@@ -114,7 +113,7 @@ public class ChannelsAdapter extends BaseAdapter {
             if (selectedChannel.getId().equals(channel.getId())) {
                 // Each bind of the selected row overwrites the saved position and its current top
                 // offset.
-                holder.Seleco.setVisibility(View.VISIBLE);
+                holder.selectedMarker.setVisibility(View.VISIBLE);
 
                 ((BaseActivity) activity).dataLoader.saveInt("SELECTED_CHANNEL_POSITION", position);
                 ((BaseActivity) activity).dataLoader.saveInt("SELECTED_CHANNEL_Y_POSITION", convertView.getTop());
@@ -133,7 +132,7 @@ public class ChannelsAdapter extends BaseAdapter {
         @BindView(R.id.list_item_channel_number)
         TextView number;
         @BindView(R.id.SelectedChannel)
-        ImageView Seleco;
+        ImageView selectedMarker;
         @BindView(R.id.list_item_favorite_icon)
         ImageView favorite;
         @BindView(R.id.channel_list_item_container)

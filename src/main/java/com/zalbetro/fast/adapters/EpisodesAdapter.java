@@ -70,8 +70,8 @@ public class EpisodesAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.episode_list_item3,parent,false);
 
-            holder.name = (TextView) convertView.findViewById(R.id.episode_name_tv);
-            holder.watchedIcon = (ImageView) convertView.findViewById(R.id.watched);
+            holder.name = convertView.findViewById(R.id.episode_name_tv);
+            holder.watchedIcon = convertView.findViewById(R.id.watched);
             holder.container = convertView.findViewById(R.id.watched_container);
 
             convertView.setTag(holder);

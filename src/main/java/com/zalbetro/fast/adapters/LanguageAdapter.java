@@ -23,9 +23,9 @@ public class LanguageAdapter extends BaseAdapter {
     private AbsListView listView = null;
     private List<Language> languages = null;
 
-    public LanguageAdapter(Context context, List<Language> listChannel) {
+    public LanguageAdapter(Context context, List<Language> languages) {
 
-        this.languages = listChannel;
+        this.languages = languages;
         this.listView = listView;
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -55,11 +55,11 @@ public class LanguageAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.popup_lang_list_item, null);
         }
 
-        TextView textView_name = view.findViewById(R.id.lang_name);
+        TextView nameText = view.findViewById(R.id.lang_name);
 
-        Language mChannel = getItem(position);
+        Language language = getItem(position);
 
-        textView_name.setText(mChannel.getName());
+        nameText.setText(language.getName());
 
         return view;
     }

@@ -57,21 +57,21 @@ public class LavodAdapter extends RecyclerView.Adapter<LavodAdapter.LavodViewHol
         // the not-found image and binding carries on, so the name and favourite icon are still
         // set. For example, trim() on a null picture or backdrop throws NullPointerException.
         try {
-            String movie_name = model.getPicture().trim();
-            String back_drop = model.getback().trim();
+            String pictureUrl = model.getPicture().trim();
+            String backdropUrl = model.getback().trim();
             // Fall back to the poster when there is no backdrop.
 
-            if (back_drop.equals("")) {
+            if (backdropUrl.equals("")) {
                 // Both branches use the same size and drawables; only the source string differs.
                 Picasso.with(activity)
-                        .load(movie_name)
+                        .load(pictureUrl)
                         .resizeDimen(R.dimen.l_item_width, R.dimen.l_item_height)
                         .placeholder(R.drawable.image_not_found)
                         .error(R.drawable.image_not_found)
                         .into(holder.poster);
             } else {
                 Picasso.with(activity)
-                        .load(back_drop)
+                        .load(backdropUrl)
                         .resizeDimen(R.dimen.l_item_width, R.dimen.l_item_height)
                         .placeholder(R.drawable.image_not_found)
                         .error(R.drawable.image_not_found)
@@ -92,8 +92,7 @@ public class LavodAdapter extends RecyclerView.Adapter<LavodAdapter.LavodViewHol
         // This replaces the visibility from getFavVisibility above. A favourite gets VISIBLE,
         // anything else INVISIBLE, which keeps the icon's layout space.
         boolean isFavVod = vodList.get(position).isFav();
-        boolean show = isFavVod;
-        holder.favIcon.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
+        holder.favIcon.setVisibility(isFavVod ? View.VISIBLE : View.INVISIBLE);
 
     }
 
@@ -102,9 +101,8 @@ public class LavodAdapter extends RecyclerView.Adapter<LavodAdapter.LavodViewHol
 
         boolean isMobile = IptvApplication.deviceType.equals("Mobile");
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_view_item_lavod, null);
-        LavodViewHolder viewHolder = new LavodViewHolder(view);
 
-        return viewHolder;
+        return new LavodViewHolder(view);
     }
 
 
@@ -134,8 +132,8 @@ public class LavodAdapter extends RecyclerView.Adapter<LavodAdapter.LavodViewHol
 
             itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View view, boolean b) {
-                    listener.onFocusChanged(view, b, getAdapterPosition());
+                public void onFocusChange(View view, boolean hasFocus) {
+                    listener.onFocusChanged(view, hasFocus, getAdapterPosition());
                 }
             });
 

@@ -35,10 +35,10 @@ public class QuransAdapter extends BaseAdapter {
     private List<Quran> qurans;
 
     /**
-     * The movies list is kept as qurans; activity must be a BaseActivity for the casts in getView.
+     * activity must be a BaseActivity for the casts in getView.
      */
-    public QuransAdapter(Activity activity, List<Quran> movies) {
-        this.qurans = movies;
+    public QuransAdapter(Activity activity, List<Quran> qurans) {
+        this.qurans = qurans;
         this.inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.activity = activity;
     }
@@ -87,13 +87,13 @@ public class QuransAdapter extends BaseAdapter {
             holder = (QuransAdapterViewHolder) convertView.getTag();
         }
 
-        Quran movie = this.qurans.get(position);
+        Quran quran = this.qurans.get(position);
 
-        holder.name.setText(movie.getName());
-        holder.number.setText(String.format(Locale.ENGLISH, "%s", formatNumber(Integer.valueOf(movie.getNumber()))));
+        holder.name.setText(quran.getName());
+        holder.number.setText(String.format(Locale.ENGLISH, "%s", formatNumber(Integer.valueOf(quran.getNumber()))));
 
 
-        Quran selectedMovie = ((BaseActivity) activity).analytics.getSelectedQuran();
+        Quran selectedQuran = ((BaseActivity) activity).analytics.getSelectedQuran();
 
 
         // Background, pause and play are reset on every bind because a recycled row keeps the last
@@ -103,11 +103,11 @@ public class QuransAdapter extends BaseAdapter {
         holder.pause.setVisibility(View.GONE);
         holder.play.setVisibility(View.GONE);
 
-        holder.fav.setVisibility(movie.getFavVisibility());
+        holder.fav.setVisibility(quran.getFavVisibility());
 
         // Reference comparison: only the exact instance from analytics matches; a null selection
         // marks no row.
-        if (selectedMovie == movie) {
+        if (selectedQuran == quran) {
             holder.play.setVisibility(View.VISIBLE);
             // Saves the position and the row's top offset each time the selected row binds.
             holder.listViewItem.setBackgroundResource(R.drawable.selector_category_list_view_item_pressed);

@@ -86,13 +86,13 @@ public class RadiosAdapter extends BaseAdapter {
             holder = (RadiosAdapterViewHolder) convertView.getTag();
         }
 
-        Radio movie = this.radios.get(position);
+        Radio radio = this.radios.get(position);
 
-        holder.name.setText(movie.getName());
-        holder.number.setText(String.format(Locale.ENGLISH, "%s", formatNumber(Integer.valueOf(movie.getNumber()))));
+        holder.name.setText(radio.getName());
+        holder.number.setText(String.format(Locale.ENGLISH, "%s", formatNumber(Integer.valueOf(radio.getNumber()))));
 
 
-        Radio selectedMovie = ((BaseActivity) activity).analytics.getSelectedRadio();
+        Radio selectedRadio = ((BaseActivity) activity).analytics.getSelectedRadio();
 
 
         // Radio rows reset to their own selector, and pause and play are hidden, before the
@@ -102,12 +102,12 @@ public class RadiosAdapter extends BaseAdapter {
         holder.pause.setVisibility(View.GONE);
         holder.play.setVisibility(View.GONE);
 
-        holder.fav.setVisibility(movie.getFavVisibility());
+        holder.fav.setVisibility(radio.getFavVisibility());
 
         // Null means nothing is selected; matching is by reference, so an equal but distinct Radio
         // is not marked.
-        if (selectedMovie != null) {
-            if (selectedMovie == movie) {
+        if (selectedRadio != null) {
+            if (selectedRadio == radio) {
                 holder.play.setVisibility(View.VISIBLE);
                 // Writes the position and top offset under the SELECTED_RADIO keys on each bind of
                 // the selected row.

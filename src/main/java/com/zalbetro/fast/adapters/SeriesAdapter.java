@@ -144,9 +144,9 @@ public class SeriesAdapter extends RecyclerView.Adapter<SeriesAdapter.SeriesView
         public SeriesViewHolder(final View itemView) {
             super(itemView);
 
-            image = (ImageView) itemView.findViewById(R.id.recycler_item_laser_image);
-            favIcon = (ImageView) itemView.findViewById(R.id.lavod_fav);
-            nameText = (TextView) itemView.findViewById(R.id.lavod_name);
+            image = itemView.findViewById(R.id.recycler_item_laser_image);
+            favIcon = itemView.findViewById(R.id.lavod_fav);
+            nameText = itemView.findViewById(R.id.lavod_name);
 
 
             // Listeners are set once per holder, so getAdapterPosition() is evaluated when the event fires, not

@@ -58,9 +58,9 @@ public class SeriesPosterAdapter extends RecyclerView.Adapter<SeriesPosterAdapte
         // Any exception from trim() on a null picture or from the image load is printed and the
         // poster falls back to the not-found image. Binding still sets the name and favourite icon.
         try {
-            String movie_name = model.getPicture().trim();
+            String pictureUrl = model.getPicture().trim();
             Picasso.with(activity)
-                    .load(movie_name)
+                    .load(pictureUrl)
                     .noFade()
                     .resizeDimen(R.dimen.series_item_width, R.dimen.series_item_height)
                     .placeholder(R.drawable.image_not_found)
@@ -87,9 +87,8 @@ public class SeriesPosterAdapter extends RecyclerView.Adapter<SeriesPosterAdapte
 
         boolean isMobile = IptvApplication.deviceType.equals("Mobile");
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_view_item_series, null);
-        SeriesViewHolder viewHolder = new SeriesViewHolder(view);
 
-        return viewHolder;
+        return new SeriesViewHolder(view);
     }
 
 
@@ -110,8 +109,8 @@ public class SeriesPosterAdapter extends RecyclerView.Adapter<SeriesPosterAdapte
 
             itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View view, boolean b) {
-                    listener.onFocusChanged(view, b, getAdapterPosition());
+                public void onFocusChange(View view, boolean hasFocus) {
+                    listener.onFocusChanged(view, hasFocus, getAdapterPosition());
                 }
             });
 

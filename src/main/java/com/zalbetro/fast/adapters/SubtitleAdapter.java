@@ -56,17 +56,17 @@ public class SubtitleAdapter extends BaseAdapter {
         // Read on every getView call, once per row drawn.
         subtitleCurrentPlaying = ((BaseActivity) context).analytics.getSelectedSubtitle();
 
-        Subtitle mSubtitle = getItem(position);
+        Subtitle subtitle = getItem(position);
 
-        TextView textView_name = view.findViewById(R.id.subtitle_name);
-        textView_name.setText(mSubtitle.getLanguage());
+        TextView nameText = view.findViewById(R.id.subtitle_name);
+        nameText.setText(subtitle.getLanguage());
 
         // Only the selected subtitle's row gets the background; every other row, recycled ones
         // included, is cleared.
-        if (subtitleCurrentPlaying == mSubtitle){
-            textView_name.setBackground(context.getResources().getDrawable(R.drawable.selector_vod_category_radio_button));
+        if (subtitleCurrentPlaying == subtitle){
+            nameText.setBackground(context.getResources().getDrawable(R.drawable.selector_vod_category_radio_button));
         } else {
-            textView_name.setBackground(null);
+            nameText.setBackground(null);
         }
         return view;
     }

@@ -63,10 +63,10 @@ public class VodAdapter extends RecyclerView.Adapter<VodAdapter.VodViewHolder> {
         // Any exception from trim() on a null picture or from the image load is printed and the
         // poster falls back to the not-found image. Binding still sets the name and favourite icon.
         try {
-            String movie_name = model.getPicture().trim();
+            String pictureUrl = model.getPicture().trim();
 
             Picasso.with(activity)
-                    .load(movie_name)
+                    .load(pictureUrl)
                     .noFade()
                     .resizeDimen(R.dimen.movie_cardview_width, R.dimen.movie_cardview_height)
                     .placeholder(R.drawable.image_not_found)
@@ -86,8 +86,7 @@ public class VodAdapter extends RecyclerView.Adapter<VodAdapter.VodViewHolder> {
         // This replaces the visibility just set from getFavVisibility. Favourites get VISIBLE,
         // others INVISIBLE, keeping the icon's space.
         boolean isFavVod = vodList.get(position).isFav();
-        boolean show = isFavVod;
-        holder.favIcon.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
+        holder.favIcon.setVisibility(isFavVod ? View.VISIBLE : View.INVISIBLE);
 
     }
 
@@ -96,9 +95,8 @@ public class VodAdapter extends RecyclerView.Adapter<VodAdapter.VodViewHolder> {
 
         boolean isMobile = IptvApplication.deviceType.equals("Mobile");
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_view_item_vod, null);
-        VodViewHolder viewHolder = new VodViewHolder(view);
 
-        return viewHolder;
+        return new VodViewHolder(view);
     }
 
 
@@ -128,8 +126,8 @@ public class VodAdapter extends RecyclerView.Adapter<VodAdapter.VodViewHolder> {
 
             itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View view, boolean b) {
-                    listener.onFocusChanged(view, b, getAdapterPosition());
+                public void onFocusChange(View view, boolean hasFocus) {
+                    listener.onFocusChanged(view, hasFocus, getAdapterPosition());
                     // Stored after the listener returns. A listener reading lastFocusedPosition
                     // during the callback sees the previous value, and the stored value can be -1.
                     lastFocusedPosition = getAdapterPosition();
