@@ -262,7 +262,7 @@ public class PlayerController
                 int nowplayingid = ((BaseActivity) activity).sharedObject.getnowplayingid();
 
                 ((MainActivity) activity).recents.addPosData("add", 8, nowplayingid, pos);
-                ((MainActivity) activity).recents.FimPosData("del", 8, 0);
+                ((MainActivity) activity).recents.clearPosData("del", 8, 0);
             }
 
             @Override
@@ -305,7 +305,7 @@ public class PlayerController
                 // next play sets it.
                 int nowplayingid = ((BaseActivity) activity).sharedObject.getnowplayingid();
 
-                ((MainActivity) activity).recents.FimPosData("del", 8, nowplayingid);
+                ((MainActivity) activity).recents.clearPosData("del", 8, nowplayingid);
 
                 ((BaseActivity) activity).sharedObject.setnowplayingid(0);
             }

@@ -175,12 +175,12 @@ import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
             int savedPositionInSecond=(int)savedPosition;
             if (savedPositionInSecond>10 && savedPositionInSecond < durationinSecond) {
                 int myVodId = ((BaseActivity) activity).sharedObject.getnowplayingid();
-                ((MainActivity) activity).recents.addePosData("add", 8, myVodId, savedPosition);
-                ((MainActivity) activity).recents.FimPosData("del", 8, 0);
+                ((MainActivity) activity).recents.addLongPosData("add", 8, myVodId, savedPosition);
+                ((MainActivity) activity).recents.clearPosData("del", 8, 0);
 
             } else {
                 int vodId = ((BaseActivity) activity).sharedObject.getnowplayingid();
-                ((MainActivity) activity).recents.FimPosData("del", 8,vodId);
+                ((MainActivity) activity).recents.clearPosData("del", 8,vodId);
                 ((BaseActivity)(activity)).sharedObject.setnowplayingid(0);
             }
             // This must be the same instance passed to player.addListener in playUris, or the listener stays

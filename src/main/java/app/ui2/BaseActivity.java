@@ -10,8 +10,8 @@ import butterknife.ButterKnife;
 
 import com.zalbetro.fast.IptvApplication;
 import com.zalbetro.fast.api.RequestManager;
-import com.zalbetro.fast.models.fav.FavN;
-import com.zalbetro.fast.models.fav.ResN;
+import com.zalbetro.fast.models.fav.FavDatabase;
+import com.zalbetro.fast.models.fav.ResumeDatabase;
 import com.zalbetro.fast.models.shared.SharedObject;
 
 import app.listeners.ClickListener;
@@ -104,8 +104,8 @@ public abstract class BaseActivity extends androidx.fragment.app.FragmentActivit
 
 
     public SharedObject sharedObject;
-    public FavN favorites;
-    public ResN recents;
+    public FavDatabase favorites;
+    public ResumeDatabase recents;
     public RequestManager requestManager;
 
     public CatalogHelper networkMonitor;
@@ -128,8 +128,8 @@ public abstract class BaseActivity extends androidx.fragment.app.FragmentActivit
         IptvApplication application = (IptvApplication) getApplicationContext();
         AppSingleton models = AppSingleton.getInstance();
         activity = this;
-        favorites = new FavN(this);
-        recents = new ResN(this);
+        favorites = new FavDatabase(this);
+        recents = new ResumeDatabase(this);
 
         Handler handler = new Handler();
 

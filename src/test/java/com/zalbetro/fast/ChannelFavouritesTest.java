@@ -12,8 +12,8 @@ import android.widget.ListView;
 
 import com.zalbetro.fast.activities.MainActivity;
 import com.zalbetro.fast.models.channel.Channel;
-import com.zalbetro.fast.models.fav.FavN;
-import com.zalbetro.fast.models.fav.ResN;
+import com.zalbetro.fast.models.fav.FavDatabase;
+import com.zalbetro.fast.models.fav.ResumeDatabase;
 import com.zalbetro.fast.models.quran.Quran;
 
 import app.ui2.BaseActivity;
@@ -78,11 +78,11 @@ public class ChannelFavouritesTest extends AppTestSupport {
     @Test
     public void upgradingTheFavouriteAndPositionDatabasesStartsThemEmpty() {
         Context context = RuntimeEnvironment.getApplication();
-        FavN favorites = new FavN(context);
+        FavDatabase favorites = new FavDatabase(context);
         favorites.addData("add", 1, 5);
         favorites.onUpgrade(favorites.getWritableDatabase(), 1, 2);
         assertTrue(favorites.loadJalFavList(1).isEmpty());
-        ResN recents = new ResN(context);
+        ResumeDatabase recents = new ResumeDatabase(context);
         recents.addPosData("add", 8, 101, 900);
         recents.onUpgrade(recents.getWritableDatabase(), 1, 2);
         assertEquals(0, recents.loadJalResPos(8, 101));

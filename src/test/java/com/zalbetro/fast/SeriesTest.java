@@ -39,7 +39,7 @@ public class SeriesTest extends AppTestSupport {
     @Test
     public void browseOpenDetailPlayEpisodeAndTrailerFavouriteAndBack() throws Exception {
         activity = startMain();
-        activity.recents.addePosData("add", 8, 201102, 5000);
+        activity.recents.addLongPosData("add", 8, 201102, 5000);
         click(activity.findViewById(R.id.button_tvseries));
         waitFor(() -> shown("fragment_series") && seriesList().getAdapter() != null);
 

@@ -121,7 +121,7 @@ public class VodDetailTest extends AppTestSupport {
     @Test
     public void savedPositionOffersResumeAndRestartPlaysFromTheStart() {
         MainActivity activity = startMain();
-        activity.recents.addePosData("add", 8, 101, 90000);
+        activity.recents.addLongPosData("add", 8, 101, 90000);
         VodDetailFragment detail = openFromBanner(activity);
 
         click(activity.findViewById(R.id.button_play));
@@ -131,11 +131,11 @@ public class VodDetailTest extends AppTestSupport {
         SimpleExoPlayer resumed = detail.getPlayerController().player;
         assertEquals(90000, resumed.getCurrentPosition());
         waitFor(() -> resumed.getDuration() == 98 * 60000);
-        activity.recents.FimPosData("del", 8, 101);
+        activity.recents.clearPosData("del", 8, 101);
         key(activity, KeyEvent.KEYCODE_BACK);
         assertEquals(90000, activity.recents.loadJalResPos(8, 101));
 
-        activity.recents.addePosData("add", 8, 101, 90000);
+        activity.recents.addLongPosData("add", 8, 101, 90000);
         click(activity.findViewById(R.id.button_play));
         activity.findViewById(R.id.btn_restart).performClick();
         assertEquals(0, detail.getPlayerController().player.getCurrentPosition());

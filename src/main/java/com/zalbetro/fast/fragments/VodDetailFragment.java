@@ -567,7 +567,7 @@ public class VodDetailFragment extends BaseFragment {
 
                 int vodId=Integer.valueOf(selectedVodInfo.getId());
 
-                ((MainActivity) hostActivity).recents.FimPosData("del",8,vodId);
+                ((MainActivity) hostActivity).recents.clearPosData("del",8,vodId);
 
                 playVod(selectedVodInfo, false);
             }

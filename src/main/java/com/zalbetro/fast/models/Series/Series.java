@@ -1,5 +1,7 @@
 package com.zalbetro.fast.models.Series;
 
+import android.view.View;
+
 import com.fasterxml.jackson.annotation.JsonAnyGetter;
 import com.fasterxml.jackson.annotation.JsonAnySetter;
 import com.fasterxml.jackson.annotation.JsonIgnore;
@@ -40,9 +42,9 @@ public class Series {
    private String picture;
    @JsonProperty("year")
    private String year;
-   // Starts at 8 until setFavVisibility changes it.
+   // Starts as View.GONE until setFavVisibility changes it.
    @JsonIgnore
-   private int favVisibility = 8;
+   private int favVisibility = View.GONE;
    @JsonIgnore
    private Map<String, Object> additionalProperties = new HashMap();
 
@@ -156,7 +158,6 @@ public class Series {
 
    @Override
    public String toString() {
-      String idText = this.id;
-      return "Vod{id='" + idText + "', name='" + this.name + "', language='" + this.language + "', category='" + this.category + "', year='" + this.year + "', picture='" + this.picture + "', back='" + this.back + "', additionalProperties=" + this.additionalProperties + "}";
+      return "Vod{id='" + this.id + "', name='" + this.name + "', language='" + this.language + "', category='" + this.category + "', year='" + this.year + "', picture='" + this.picture + "', back='" + this.back + "', additionalProperties=" + this.additionalProperties + "}";
    }
 }

@@ -1,5 +1,7 @@
 package com.zalbetro.fast.models.channel;
 
+import android.view.View;
+
 import com.fasterxml.jackson.annotation.JsonAnyGetter;
 import com.fasterxml.jackson.annotation.JsonAnySetter;
 import com.fasterxml.jackson.annotation.JsonIgnore;
@@ -50,9 +52,9 @@ public class Channel {
    private String staticid;
    @JsonIgnore
    private Map<String, Object> additionalProperties = new HashMap();
-   // Starts at 8 until setFavVisibility changes it.
+   // Starts as View.GONE until setFavVisibility changes it.
    @JsonIgnore
-   private int favVisibility = 8;
+   private int favVisibility = View.GONE;
 
    // Returns the live map, so changes made through it appear in the next serialization.
    @JsonAnyGetter
@@ -184,7 +186,6 @@ public class Channel {
 
    @Override
    public String toString() {
-      String idText = this.id;
-      return "Channel{id='" + idText + "'staticid='" + this.staticid + "', name='" + this.name + "', link='" + this.link + "', epg='" + this.epg + "', dvr='" + this.dvr + "', language='" + this.language + "', category='" + this.category + "', logo='" + this.logo + "', additionalProperties=" + this.additionalProperties + "}";
+      return "Channel{id='" + this.id + "'staticid='" + this.staticid + "', name='" + this.name + "', link='" + this.link + "', epg='" + this.epg + "', dvr='" + this.dvr + "', language='" + this.language + "', category='" + this.category + "', logo='" + this.logo + "', additionalProperties=" + this.additionalProperties + "}";
    }
 }

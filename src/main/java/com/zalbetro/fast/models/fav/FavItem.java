@@ -80,7 +80,6 @@ public class FavItem {
 
    @Override
    public String toString() {
-      String idText = this.id;
-      return "FavItem{id='" + idText + "', additionalProperties=" + this.additionalProperties + "}";
+      return "FavItem{id='" + this.id + "', additionalProperties=" + this.additionalProperties + "}";
    }
 }

@@ -48,9 +48,9 @@ public class SharedObject {
     private List<Language> qurlanguages = new ArrayList<>();
     private List<Language> vodlanguages = new ArrayList<>();
     private List<FavItem> favItemList = new ArrayList<>();
-    private List<String> SerfavItemList = new ArrayList<>();
-    private List<String> ChnfavItemList = new ArrayList<>();
-    private List<String> WatchSerItemList = new ArrayList<>();
+    private List<String> serFavItemList = new ArrayList<>();
+    private List<String> chnFavItemList = new ArrayList<>();
+    private List<String> watchSerItemList = new ArrayList<>();
     private int nowplayingid = 0;
     private int isbox = 0;
     private String nowplayingtitle = "";
@@ -108,7 +108,7 @@ public class SharedObject {
     }
 
     public List<String> getChnFavItemList() {
-        return ChnfavItemList;
+        return chnFavItemList;
     }
 
     public String getDone() {
@@ -172,7 +172,7 @@ public class SharedObject {
     }
 
     public List<String> getSerFavItemList() {
-        return SerfavItemList;
+        return serFavItemList;
     }
 
     public List<Language> getSerLanguages() {
@@ -204,7 +204,7 @@ public class SharedObject {
     }
 
     public List<String> getWatchSerItemList() {
-        return WatchSerItemList;
+        return watchSerItemList;
     }
 
     public Context getmContext() {
@@ -229,7 +229,7 @@ public class SharedObject {
     }
 
     public SharedObject setChnFavItemList(List<String> chnfavItemList) {
-        ChnfavItemList = chnfavItemList;
+        chnFavItemList = chnfavItemList;
         return this;
     }
 
@@ -302,7 +302,7 @@ public class SharedObject {
     }
 
     public SharedObject setSerFavItemList(List<String> serfavItemList) {
-        SerfavItemList = serfavItemList;
+        serFavItemList = serfavItemList;
         return this;
     }
 
@@ -338,7 +338,7 @@ public class SharedObject {
     }
 
     public SharedObject setWatchSerItemList(List<String> watchserItemList) {
-        WatchSerItemList = watchserItemList;
+        watchSerItemList = watchserItemList;
         return this;
     }
 

@@ -13,15 +13,15 @@ import java.util.List;
 /**
  * Stores favourites as (TYPE, IDS) rows in the jalo_fav database, which uses schema version 1.
  */
-public class FavN extends SQLiteOpenHelper {
+public class FavDatabase extends SQLiteOpenHelper {
    private static final String TAG = "FavN";
    private static final String TABLE_NAME = "jalo_fav";
    private static final String COL1 = "ID";
    private static final String COL2 = "TYPE";
    private static final String COL3 = "IDS";
 
-   public FavN(Context context) {
-      super(context, "jalo_fav", (SQLiteDatabase.CursorFactory)null, 1);
+   public FavDatabase(Context context) {
+      super(context, "jalo_fav", null, 1);
    }
 
    /**
@@ -30,24 +30,18 @@ public class FavN extends SQLiteOpenHelper {
     * "del" removes every matching row.
     */
    public boolean addData(String action, int type, int ids) {
-      String idsText;
-      StringBuilder logMessage;
       if ("add".equals(action)) {
          SQLiteDatabase db = this.getWritableDatabase();
          ContentValues contentValues = new ContentValues();
          contentValues.put("TYPE", type);
          contentValues.put("IDS", ids);
          // type and ids are logged with no separator: type 1 with ids 23 logs as "Adding 123".
-         logMessage = (new StringBuilder()).append("addData: Adding ").append(type);
-         idsText = String.valueOf(ids);
-         Log.d("FavN", logMessage.append(idsText).append(" to jalo_fav").toString());
-         long result = db.insert("jalo_fav", (String)null, contentValues);
+         Log.d("FavN", "addData: Adding " + type + ids + " to jalo_fav");
+         long result = db.insert("jalo_fav", null, contentValues);
          return result != -1L;
       } else if ("del".equals(action)) {
-         long result = (long)this.getWritableDatabase().delete("jalo_fav", "TYPE=" + type + " and IDS=" + ids, (String[])null);
-         logMessage = (new StringBuilder()).append("removeData: removing ").append(type);
-         idsText = String.valueOf(ids);
-         Log.d("FavN", logMessage.append(idsText).append(" from jalo_fav").toString());
+         long result = this.getWritableDatabase().delete("jalo_fav", "TYPE=" + type + " and IDS=" + ids, null);
+         Log.d("FavN", "removeData: removing " + type + ids + " from jalo_fav");
          return result > 0L;
       } else {
          return false;
@@ -59,7 +53,7 @@ public class FavN extends SQLiteOpenHelper {
     */
    public Cursor getData() {
       SQLiteDatabase db = this.getWritableDatabase();
-      return db.rawQuery("SELECT * FROM jalo_fav", (String[])null);
+      return db.rawQuery("SELECT * FROM jalo_fav", null);
    }
 
    public List<String> loadJalFavList(int type) {
@@ -67,11 +61,10 @@ public class FavN extends SQLiteOpenHelper {
       List<String> jalofavlists = new ArrayList();
       this.getReadableDatabase();
       String selectQuery = "SELECT IDS FROM jalo_fav where TYPE=" + type;
-      Cursor cursor = db.rawQuery(selectQuery, (String[])null);
+      Cursor cursor = db.rawQuery(selectQuery, null);
 
       // Returns an empty list when nothing matches, and one entry per row, duplicates included.
       while(cursor.moveToNext()) {
-         cursor.getString(cursor.getColumnIndexOrThrow("IDS"));
          jalofavlists.add(cursor.getString(cursor.getColumnIndexOrThrow("IDS")));
       }
 
@@ -84,7 +77,7 @@ public class FavN extends SQLiteOpenHelper {
       List<String> jalofavlists = new ArrayList();
       this.getReadableDatabase();
       String selectQuery = "SELECT IDS FROM jalo_fav where TYPE=" + type;
-      Cursor cursor = db.rawQuery(selectQuery, (String[])null);
+      Cursor cursor = db.rawQuery(selectQuery, null);
 
       while(cursor.moveToNext()) {
          // Each id is wrapped in the FavItem.toString text with an empty map: ids 42 becomes
@@ -103,9 +96,9 @@ public class FavN extends SQLiteOpenHelper {
    }
 
    @Override
-   public void onUpgrade(SQLiteDatabase db, int i, int i1) {
-      String dropTalbe = "DROP TABLE IF EXISTS jalo_fav";
-      db.execSQL(dropTalbe);
+   public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+      String dropTable = "DROP TABLE IF EXISTS jalo_fav";
+      db.execSQL(dropTable);
       this.onCreate(db);
    }
 }

@@ -11,7 +11,7 @@ import android.util.Log;
  * Stores saved positions as (TYPE, IDS, POS) rows in the jalo_Res database, which uses schema
  * version 1. Rows are only ever appended, never updated, so one key can build up many positions.
  */
-public class ResN extends SQLiteOpenHelper {
+public class ResumeDatabase extends SQLiteOpenHelper {
    private static final String TAG = "ResN";
    private static final String TABLE_NAME = "jalo_Res";
    private static final String COL1 = "ID";
@@ -19,22 +19,18 @@ public class ResN extends SQLiteOpenHelper {
    private static final String COL3 = "IDS";
    private static final String COL4 = "POS";
 
-   public ResN(Context context) {
-      super(context, "jalo_Res", (SQLiteDatabase.CursorFactory)null, 1);
+   public ResumeDatabase(Context context) {
+      super(context, "jalo_Res", null, 1);
    }
 
    /**
-    * Only "del" is handled. It removes every row for the field and ids, whatever its POS; any
+    * Only "del" is handled. It removes every row for the type and ids, whatever its POS; any
     * other action returns false.
     */
-   public boolean FimPosData(String action, int field, int ids) {
-      String idsText;
-      StringBuilder logMessage;
+   public boolean clearPosData(String action, int type, int ids) {
       if ("del".equals(action)) {
-         long result = (long)this.getWritableDatabase().delete("jalo_Res", "TYPE=" + field + " and IDS=" + ids, (String[])null);
-         logMessage = (new StringBuilder()).append("removeData: removing ").append(field);
-         idsText = String.valueOf(ids);
-         Log.d("ResN", logMessage.append(idsText).append(" from jalo_Res").toString());
+         long result = this.getWritableDatabase().delete("jalo_Res", "TYPE=" + type + " and IDS=" + ids, null);
+         Log.d("ResN", "removeData: removing " + type + ids + " from jalo_Res");
          return result > 0L;
       } else {
          return false;
@@ -45,27 +41,21 @@ public class ResN extends SQLiteOpenHelper {
     * With "add", a new row is appended. With "del", only rows whose POS equals pos exactly are
     * removed. Any other action returns false without opening the database.
     */
-   public boolean addPosData(String action, int field, int ids, int pos) {
-      String posText;
-      StringBuilder logMessage;
+   public boolean addPosData(String action, int type, int ids, int pos) {
       if ("add".equals(action)) {
          SQLiteDatabase db = this.getWritableDatabase();
          ContentValues contentValues = new ContentValues();
-         contentValues.put("TYPE", field);
+         contentValues.put("TYPE", type);
          contentValues.put("IDS", ids);
          contentValues.put("POS", pos);
-         // Values are logged with no separators: field 2, ids 15 and pos 300 log as "Adding
+         // Values are logged with no separators: type 2, ids 15 and pos 300 log as "Adding
          // 215300".
-         logMessage = (new StringBuilder()).append("addData: Adding ").append(field).append(ids);
-         posText = String.valueOf(pos);
-         Log.d("ResN", logMessage.append(posText).append(" to jalo_Res").toString());
-         long result = db.insert("jalo_Res", (String)null, contentValues);
+         Log.d("ResN", "addData: Adding " + type + ids + pos + " to jalo_Res");
+         long result = db.insert("jalo_Res", null, contentValues);
          return result != -1L;
       } else if ("del".equals(action)) {
-         long result = (long)this.getWritableDatabase().delete("jalo_Res", "TYPE=" + field + " and IDS=" + ids + " and POS=" + pos, (String[])null);
-         logMessage = (new StringBuilder()).append("removeData: removing ").append(field).append(ids);
-         posText = String.valueOf(pos);
-         Log.d("ResN", logMessage.append(posText).append(" from jalo_Res").toString());
+         long result = this.getWritableDatabase().delete("jalo_Res", "TYPE=" + type + " and IDS=" + ids + " and POS=" + pos, null);
+         Log.d("ResN", "removeData: removing " + type + ids + pos + " from jalo_Res");
          return result > 0L;
       } else {
          return false;
@@ -76,25 +66,19 @@ public class ResN extends SQLiteOpenHelper {
     * Same as addPosData but takes a long position. A value above Integer.MAX_VALUE can be stored,
     * but loadJalResPos later fails to parse it.
     */
-   public boolean addePosData(String action, int field, int ids, long pos) {
-      String posText;
-      StringBuilder logMessage;
+   public boolean addLongPosData(String action, int type, int ids, long pos) {
       if ("add".equals(action)) {
          SQLiteDatabase db = this.getWritableDatabase();
          ContentValues contentValues = new ContentValues();
-         contentValues.put("TYPE", field);
+         contentValues.put("TYPE", type);
          contentValues.put("IDS", ids);
          contentValues.put("POS", pos);
-         logMessage = (new StringBuilder()).append("addData: Adding ").append(field).append(ids);
-         posText = String.valueOf(pos);
-         Log.d("ResN", logMessage.append(posText).append(" to jalo_Res").toString());
-         long result = db.insert("jalo_Res", (String)null, contentValues);
+         Log.d("ResN", "addData: Adding " + type + ids + pos + " to jalo_Res");
+         long result = db.insert("jalo_Res", null, contentValues);
          return result != -1L;
       } else if ("del".equals(action)) {
-         long result = (long)this.getWritableDatabase().delete("jalo_Res", "TYPE=" + field + " and IDS=" + ids + " and POS=" + pos, (String[])null);
-         logMessage = (new StringBuilder()).append("removeData: removing ").append(field).append(ids);
-         posText = String.valueOf(pos);
-         Log.d("ResN", logMessage.append(posText).append(" from jalo_Res").toString());
+         long result = this.getWritableDatabase().delete("jalo_Res", "TYPE=" + type + " and IDS=" + ids + " and POS=" + pos, null);
+         Log.d("ResN", "removeData: removing " + type + ids + pos + " from jalo_Res");
          return result > 0L;
       } else {
          return false;
@@ -106,7 +90,7 @@ public class ResN extends SQLiteOpenHelper {
     */
    public Cursor getData() {
       SQLiteDatabase db = this.getWritableDatabase();
-      return db.rawQuery("SELECT * FROM jalo_Res", (String[])null);
+      return db.rawQuery("SELECT * FROM jalo_Res", null);
    }
 
    /**
@@ -117,10 +101,10 @@ public class ResN extends SQLiteOpenHelper {
       SQLiteDatabase db = this.getWritableDatabase();
       this.getReadableDatabase();
       String selectQuery = "SELECT POS FROM jalo_Res where IDS=" + ids + " and TYPE=" + type + " ORDER BY ID DESC ";
-      Cursor cursor = db.rawQuery(selectQuery, (String[])null);
+      Cursor cursor = db.rawQuery(selectQuery, null);
       if (cursor.moveToNext()) {
          // POS is a TEXT column, so it is parsed back to int here. Text that is not a valid int,
-         // such as a long stored through addePosData, throws NumberFormatException.
+         // such as a long stored through addLongPosData, throws NumberFormatException.
          int position = Integer.parseInt(cursor.getString(cursor.getColumnIndexOrThrow("POS")));
          cursor.close();
          return position;
@@ -137,9 +121,9 @@ public class ResN extends SQLiteOpenHelper {
    }
 
    @Override
-   public void onUpgrade(SQLiteDatabase db, int i, int i1) {
-      String dropTalbe = "DROP TABLE IF EXISTS jalo_Res";
-      db.execSQL(dropTalbe);
+   public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+      String dropTable = "DROP TABLE IF EXISTS jalo_Res";
+      db.execSQL(dropTable);
       this.onCreate(db);
    }
 }
