@@ -127,7 +127,7 @@ public class CarouselLayoutManager extends RecyclerView.LayoutManager {
         final int height = getContentHeight();
         // The scroll range is built before layout and the center is updated after it, both from
         // the same fraction.
-        if (1 == orientation) {
+        if (RecyclerView.VERTICAL == orientation) {
             layoutVertical(recycle, width, height, isLaunching);
         } else {
             layoutHorizontal(recycle, width, height, isLaunching);
@@ -141,8 +141,7 @@ public class CarouselLayoutManager extends RecyclerView.LayoutManager {
         // calculateItemOffset.
         final int childTop = (height - itemHeight) / 2;
         final int childBottom = childTop + itemHeight;
-        final int left = (width - itemWidth) / 2;
-        final int childLeft = left;
+        final int childLeft = (width - itemWidth) / 2;
         final int childRight = childLeft + itemWidth;
 
         int counter = 0;
@@ -159,8 +158,7 @@ public class CarouselLayoutManager extends RecyclerView.LayoutManager {
     private void layoutVertical(RecyclerView.Recycler recycle, int width, int height, boolean isLaunching) {
         final int childLeft = (width - itemWidth) / 2;
         final int childRight = childLeft + itemWidth;
-        final int top = (height - itemHeight) / 2;
-        final int childTop = top;
+        final int childTop = (height - itemHeight) / 2;
         final int childBottom = childTop + itemHeight;
 
         int counter = 0;
@@ -301,7 +299,7 @@ public class CarouselLayoutManager extends RecyclerView.LayoutManager {
         // Half the free room around a centered item; the subtraction and halving are integer math,
         // so an odd remainder is dropped. E.g. 1000 px content and a 400 px item give 300 px, and
         // an item at scale 1 shifts by the full 300.
-        final double space = 1 == orientation ? (getContentHeight() - itemHeight) / 2 : (getContentWidth() - itemWidth) / 2;
+        final double space = RecyclerView.VERTICAL == orientation ? (getContentHeight() - itemHeight) / 2 : (getContentWidth() - itemWidth) / 2;
         return (int) Math.round(Math.signum(position) * space * calculateScale(position));
     }
 
@@ -309,7 +307,7 @@ public class CarouselLayoutManager extends RecyclerView.LayoutManager {
      * @return item size along the layout orientation
      */
     protected int getOrientedItemSize() {
-        return 1 == orientation ? itemHeight : itemWidth;
+        return RecyclerView.VERTICAL == orientation ? itemHeight : itemWidth;
     }
 
     public int getContentWidth() {
@@ -326,7 +324,7 @@ public class CarouselLayoutManager extends RecyclerView.LayoutManager {
         // with zero items.
         if (0 == state.getItemCount()) {
             removeAndRecycleAllViews(recycle);
-            notifyCenterItemChanged(-1);
+            notifyCenterItemChanged(RecyclerView.NO_POSITION);
             return;
         }
 
@@ -342,25 +340,25 @@ public class CarouselLayoutManager extends RecyclerView.LayoutManager {
             isLaunching = true;
             // On first sizing with nothing pending, the current center is kept, so a remeasure
             // does not jump.
-            if (-1 == pendingPosition && null == pendingState) {
+            if (RecyclerView.NO_POSITION == pendingPosition && null == pendingState) {
                 pendingPosition = centerPosition;
             }
         }
 
-        if (-1 != pendingPosition) {
+        if (RecyclerView.NO_POSITION != pendingPosition) {
             int newPosition = state.getItemCount();
-            newPosition = (0 == newPosition ? -1 : Math.max(0, Math.min(newPosition - 1, pendingPosition)));
+            newPosition = (0 == newPosition ? RecyclerView.NO_POSITION : Math.max(0, Math.min(newPosition - 1, pendingPosition)));
             pendingPosition = newPosition;
         }
 
         // Priority: an explicit pending position, then a restored saved state, then the current
         // center; a pending position also discards any restored state.
-        if (-1 != pendingPosition) {
+        if (RecyclerView.NO_POSITION != pendingPosition) {
             scrollState.scrollOffset = getOffsetForPosition(pendingPosition, state);
-            pendingPosition = -1;
+            pendingPosition = RecyclerView.NO_POSITION;
             pendingState = null;
         } else if (null == pendingState) {
-            if (state.didStructureChange() && -1 != centerPosition) {
+            if (state.didStructureChange() && RecyclerView.NO_POSITION != centerPosition) {
                 scrollState.scrollOffset = getOffsetForPosition(centerPosition, state);
             }
         } else {
@@ -443,17 +441,17 @@ public class CarouselLayoutManager extends RecyclerView.LayoutManager {
 
     @Override
     public boolean canScrollHorizontally() {
-        return 0 != getChildCount() && 0 == orientation;
+        return 0 != getChildCount() && RecyclerView.HORIZONTAL == orientation;
     }
 
     @Override
     public boolean canScrollVertically() {
-        return 0 != getChildCount() && 1 == orientation;
+        return 0 != getChildCount() && RecyclerView.VERTICAL == orientation;
     }
 
     @Override
     public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        if (1 == orientation) {
+        if (RecyclerView.VERTICAL == orientation) {
             return 0;
         }
 
@@ -462,7 +460,7 @@ public class CarouselLayoutManager extends RecyclerView.LayoutManager {
 
     @Override
     public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        if (0 == orientation) {
+        if (RecyclerView.HORIZONTAL == orientation) {
             return 0;
         }
 

@@ -1,6 +1,6 @@
 package com.zalbetro.fast.recyclerviewgallery;
 
-// Stand-in for the carousel library's item transformation value (scale and translation of an item).
+// Scale and translation that an ItemTransformer gives for one item.
 public class ItemTransformation {
 
     final float scaleX;
