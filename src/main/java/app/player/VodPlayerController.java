@@ -169,12 +169,12 @@ import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
             int savedPositionMs=(int)savedPosition;
             if (savedPositionMs>10 && savedPositionMs < durationMs) {
                 int vodId = ((BaseActivity) activity).sharedObject.getnowplayingid();
-                ((MainActivity) activity).recents.addePosData("add", 8, vodId, savedPosition);
-                ((MainActivity) activity).recents.FimPosData("del", 8, 0);
+                ((MainActivity) activity).recents.addLongPosData("add", 8, vodId, savedPosition);
+                ((MainActivity) activity).recents.clearPosData("del", 8, 0);
 
             } else {
                 int vodId = ((BaseActivity) activity).sharedObject.getnowplayingid();
-                ((MainActivity) activity).recents.FimPosData("del", 8,vodId);
+                ((MainActivity) activity).recents.clearPosData("del", 8,vodId);
                 ((BaseActivity)(activity)).sharedObject.setnowplayingid(0);
             }
             // This must be the same instance passed to player.addListener in playUris, or the listener stays

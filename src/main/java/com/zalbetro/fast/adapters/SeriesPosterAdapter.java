@@ -26,13 +26,13 @@ import java.util.List;
  * Grid adapter for Series posters. A click reports the fixed value 5 and also stores the position
  * in the activity's dataLoader under SELECTED_SERIES_POSITION.
  */
-public class SeriesAdapter2 extends RecyclerView.Adapter<SeriesAdapter2.SeriesViewHolder> {
+public class SeriesPosterAdapter extends RecyclerView.Adapter<SeriesPosterAdapter.SeriesViewHolder> {
 
     private Activity activity;
     private List<Series> seriesList;
     private ClickListener listener;
 
-    public SeriesAdapter2(Activity context, List<Series> models, ClickListener clickListener) {
+    public SeriesPosterAdapter(Activity context, List<Series> models, ClickListener clickListener) {
         this.seriesList = models;
         this.activity = context;
         this.listener = clickListener;
@@ -58,9 +58,9 @@ public class SeriesAdapter2 extends RecyclerView.Adapter<SeriesAdapter2.SeriesVi
         // Any exception from trim() on a null picture or from the image load is printed and the
         // poster falls back to the not-found image. Binding still sets the name and favourite icon.
         try {
-            String movie_name = model.getPicture().trim();
+            String pictureUrl = model.getPicture().trim();
             Picasso.with(activity)
-                    .load(movie_name)
+                    .load(pictureUrl)
                     .noFade()
                     .resizeDimen(R.dimen.series_item_width, R.dimen.series_item_height)
                     .placeholder(R.drawable.image_not_found)
@@ -87,9 +87,8 @@ public class SeriesAdapter2 extends RecyclerView.Adapter<SeriesAdapter2.SeriesVi
 
         boolean isMobile = IptvApplication.deviceType.equals("Mobile");
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_view_item_series, null);
-        SeriesViewHolder viewHolder = new SeriesViewHolder(view);
 
-        return viewHolder;
+        return new SeriesViewHolder(view);
     }
 
 
@@ -110,8 +109,8 @@ public class SeriesAdapter2 extends RecyclerView.Adapter<SeriesAdapter2.SeriesVi
 
             itemView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View view, boolean b) {
-                    listener.onFocusChanged(view, b, getAdapterPosition());
+                public void onFocusChange(View view, boolean hasFocus) {
+                    listener.onFocusChanged(view, hasFocus, getAdapterPosition());
                 }
             });
 
