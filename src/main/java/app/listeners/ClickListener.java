@@ -14,9 +14,9 @@ public interface ClickListener {
 
     void onTextChanged(View sender, String text);
 
-    void onFocusChanged(View view, boolean hasFocus, int sender);
+    void onFocusChanged(View view, boolean hasFocus, int position);
 
-    void onScrollChanged(View view, int sender, int position);
+    void onScrollChanged(View view, int position, int sender);
 
     void onRadioGroupChanged(RadioGroup parent, int checkedId);
 

@@ -180,12 +180,12 @@ public class LoginActivity extends BaseActivity{
     }
 
     @Override
-    public void onFocusChanged(View view, boolean hasFocus, int sender) {
+    public void onFocusChanged(View view, boolean hasFocus, int position) {
 
     }
 
     @Override
-    public void onScrollChanged(View view, int sender, int position) {
+    public void onScrollChanged(View view, int position, int sender) {
 
     }
 

@@ -192,8 +192,8 @@ public class MainActivity extends BaseActivity{
     }
 
     @Override
-    public void onFocusChanged(View view, boolean hasFocus, int sender) {
-        FocusHandler.getInstance(activity).onFocusChanged(view, hasFocus,sender);
+    public void onFocusChanged(View view, boolean hasFocus, int position) {
+        FocusHandler.getInstance(activity).onFocusChanged(view, hasFocus,position);
     }
 
     public void detectDeviceType(){
@@ -253,8 +253,8 @@ public class MainActivity extends BaseActivity{
     }
 
     @Override
-    public void onScrollChanged(View view, int sender, int position) {
-        FocusHandler.getInstance(activity).onScrollChanged(view,sender,position);
+    public void onScrollChanged(View view, int position, int sender) {
+        FocusHandler.getInstance(activity).onScrollChanged(view,position,sender);
     }
 
     @Override
