@@ -25,7 +25,6 @@ public class CustomGridLayoutManager extends GridLayoutManager {
 
         int position = getPosition(focused);
         int count =getItemCount();
-        int spans = getSpanCount();
 
 
         // Keep focus on the first elements if we move left and there is no more.

@@ -26,7 +26,6 @@ public class LanguageAdapter extends BaseAdapter {
     public LanguageAdapter(Context context, List<Language> languages) {
 
         this.languages = languages;
-        this.listView = listView;
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
     }

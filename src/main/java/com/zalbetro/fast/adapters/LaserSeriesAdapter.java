@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zalbetro.fast.IptvApplication;
 import com.zalbetro.fast.R;
 import com.zalbetro.fast.models.Series.Series;
 
@@ -99,7 +98,6 @@ public class LaserSeriesAdapter extends RecyclerView.Adapter<LaserSeriesAdapter.
     @Override
     public LaserViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        boolean isMobile = IptvApplication.deviceType.equals("Mobile");
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_view_item_laser, null);
         return new LaserViewHolder(view);
     }

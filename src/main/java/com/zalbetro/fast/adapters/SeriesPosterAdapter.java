@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zalbetro.fast.IptvApplication;
 import com.zalbetro.fast.R;
 import com.zalbetro.fast.models.Series.Series;
 
@@ -85,7 +84,6 @@ public class SeriesPosterAdapter extends RecyclerView.Adapter<SeriesPosterAdapte
     @Override
     public SeriesViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        boolean isMobile = IptvApplication.deviceType.equals("Mobile");
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_view_item_series, null);
 
         return new SeriesViewHolder(view);
@@ -118,7 +116,7 @@ public class SeriesPosterAdapter extends RecyclerView.Adapter<SeriesPosterAdapte
 
         /**
          * The listener runs before the position is stored. A listener that reads
-         * SELECTED_SERIES_POSITION during onItemClick gets the previous click's value.
+         * SELECTED_SERIES_POSITION during onScrollChanged gets the previous click's value.
          * getAdapterPosition is read on each use and can be -1 during a pending update.
          */
         private void onPosterClicked(View itemView, View view) {

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zalbetro.fast.IptvApplication;
 import com.zalbetro.fast.R;
 import com.zalbetro.fast.models.vod.Vod;
 
@@ -93,7 +92,6 @@ public class VodAdapter extends RecyclerView.Adapter<VodAdapter.VodViewHolder> {
     @Override
     public VodViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        boolean isMobile = IptvApplication.deviceType.equals("Mobile");
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_view_item_vod, null);
 
         return new VodViewHolder(view);
