@@ -258,7 +258,6 @@ public class ButtonClickHandler {
         // The button is checked before the range check, so it stays checked even when the index is
         // rejected.
         button.setChecked(true);
-        button.isPressed();
         List<Category> categories = (((BaseActivity)context).appState.getSelectedLanguage()).getCategories();
         // An index at or past the end leaves the selection and the lists unchanged. For example, 5
         // is rejected when there are five categories.

@@ -3,7 +3,6 @@ package controllers;
 import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.zalbetro.fast.R;
 import com.zalbetro.fast.adapters.CategoriesAdapter;
@@ -14,7 +13,6 @@ import com.zalbetro.fast.adapters.SubtitleAdapter;
 import com.zalbetro.fast.fragments.PlayerFragment;
 import com.zalbetro.fast.fragments.QuranHostFragment;
 import com.zalbetro.fast.fragments.RadioMainFragment;
-import com.zalbetro.fast.fragments.SeriesDetailFragment;
 import com.zalbetro.fast.fragments.TvFragment;
 import com.zalbetro.fast.fragments.VodDetailFragment;
 import com.zalbetro.fast.models.category.Category;
@@ -60,7 +58,6 @@ public class ItemClickHandler {
         QuranHostFragment quranFragment = (QuranHostFragment) ((BaseActivity)context).preferences.findFragment("fragment_quran");
         RadioMainFragment radioFragment = (RadioMainFragment) ((BaseActivity)context).preferences.findFragment("fragment_radio");
         VodDetailFragment vodDetailFragment = (VodDetailFragment) ((BaseActivity)context).preferences.findFragment("fragment_vod_detail");
-        SeriesDetailFragment seriesDetailFragment = (SeriesDetailFragment) ((BaseActivity)context).preferences.findFragment("fragment_series_detail");
 
         int listId = parent.getId();
         if (listId == R.id.channel_list) {
@@ -90,7 +87,7 @@ public class ItemClickHandler {
 
                 }else{
                     ((BaseActivity)context).appState.setSelectedChannel(channel);
-                    ((ChannelsAdapter)((ListView)parent).getAdapter()).refreshList(position);
+                    ((ChannelsAdapter)parent.getAdapter()).refreshList(position);
 
                     tvFragment.playChannel(channel);
 
@@ -120,7 +117,7 @@ public class ItemClickHandler {
                     quranFragment.togglePlayPause();
                 } else {
                     ((BaseActivity)context).appState.setSelectedQuran(quran);
-                    ((QuransAdapter)((ListView)parent).getAdapter()).refreshList(position);
+                    ((QuransAdapter)parent.getAdapter()).refreshList(position);
                     quranFragment.playQuran(quran);
                     // Artwork is loaded only when a player fragment exists.
                     if(playerFragment!=null){
@@ -141,7 +138,7 @@ public class ItemClickHandler {
                     radioFragment.togglePlayPause();
                 } else {
                     ((BaseActivity)context).appState.setSelectedRadio(radio);
-                    ((RadiosAdapter)((ListView)parent).getAdapter()).refreshList(position);
+                    ((RadiosAdapter)parent.getAdapter()).refreshList(position);
                     radioFragment.playRadio(radio);
                     if(playerFragment!=null){
                         ArtworkLoader.getInstance(context).loadArtwork(playerFragment.getPlayerView());
@@ -161,7 +158,7 @@ public class ItemClickHandler {
                 ((BaseActivity)context).dataLoader.saveInt("SELECTED_QURAN_CATEGORY_POSITION", position);
                 if (category != ((BaseActivity)context).appState.getSelectedCategory()) {
                     ((BaseActivity)context).appState.setSelectedCategory(category);
-                    ((CategoriesAdapter)((ListView)parent).getAdapter()).refreshList(position);
+                    ((CategoriesAdapter)parent.getAdapter()).refreshList(position);
                     quranFragment.refreshQuranList(((BaseActivity)context).appState.isFavoritesMode(), ((BaseActivity)context).appState.isSearchMode());
                 }
             }
@@ -174,7 +171,7 @@ public class ItemClickHandler {
                 ((BaseActivity)context).dataLoader.saveInt("SELECTED_RADIO_CATEGORY_POSITION", position);
                 if (category != ((BaseActivity)context).appState.getSelectedCategory()) {
                     ((BaseActivity)context).appState.setSelectedCategory(category);
-                    ((CategoriesAdapter)((ListView)parent).getAdapter()).refreshList(position);
+                    ((CategoriesAdapter)parent.getAdapter()).refreshList(position);
                     radioFragment.refreshRadioList(((BaseActivity)context).appState.isFavoritesMode(), ((BaseActivity)context).appState.isSearchMode());
                 }
             }

@@ -5,9 +5,7 @@ import android.content.Context;
 import android.view.KeyEvent;
 
 import com.zalbetro.fast.fragments.QuranHostFragment;
-import com.zalbetro.fast.fragments.RadioMainFragment;
 import com.zalbetro.fast.fragments.TvFragment;
-import com.zalbetro.fast.fragments.BrowseFragment;
 
 import app.ui.BaseActivity;
 
@@ -47,9 +45,7 @@ public class KeyEventHandler {
 
         System.out.println("kovar keycode: " + keyCode);
         TvFragment tvFragment = (TvFragment) ((BaseActivity)context).preferences.findFragment("fragment_tv");
-        RadioMainFragment radioFragment = (RadioMainFragment) ((BaseActivity)context).preferences.findFragment("fragment_radio");
         QuranHostFragment quranFragment = (QuranHostFragment) ((BaseActivity)context).preferences.findFragment("fragment_quran");
-        BrowseFragment vodFragment = (BrowseFragment) ((BaseActivity)context).preferences.findFragment("fragment_vod");
         switch (keyCode) {
             // The select key closes the TV search only while playback is full screen.
             case KeyEvent.KEYCODE_DPAD_CENTER:
