@@ -36,12 +36,12 @@ public class FavDatabase extends SQLiteOpenHelper {
          contentValues.put("TYPE", type);
          contentValues.put("IDS", ids);
          // type and ids are logged with no separator: type 1 with ids 23 logs as "Adding 123".
-         Log.d("FavN", "addData: Adding " + type + ids + " to jalo_fav");
+         Log.d(TAG, "addData: Adding " + type + ids + " to jalo_fav");
          long result = db.insert("jalo_fav", null, contentValues);
          return result != -1L;
       } else if ("del".equals(action)) {
          long result = this.getWritableDatabase().delete("jalo_fav", "TYPE=" + type + " and IDS=" + ids, null);
-         Log.d("FavN", "removeData: removing " + type + ids + " from jalo_fav");
+         Log.d(TAG, "removeData: removing " + type + ids + " from jalo_fav");
          return result > 0L;
       } else {
          return false;
@@ -59,7 +59,6 @@ public class FavDatabase extends SQLiteOpenHelper {
    public List<String> loadJalFavList(int type) {
       SQLiteDatabase db = this.getWritableDatabase();
       List<String> jalofavlists = new ArrayList();
-      this.getReadableDatabase();
       String selectQuery = "SELECT IDS FROM jalo_fav where TYPE=" + type;
       Cursor cursor = db.rawQuery(selectQuery, null);
 
@@ -75,7 +74,6 @@ public class FavDatabase extends SQLiteOpenHelper {
    public List<String> loadJalFavList_old(int type) {
       SQLiteDatabase db = this.getWritableDatabase();
       List<String> jalofavlists = new ArrayList();
-      this.getReadableDatabase();
       String selectQuery = "SELECT IDS FROM jalo_fav where TYPE=" + type;
       Cursor cursor = db.rawQuery(selectQuery, null);
 

@@ -30,7 +30,7 @@ public class ResumeDatabase extends SQLiteOpenHelper {
    public boolean clearPosData(String action, int type, int ids) {
       if ("del".equals(action)) {
          long result = this.getWritableDatabase().delete("jalo_Res", "TYPE=" + type + " and IDS=" + ids, null);
-         Log.d("ResN", "removeData: removing " + type + ids + " from jalo_Res");
+         Log.d(TAG, "removeData: removing " + type + ids + " from jalo_Res");
          return result > 0L;
       } else {
          return false;
@@ -50,12 +50,12 @@ public class ResumeDatabase extends SQLiteOpenHelper {
          contentValues.put("POS", pos);
          // Values are logged with no separators: type 2, ids 15 and pos 300 log as "Adding
          // 215300".
-         Log.d("ResN", "addData: Adding " + type + ids + pos + " to jalo_Res");
+         Log.d(TAG, "addData: Adding " + type + ids + pos + " to jalo_Res");
          long result = db.insert("jalo_Res", null, contentValues);
          return result != -1L;
       } else if ("del".equals(action)) {
          long result = this.getWritableDatabase().delete("jalo_Res", "TYPE=" + type + " and IDS=" + ids + " and POS=" + pos, null);
-         Log.d("ResN", "removeData: removing " + type + ids + pos + " from jalo_Res");
+         Log.d(TAG, "removeData: removing " + type + ids + pos + " from jalo_Res");
          return result > 0L;
       } else {
          return false;
@@ -73,12 +73,12 @@ public class ResumeDatabase extends SQLiteOpenHelper {
          contentValues.put("TYPE", type);
          contentValues.put("IDS", ids);
          contentValues.put("POS", pos);
-         Log.d("ResN", "addData: Adding " + type + ids + pos + " to jalo_Res");
+         Log.d(TAG, "addData: Adding " + type + ids + pos + " to jalo_Res");
          long result = db.insert("jalo_Res", null, contentValues);
          return result != -1L;
       } else if ("del".equals(action)) {
          long result = this.getWritableDatabase().delete("jalo_Res", "TYPE=" + type + " and IDS=" + ids + " and POS=" + pos, null);
-         Log.d("ResN", "removeData: removing " + type + ids + pos + " from jalo_Res");
+         Log.d(TAG, "removeData: removing " + type + ids + pos + " from jalo_Res");
          return result > 0L;
       } else {
          return false;
@@ -99,7 +99,6 @@ public class ResumeDatabase extends SQLiteOpenHelper {
     */
    public int loadJalResPos(int type, int ids) {
       SQLiteDatabase db = this.getWritableDatabase();
-      this.getReadableDatabase();
       String selectQuery = "SELECT POS FROM jalo_Res where IDS=" + ids + " and TYPE=" + type + " ORDER BY ID DESC ";
       Cursor cursor = db.rawQuery(selectQuery, null);
       if (cursor.moveToNext()) {
