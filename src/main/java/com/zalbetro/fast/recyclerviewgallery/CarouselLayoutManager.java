@@ -70,7 +70,7 @@ public class CarouselLayoutManager extends RecyclerView.LayoutManager {
 
     private ScrollState scrollState = new ScrollState();
 
-    private List<CarouselLayoutManager.OnCenterItemChangeListener> scrollListeners = new ArrayList<>();
+    private List<CarouselLayoutManager.OnCenterItemChangeListener> centerItemListeners = new ArrayList<>();
     private CarouselLayoutManager.ItemTransformer itemTransformer;
 
     /**
@@ -252,7 +252,7 @@ public class CarouselLayoutManager extends RecyclerView.LayoutManager {
     }
 
     private void notifyCenterItemChanged(int position) {
-        for (CarouselLayoutManager.OnCenterItemChangeListener listener : scrollListeners) {
+        for (CarouselLayoutManager.OnCenterItemChangeListener listener : centerItemListeners) {
             listener.onCenterItemChanged(position);
         }
     }
