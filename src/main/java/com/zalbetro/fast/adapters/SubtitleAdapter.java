@@ -52,9 +52,9 @@ public class SubtitleAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.text_view_subtitle_item, null);
         }
 
-        Subtitle subtitleCurrentPlaying;
+        Subtitle selectedSubtitle;
         // Read on every getView call, once per row drawn.
-        subtitleCurrentPlaying = ((BaseActivity) context).appState.getSelectedSubtitle();
+        selectedSubtitle = ((BaseActivity) context).appState.getSelectedSubtitle();
 
         Subtitle subtitle = getItem(position);
 
@@ -63,7 +63,7 @@ public class SubtitleAdapter extends BaseAdapter {
 
         // Only the selected subtitle's row gets the background; every other row, recycled ones
         // included, is cleared.
-        if (subtitleCurrentPlaying == subtitle){
+        if (selectedSubtitle == subtitle){
             nameText.setBackground(context.getResources().getDrawable(R.drawable.selector_vod_category_radio_button));
         } else {
             nameText.setBackground(null);
