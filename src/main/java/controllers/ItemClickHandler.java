@@ -134,7 +134,7 @@ public class ItemClickHandler {
                 int topRadio = v.getTop();
                 ((BaseActivity)context).dataLoader.saveInt("SELECTED_RADIO_Y_POSITION", topRadio);
                 ((BaseActivity)context).dataLoader.saveInt("SELECTED_RADIO_POSITION", position);
-                PlayerFragment playerFragment = radioFragment.getPlayer();
+                PlayerFragment playerFragment = radioFragment.getPlayerFragment();
                 // A second click on the radio that is playing pauses it, so the row acts as a play
                 // and pause toggle.
                 if (radio == ((BaseActivity)context).appState.getSelectedRadio() && (radio == ((BaseActivity)context).appState.getSelectedRadio() && playerFragment != null && playerFragment.getPlayer().isPlaying())) {

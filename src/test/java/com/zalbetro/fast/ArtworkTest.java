@@ -37,7 +37,7 @@ public class ArtworkTest extends AppTestSupport {
     public void radioShowsItsPictureAndImageNotFoundWhenItIsMissing() {
         MainActivity activity = startMain();
         ListView list = open(activity, R.id.button_radio, "fragment_radio");
-        PlayerView playerView = ((RadioMainFragment) fragment(activity, "fragment_radio")).getPlayer().getPlayerView();
+        PlayerView playerView = ((RadioMainFragment) fragment(activity, "fragment_radio")).getPlayerFragment().getPlayerView();
         playerView.setDefaultArtwork(null);
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         waitFor(() -> playerView.getDefaultArtwork() != null);

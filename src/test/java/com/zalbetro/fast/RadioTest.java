@@ -34,7 +34,7 @@ public class RadioTest extends AppTestSupport {
         assertEquals("[City FM, Jazz Hour]", names(list));
 
         clickRow(list, 0);
-        PlayerView playerView = host.getPlayer().getPlayerView();
+        PlayerView playerView = host.getPlayerFragment().getPlayerView();
         assertPlaying(activity, playerView, 301);
         assertArtworkShown(playerView);
         assertEquals("301", activity.dataLoader.readString("last_listened_radio_id"));

@@ -10,7 +10,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -238,7 +237,6 @@ public class QuranHostFragment extends BaseFragment {
         View popupView = inflater.inflate(R.layout.popup_search_input, null);
         EditText etSearch = popupView.findViewById(R.id.search_input);
         etSearch.setText(((BaseActivity) hostActivity).appState.getSearchQuery());
-        Button btnSearch = popupView.findViewById(R.id.search_confirm);
 
         // Before any typing, the lists are reloaded with the selected category focused and no
         // search filter.
@@ -295,7 +293,7 @@ public class QuranHostFragment extends BaseFragment {
     @SuppressLint("CheckResult")
     public void toggleQuranFavorite(){
         if(quranListFragment != null) {
-            quranListFragment.toggleTempFavorite();
+            quranListFragment.toggleSelectedFavorite();
         }
     }
 

@@ -96,8 +96,8 @@ public class QuranListFragment extends BaseFragment {
      * Each call makes a new adapter and new listeners, so positions saved under earlier filters
      * may now point to a different entry.
      */
-    public void loadQurans(boolean filterByFavorites, boolean filterApplied){
-        qurans = CatalogHelper.getInstance(hostActivity).listQurans(((BaseActivity) hostActivity).sharedObject.getQurans(), ((BaseActivity) hostActivity).appState.getLanguage(), ((BaseActivity) hostActivity).appState.getCategory(), filterByFavorites, filterApplied);
+    public void loadQurans(boolean favoritesOnly, boolean searchApplied){
+        qurans = CatalogHelper.getInstance(hostActivity).listQurans(((BaseActivity) hostActivity).sharedObject.getQurans(), ((BaseActivity) hostActivity).appState.getLanguage(), ((BaseActivity) hostActivity).appState.getCategory(), favoritesOnly, searchApplied);
         quransAdapter = new QuransAdapter(hostActivity, qurans);
         quranListView.setAdapter(quransAdapter);
         quranListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -123,7 +123,7 @@ public class QuranListFragment extends BaseFragment {
     }
 
     @SuppressLint("CheckResult")
-    public void toggleTempFavorite(){
+    public void toggleSelectedFavorite(){
         quransAdapter.getItem(((BaseActivity) hostActivity).dataLoader.readInt("TEMP_POSITION"));
 
         toggleFavorite(((BaseActivity) hostActivity).appState.getSelectedQuran());

@@ -51,9 +51,9 @@ public class RadioListFragment extends BaseFragment {
      * Each call builds a new adapter and new listeners instead of updating the old ones. Clicks
      * and selections are forwarded to clickListener.
      */
-    public void loadRadios(boolean favoritesList, boolean isSearching) {
+    public void loadRadios(boolean favoritesOnly, boolean isSearching) {
         radios = CatalogHelper.getInstance(hostActivity).listRadios(((BaseActivity) hostActivity).sharedObject.getRadios(), ((BaseActivity) hostActivity).appState.getSelectedLanguage(), ((BaseActivity) hostActivity).appState.getSelectedCategory(),
-                favoritesList, isSearching);
+                favoritesOnly, isSearching);
         adapter = new RadiosAdapter(hostActivity,radios);
         list.setAdapter(adapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -108,7 +108,7 @@ public class RadioListFragment extends BaseFragment {
     }
 
     @SuppressLint("CheckResult")
-    public void toggleTempFavorite() {
+    public void toggleSelectedFavorite() {
         adapter.getItem(((BaseActivity) hostActivity).dataLoader.readInt("TEMP_POSITION"));
         toggleFavorite(((BaseActivity) hostActivity).appState.getSelectedRadio());
     }

@@ -9,7 +9,6 @@ import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
@@ -31,11 +30,11 @@ import utils.Analytics;
  */
 public class RadioMainFragment extends BaseFragment {
 
-    private RadioListFragment radios;
-    private CategoriesFragment categories;
-    private ActionsFragment actions;
-    private HeaderFragment header;
-    private PlayerFragment player;
+    private RadioListFragment radioListFragment;
+    private CategoriesFragment categoriesFragment;
+    private ActionsFragment actionsFragment;
+    private HeaderFragment headerFragment;
+    private PlayerFragment playerFragment;
 
     @Override
     public int getLayoutId() {
@@ -67,14 +66,14 @@ public class RadioMainFragment extends BaseFragment {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Language item = (Language) parent.getItemAtPosition(position);
-                selectLanguage(item);
+                Language language = (Language) parent.getItemAtPosition(position);
+                selectLanguage(language);
             }
         });
         languagePopup.setContentView(gridView);
         ((BaseActivity) hostActivity).appState.setActivePopup(languagePopup);
-        if (actions!=null) {
-            languagePopup.showAsDropDown(actions.changeLanguage, 0, 0);
+        if (actionsFragment!=null) {
+            languagePopup.showAsDropDown(actionsFragment.changeLanguage, 0, 0);
         }
     }
 
@@ -83,15 +82,15 @@ public class RadioMainFragment extends BaseFragment {
      * resets the category display and reloads a non-favourite, non-search list. Exceptions are
      * printed and swallowed, and steps already run stay in effect.
      */
-    private void selectLanguage(Language item) {
+    private void selectLanguage(Language language) {
         try{
             Category category = null;
-            ((BaseActivity) hostActivity).appState.setSelectedLanguage(item);
-            if (item.getCategories().size()>0)
-                category = item.getCategories().get(0);
+            ((BaseActivity) hostActivity).appState.setSelectedLanguage(language);
+            if (language.getCategories().size()>0)
+                category = language.getCategories().get(0);
             ((BaseActivity) hostActivity).appState.setSelectedCategory(category);
-            if (header!=null) {
-                header.setHeaderLanguage(getString(R.string.header_text,getString(R.string.radio),item.getName()));
+            if (headerFragment!=null) {
+                headerFragment.setHeaderLanguage(getString(R.string.header_text,getString(R.string.radio),language.getName()));
             }
             refreshCategories(true, false, false,false);
         }catch(Exception ex){
@@ -104,14 +103,14 @@ public class RadioMainFragment extends BaseFragment {
      * RadioListFragment ignores targets outside the list.
      */
     public void selectPreviousRadio() {
-        if (radios!=null) {
-            radios.selectPrevious(((BaseActivity) hostActivity).dataLoader.readInt("SELECTED_RADIO_POSITION"));
+        if (radioListFragment!=null) {
+            radioListFragment.selectPrevious(((BaseActivity) hostActivity).dataLoader.readInt("SELECTED_RADIO_POSITION"));
         }
     }
 
     public void selectNextRadio(){
-        if (radios!=null) {
-            radios.selectNext(((BaseActivity) hostActivity).dataLoader.readInt("SELECTED_RADIO_POSITION"));
+        if (radioListFragment!=null) {
+            radioListFragment.selectNext(((BaseActivity) hostActivity).dataLoader.readInt("SELECTED_RADIO_POSITION"));
         }
     }
 
@@ -119,8 +118,8 @@ public class RadioMainFragment extends BaseFragment {
      * Toggles play and pause, so calling this on a paused player resumes it.
      */
     public void togglePlayPause() {
-        if (player!=null) {
-            TvPlayerController tvPlayerController = player.getPlayer();
+        if (playerFragment!=null) {
+            TvPlayerController tvPlayerController = playerFragment.getPlayer();
             if (tvPlayerController !=null){
                 tvPlayerController.togglePlayPause();
             }
@@ -129,8 +128,8 @@ public class RadioMainFragment extends BaseFragment {
 
     @SuppressLint("CheckResult")
     public void toggleRadioFavorite() {
-        if (radios!=null) {
-            radios.toggleTempFavorite();
+        if (radioListFragment!=null) {
+            radioListFragment.toggleSelectedFavorite();
         }
     }
 
@@ -146,7 +145,6 @@ public class RadioMainFragment extends BaseFragment {
         // The saved text is filled in before the watcher is attached, so restoring it doesn't
         // start a search.
         searchInput.setText(((BaseActivity) hostActivity).appState.getSearchText());
-        Button confirmSearch = searchPopupView.findViewById(R.id.search_confirm);
         refreshCategories(true, false,false, false);
         searchInput.addTextChangedListener(new TextWatcher() {
             @Override
@@ -171,26 +169,26 @@ public class RadioMainFragment extends BaseFragment {
         });
         searchPopup.setContentView(searchPopupView);
         ((BaseActivity) hostActivity).appState.setActivePopup(searchPopup);
-        if (actions!=null) {
-            searchPopup.showAsDropDown(actions.openSearch, 0, 0);
+        if (actionsFragment!=null) {
+            searchPopup.showAsDropDown(actionsFragment.openSearch, 0, 0);
         }
     }
 
     /**
-     * favoritePage and isSearching reach only the list reload. The category display always gets
+     * favoritesOnly and isSearching reach only the list reload. The category display always gets
      * false as its last argument. If there is no categories fragment, the list isn't reloaded
      * either.
      */
-    public void refreshCategories(boolean focusSelected, boolean hideCategories, boolean favoritePage, boolean isSearching) {
-        if (categories!=null) {
-            categories.showCategories(((BaseActivity) hostActivity).appState.getSection(), focusSelected, hideCategories,false);
-            refreshRadioList(favoritePage, isSearching);
+    public void refreshCategories(boolean focusSelected, boolean hideCategories, boolean favoritesOnly, boolean isSearching) {
+        if (categoriesFragment!=null) {
+            categoriesFragment.showCategories(((BaseActivity) hostActivity).appState.getSection(), focusSelected, hideCategories,false);
+            refreshRadioList(favoritesOnly, isSearching);
         }
     }
 
-    public void refreshRadioList(boolean favoritesList, boolean isSearching) {
-        if (radios!=null) {
-            radios.loadRadios(favoritesList, isSearching);
+    public void refreshRadioList(boolean favoritesOnly, boolean isSearching) {
+        if (radioListFragment!=null) {
+            radioListFragment.loadRadios(favoritesOnly, isSearching);
         }
     }
 
@@ -200,18 +198,18 @@ public class RadioMainFragment extends BaseFragment {
      * cleared.
      */
     public void refreshHeader(boolean removeSearch) {
-        if (actions!=null){
-            actions.setShowFavoritesText(getString(((BaseActivity) hostActivity).appState.isFavoriteMode()?R.string.show_all:R.string.show_favorites));
+        if (actionsFragment!=null){
+            actionsFragment.setShowFavoritesText(getString(((BaseActivity) hostActivity).appState.isFavoriteMode()?R.string.show_all:R.string.show_favorites));
         }
-        if (header!=null) {
+        if (headerFragment!=null) {
             if (TextUtils.isEmpty(((BaseActivity) hostActivity).appState.getSearchText())) {
-                header.setHeaderLanguage(getString(R.string.header_text,getString(R.string.radio),
+                headerFragment.setHeaderLanguage(getString(R.string.header_text,getString(R.string.radio),
                         ((BaseActivity) hostActivity).appState.isFavoriteMode()?getString(R.string.favorite_radios):((BaseActivity) hostActivity).appState.getSelectedLanguage().getName()));
             } else {
-                header.setHeaderLanguage(getString(R.string.header_text,getString(R.string.radio),
+                headerFragment.setHeaderLanguage(getString(R.string.header_text,getString(R.string.radio),
                         getString(R.string.search_results) + ":" + ((BaseActivity) hostActivity).appState.getSearchText()));
             }
-            header.setHeaderBackground(R.color.color_40_000000);
+            headerFragment.setHeaderBackground(R.color.color_40_000000);
         }
         if (removeSearch){
             ((BaseActivity) hostActivity).appState.setSearchMode(false);
@@ -219,8 +217,8 @@ public class RadioMainFragment extends BaseFragment {
         ((BaseActivity) hostActivity).appState.setSearchText("");
     }
 
-    public PlayerFragment getPlayer() {
-        return player;
+    public PlayerFragment getPlayerFragment() {
+        return playerFragment;
     }
 
     @Override
@@ -229,11 +227,11 @@ public class RadioMainFragment extends BaseFragment {
         // Attaches actions, player, categories and radios before refreshHeader, which reads
         // actions and header. The header is looked up, not created.
         hostActivity.findViewById(R.id.main_container).setBackground(getResources().getDrawable(R.drawable.background_tv));
-        actions = (ActionsFragment) childFragments.addFragment("fragment_actions", R.id.frame_actions);
-        player = (PlayerFragment) childFragments.addFragment("fragment_exoplayer", R.id.frame_player);
-        categories = (CategoriesFragment) childFragments.addFragment("fragment_categories", R.id.frame_categories);
-        radios = (RadioListFragment) childFragments.addFragment("fragment_radios", R.id.frame_qurans);
-        header = (HeaderFragment) ((BaseActivity) hostActivity).preferences.findFragment("fragment_header");
+        actionsFragment = (ActionsFragment) childFragments.addFragment("fragment_actions", R.id.frame_actions);
+        playerFragment = (PlayerFragment) childFragments.addFragment("fragment_exoplayer", R.id.frame_player);
+        categoriesFragment = (CategoriesFragment) childFragments.addFragment("fragment_categories", R.id.frame_categories);
+        radioListFragment = (RadioListFragment) childFragments.addFragment("fragment_radios", R.id.frame_qurans);
+        headerFragment = (HeaderFragment) ((BaseActivity) hostActivity).preferences.findFragment("fragment_header");
         refreshHeader(false);
     }
 
@@ -241,8 +239,8 @@ public class RadioMainFragment extends BaseFragment {
      * Records the last listened radio id only when a player exists to play it.
      */
     public void playRadio(Radio selectedRadio) {
-        if (player!=null) {
-            player.playRadio(selectedRadio);
+        if (playerFragment!=null) {
+            playerFragment.playRadio(selectedRadio);
             ((BaseActivity) hostActivity).dataLoader.saveString("last_listened_radio_id",String.valueOf(selectedRadio.getId()));
         }
     }

@@ -58,12 +58,12 @@ public class SeriesListFragment extends BaseFragment {
     public void setupViews(View view, Bundle savedInstanceState) {
     }
 
-    public void loadSeries(boolean favoritesList, boolean isSearching) {
+    public void loadSeries(boolean favoritesOnly, boolean isSearching) {
         // A selected category named "Favorite", in any letter case, always loads favourites,
-        // whatever favoritesList says.
+        // whatever favoritesOnly says.
         seriesItems = ((BaseActivity) hostActivity).appState.getSelectedCategoryName().equalsIgnoreCase("Favorite")?CatalogHelper.getInstance(hostActivity).listSeries(((BaseActivity) hostActivity).sharedObject.getSerieses(), ((BaseActivity) hostActivity).appState.getSelectedLanguage(),((BaseActivity) hostActivity).appState.getSelectedCategory(),
                 true, isSearching):CatalogHelper.getInstance(hostActivity).listSeries(((BaseActivity) hostActivity).sharedObject.getSerieses(), ((BaseActivity) hostActivity).appState.getSelectedLanguage(),((BaseActivity) hostActivity).appState.getSelectedCategory(),
-                favoritesList, isSearching);
+                favoritesOnly, isSearching);
         adapter = new SeriesPosterAdapter(hostActivity, seriesItems, clickListener);
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();

@@ -25,10 +25,10 @@ import utils.Analytics;
  */
 public class SeriesMainFragment extends BaseFragment {
 
-    private SeriesListFragment series;
-    private CategoriesFragment categories;
-    private ActionsFragment actions;
-    private HeaderFragment header;
+    private SeriesListFragment seriesListFragment;
+    private CategoriesFragment categoriesFragment;
+    private ActionsFragment actionsFragment;
+    private HeaderFragment headerFragment;
 
     @Override
     public int getLayoutId() {
@@ -59,14 +59,14 @@ public class SeriesMainFragment extends BaseFragment {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Language item = (Language) parent.getItemAtPosition(position);
-                selectLanguage(item);
+                Language language = (Language) parent.getItemAtPosition(position);
+                selectLanguage(language);
             }
         });
         languagePopup.setContentView(gridView);
         ((BaseActivity) hostActivity).appState.setActivePopup(languagePopup);
-        if (actions!=null) {
-            languagePopup.showAsDropDown(actions.changeLanguage, 0, 0);
+        if (actionsFragment!=null) {
+            languagePopup.showAsDropDown(actionsFragment.changeLanguage, 0, 0);
         }
     }
 
@@ -74,15 +74,15 @@ public class SeriesMainFragment extends BaseFragment {
      * Same steps as for radios: first category or none, header updated, then categories and list
      * reloaded. Exceptions are printed and swallowed.
      */
-    private void selectLanguage(Language item) {
+    private void selectLanguage(Language language) {
         try{
             Category category = null;
-            ((BaseActivity) hostActivity).appState.setSelectedLanguage(item);
-            if (item.getCategories().size()>0)
-                category = item.getCategories().get(0);
+            ((BaseActivity) hostActivity).appState.setSelectedLanguage(language);
+            if (language.getCategories().size()>0)
+                category = language.getCategories().get(0);
             ((BaseActivity) hostActivity).appState.setSelectedCategory(category);
-            if (header!=null) {
-                header.setHeaderLanguage(getString(R.string.header_text,getString(R.string.tvseries),item.getName()));
+            if (headerFragment!=null) {
+                headerFragment.setHeaderLanguage(getString(R.string.header_text,getString(R.string.tvseries),language.getName()));
             }
             refreshCategories(true, false, false,false);
         }catch(Exception ex){
@@ -90,24 +90,24 @@ public class SeriesMainFragment extends BaseFragment {
         }
     }
 
-    public void refreshSeriesList(boolean favoritesList, boolean isSearching) {
-        if (series!=null) {
-            series.loadSeries(favoritesList, isSearching);
+    public void refreshSeriesList(boolean favoritesOnly, boolean isSearching) {
+        if (seriesListFragment!=null) {
+            seriesListFragment.loadSeries(favoritesOnly, isSearching);
         }
     }
 
     /**
      * Does nothing, including no list reload, when the categories fragment is absent.
      */
-    public void refreshCategories(boolean focusSelected, boolean hideCategories, boolean favoritePage, boolean isSearching) {
-        if (categories!=null) {
-            categories.showCategories(((BaseActivity) hostActivity).appState.getSection(), focusSelected, hideCategories,false);
-            refreshSeriesList(favoritePage, isSearching);
+    public void refreshCategories(boolean focusSelected, boolean hideCategories, boolean favoritesOnly, boolean isSearching) {
+        if (categoriesFragment!=null) {
+            categoriesFragment.showCategories(((BaseActivity) hostActivity).appState.getSection(), focusSelected, hideCategories,false);
+            refreshSeriesList(favoritesOnly, isSearching);
         }
     }
 
     public SeriesListFragment getSeriesList() {
-        return series;
+        return seriesListFragment;
     }
 
     @Override
@@ -116,10 +116,10 @@ public class SeriesMainFragment extends BaseFragment {
         hostActivity.findViewById(R.id.main_container).setBackground(getResources().getDrawable(R.drawable.background_tv));
         // Attaches actions, categories and the series list before refreshHeader reads them. This
         // screen has no player.
-        actions = (ActionsFragment) childFragments.addFragment("fragment_actions", R.id.frame_actions);
-        categories = (CategoriesFragment) childFragments.addFragment("fragment_categories", R.id.frame_categories);
-        series = (SeriesListFragment) childFragments.addFragment("fragment_serieses", R.id.frame_serieses);
-        header = (HeaderFragment) ((BaseActivity) hostActivity).preferences.findFragment("fragment_header");
+        actionsFragment = (ActionsFragment) childFragments.addFragment("fragment_actions", R.id.frame_actions);
+        categoriesFragment = (CategoriesFragment) childFragments.addFragment("fragment_categories", R.id.frame_categories);
+        seriesListFragment = (SeriesListFragment) childFragments.addFragment("fragment_serieses", R.id.frame_serieses);
+        headerFragment = (HeaderFragment) ((BaseActivity) hostActivity).preferences.findFragment("fragment_header");
         refreshHeader(false);
     }
 
@@ -128,19 +128,19 @@ public class SeriesMainFragment extends BaseFragment {
      * empty name instead of failing.
      */
     public void refreshHeader(boolean removeSearch) {
-        if (actions!=null){
-            actions.setShowFavoritesText(getString(((BaseActivity) hostActivity).appState.isFavoriteMode()?R.string.show_all:R.string.show_favorites));
+        if (actionsFragment!=null){
+            actionsFragment.setShowFavoritesText(getString(((BaseActivity) hostActivity).appState.isFavoriteMode()?R.string.show_all:R.string.show_favorites));
         }
         Language language = ((BaseActivity) hostActivity).appState.getSelectedLanguage();
-        if (header!=null) {
+        if (headerFragment!=null) {
             if (TextUtils.isEmpty(((BaseActivity) hostActivity).appState.getSearchText())) {
-                header.setHeaderLanguage(getString(R.string.header_text,getString(R.string.tvseries),
+                headerFragment.setHeaderLanguage(getString(R.string.header_text,getString(R.string.tvseries),
                         ((BaseActivity) hostActivity).appState.isFavoriteMode()?getString(R.string.favorite_series):language!=null?language.getName():""));
             } else {
-                header.setHeaderLanguage(getString(R.string.header_text,getString(R.string.tvseries),
+                headerFragment.setHeaderLanguage(getString(R.string.header_text,getString(R.string.tvseries),
                         getString(R.string.search_results) +":"+ ((BaseActivity) hostActivity).appState.getSearchText()));
             }
-            header.setHeaderBackground(R.color.color_40_000000);
+            headerFragment.setHeaderBackground(R.color.color_40_000000);
         }
         // Only clears search mode when asked, but always clears the stored search text. The
         // watcher stores it again on the next edit.
