@@ -128,8 +128,8 @@ public class TvFragment extends BaseFragment {
     }
 
     public void showLanguagePopup() {
-        PopupWindow window = ((BaseActivity) hostActivity).popupFactory.createPopupWindow();
-        GridView view = ((BaseActivity) hostActivity).popupFactory.createGridView(5);
+        PopupWindow languagePopup = ((BaseActivity) hostActivity).popupFactory.createPopupWindow();
+        GridView gridView = ((BaseActivity) hostActivity).popupFactory.createGridView(5);
         Category selectedCategory = ((BaseActivity) hostActivity).appState.getCategory();
         String categoryTitle = selectedCategory == null ? null : selectedCategory.getName();
         List<Language> languages = new ArrayList<>();
@@ -143,19 +143,19 @@ public class TvFragment extends BaseFragment {
                 }
             }
         }
-        view.setAdapter(new LanguageAdapter(hostActivity, languages));
-        view.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        gridView.setAdapter(new LanguageAdapter(hostActivity, languages));
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Language language = (Language) parent.getItemAtPosition(position);
                 selectLanguage(language);
             }
         });
-        window.setContentView(view);
-        ((BaseActivity) hostActivity).appState.setLanguagePopup(window);
+        languagePopup.setContentView(gridView);
+        ((BaseActivity) hostActivity).appState.setLanguagePopup(languagePopup);
         // Without the actions fragment the popup is still registered but never shown.
         if (actionsFragment != null)
-            window.showAsDropDown(actionsFragment.changeLanguage, 0, 0);
+            languagePopup.showAsDropDown(actionsFragment.changeLanguage, 0, 0);
     }
 
     public PlayerFragment getPlayerFragment() {
@@ -215,8 +215,8 @@ public class TvFragment extends BaseFragment {
             @Override
             public void onFinish() {
                 CatalogHelper catalogHelper = CatalogHelper.getInstance(hostActivity);
-                String channelNumber = catalogHelper.padNumberText(((BaseActivity) hostActivity).appState.getChannelNumber());
-                Channel channel = catalogHelper.findChannelByNumber(((BaseActivity) hostActivity).sharedObject.getChannels(), channelNumber);
+                String paddedNumber = catalogHelper.padNumberText(((BaseActivity) hostActivity).appState.getChannelNumber());
+                Channel channel = catalogHelper.findChannelByNumber(((BaseActivity) hostActivity).sharedObject.getChannels(), paddedNumber);
                 numberView.setVisibility(View.GONE);
                 updateCategoriesFragment(true, false, false, false, false);
                 // The stored number is cleared. A number that matches no channel resolves to the
@@ -358,11 +358,10 @@ public class TvFragment extends BaseFragment {
         searchInput.setFocusable(true);
         searchInput.requestFocus();
 
-        EditText searchText = rootView.findViewById(R.id.searchbo);
         // Text is restored before this watcher is added, so this watcher does not fire for the
         // restored value.
-        searchText.setText(((BaseActivity) hostActivity).appState.getSearchText());
-        searchText.addTextChangedListener(new TextWatcher() {
+        searchInput.setText(((BaseActivity) hostActivity).appState.getSearchText());
+        searchInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
