@@ -13,7 +13,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -451,15 +450,11 @@ public class VodDetailFragment extends BaseFragment {
         playButton.requestFocus();
         playButton.requestFocusFromTouch();
 
-        Button subsButton = rootView.findViewById(R.id.button_subtitle);
-
         detailImage = rootView.findViewById(R.id.detail_image);
         backImage = rootView.findViewById(R.id.jal_int_back);
-        View backBlack = rootView.findViewById(R.id.jal_int_back_bl);
         backTransparent = rootView.findViewById(R.id.jal_int_back_trans);
         contentView = rootView.findViewById(R.id.allcontent);
         imageBoard = rootView.findViewById(R.id.movie_image_board);
-        View trailerPlayer = rootView.findViewById(R.id.jal_yout_play);
         trailerLayer = rootView.findViewById(R.id.stary_jal_yout);
         fadeBackground = rootView.findViewById(R.id.fade_black_back);
         logoBoard = rootView.findViewById(R.id.vod_logo_board);
@@ -475,13 +470,9 @@ public class VodDetailFragment extends BaseFragment {
          yearText = rootView.findViewById(R.id.vod_detail_year);
         descriptionText = rootView.findViewById(R.id.vod_detail_description);
          directorText = rootView.findViewById(R.id.vod_detail_director);
-        TextView categoryText = rootView.findViewById(R.id.vod_detail_category);
         genreText = rootView.findViewById(R.id.vod_detail_gener);
-        TextView audioText = rootView.findViewById(R.id.vod_detail_audio);
-        TextView subsText = rootView.findViewById(R.id.title_subtitles);
 
         GridView gridSub = rootView.findViewById(R.id.subtitles_group);
-        RelativeLayout subsContainer = rootView.findViewById(R.id.grid_container);
         ((BaseActivity) hostActivity).appState.setSelectedSubtitle(null);
         gridSub.setAdapter(new SubtitleAdapter(hostActivity, vodInfo.getSubtitles()));
         gridSub.setOnItemClickListener(clickListener::onItemClick);
