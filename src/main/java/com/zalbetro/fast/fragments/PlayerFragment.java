@@ -14,6 +14,7 @@ import com.zalbetro.fast.R;
 import com.zalbetro.fast.models.channel.Channel;
 import com.zalbetro.fast.models.quran.Quran;
 import com.zalbetro.fast.models.radio.Radio;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ui.PlayerView;
 
 import java.util.HashMap;
@@ -51,7 +52,7 @@ public class PlayerFragment extends BaseFragment {
             playerView.setUseArtwork(true);
             player.setSubtitle(null);
             // Content type is not set here, so radio and Quran keep whatever type was last applied
-            // (3 from initViews or 2 from playChannel).
+            // (3 from initViews or C.TYPE_HLS from playChannel).
             player.setContent(radio);
             player.startPlayback();
         }
@@ -142,7 +143,7 @@ public class PlayerFragment extends BaseFragment {
 
         playerView = view.findViewById(R.id.player);
         player = new TvPlayerController(getActivity(), playerView);
-        // Channels switch this to 2 in playChannel; radio and Quran leave it as it is.
+        // Channels switch this to C.TYPE_HLS in playChannel; radio and Quran leave it as it is.
         player.setContentType(3);
 
         playerView.setOnTouchListener(new View.OnTouchListener(){
@@ -223,8 +224,8 @@ public class PlayerFragment extends BaseFragment {
         if (player != null) {
             player.releasePlayer();
             player.setSubtitle(null);
-            // Channels use content type 2. Radio and Quran inherit the last type set.
-            player.setContentType(2);
+            // Channels use content type C.TYPE_HLS. Radio and Quran inherit the last type set.
+            player.setContentType(C.TYPE_HLS);
             player.setContent(channel);
             player.startPlayback();
 
