@@ -3,7 +3,6 @@ package com.zalbetro.fast.fragments;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -38,7 +37,6 @@ public class AlertFragment extends BaseFragment{
         title = "fragment_alert";
         root = rootView.findViewById(R.id.fragment_alert);
         headerView = rootView.findViewById(R.id.alert_header);
-        ImageView imageView = rootView.findViewById(R.id.alert_icon);
         closeButton = rootView.findViewById(R.id.alert_close_button);
         messageView = rootView.findViewById(R.id.alert_message);
         // Both strings are overwritten on every initViews, so values set on these public fields

@@ -3,7 +3,6 @@ package com.zalbetro.fast.fragments;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -200,7 +199,6 @@ public class CategoriesFragment extends BaseFragment {
      * "Mobile".
      */
     public void buildCategoryButtons(boolean focusSelected, boolean hideCategories) {
-        LayoutInflater layoutInflater;
         int layout;
         LinearLayout root = resetCategoryLayout();
         if (hideCategories) return;
@@ -215,20 +213,16 @@ public class CategoriesFragment extends BaseFragment {
             final RadioButton categoryButton;
             if (((BaseActivity) this.hostActivity).appState.seriesMode) {
                 if (IptvApplication.deviceType.equals("Mobile")) {
-                    layoutInflater = getLayoutInflater();
                     layout = R.layout.button_series_category_item;
                 } else {
-                    layoutInflater = getLayoutInflater();
                     layout = R.layout.button_tv_series_category_item;
                 }
             } else if (IptvApplication.deviceType.equals("Mobile")) {
-                layoutInflater = getLayoutInflater();
                 layout = R.layout.button_vod_category_item;
             } else {
-                layoutInflater = getLayoutInflater();
                 layout = R.layout.button_tv_vod_category_item;
             }
-            categoryButton = (RadioButton) layoutInflater.inflate(layout, root, false);
+            categoryButton = (RadioButton) getLayoutInflater().inflate(layout, root, false);
             categoryButton.setText(category.getName());
             // Focusable in touch mode as well, so the buttons take focus on touch devices as well
             // as from the D-pad.

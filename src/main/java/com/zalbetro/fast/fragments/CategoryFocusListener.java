@@ -23,9 +23,6 @@ class CategoryFocusListener implements View.OnFocusChangeListener {
 
     @Override
     public void onFocusChange(View v, boolean gainFocus) {
-        fragment.rootView.findFocus();
-        group.findFocus();
-        group.hasFocus();
         group.post(new FocusDelayRunnable(this, v, gainFocus));
     }
 }

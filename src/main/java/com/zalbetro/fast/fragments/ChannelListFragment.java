@@ -60,7 +60,7 @@ public class ChannelListFragment extends BaseFragment {
             public void onComplete() {
             }
         });
-        ((MainActivity)this.hostActivity).requestManager.toggleFavorite(channel.isFav() ? "add" : "del", 1, Integer.valueOf(channel.getStaticid()));
+        ((MainActivity)this.hostActivity).requestManager.toggleFavorite(channel.isFav() ? "add" : "del", 1, staticId);
     }
 
     @Override

@@ -19,8 +19,6 @@ class ClickDelayRunnable implements Runnable {
     @Override
     public void run() {
 
-        postRunnable.listener.group.hasFocus();
-
         ((BaseActivity) postRunnable.listener.fragment.hostActivity).appState.isLoading();
 
         View view = postRunnable.view;
@@ -33,8 +31,6 @@ class ClickDelayRunnable implements Runnable {
         postRunnable.listener.fragment.selectedButtonId = postRunnable.listener.button.getId();
         // Without a clickListener nothing is reported, but the id is still recorded.
         if (postRunnable.listener.fragment.clickListener != null) {
-            postRunnable.listener.group.getCheckedRadioButtonId();
-            view.getId();
             postRunnable.listener.fragment.clickListener.onRadioChanged((RadioButton) view, false, postRunnable.listener.position);
         }
     }

@@ -22,8 +22,6 @@ class FocusDelayRunnable implements Runnable {
 
     @Override
     public void run() {
-        listener.fragment.rootView.findFocus();
-        listener.group.findFocus();
         boolean hasFocus = listener.group.hasFocus();
         boolean loading = ((BaseActivity)listener.fragment.hostActivity).appState.isLoading();
         View view = this.view;
@@ -46,7 +44,6 @@ class FocusDelayRunnable implements Runnable {
         }
 
         if(listener.fragment.clickListener != null) {
-            listener.group.getCheckedRadioButtonId();
             int focusedId = view.getId();
             // Gains are reported only when the focused view is this listener's button; losses are
             // always reported. After a redirect the view is the remembered button, so other

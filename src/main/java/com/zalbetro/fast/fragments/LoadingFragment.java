@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.zalbetro.fast.R;
-import com.github.ybq.android.spinkit.SpinKitView;
 
 import app.ui.BaseActivity;
 import app.ui.BaseFragment;
@@ -24,9 +23,6 @@ public class LoadingFragment extends BaseFragment {
         ((BaseActivity) hostActivity).appState.menuOpen = false;
         this.rootView = rootView;
         this.title = "fragment_loading";
-
-        SpinKitView spinKitView = rootView.findViewById(R.id.spin_kit);
-
     }
 
     @Override

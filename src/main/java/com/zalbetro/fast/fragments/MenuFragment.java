@@ -9,7 +9,6 @@ import android.widget.TextView;
 import butterknife.BindViews;
 import butterknife.OnClick;
 
-import com.zalbetro.fast.IptvApplication;
 import com.zalbetro.fast.R;
 import com.zalbetro.fast.models.login.Login;
 import com.zalbetro.fast.models.vod.Vod;
@@ -48,7 +47,6 @@ public class MenuFragment extends BaseFragment {
 
     @Override
     public int getLayoutId() {
-        IptvApplication.deviceType.equals("Mobile");
         return R.layout.fragment_menu;
     }
 
@@ -60,7 +58,6 @@ public class MenuFragment extends BaseFragment {
         // The header is added here and looked up again by tag in onResume. Both places must use the
         // same "fragment_header" tag.
         headerFragment = (HeaderFragment) ((BaseActivity) hostActivity).preferences.addFragment("fragment_header", R.id.frame_header);
-        getResources().getDisplayMetrics();
         learnMoreButton = rootView.findViewById(R.id.LearnMore);
         tvButton = rootView.findViewById(R.id.button_tv);
         vodButton = rootView.findViewById(R.id.button_vod);
