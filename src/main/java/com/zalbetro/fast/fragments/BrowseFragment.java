@@ -106,7 +106,7 @@ public class BrowseFragment extends BaseFragment {
      * Without actionsFragment, the popup is still built and registered but never shown.
      */
     public void showLanguagePopup() {
-        PopupWindow popupLanguage = ((BaseActivity) hostActivity).popupFactory.createPopupWindow();
+        PopupWindow languagePopup = ((BaseActivity) hostActivity).popupFactory.createPopupWindow();
         GridView gridView = ((BaseActivity) hostActivity).popupFactory.createGridView(5);
         gridView.setAdapter(new LanguageAdapter(hostActivity, ((BaseActivity) hostActivity).sharedObject.getVodLanguages()));
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -116,10 +116,10 @@ public class BrowseFragment extends BaseFragment {
                 selectLanguage(selectedLanguage);
             }
         });
-        popupLanguage.setContentView(gridView);
-        ((BaseActivity) hostActivity).appState.setLanguagePopup(popupLanguage);
+        languagePopup.setContentView(gridView);
+        ((BaseActivity) hostActivity).appState.setLanguagePopup(languagePopup);
         if (actionsFragment != null) {
-            popupLanguage.showAsDropDown(actionsFragment.changeLanguage, 0, 0);
+            languagePopup.showAsDropDown(actionsFragment.changeLanguage, 0, 0);
         }
     }
     public VodGridFragment getVodsFragment() {
@@ -165,10 +165,10 @@ public class BrowseFragment extends BaseFragment {
 
     public void setupSearch() {
         ((BaseActivity) hostActivity).appState.searchOpen = true;
-        final EditText editText = rootView.findViewById(R.id.search_input_jal);
-        editText.setText(((BaseActivity) hostActivity).appState.getSearchText());
+        final EditText searchInput = rootView.findViewById(R.id.search_input_jal);
+        searchInput.setText(((BaseActivity) hostActivity).appState.getSearchText());
         refreshLists(true, false, false, false);
-        editText.addTextChangedListener(new TextWatcher() {
+        searchInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }

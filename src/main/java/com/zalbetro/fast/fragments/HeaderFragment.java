@@ -65,14 +65,14 @@ public class HeaderFragment extends BaseFragment {
     @Override
     public void setupViews(View view, Bundle bundle) {}
 
-    public void setHeaderBackground(int id)
+    public void setHeaderBackground(int drawableId)
     {
-        headerFragmentContainer.setBackground(getResources().getDrawable(id));
+        headerFragmentContainer.setBackground(getResources().getDrawable(drawableId));
     }
 
-    public void setHeaderLanguage(String language)
+    public void setHeaderLanguage(String text)
     {
-        headerLanguage.setText(language);
+        headerLanguage.setText(text);
     }
 
     @Override
