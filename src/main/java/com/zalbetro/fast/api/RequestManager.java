@@ -246,14 +246,14 @@ public class RequestManager {
                             List<Series> serieses = new ArrayList<>();
                             for (int i = 0; i < array.length(); i++) {
                                 Series series = new Series();
-                                JSONObject obj = array.getJSONObject(i);
-                                series.setId(obj.getString("id"));
-                                series.setName(obj.getString("name"));
-                                series.setLanguage(obj.getString("language"));
-                                series.setCategory(obj.getString("category"));
-                                series.setYear(obj.getString("year"));
-                                series.setPicture(obj.getString("picture"));
-                                series.setback(obj.getString("back"));
+                                JSONObject seriesJson = array.getJSONObject(i);
+                                series.setId(seriesJson.getString("id"));
+                                series.setName(seriesJson.getString("name"));
+                                series.setLanguage(seriesJson.getString("language"));
+                                series.setCategory(seriesJson.getString("category"));
+                                series.setYear(seriesJson.getString("year"));
+                                series.setPicture(seriesJson.getString("picture"));
+                                series.setback(seriesJson.getString("back"));
                                 serieses.add(series);
                             }
                             ((BaseActivity) context).sharedObject.setSerieses(serieses);
@@ -544,16 +544,16 @@ public class RequestManager {
                             List<Channel> channels = new ArrayList<>();
                             for (int i = 0; i < array.length(); i++) {
                                 Channel channel = new Channel();
-                                JSONObject obj = array.getJSONObject(i);
-                                channel.setId(obj.getString("id"));
-                                channel.setStaticid(obj.getString("id"));
-                                channel.setName(obj.getString("name"));
-                                channel.setLink(obj.getString("link"));
-                                channel.setEpg(obj.getString("epg"));
-                                channel.setDvr(obj.getString("dvr"));
-                                channel.setLanguage(obj.getString("language"));
-                                channel.setCategory(obj.getString("category"));
-                                channel.setLogo(obj.getString("logo"));
+                                JSONObject channelJson = array.getJSONObject(i);
+                                channel.setId(channelJson.getString("id"));
+                                channel.setStaticid(channelJson.getString("id"));
+                                channel.setName(channelJson.getString("name"));
+                                channel.setLink(channelJson.getString("link"));
+                                channel.setEpg(channelJson.getString("epg"));
+                                channel.setDvr(channelJson.getString("dvr"));
+                                channel.setLanguage(channelJson.getString("language"));
+                                channel.setCategory(channelJson.getString("category"));
+                                channel.setLogo(channelJson.getString("logo"));
                                 channels.add(channel);
                             }
 
@@ -581,9 +581,9 @@ public class RequestManager {
                             listener.onSuccess(Boolean.TRUE);
                             listener.onComplete();
                             loadVods();
-                        } catch (Exception e1) {
-                            e1.printStackTrace();
-                            listener.onError(e1);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            listener.onError(e);
                             loadVods();
                         }
                         BaseActivity.disposeByKey("GETCHANNELS");
@@ -663,24 +663,24 @@ public class RequestManager {
                             List<VodInfo> vodInfoList = new ArrayList<>();
                             for (int i = 0; i < array.length(); i++) {
                                 VodInfo vodInfo = new VodInfo();
-                                JSONObject obj = array.getJSONObject(i);
-                                vodInfo.setId(obj.getString("id"));
-                                vodInfo.setName(obj.getString("name"));
-                                vodInfo.setDuration(obj.getString("duration"));
-                                vodInfo.setActors(obj.getString("actors"));
-                                vodInfo.setmpaa(obj.getString("mpaa"));
-                                vodInfo.setYear(obj.getString("year"));
-                                vodInfo.setPicture(obj.getString("picture"));
-                                vodInfo.setBack(obj.getString("back"));
-                                vodInfo.setProducer(obj.getString("producer"));
-                                vodInfo.setdirector(obj.getString("director"));
-                                vodInfo.setRate(obj.getString("rate"));
-                                vodInfo.setvod_logo(obj.getString("vod_logo"));
-                                vodInfo.setjalyout(obj.getString("jalyout"));
-                                vodInfo.setSubtitles(parseSubtitles(obj));
-                                vodInfo.setVideoLink(obj.getString("videoLink"));
-                                vodInfo.setTrailerLink(obj.getString("trailerLink"));
-                                vodInfo.setDescription(obj.getString("description"));
+                                JSONObject vodInfoJson = array.getJSONObject(i);
+                                vodInfo.setId(vodInfoJson.getString("id"));
+                                vodInfo.setName(vodInfoJson.getString("name"));
+                                vodInfo.setDuration(vodInfoJson.getString("duration"));
+                                vodInfo.setActors(vodInfoJson.getString("actors"));
+                                vodInfo.setmpaa(vodInfoJson.getString("mpaa"));
+                                vodInfo.setYear(vodInfoJson.getString("year"));
+                                vodInfo.setPicture(vodInfoJson.getString("picture"));
+                                vodInfo.setBack(vodInfoJson.getString("back"));
+                                vodInfo.setProducer(vodInfoJson.getString("producer"));
+                                vodInfo.setdirector(vodInfoJson.getString("director"));
+                                vodInfo.setRate(vodInfoJson.getString("rate"));
+                                vodInfo.setvod_logo(vodInfoJson.getString("vod_logo"));
+                                vodInfo.setjalyout(vodInfoJson.getString("jalyout"));
+                                vodInfo.setSubtitles(parseSubtitles(vodInfoJson));
+                                vodInfo.setVideoLink(vodInfoJson.getString("videoLink"));
+                                vodInfo.setTrailerLink(vodInfoJson.getString("trailerLink"));
+                                vodInfo.setDescription(vodInfoJson.getString("description"));
                                 vodInfoList.add(vodInfo);
                             }
                             if (vodInfoList.size() > 0) {
@@ -691,8 +691,8 @@ public class RequestManager {
                             ((BaseActivity) context).preferences.removeFragment("fragment_loading");
                             listener.onSuccess(Boolean.TRUE);
                             ((MainActivity) context).showVodDetail();
-                        } catch (Exception e1) {
-                            e1.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                         // hiding stop refresh animation after http call
                         ((BaseActivity) context).preferences.removeFragment("fragment_loading");
@@ -762,24 +762,24 @@ public class RequestManager {
                             List<VodInfo> vodInfoList = new ArrayList<>();
                             for (int i = 0; i < array.length(); i++) {
                                 VodInfo vodInfo = new VodInfo();
-                                JSONObject obj = array.getJSONObject(i);
-                                vodInfo.setId(obj.getString("id"));
-                                vodInfo.setName(obj.getString("name"));
-                                vodInfo.setDuration(obj.getString("duration"));
-                                vodInfo.setActors(obj.getString("actors"));
-                                vodInfo.setmpaa(obj.getString("mpaa"));
-                                vodInfo.setYear(obj.getString("year"));
-                                vodInfo.setPicture(obj.getString("picture"));
-                                vodInfo.setBack(obj.getString("back"));
-                                vodInfo.setProducer(obj.getString("producer"));
-                                vodInfo.setdirector(obj.getString("director"));
-                                vodInfo.setRate(obj.getString("rate"));
-                                vodInfo.setvod_logo(obj.getString("vod_logo"));
-                                vodInfo.setjalyout(obj.getString("jalyout"));
-                                vodInfo.setSubtitles(parseSubtitles(obj));
-                                vodInfo.setVideoLink(obj.getString("videoLink"));
-                                vodInfo.setTrailerLink(obj.getString("trailerLink"));
-                                vodInfo.setDescription(obj.getString("description"));
+                                JSONObject vodInfoJson = array.getJSONObject(i);
+                                vodInfo.setId(vodInfoJson.getString("id"));
+                                vodInfo.setName(vodInfoJson.getString("name"));
+                                vodInfo.setDuration(vodInfoJson.getString("duration"));
+                                vodInfo.setActors(vodInfoJson.getString("actors"));
+                                vodInfo.setmpaa(vodInfoJson.getString("mpaa"));
+                                vodInfo.setYear(vodInfoJson.getString("year"));
+                                vodInfo.setPicture(vodInfoJson.getString("picture"));
+                                vodInfo.setBack(vodInfoJson.getString("back"));
+                                vodInfo.setProducer(vodInfoJson.getString("producer"));
+                                vodInfo.setdirector(vodInfoJson.getString("director"));
+                                vodInfo.setRate(vodInfoJson.getString("rate"));
+                                vodInfo.setvod_logo(vodInfoJson.getString("vod_logo"));
+                                vodInfo.setjalyout(vodInfoJson.getString("jalyout"));
+                                vodInfo.setSubtitles(parseSubtitles(vodInfoJson));
+                                vodInfo.setVideoLink(vodInfoJson.getString("videoLink"));
+                                vodInfo.setTrailerLink(vodInfoJson.getString("trailerLink"));
+                                vodInfo.setDescription(vodInfoJson.getString("description"));
                                 vodInfoList.add(vodInfo);
                             }
                             if (vodInfoList.size() > 0) {
@@ -789,8 +789,8 @@ public class RequestManager {
                             // hiding stop refresh animation after http call
                             ((BaseActivity) context).preferences.removeFragment("fragment_loading");
                             listener.onSuccess(Boolean.TRUE);
-                        } catch (Exception e1) {
-                            e1.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                         // hiding stop refresh animation after http call
                         ((BaseActivity) context).preferences.removeFragment("fragment_loading");
@@ -856,13 +856,13 @@ public class RequestManager {
                             List<Quran> qurans = new ArrayList<>();
                             for (int i = 0; i < array.length(); i++) {
                                 Quran quran = new Quran();
-                                JSONObject obj = array.getJSONObject(i);
-                                quran.setId(obj.getString("id"));
-                                quran.setName(obj.getString("name"));
-                                quran.setLanguage(obj.getString("language"));
-                                quran.setCategory(obj.getString("category"));
-                                quran.setLink(obj.getString("link"));
-                                quran.setPicture(obj.getString("picture"));
+                                JSONObject quranJson = array.getJSONObject(i);
+                                quran.setId(quranJson.getString("id"));
+                                quran.setName(quranJson.getString("name"));
+                                quran.setLanguage(quranJson.getString("language"));
+                                quran.setCategory(quranJson.getString("category"));
+                                quran.setLink(quranJson.getString("link"));
+                                quran.setPicture(quranJson.getString("picture"));
                                 qurans.add(quran);
                             }
                             ((BaseActivity) context).sharedObject.setQurans(qurans);
@@ -887,8 +887,8 @@ public class RequestManager {
                             listener.onSuccess(Boolean.TRUE);
                             listener.onComplete();
                             BaseActivity.disposeByKey("GETQURANS");
-                        } catch (Exception e1) {
-                            e1.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                         BaseActivity.disposeByKey("GETQURANS");
                     }
@@ -947,13 +947,13 @@ public class RequestManager {
                             List<Radio> radios = new ArrayList<>();
                             for (int i = 0; i < array.length(); i++) {
                                 Radio radio = new Radio();
-                                JSONObject obj = array.getJSONObject(i);
-                                radio.setId(obj.getInt("id"));
-                                radio.setName(obj.getString("name"));
-                                radio.setLanguage(obj.getString("language"));
-                                radio.setCategory(obj.getString("category"));
-                                radio.setLink(obj.getString("link"));
-                                radio.setPicture(obj.getString("picture"));
+                                JSONObject radioJson = array.getJSONObject(i);
+                                radio.setId(radioJson.getInt("id"));
+                                radio.setName(radioJson.getString("name"));
+                                radio.setLanguage(radioJson.getString("language"));
+                                radio.setCategory(radioJson.getString("category"));
+                                radio.setLink(radioJson.getString("link"));
+                                radio.setPicture(radioJson.getString("picture"));
                                 radios.add(radio);
                             }
                             ((BaseActivity) context).sharedObject.setRadios(radios);
@@ -984,8 +984,8 @@ public class RequestManager {
                             ((BaseActivity) context).preferences.removeFragment("fragment_loading");
                             listener.onSuccess(Boolean.TRUE);
                             listener.onComplete();
-                        } catch (Exception e1) {
-                            e1.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                         BaseActivity.disposeByKey("GETRADIOS");
                     }
@@ -1063,19 +1063,19 @@ public class RequestManager {
                                     List<SeriesInfo> seriesInfoList = new ArrayList<>();
                                     for (int i = 0; i < array.length(); i++) {
                                         SeriesInfo seriesInfo = new SeriesInfo();
-                                        JSONObject obj = array.getJSONObject(i);
-                                        seriesInfo.setId(obj.getString("id"));
-                                        seriesInfo.setYear(Integer.parseInt(obj.getString("year")));
-                                        seriesInfo.setse_logo(obj.getString("se_logo"));
-                                        seriesInfo.setName(obj.getString("name"));
-                                        seriesInfo.setPicture(obj.getString("picture"));
-                                        seriesInfo.setback(obj.getString("back"));
-                                        seriesInfo.setgenre(obj.getString("genre"));
-                                        seriesInfo.setcast(obj.getString("cast"));
-                                        seriesInfo.setdirector(obj.getString("director"));
-                                        seriesInfo.setrate(obj.getString("rate"));
-                                        seriesInfo.setTrailerLink(obj.getString("trailerLink"));
-                                        seriesInfo.setDescription(obj.getString("description"));
+                                        JSONObject seriesInfoJson = array.getJSONObject(i);
+                                        seriesInfo.setId(seriesInfoJson.getString("id"));
+                                        seriesInfo.setYear(Integer.parseInt(seriesInfoJson.getString("year")));
+                                        seriesInfo.setse_logo(seriesInfoJson.getString("se_logo"));
+                                        seriesInfo.setName(seriesInfoJson.getString("name"));
+                                        seriesInfo.setPicture(seriesInfoJson.getString("picture"));
+                                        seriesInfo.setback(seriesInfoJson.getString("back"));
+                                        seriesInfo.setgenre(seriesInfoJson.getString("genre"));
+                                        seriesInfo.setcast(seriesInfoJson.getString("cast"));
+                                        seriesInfo.setdirector(seriesInfoJson.getString("director"));
+                                        seriesInfo.setrate(seriesInfoJson.getString("rate"));
+                                        seriesInfo.setTrailerLink(seriesInfoJson.getString("trailerLink"));
+                                        seriesInfo.setDescription(seriesInfoJson.getString("description"));
                                         seriesInfoList.add(seriesInfo);
                                     }
                                     for (SeriesInfo item : seriesInfoList) {
@@ -1094,8 +1094,8 @@ public class RequestManager {
                                     // hide the loading animation
                                     ((BaseActivity) context).preferences.removeFragment("fragment_loading");
                                     listener.onComplete();
-                                } catch (Exception e1) {
-                                    e1.printStackTrace();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                 }
                                 BaseActivity.disposeByKey("GETSERIESDETAIL");
                             }
@@ -1162,19 +1162,19 @@ public class RequestManager {
                             List<Episode> episodes = new ArrayList<>();
                             for (int i = 0; i < array.length(); i++) {
                                 Episode episode = new Episode();
-                                JSONObject obj = array.getJSONObject(i);
-                                episode.setId(obj.getString("id"));
-                                episode.setName(obj.getString("name"));
-                                episode.setNumber(obj.getString("number"));
-                                episode.setSeason(obj.getInt("season"));
-                                episode.setLink(obj.getString("link"));
+                                JSONObject episodeJson = array.getJSONObject(i);
+                                episode.setId(episodeJson.getString("id"));
+                                episode.setName(episodeJson.getString("name"));
+                                episode.setNumber(episodeJson.getString("number"));
+                                episode.setSeason(episodeJson.getInt("season"));
+                                episode.setLink(episodeJson.getString("link"));
                                 episodes.add(episode);
                             }
                             ((BaseActivity) context).appState.getSeriesInfo().setEpisodes(episodes);
                             listener.onSuccess(episodes);
                             ((BaseActivity) context).preferences.removeFragment("fragment_loading");
-                        } catch (Exception e1) {
-                            e1.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                 } else {
@@ -1300,18 +1300,18 @@ public class RequestManager {
                                     Server server = new Server();
                                     List<Server> serverList = new ArrayList<>();
                                     for (int i = 0; i < array.length(); i++) {
-                                        JSONObject obj = array.getJSONObject(i);
-                                        server.setName(obj.getString("name"));
-                                        server.setPid(obj.getInt("pid"));
-                                        servers.set1(obj.getString("servers"));
+                                        JSONObject serverJson = array.getJSONObject(i);
+                                        server.setName(serverJson.getString("name"));
+                                        server.setPid(serverJson.getInt("pid"));
+                                        servers.set1(serverJson.getString("servers"));
                                         server.setServers(servers);
                                     }
                                     serverList.add(server);
                                     ((BaseActivity) context).sharedObject.setServers(serverList);
                                     ((BaseActivity) context).dataLoader.saveString("url", serverList.get(0).getServers().get1());
                                     loadSeriesList();
-                                } catch (Exception e1) {
-                                    e1.printStackTrace();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                 }
                             }
                         } else {
@@ -1378,24 +1378,24 @@ public class RequestManager {
                             List<VodInfo> vodInfoList = new ArrayList<>();
                             for (int i = 0; i < array.length(); i++) {
                                 VodInfo vodInfo = new VodInfo();
-                                JSONObject obj = array.getJSONObject(i);
-                                vodInfo.setId(obj.getString("id"));
-                                vodInfo.setName(obj.getString("name"));
-                                vodInfo.setDuration(obj.getString("duration"));
-                                vodInfo.setActors(obj.getString("actors"));
-                                vodInfo.setmpaa(obj.getString("mpaa"));
-                                vodInfo.setYear(obj.getString("year"));
-                                vodInfo.setPicture(obj.getString("picture"));
-                                vodInfo.setBack(obj.getString("back"));
-                                vodInfo.setProducer(obj.getString("producer"));
-                                vodInfo.setdirector(obj.getString("director"));
-                                vodInfo.setRate(obj.getString("rate"));
-                                vodInfo.setvod_logo(obj.getString("vod_logo"));
-                                vodInfo.setjalyout(obj.getString("jalyout"));
-                                vodInfo.setSubtitles(parseSubtitles(obj));
-                                vodInfo.setVideoLink(obj.getString("videoLink"));
-                                vodInfo.setTrailerLink(obj.getString("trailerLink"));
-                                vodInfo.setDescription(obj.getString("description"));
+                                JSONObject vodInfoJson = array.getJSONObject(i);
+                                vodInfo.setId(vodInfoJson.getString("id"));
+                                vodInfo.setName(vodInfoJson.getString("name"));
+                                vodInfo.setDuration(vodInfoJson.getString("duration"));
+                                vodInfo.setActors(vodInfoJson.getString("actors"));
+                                vodInfo.setmpaa(vodInfoJson.getString("mpaa"));
+                                vodInfo.setYear(vodInfoJson.getString("year"));
+                                vodInfo.setPicture(vodInfoJson.getString("picture"));
+                                vodInfo.setBack(vodInfoJson.getString("back"));
+                                vodInfo.setProducer(vodInfoJson.getString("producer"));
+                                vodInfo.setdirector(vodInfoJson.getString("director"));
+                                vodInfo.setRate(vodInfoJson.getString("rate"));
+                                vodInfo.setvod_logo(vodInfoJson.getString("vod_logo"));
+                                vodInfo.setjalyout(vodInfoJson.getString("jalyout"));
+                                vodInfo.setSubtitles(parseSubtitles(vodInfoJson));
+                                vodInfo.setVideoLink(vodInfoJson.getString("videoLink"));
+                                vodInfo.setTrailerLink(vodInfoJson.getString("trailerLink"));
+                                vodInfo.setDescription(vodInfoJson.getString("description"));
                                 vodInfoList.add(vodInfo);
                             }
                             if (vodInfoList.size() > 0) {
@@ -1404,8 +1404,8 @@ public class RequestManager {
                             // hide refresh animation after http call
                             ((BaseActivity) context).preferences.removeFragment("fragment_loading");
                             listener.onSuccess(Boolean.TRUE);
-                        } catch (Exception e1) {
-                            e1.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
 
                         // hide refresh animation after http call
@@ -1474,15 +1474,15 @@ public class RequestManager {
                             List<Vod> vods = new ArrayList<>();
                             for (int i = 0; i < array.length(); i++) {
                                 Vod vod = new Vod();
-                                JSONObject obj = array.getJSONObject(i);
-                                vod.setId(obj.getString("id"));
-                                vod.setName(obj.getString("name"));
-                                vod.setGenre(obj.getString("genre"));
-                                vod.setAudio(obj.getString("audio"));
-                                vod.setCategory(obj.getString("category"));
-                                vod.setYear(obj.getString("year"));
-                                vod.setPicture(obj.getString("picture"));
-                                vod.setback(obj.getString("back"));
+                                JSONObject vodJson = array.getJSONObject(i);
+                                vod.setId(vodJson.getString("id"));
+                                vod.setName(vodJson.getString("name"));
+                                vod.setGenre(vodJson.getString("genre"));
+                                vod.setAudio(vodJson.getString("audio"));
+                                vod.setCategory(vodJson.getString("category"));
+                                vod.setYear(vodJson.getString("year"));
+                                vod.setPicture(vodJson.getString("picture"));
+                                vod.setback(vodJson.getString("back"));
                                 vods.add(vod);
                             }
 
@@ -1501,8 +1501,8 @@ public class RequestManager {
                             ((BaseActivity) context).catalogHelper.saveVodCategories(categories);
                             ((BaseActivity) context).catalogHelper.saveVodLanguages(languages);
                             listener.onSuccess(Boolean.TRUE);
-                        } catch (Exception e1) {
-                            e1.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                         ((BaseActivity) context).sharedObject.setDone("true");
                         ((BaseActivity) context).preferences.removeFragment("fragment_loading");
@@ -1564,8 +1564,8 @@ public class RequestManager {
                             weatherListener.onSuccess(query);
                             weatherListener.onComplete();
                         });
-                    } catch (Exception e1) {
-                        e1.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 } else {
                     response.close();
@@ -1575,9 +1575,9 @@ public class RequestManager {
         });
     }
 
-    private static List<Subtitle> parseSubtitles(JSONObject obj) throws org.json.JSONException {
+    private static List<Subtitle> parseSubtitles(JSONObject vodInfoJson) throws org.json.JSONException {
         List<Subtitle> subtitles = new ArrayList<>();
-        JSONArray array = obj.optJSONArray("subtitles");
+        JSONArray array = vodInfoJson.optJSONArray("subtitles");
         for (int i = 0; array != null && i < array.length(); i++) {
             Subtitle subtitle = new Subtitle();
             subtitle.setId(array.getJSONObject(i).getString("id"));
