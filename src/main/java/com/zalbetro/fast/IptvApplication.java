@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Typeface;
 
-import com.google.android.exoplayer2.util.Util;
-
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
@@ -73,7 +71,6 @@ public class IptvApplication extends MultiDexApplication {
         instance = this;
         appContext = this;
 
-        Util.getUserAgent(this,"IptvApplication");
         //initialize calligraphy
         CalligraphyConfig.initDefault(new CalligraphyConfig.Builder()
                 .setDefaultFontPath("fonts/marlowar.ttf")

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
-import android.graphics.Point;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -109,7 +108,6 @@ public class MainActivity extends BaseActivity{
         contentLoader.release();
         contentLoader.loadContent();
 
-        Bundle itemExtras = this.getIntent().getExtras();
         String macLogin = this.getIntent().getStringExtra("LOGINJAL");
         ((BaseActivity) activity).requestManager.parseLogin(macLogin);
 
@@ -204,16 +202,14 @@ public class MainActivity extends BaseActivity{
             WebView webView = new WebView(this);
             webView.layout(0,0,0,0);
             WebSettings webSettings = webView.getSettings();
-            String ua = webSettings.getUserAgentString();
+            String userAgent = webSettings.getUserAgentString();
             webView.destroy();
-            if (ua.contains("Android") && ua.contains("Mobile")){
+            if (userAgent.contains("Android") && userAgent.contains("Mobile")){
                 IptvApplication.deviceType = "Mobile";
             }else {
                 IptvApplication.deviceType = "TaborBox";
             }
         }
-        Point size = new Point();
-        getWindowManager().getDefaultDisplay().getSize(size);
     }
 
 
@@ -225,8 +221,8 @@ public class MainActivity extends BaseActivity{
 
     public String getAppVersion(Context context){//获取版本号
         try {
-            PackageInfo pi = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            appVersion = pi.versionName;
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            appVersion = packageInfo.versionName;
         }catch (Exception e){
             Log.i("TAG", "EEE="+e);
         }
@@ -246,8 +242,8 @@ public class MainActivity extends BaseActivity{
 
     @Override
     public void onTextChanged(View sender, String text) {
-        String checkToSearch = ((BaseActivity) activity).sharedObject.getDone();
-        if ("true".equals(checkToSearch)){
+        String loadingDone = ((BaseActivity) activity).sharedObject.getDone();
+        if ("true".equals(loadingDone)){
             ButtonClickHandler.getInstance(activity).onButtonClick(sender, text);
         }
     }
@@ -369,9 +365,9 @@ public class MainActivity extends BaseActivity{
                         updateInfo = result.split(";");
                         if (!result.equals("")) {
                             try {
-                                int updateInt = Integer.parseInt(updateInfo[1].replace(".", ""));
-                                int appInt = Integer.parseInt(appVersion.replace(".", ""));
-                                if (updateInt > appInt) {
+                                int updateVersion = Integer.parseInt(updateInfo[1].replace(".", ""));
+                                int appVersionNumber = Integer.parseInt(appVersion.replace(".", ""));
+                                if (updateVersion > appVersionNumber) {
                                     if (updateInfo[0].equals("zalbetro_v10")) {
                                         DialogHelper.getInstance().showUpdateDialog(activity, R.string.has_update_app, new DialogInterface.OnClickListener() {
                                             @Override
