@@ -162,7 +162,7 @@ public class ItemClickHandler {
                 if (category != ((BaseActivity)context).appState.getSelectedCategory()) {
                     ((BaseActivity)context).appState.setSelectedCategory(category);
                     ((CategoriesAdapter)((ListView)parent).getAdapter()).refreshList(position);
-                    quranFragment.refreshQuranList(((BaseActivity)context).appState.isFavoritesMode(), ((BaseActivity)context).appState.isSearchMode());
+                    quranFragment.refreshQuranList(((BaseActivity)context).appState.isFavoritesOnly(), ((BaseActivity)context).appState.isSearchMode());
                 }
             }
             if (null != radioFragment) {
@@ -175,7 +175,7 @@ public class ItemClickHandler {
                 if (category != ((BaseActivity)context).appState.getSelectedCategory()) {
                     ((BaseActivity)context).appState.setSelectedCategory(category);
                     ((CategoriesAdapter)((ListView)parent).getAdapter()).refreshList(position);
-                    radioFragment.refreshRadioList(((BaseActivity)context).appState.isFavoritesMode(), ((BaseActivity)context).appState.isSearchMode());
+                    radioFragment.refreshRadioList(((BaseActivity)context).appState.isFavoritesOnly(), ((BaseActivity)context).appState.isSearchMode());
                 }
             }
         } else if (listId == R.id.subtitles_group) {

@@ -14,8 +14,7 @@ import com.zalbetro.fast.models.vod.Vod;
 import com.zalbetro.fast.models.vodinfo.VodInfo;
 
 /**
- * Process-wide UI state. Callers read and write several values under more than one name; each
- * value has a single field.
+ * Process-wide UI state.
  */
 public class AppState {
 
@@ -73,34 +72,22 @@ public class AppState {
     private Subtitle selectedSubtitle;
 
     public void setSection(int section) { this.section = section; }
-    public void setMenuIndex(int section) { this.section = section; }
-    public int getMenuSelection() { return section; }
-    public int getSelectedTab() { return section; }
-    public int getPageIndex() { return section; }
     public int getSection() { return section; }
 
     public void setHomeTab(int homeTab) { this.homeTab = homeTab; }
     public int getHomeTab() { return homeTab; }
 
     public void setSearchText(String text) { this.searchText = text; }
-    public void setSearchQuery(String text) { this.searchText = text; }
     public String getSearchText() { return searchText; }
-    public String getSearchQuery() { return searchText; }
 
-    public void setSearchActive(boolean active) { this.fullscreen = active; }
-    public boolean isSearchActive() { return fullscreen; }
-    public boolean isSearchOpen() { return fullscreen; }
+    public void setFullScreen(boolean fullscreen) { this.fullscreen = fullscreen; }
     public boolean isFullScreen() { return fullscreen; }
 
     public void setSearchMode(boolean searching) { this.searching = searching; }
     public boolean isSearchMode() { return searching; }
 
-    public void setShowingFavorites(boolean favorites) { this.favoritesOnly = favorites; }
     public void setFavoritesOnly(boolean favorites) { this.favoritesOnly = favorites; }
-    public boolean isShowingFavorites() { return favoritesOnly; }
     public boolean isFavoritesOnly() { return favoritesOnly; }
-    public boolean isFavoriteMode() { return favoritesOnly; }
-    public boolean isFavoritesMode() { return favoritesOnly; }
     public boolean isRecentOnly() { return recentOnly; }
 
     public boolean isDetailOpen() { return vodDetailOpen; }
@@ -116,39 +103,26 @@ public class AppState {
     public int getSelectionOffset() { return selectionOffset; }
 
     public void setPopupWindow(PopupWindow popup) { this.popupWindow = popup; }
-    public void setActivePopup(PopupWindow popup) { this.popupWindow = popup; }
-    public void setLanguagePopup(PopupWindow popup) { this.popupWindow = popup; }
     public PopupWindow getPopupWindow() { return popupWindow; }
 
     public void setSelectedCategory(Category category) { this.selectedCategory = category; }
-    public void setCategory(Category category) { this.selectedCategory = category; }
     public Category getSelectedCategory() { return selectedCategory; }
-    public Category getCategory() { return selectedCategory; }
     public String getSelectedCategoryName() { return selectedCategory == null ? "" : selectedCategory.getName(); }
 
     public void setSelectedLanguage(Language language) { this.selectedLanguage = language; }
-    public void setLanguage(Language language) { this.selectedLanguage = language; }
     public Language getSelectedLanguage() { return selectedLanguage; }
-    public Language getLanguage() { return selectedLanguage; }
 
     public void setSelectedChannel(Channel channel) { this.selectedChannel = channel; }
-    public void setChannel(Channel channel) { this.selectedChannel = channel; }
     public Channel getSelectedChannel() { return selectedChannel; }
-    public Channel getChannel() { return selectedChannel; }
-    public Channel getCurrentChannel() { return selectedChannel; }
 
     public void setChannelNumber(String number) { this.channelNumber = number; }
     public String getChannelNumber() { return channelNumber; }
 
     public void setSelectedVod(Vod vod) { this.selectedVod = vod; }
-    public void setCurrentVod(Vod vod) { this.selectedVod = vod; }
-    public void setPreviewVod(Vod vod) { this.selectedVod = vod; }
     public Vod getSelectedVod() { return selectedVod; }
 
     public void setSelectedVodInfo(VodInfo vodInfo) { this.selectedVodInfo = vodInfo; }
-    public void setVodInfo(VodInfo vodInfo) { this.selectedVodInfo = vodInfo; }
     public VodInfo getSelectedVodInfo() { return selectedVodInfo; }
-    public VodInfo getVodInfo() { return selectedVodInfo; }
 
     public void setSelectedSeries(Series series) { this.selectedSeries = series; }
     public Series getSelectedSeries() { return selectedSeries; }

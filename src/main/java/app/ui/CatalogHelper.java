@@ -432,7 +432,7 @@ public class CatalogHelper {
     public List<Series> listSeries(List<Series> serieses, Language lang, Category category, boolean isFav, boolean isSearching) {
         List<Series> filtered = new ArrayList<>();
 
-        String searchQuery = ((BaseActivity)context).appState.getSearchQuery();
+        String searchQuery = ((BaseActivity)context).appState.getSearchText();
         
         // A non-empty query overrides the language and category filters. Only the name and the
         // favourite flag count.
@@ -480,7 +480,7 @@ public class CatalogHelper {
 
     public List<Vod> listVods(List<Vod> vods, Language lang, Category category, boolean isFav, boolean isSearching) {
         List<Vod> filtered = new ArrayList<>();
-        String searchQuery = ((BaseActivity)context).appState.getSearchQuery();
+        String searchQuery = ((BaseActivity)context).appState.getSearchText();
 
         if (isSearching && !TextUtils.isEmpty(searchQuery)) {
             filtered = filterVodsByName(vods, searchQuery, isFav);
@@ -525,7 +525,7 @@ public class CatalogHelper {
 
     public List<Quran> listQurans(List<Quran> qurans, Language lang, Category category, boolean isFav, boolean isSearching) {
         List<Quran> filtered = new ArrayList<>();
-        String searchQuery = ((BaseActivity)context).appState.getSearchQuery();
+        String searchQuery = ((BaseActivity)context).appState.getSearchText();
 
         if (isSearching && !TextUtils.isEmpty(searchQuery)) {
             filtered = filterQuransByName(qurans, searchQuery, isFav);
@@ -573,7 +573,7 @@ public class CatalogHelper {
 
     public List<Radio> listRadios(List<Radio> radios, Language lang, Category category, boolean isFav, boolean isSearching) {
         List<Radio> filtered = new ArrayList<>();
-        String searchQuery = ((BaseActivity)context).appState.getSearchQuery();
+        String searchQuery = ((BaseActivity)context).appState.getSearchText();
 
         if (isSearching && !TextUtils.isEmpty(searchQuery)) {
             filtered = filterRadiosByName(radios, searchQuery, isFav);
@@ -623,7 +623,7 @@ public class CatalogHelper {
 
         List<Channel> filtered = new ArrayList<>();
 
-        String searchQuery = ((BaseActivity)context).appState.getSearchQuery();
+        String searchQuery = ((BaseActivity)context).appState.getSearchText();
         // A non-empty query overrides the language and category filters. Only the name and the
         // favourite flag count.
         if (isSearching && !TextUtils.isEmpty(searchQuery)) {

@@ -28,7 +28,7 @@ public class CatalogAudioRulesTest extends AppTestSupport {
         Language all = new Language("All");
         Language arabic = new Language("Arabic");
         Category recitation = new Category("Recitation");
-        activity.appState.setSearchQuery("");
+        activity.appState.setSearchText("");
 
         Quran fatiha = quran("Al-Fatiha", "Arabic", "Recitation", false);
         Quran yasin = quran("Yasin", "English", "Recitation", true);
@@ -40,7 +40,7 @@ public class CatalogAudioRulesTest extends AppTestSupport {
         assertEquals(Arrays.asList(fatiha, baqarah), helper.listQurans(qurans, arabic, null, false, false));
         assertEquals(Arrays.asList(yasin, baqarah), helper.listQurans(qurans, arabic, recitation, true, false));
         assertEquals(Arrays.asList(fatiha, yasin), helper.listQurans(qurans, all, recitation, false, true));
-        activity.appState.setSearchQuery("AL-");
+        activity.appState.setSearchText("AL-");
         assertEquals(Arrays.asList(fatiha, baqarah), helper.listQurans(qurans, new Language("French"), null, false, true));
         assertEquals(Arrays.asList(baqarah), helper.listQurans(qurans, all, recitation, true, true));
         assertEquals(Arrays.asList(fatiha), helper.listQurans(qurans, arabic, recitation, false, false));
@@ -50,13 +50,13 @@ public class CatalogAudioRulesTest extends AppTestSupport {
         Radio jazz = radio("Jazz Hour", "English", "Music", false);
         List<Radio> radios = Arrays.asList(city, coast, jazz);
         Category music = new Category("Music");
-        activity.appState.setSearchQuery("");
+        activity.appState.setSearchText("");
         assertEquals(Arrays.asList(city, jazz), helper.listRadios(radios, all, music, false, false));
         assertEquals(radios, helper.listRadios(radios, all, null, false, false));
         assertEquals(Arrays.asList(coast), helper.listRadios(radios, arabic, null, false, false));
         assertEquals(Collections.emptyList(), helper.listRadios(radios, arabic, music, false, false));
         assertEquals(Arrays.asList(city), helper.listRadios(radios, arabic, music, true, false));
-        activity.appState.setSearchQuery("hour");
+        activity.appState.setSearchText("hour");
         assertEquals(Arrays.asList(jazz), helper.listRadios(radios, arabic, null, false, true));
         assertEquals(Collections.emptyList(), helper.listRadios(radios, all, null, true, true));
     }

@@ -26,7 +26,7 @@ public class SettingsTest extends AppTestSupport {
         click(activity.findViewById(R.id.button_settings));
         SettingsFragment settings = (SettingsFragment) fragment(activity, "fragment_settings");
         assertNotNull(settings);
-        assertEquals(6, activity.appState.getMenuSelection());
+        assertEquals(6, activity.appState.getSection());
         String info = ((TextView) activity.findViewById(R.id.settings_info)).getText().toString();
         for (String part : new String[]{"12345678", "active", "Full", "2026-01-01", "2099-12-31", "12"}) {
             assertTrue(info, info.contains(part));

@@ -137,7 +137,7 @@ public class MainActivity extends BaseActivity{
     public void showVodDetail() {
 
 
-     final   VodInfo vodInfo = ((BaseActivity) activity).appState.getVodInfo();
+     final   VodInfo vodInfo = ((BaseActivity) activity).appState.getSelectedVodInfo();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -187,7 +187,7 @@ public class MainActivity extends BaseActivity{
 
     public void playFirstVod() {
         Vod vod = ((BaseActivity) activity).sharedObject.getVods().get(0);
-        ((BaseActivity) activity).appState.setCurrentVod(vod);
+        ((BaseActivity) activity).appState.setSelectedVod(vod);
         ((BaseActivity) activity).requestManager.loadVodDetail(vod, 0);
     }
 

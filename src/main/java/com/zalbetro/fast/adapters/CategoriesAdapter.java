@@ -82,17 +82,17 @@ public class CategoriesAdapter extends BaseAdapter {
         // Compared by reference: only the very instance held by appState matches, not an equal
         // copy.
         if (category == selectedCategory) {
-            int selectedTab = ((BaseActivity) activity).appState.getSelectedTab();
+            int selectedTab = ((BaseActivity) activity).appState.getSection();
             // Tab 3 gets its own selector; every other tab uses the pressed one.
             holder.name.setBackgroundResource(selectedTab == 3 ? R.drawable.selector_radio_category_list_view_item : R.drawable.selector_category_list_view_item_pressed);
 
             // Remember the selected category and its scroll offset for the Quran (4) or radio (3) tab
-            if (((BaseActivity) activity).appState.getSelectedTab() == 4) {
+            if (((BaseActivity) activity).appState.getSection() == 4) {
 
                 ((BaseActivity) activity).dataLoader.saveInt("SELECTED_QURAN_CATEGORY_POSITION", position);
                 ((BaseActivity) activity).dataLoader.saveInt("SELECTED_QURAN_CATEGORY_Y_POSITION", convertView.getTop());
 
-            } else if (((BaseActivity) activity).appState.getSelectedTab() == 3) {
+            } else if (((BaseActivity) activity).appState.getSection() == 3) {
 
                 ((BaseActivity) activity).dataLoader.saveInt("SELECTED_RADIO_CATEGORY_POSITION", position);
                 ((BaseActivity) activity).dataLoader.saveInt("SELECTED_RADIO_CATEGORY_Y_POSITION", convertView.getTop());

@@ -685,7 +685,7 @@ public class RequestManager {
                             }
                             if (vodInfoList.size() > 0) {
                                 ((BaseActivity) context).appState.setSelectedVodInfo(vodInfoList.get(0));
-                                ((BaseActivity) context).appState.setVodInfo(vodInfoList.get(0));
+                                ((BaseActivity) context).appState.setSelectedVodInfo(vodInfoList.get(0));
                             }
                             // hiding stop refresh animation after http call
                             ((BaseActivity) context).preferences.removeFragment("fragment_loading");
@@ -784,7 +784,7 @@ public class RequestManager {
                             }
                             if (vodInfoList.size() > 0) {
                                 ((BaseActivity) context).appState.setSelectedVodInfo(vodInfoList.get(0));
-                                ((BaseActivity) context).appState.setVodInfo(vodInfoList.get(0));
+                                ((BaseActivity) context).appState.setSelectedVodInfo(vodInfoList.get(0));
                             }
                             // hiding stop refresh animation after http call
                             ((BaseActivity) context).preferences.removeFragment("fragment_loading");
@@ -1399,7 +1399,7 @@ public class RequestManager {
                                 vodInfoList.add(vodInfo);
                             }
                             if (vodInfoList.size() > 0) {
-                                ((BaseActivity) context).appState.setVodInfo(vodInfoList.get(0));
+                                ((BaseActivity) context).appState.setSelectedVodInfo(vodInfoList.get(0));
                             }
                             // hide refresh animation after http call
                             ((BaseActivity) context).preferences.removeFragment("fragment_loading");
@@ -1511,7 +1511,7 @@ public class RequestManager {
                         if (((BaseActivity) context).sharedObject.getVods() != null && !((BaseActivity) context).sharedObject.getVods().isEmpty())
                             ((MainActivity) context).playFirstVod();
                         ((BaseActivity) context).preferences.addFragment("fragment_menu", R.id.frame_content);
-                        ((BaseActivity) context).appState.setMenuIndex(1);
+                        ((BaseActivity) context).appState.setSection(1);
                     }
                 } else {
                     response.close();

@@ -117,7 +117,7 @@ public class BrowseFragment extends BaseFragment {
             }
         });
         popupLanguage.setContentView(gridView);
-        ((BaseActivity) hostActivity).appState.setLanguagePopup(popupLanguage);
+        ((BaseActivity) hostActivity).appState.setPopupWindow(popupLanguage);
         if (actionsFragment != null) {
             popupLanguage.showAsDropDown(actionsFragment.changeLanguage, 0, 0);
         }
@@ -158,7 +158,7 @@ public class BrowseFragment extends BaseFragment {
         }
         // Only a call with endSearch true ends the active search.
         if(endSearch) {
-            ((BaseActivity) hostActivity).appState.setSearchActive(false);
+            ((BaseActivity) hostActivity).appState.setFullScreen(false);
         }
         ((BaseActivity) hostActivity).appState.setSearchText("");
     }

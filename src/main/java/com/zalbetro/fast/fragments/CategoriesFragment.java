@@ -119,7 +119,7 @@ public class CategoriesFragment extends BaseFragment {
             RadioButton categoryButton = (RadioButton) getLayoutInflater().inflate(R.layout.button_category_item, root, false);
             // pageIndex is re-read from appState for every button, replacing the value
             // showCategories stored.
-            this.pageIndex = ((BaseActivity) this.hostActivity).appState.getPageIndex();
+            this.pageIndex = ((BaseActivity) this.hostActivity).appState.getSection();
             if (this.pageIndex == 1) {
                 categoryButton.setBackground(this.hostActivity.getResources().getDrawable(R.drawable.newlistchannelbutton));
             }
@@ -330,7 +330,7 @@ public class CategoriesFragment extends BaseFragment {
      */
     @Override
     public int getLayoutId() {
-        int pageIndex = ((BaseActivity) this.hostActivity).appState.getPageIndex();
+        int pageIndex = ((BaseActivity) this.hostActivity).appState.getSection();
         this.pageIndex = pageIndex;
         if (pageIndex != 1) {
             if (pageIndex == 2) {
@@ -361,7 +361,7 @@ public class CategoriesFragment extends BaseFragment {
         this.title = "fragment_categories";
         // The first build always shows the categories with focusSelected true, so the selected
         // category takes focus. initialFocus starts false.
-        showCategories(((BaseActivity) this.hostActivity).appState.getPageIndex(), true, false, false);
+        showCategories(((BaseActivity) this.hostActivity).appState.getSection(), true, false, false);
     }
 
     @Override

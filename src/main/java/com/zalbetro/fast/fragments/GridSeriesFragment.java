@@ -71,7 +71,7 @@ public class GridSeriesFragment extends BaseFragment {
      * getSeriesAdapter no longer drives the grid.
      */
     public void loadSeries(){
-        seriesList = CatalogHelper.getInstance(hostActivity).listSeries(((BaseActivity) hostActivity).sharedObject.getSerieses(), ((BaseActivity) hostActivity).appState.getLanguage(), ((BaseActivity) hostActivity).appState.getCategory(), true, false);
+        seriesList = CatalogHelper.getInstance(hostActivity).listSeries(((BaseActivity) hostActivity).sharedObject.getSerieses(), ((BaseActivity) hostActivity).appState.getSelectedLanguage(), ((BaseActivity) hostActivity).appState.getSelectedCategory(), true, false);
         seriesAdapter = new SeriesAdapter(hostActivity, seriesList, clickListener);
         recyclerView.setAdapter(seriesAdapter);
         seriesAdapter.notifyDataSetChanged();

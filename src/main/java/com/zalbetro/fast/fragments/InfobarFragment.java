@@ -74,7 +74,7 @@ public class InfobarFragment extends BaseFragment {
             if (infobarTime != null)
                 infobarTime.setTimeZone(timezoneName);
 
-            Channel channel = ((BaseActivity) hostActivity).appState.getCurrentChannel();
+            Channel channel = ((BaseActivity) hostActivity).appState.getSelectedChannel();
 
             infobarChannelNumber.setText(String.valueOf(channel.getNumber()));
 

@@ -90,7 +90,7 @@ public class MenuFragment extends BaseFragment {
                 // least one item when this is clicked.
                 Vod vod = ((BaseActivity) hostActivity).sharedObject.getVods().get(0);
                 ((BaseActivity) hostActivity).appState.setSelectedVod(vod);
-                ((BaseActivity) hostActivity).appState.setPreviewVod(vod);
+                ((BaseActivity) hostActivity).appState.setSelectedVod(vod);
                 ((BaseActivity) hostActivity).requestManager.loadVodDetailSimple(vod, 0);
             }
         });
@@ -333,19 +333,19 @@ public class MenuFragment extends BaseFragment {
         for (Button button : buttonViews) {
             // Menu selection codes map as 1 tv, 2 vod, 4 quran, 5 tvseries, 6 settings. Other
             // values, including the radio entry, restore no focus.
-            if (((BaseActivity) hostActivity).appState.getMenuSelection() == 1 && button.getId() == R.id.button_tv) {
+            if (((BaseActivity) hostActivity).appState.getSection() == 1 && button.getId() == R.id.button_tv) {
                 button.requestFocus(View.FOCUS_DOWN);
             }
-            if (((BaseActivity) hostActivity).appState.getMenuSelection() == 4 && button.getId() == R.id.button_quran) {
+            if (((BaseActivity) hostActivity).appState.getSection() == 4 && button.getId() == R.id.button_quran) {
                 button.requestFocus(View.FOCUS_DOWN);
             }
-            if (((BaseActivity) hostActivity).appState.getMenuSelection() == 2 && button.getId() == R.id.button_vod) {
+            if (((BaseActivity) hostActivity).appState.getSection() == 2 && button.getId() == R.id.button_vod) {
                 button.requestFocus(View.FOCUS_DOWN);
             }
-            if (((BaseActivity) hostActivity).appState.getMenuSelection() == 5 && button.getId() == R.id.button_tvseries) {
+            if (((BaseActivity) hostActivity).appState.getSection() == 5 && button.getId() == R.id.button_tvseries) {
                 button.requestFocus(View.FOCUS_DOWN);
             }
-            if (((BaseActivity) hostActivity).appState.getMenuSelection() == 6 && button.getId() == R.id.button_settings) {
+            if (((BaseActivity) hostActivity).appState.getSection() == 6 && button.getId() == R.id.button_settings) {
                 button.requestFocus(View.FOCUS_DOWN);
             }
 

@@ -153,9 +153,9 @@ public class PlayerFragment extends BaseFragment {
                 // Touches only toggle the TV search. Without the TV fragment the tap does nothing.
                 TvFragment tvFragment = (TvFragment) ((BaseActivity) hostActivity).preferences.findFragment("fragment_tv");
                 if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
-                    if (tvFragment != null & !((BaseActivity) hostActivity).appState.isSearchOpen()) {
+                    if (tvFragment != null & !((BaseActivity) hostActivity).appState.isFullScreen()) {
                         tvFragment.openSearch();
-                    } else if (tvFragment != null & ((BaseActivity) hostActivity).appState.isSearchOpen()) {
+                    } else if (tvFragment != null & ((BaseActivity) hostActivity).appState.isFullScreen()) {
                        tvFragment.closeSearch();
                     }
                 }

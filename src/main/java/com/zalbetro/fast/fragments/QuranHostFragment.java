@@ -135,12 +135,12 @@ public class QuranHostFragment extends BaseFragment {
      */
     private void applyLanguage(Language language) {
         try {
-            ((BaseActivity) hostActivity).appState.setLanguage(language);
+            ((BaseActivity) hostActivity).appState.setSelectedLanguage(language);
 
             Category category = null;
             if(language.getCategories().size() > 0)
                 category = language.getCategories().get(0);
-            ((BaseActivity) hostActivity).appState.setCategory(category);
+            ((BaseActivity) hostActivity).appState.setSelectedCategory(category);
 
             if(headerFragment != null)
                 headerFragment.setHeaderLanguage(getString(R.string.header_text, getString(R.string.quran), language.getName()));
@@ -183,10 +183,10 @@ public class QuranHostFragment extends BaseFragment {
 
         if(headerFragment != null) {
 
-            if (TextUtils.isEmpty(((BaseActivity) hostActivity).appState.getSearchQuery()))
-                headerFragment.setHeaderLanguage(getString(R.string.header_text, getString(R.string.quran), ((BaseActivity) hostActivity).appState.isFavoritesOnly()? getString(R.string.favorite_qurans) : ((BaseActivity) hostActivity).appState.getLanguage().getName()));
+            if (TextUtils.isEmpty(((BaseActivity) hostActivity).appState.getSearchText()))
+                headerFragment.setHeaderLanguage(getString(R.string.header_text, getString(R.string.quran), ((BaseActivity) hostActivity).appState.isFavoritesOnly()? getString(R.string.favorite_qurans) : ((BaseActivity) hostActivity).appState.getSelectedLanguage().getName()));
             else
-                headerFragment.setHeaderLanguage(getString(R.string.header_text, getString(R.string.quran), getString(R.string.search_results) + ":" + ((BaseActivity) hostActivity).appState.getSearchQuery()));
+                headerFragment.setHeaderLanguage(getString(R.string.header_text, getString(R.string.quran), getString(R.string.search_results) + ":" + ((BaseActivity) hostActivity).appState.getSearchText()));
 
             headerFragment.setHeaderBackground(R.color.color_40_000000);
         }
@@ -196,7 +196,7 @@ public class QuranHostFragment extends BaseFragment {
         if(resetFavorites)
             ((BaseActivity) hostActivity).appState.setFavoritesOnly(false);
 
-        ((BaseActivity) hostActivity).appState.setSearchQuery("");
+        ((BaseActivity) hostActivity).appState.setSearchText("");
     }
 
     public void rewindPlayer(){
@@ -237,7 +237,7 @@ public class QuranHostFragment extends BaseFragment {
                 hostActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View popupView = inflater.inflate(R.layout.popup_search_input, null);
         EditText etSearch = popupView.findViewById(R.id.search_input);
-        etSearch.setText(((BaseActivity) hostActivity).appState.getSearchQuery());
+        etSearch.setText(((BaseActivity) hostActivity).appState.getSearchText());
         Button btnSearch = popupView.findViewById(R.id.search_confirm);
 
         // Before any typing, the lists are reloaded with the selected category focused and no
@@ -252,7 +252,7 @@ public class QuranHostFragment extends BaseFragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                ((BaseActivity) hostActivity).appState.setSearchQuery(s.toString());
+                ((BaseActivity) hostActivity).appState.setSearchText(s.toString());
             }
 
             @Override

@@ -97,7 +97,7 @@ public class QuranListFragment extends BaseFragment {
      * may now point to a different entry.
      */
     public void loadQurans(boolean filterByFavorites, boolean filterApplied){
-        qurans = CatalogHelper.getInstance(hostActivity).listQurans(((BaseActivity) hostActivity).sharedObject.getQurans(), ((BaseActivity) hostActivity).appState.getLanguage(), ((BaseActivity) hostActivity).appState.getCategory(), filterByFavorites, filterApplied);
+        qurans = CatalogHelper.getInstance(hostActivity).listQurans(((BaseActivity) hostActivity).sharedObject.getQurans(), ((BaseActivity) hostActivity).appState.getSelectedLanguage(), ((BaseActivity) hostActivity).appState.getSelectedCategory(), filterByFavorites, filterApplied);
         quransAdapter = new QuransAdapter(hostActivity, qurans);
         quranListView.setAdapter(quransAdapter);
         quranListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -40,7 +40,7 @@ public class RadioListFragment extends BaseFragment {
         pageIndex = 1;
         list = view.findViewById(R.id.quran_list);
         // The first load follows whatever favourite and search modes are already active.
-        loadRadios(((BaseActivity) hostActivity).appState.isFavoriteMode(), ((BaseActivity) hostActivity).appState.isSearchMode());
+        loadRadios(((BaseActivity) hostActivity).appState.isFavoritesOnly(), ((BaseActivity) hostActivity).appState.isSearchMode());
     }
 
     @Override

@@ -72,7 +72,7 @@ public class RadioMainFragment extends BaseFragment {
             }
         });
         languagePopup.setContentView(gridView);
-        ((BaseActivity) hostActivity).appState.setActivePopup(languagePopup);
+        ((BaseActivity) hostActivity).appState.setPopupWindow(languagePopup);
         if (actions!=null) {
             languagePopup.showAsDropDown(actions.changeLanguage, 0, 0);
         }
@@ -170,7 +170,7 @@ public class RadioMainFragment extends BaseFragment {
             }
         });
         searchPopup.setContentView(searchPopupView);
-        ((BaseActivity) hostActivity).appState.setActivePopup(searchPopup);
+        ((BaseActivity) hostActivity).appState.setPopupWindow(searchPopup);
         if (actions!=null) {
             searchPopup.showAsDropDown(actions.openSearch, 0, 0);
         }
@@ -201,12 +201,12 @@ public class RadioMainFragment extends BaseFragment {
      */
     public void refreshHeader(boolean removeSearch) {
         if (actions!=null){
-            actions.setShowFavoritesText(getString(((BaseActivity) hostActivity).appState.isFavoriteMode()?R.string.show_all:R.string.show_favorites));
+            actions.setShowFavoritesText(getString(((BaseActivity) hostActivity).appState.isFavoritesOnly()?R.string.show_all:R.string.show_favorites));
         }
         if (header!=null) {
             if (TextUtils.isEmpty(((BaseActivity) hostActivity).appState.getSearchText())) {
                 header.setHeaderLanguage(getString(R.string.header_text,getString(R.string.radio),
-                        ((BaseActivity) hostActivity).appState.isFavoriteMode()?getString(R.string.favorite_radios):((BaseActivity) hostActivity).appState.getSelectedLanguage().getName()));
+                        ((BaseActivity) hostActivity).appState.isFavoritesOnly()?getString(R.string.favorite_radios):((BaseActivity) hostActivity).appState.getSelectedLanguage().getName()));
             } else {
                 header.setHeaderLanguage(getString(R.string.header_text,getString(R.string.radio),
                         getString(R.string.search_results) + ":" + ((BaseActivity) hostActivity).appState.getSearchText()));

@@ -49,7 +49,7 @@ public class SeriesListFragment extends BaseFragment {
         recyclerView.setLayoutManager(gridLayoutManager);
         // loadSeries must run first because it creates the adapter that toggleSelectedFavorite
         // refreshes.
-        loadSeries(((BaseActivity) hostActivity).appState.isFavoriteMode(), ((BaseActivity) hostActivity).appState.isSearchMode());
+        loadSeries(((BaseActivity) hostActivity).appState.isFavoritesOnly(), ((BaseActivity) hostActivity).appState.isSearchMode());
         ((BaseActivity) hostActivity).appState.updateSelectedSeries();
         toggleSelectedFavorite();
     }

@@ -64,7 +64,7 @@ public class SeriesMainFragment extends BaseFragment {
             }
         });
         languagePopup.setContentView(gridView);
-        ((BaseActivity) hostActivity).appState.setActivePopup(languagePopup);
+        ((BaseActivity) hostActivity).appState.setPopupWindow(languagePopup);
         if (actions!=null) {
             languagePopup.showAsDropDown(actions.changeLanguage, 0, 0);
         }
@@ -129,13 +129,13 @@ public class SeriesMainFragment extends BaseFragment {
      */
     public void refreshHeader(boolean removeSearch) {
         if (actions!=null){
-            actions.setShowFavoritesText(getString(((BaseActivity) hostActivity).appState.isFavoriteMode()?R.string.show_all:R.string.show_favorites));
+            actions.setShowFavoritesText(getString(((BaseActivity) hostActivity).appState.isFavoritesOnly()?R.string.show_all:R.string.show_favorites));
         }
         Language language = ((BaseActivity) hostActivity).appState.getSelectedLanguage();
         if (header!=null) {
             if (TextUtils.isEmpty(((BaseActivity) hostActivity).appState.getSearchText())) {
                 header.setHeaderLanguage(getString(R.string.header_text,getString(R.string.tvseries),
-                        ((BaseActivity) hostActivity).appState.isFavoriteMode()?getString(R.string.favorite_series):language!=null?language.getName():""));
+                        ((BaseActivity) hostActivity).appState.isFavoritesOnly()?getString(R.string.favorite_series):language!=null?language.getName():""));
             } else {
                 header.setHeaderLanguage(getString(R.string.header_text,getString(R.string.tvseries),
                         getString(R.string.search_results) +":"+ ((BaseActivity) hostActivity).appState.getSearchText()));

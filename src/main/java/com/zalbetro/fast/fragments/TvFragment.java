@@ -62,10 +62,10 @@ public class TvFragment extends BaseFragment {
         // An exception after this line is only printed, so the language may already be changed
         // while the category or header is not.
         try {
-            ((BaseActivity) hostActivity).appState.setLanguage(language);
+            ((BaseActivity) hostActivity).appState.setSelectedLanguage(language);
             // An empty category list leaves the category null.
             category = language.getCategories().size() > 0 ? language.getCategories().get(0) : null;
-            ((BaseActivity) hostActivity).appState.setCategory(category);
+            ((BaseActivity) hostActivity).appState.setSelectedCategory(category);
             if (headerFragment != null) {
                 headerFragment.setHeaderLanguage(getString(R.string.header_text, getString(R.string.tv), language.getName()));
             }
@@ -91,7 +91,7 @@ public class TvFragment extends BaseFragment {
         searchInput = this.rootView.findViewById(R.id.searchbo);
         categoriesFrame = this.rootView.findViewById(R.id.frame_categories);
         this.rootView = rootView;
-        ((BaseActivity) hostActivity).appState.setSearchActive(false);
+        ((BaseActivity) hostActivity).appState.setFullScreen(false);
     }
 
     @Override
@@ -130,7 +130,7 @@ public class TvFragment extends BaseFragment {
     public void showLanguagePopup() {
         PopupWindow window = ((BaseActivity) hostActivity).popupFactory.createPopupWindow();
         GridView view = ((BaseActivity) hostActivity).popupFactory.createGridView(5);
-        Category selectedCategory = ((BaseActivity) hostActivity).appState.getCategory();
+        Category selectedCategory = ((BaseActivity) hostActivity).appState.getSelectedCategory();
         String categoryTitle = selectedCategory == null ? null : selectedCategory.getName();
         List<Language> languages = new ArrayList<>();
         // Only languages that contain the currently selected category; with none selected, every
@@ -152,7 +152,7 @@ public class TvFragment extends BaseFragment {
             }
         });
         window.setContentView(view);
-        ((BaseActivity) hostActivity).appState.setLanguagePopup(window);
+        ((BaseActivity) hostActivity).appState.setPopupWindow(window);
         // Without the actions fragment the popup is still registered but never shown.
         if (actionsFragment != null)
             window.showAsDropDown(actionsFragment.changeLanguage, 0, 0);
@@ -177,7 +177,7 @@ public class TvFragment extends BaseFragment {
 
     public void selectNextLanguage() {
         List<Language> languages = ((BaseActivity) hostActivity).sharedObject.getLanguages();
-        int position = languages.indexOf(((BaseActivity) hostActivity).appState.getLanguage());
+        int position = languages.indexOf(((BaseActivity) hostActivity).appState.getSelectedLanguage());
         // Moves only when the current language is found and is not the last one: -1 or the final
         // index leaves the selection unchanged.
         if (position >= 0 && position < languages.size() - 1) {
@@ -222,8 +222,8 @@ public class TvFragment extends BaseFragment {
                 // The stored number is cleared. A number that matches no channel resolves to the
                 // one already playing, which is not retuned.
                 ((BaseActivity) hostActivity).appState.setChannelNumber("");
-                if (channel != ((BaseActivity) hostActivity).appState.getChannel()) {
-                    ((BaseActivity) hostActivity).appState.setChannel(channel);
+                if (channel != ((BaseActivity) hostActivity).appState.getSelectedChannel()) {
+                    ((BaseActivity) hostActivity).appState.setSelectedChannel(channel);
                     reloadSelection();
                     playChannel(channel);
                 }
@@ -237,13 +237,13 @@ public class TvFragment extends BaseFragment {
             ((BaseActivity) hostActivity).dataLoader.saveString("last_watched_channel_id", channel.getId());
         }
         // The infobar pops up after a channel change only while search is active.
-        if (((BaseActivity) hostActivity).appState.isSearchActive())
+        if (((BaseActivity) hostActivity).appState.isFullScreen())
             showInfobarTemporarily();
     }
 
     public void selectPreviousLanguage() {
         List<Language> languages = ((BaseActivity) hostActivity).sharedObject.getLanguages();
-        int position = languages.indexOf(((BaseActivity) hostActivity).appState.getLanguage());
+        int position = languages.indexOf(((BaseActivity) hostActivity).appState.getSelectedLanguage());
         // Mirror of the next-language bounds: the first language, or one not in the list, leaves
         // the selection unchanged.
         if (position > 0 && position <= languages.size() - 1) {
@@ -267,22 +267,22 @@ public class TvFragment extends BaseFragment {
     }
 
     private void reloadSelection() {
-        Channel channel = ((BaseActivity) hostActivity).appState.getChannel();
-        Language language = ((BaseActivity) hostActivity).appState.getLanguage();
+        Channel channel = ((BaseActivity) hostActivity).appState.getSelectedChannel();
+        Language language = ((BaseActivity) hostActivity).appState.getSelectedLanguage();
         CatalogHelper catalogHelper = CatalogHelper.getInstance(hostActivity);
-        ((BaseActivity) hostActivity).appState.setCategory(catalogHelper.findChannelCategory(((BaseActivity) hostActivity).sharedObject.getCategories(), channel));
+        ((BaseActivity) hostActivity).appState.setSelectedCategory(catalogHelper.findChannelCategory(((BaseActivity) hostActivity).sharedObject.getCategories(), channel));
         if (language == null)
-            ((BaseActivity) hostActivity).appState.setLanguage(catalogHelper.findChannelLanguage(((BaseActivity) hostActivity).sharedObject.getLanguages(), channel));
+            ((BaseActivity) hostActivity).appState.setSelectedLanguage(catalogHelper.findChannelLanguage(((BaseActivity) hostActivity).sharedObject.getLanguages(), channel));
         else
-            ((BaseActivity) hostActivity).appState.setLanguage(language);
+            ((BaseActivity) hostActivity).appState.setSelectedLanguage(language);
         updateCategoriesFragment(false, false, false, false, false);
-        ((BaseActivity) hostActivity).appState.setShowingFavorites(false);
+        ((BaseActivity) hostActivity).appState.setFavoritesOnly(false);
         updateHeader(false);
     }
 
     public void updateHeader(boolean resetFavorite) {
         if (actionsFragment != null) {
-            actionsFragment.setShowFavoritesText(getString(((BaseActivity) hostActivity).appState.isShowingFavorites() ?
+            actionsFragment.setShowFavoritesText(getString(((BaseActivity) hostActivity).appState.isFavoritesOnly() ?
                     R.string.show_all : R.string.show_favorites));
         }
         if (headerFragment != null) {
@@ -290,20 +290,20 @@ public class TvFragment extends BaseFragment {
             // shows the search-results label followed by ":" and the text.
             headerFragment.setHeaderLanguage((TextUtils.isEmpty(((BaseActivity) hostActivity).appState.getSearchText())) ?
                     getString(R.string.header_text, getString(R.string.tv),
-                            ((BaseActivity) hostActivity).appState.isShowingFavorites() ? getString(R.string.favorite_channels) : ((BaseActivity) hostActivity).appState.getLanguage().getName()) :
+                            ((BaseActivity) hostActivity).appState.isFavoritesOnly() ? getString(R.string.favorite_channels) : ((BaseActivity) hostActivity).appState.getSelectedLanguage().getName()) :
                     getString(R.string.header_text, getString(R.string.tv),
                             getString(R.string.search_results) + ":" + ((BaseActivity) hostActivity).appState.getSearchText()));
             headerFragment.setHeaderBackground(R.color.color_40_000000);
         }
-        if (resetFavorite) ((BaseActivity) hostActivity).appState.setShowingFavorites(false);
+        if (resetFavorite) ((BaseActivity) hostActivity).appState.setFavoritesOnly(false);
         ((BaseActivity) hostActivity).appState.setSearchText("");
     }
 
     public void openSearch() {
         // Guarded by the search-active flag so a repeated call does not hide fragments or restart
         // animations twice.
-        if (playerFragment != null && !((BaseActivity) hostActivity).appState.isSearchActive()) {
-            ((BaseActivity) hostActivity).appState.setSearchActive(true);
+        if (playerFragment != null && !((BaseActivity) hostActivity).appState.isFullScreen()) {
+            ((BaseActivity) hostActivity).appState.setFullScreen(true);
             ((BaseActivity) hostActivity).preferences.hideFragment("fragment_header");
             List<String> fragments = new ArrayList<>();
             fragments.add("fragment_channels");
@@ -327,8 +327,8 @@ public class TvFragment extends BaseFragment {
 
     @SuppressLint("CheckResult")
     public void closeSearch() {
-        if (playerFragment != null && ((BaseActivity) hostActivity).appState.isSearchActive()) {
-            ((BaseActivity) hostActivity).appState.setSearchActive(false);
+        if (playerFragment != null && ((BaseActivity) hostActivity).appState.isFullScreen()) {
+            ((BaseActivity) hostActivity).appState.setFullScreen(false);
             ((BaseActivity) hostActivity).preferences.attachFragment("fragment_header", R.id.frame_header);
 
             // Maps each fragment tag to the container it is shown in again.
@@ -400,7 +400,7 @@ public class TvFragment extends BaseFragment {
     }
 
     public void showFavoritePanel() {
-        Channel channel = ((BaseActivity) hostActivity).appState.getChannel();
+        Channel channel = ((BaseActivity) hostActivity).appState.getSelectedChannel();
         if (channel.isFav()) {
             favButton.setText(R.string.remove_ch_fav);
         } else {
@@ -497,7 +497,7 @@ public class TvFragment extends BaseFragment {
         cancelTimers();
         // Closing TV from full screen leaves the flag and the header as closing full screen does.
         if (((BaseActivity) hostActivity).appState.isFullScreen()) {
-            ((BaseActivity) hostActivity).appState.setSearchActive(false);
+            ((BaseActivity) hostActivity).appState.setFullScreen(false);
             ((BaseActivity) hostActivity).preferences.attachFragment("fragment_header", R.id.frame_header);
         }
     }
