@@ -58,8 +58,7 @@ public class SeriesNavigator {
                 // Both checks matter: the detail fragment may not be shown, and results that are
                 // not a List are skipped. Element types are not checked before setItems.
                 if (fragment != null && result instanceof List) {
-                    List seriesList = (List) result;
-                    fragment.setItems(seriesList);
+                    fragment.setItems((List) result);
                 }
             }
 

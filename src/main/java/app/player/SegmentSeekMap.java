@@ -63,10 +63,10 @@ final class SegmentSeekMap implements SeekMap {
     /**
      * Converts a segment index to its start time.
      *
-     * @param timelineTime A segment index.
+     * @param segmentIndex A segment index.
      * @return The corresponding time in microseconds.
      */
-    private long scaleToUs(long timelineTime) {
-        return Util.scaleLargeTimestamp(timelineTime * timeScale, 1000000L, header.sampleRate);
+    private long scaleToUs(long segmentIndex) {
+        return Util.scaleLargeTimestamp(segmentIndex * timeScale, 1000000L, header.sampleRate);
     }
 }

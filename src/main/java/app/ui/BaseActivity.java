@@ -33,7 +33,6 @@ public abstract class BaseActivity extends androidx.fragment.app.FragmentActivit
      * One static map for all activities, keyed by strings the callers choose.
      */
     public static HashMap<String, Disposable> mDisposables = new HashMap<>();
-    ;
 
     /**
      * Acts only when isDisposed() is false; otherwise the entry stays in the map.

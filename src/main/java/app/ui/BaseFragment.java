@@ -53,8 +53,8 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public void setArguments(Bundle savedInstanceState) {
-        super.setArguments(savedInstanceState);
+    public void setArguments(Bundle args) {
+        super.setArguments(args);
     }
 
     @Override

@@ -86,14 +86,14 @@ public class CatalogHelper {
 
         // "0000" marks an unset id in both keys, so a real id of "0000" can never be chosen here.
         boolean openFromLastWatchedChannel = prefs.getBoolean("open_from_last_watched_channel", false);
-        String openFromChannelNumber = prefs.getString("open_from_channel_id", "0000");
+        String openFromChannelId = prefs.getString("open_from_channel_id", "0000");
         String lastWatchedChannelId = prefs.getString("last_watched_channel_id", "0000");
 
         // prefer the last watched channel when enabled, otherwise the configured start channel
         if (openFromLastWatchedChannel && !lastWatchedChannelId.equalsIgnoreCase("0000"))
             selectedChannel = catalogHelper.findChannelById(((BaseActivity)context).sharedObject.getChannels(), lastWatchedChannelId);
-        else if (!openFromChannelNumber.equalsIgnoreCase("0000"))
-            selectedChannel = catalogHelper.findChannelById(((BaseActivity)context).sharedObject.getChannels(), openFromChannelNumber);
+        else if (!openFromChannelId.equalsIgnoreCase("0000"))
+            selectedChannel = catalogHelper.findChannelById(((BaseActivity)context).sharedObject.getChannels(), openFromChannelId);
 
 
         // This runs only when no preference applied, or when the lookups found no match and
@@ -458,17 +458,17 @@ public class CatalogHelper {
                             filtered.add(series);
                         }
                     } else {
-                        boolean isAddNew = false;
+                        boolean matches = false;
                         // lang must be non-null when neither favourites nor search is active.
                         if (series.getLanguage().equals(lang.getName())) {
-                            isAddNew = true;
+                            matches = true;
                             if (category != null) {
                                 if (!series.getCategory().equals(category.getName())) {
-                                    isAddNew = false;
+                                    matches = false;
                                 }
                             }
                         }
-                        if (isAddNew) {
+                        if (matches) {
                             filtered.add(series);
                         }
                     }
@@ -502,18 +502,18 @@ public class CatalogHelper {
                             filtered.add(vod);
                         }
                     } else {
-                        boolean isAddNew = false;
+                        boolean matches = false;
                         // VOD items are matched on their audio field, not a language field. The
                         // comparison is case-sensitive, while linkVodCategories ignores case.
                         if (vod.getAudio().equals(lang.getName())) {
-                            isAddNew = true;
+                            matches = true;
                             if (category != null) {
                                 if (!vod.getCategory().equals(category.getName())) {
-                                    isAddNew = false;
+                                    matches = false;
                                 }
                             }
                         }
-                        if (isAddNew) {
+                        if (matches) {
                             filtered.add(vod);
                         }
                     }
@@ -552,16 +552,16 @@ public class CatalogHelper {
                         }
                         continue;
                     }
-                    boolean isAddNew = false;
+                    boolean matches = false;
                     if (quran.getLanguage().equals(lang.getName())) {
-                        isAddNew = true;
+                        matches = true;
                         if (category != null) {
                             if (!quran.getCategory().equals(category.getName())) {
-                                isAddNew = false;
+                                matches = false;
                             }
                         }
                     }
-                    if (isAddNew) {
+                    if (matches) {
                         filtered.add(quran);
                     }
                 }
@@ -600,16 +600,16 @@ public class CatalogHelper {
                         }
                         continue;
                     }
-                    boolean isAddNew = false;
+                    boolean matches = false;
                     if (radio.getLanguage().equals(lang.getName())) {
-                        isAddNew = true;
+                        matches = true;
                         if (category != null) {
                             if (!radio.getCategory().equals(category.getName())) {
-                                isAddNew = false;
+                                matches = false;
                             }
                         }
                     }
-                    if (isAddNew) {
+                    if (matches) {
                         filtered.add(radio);
                     }
                 }
@@ -652,16 +652,16 @@ public class CatalogHelper {
                         } else {
                             // Otherwise an item needs an exact language match and, if a category
                             // is given, an exact category match.
-                            boolean isAddNew = false;
+                            boolean matches = false;
                             if (channel.getLanguage().equals(lang.getName())) {
-                                isAddNew = true;
+                                matches = true;
                                 if (category != null) {
                                     if (!channel.getCategory().equals(category.getName())) {
-                                        isAddNew = false;
+                                        matches = false;
                                     }
                                 }
                             }
-                            if (isAddNew) {
+                            if (matches) {
                                 filtered.add(channel);
                             }
                         }
@@ -908,7 +908,7 @@ public class CatalogHelper {
         Quran selectedQuran = null;
 
         boolean openFromLastListenedQuran = prefs.getBoolean("open_from_last_listened_quran", false);
-        String openFromQuranNumber = prefs.getString("open_from_quran_id", "0000");
+        String openFromQuranId = prefs.getString("open_from_quran_id", "0000");
         String lastListenedQuranId = prefs.getString("last_listened_quran_id", "0000");
         String lastListenedQuranCategory = prefs.getString("last_listened_quran_category", "");
 
@@ -921,8 +921,8 @@ public class CatalogHelper {
             else
                 selectedQuran = catalogHelper.findQuranById(((BaseActivity)context).sharedObject.getQurans(), lastListenedQuranId);
 
-        } else if (!openFromQuranNumber.equalsIgnoreCase("0000"))
-            selectedQuran = catalogHelper.findQuranById(((BaseActivity)context).sharedObject.getQurans(), openFromQuranNumber);
+        } else if (!openFromQuranId.equalsIgnoreCase("0000"))
+            selectedQuran = catalogHelper.findQuranById(((BaseActivity)context).sharedObject.getQurans(), openFromQuranId);
 
 
         // The list must be non-empty, or get(0) throws IndexOutOfBoundsException.
