@@ -1,11 +1,9 @@
 package app.nav;
 
 import android.content.Context;
-import android.util.Log;
 
 import app.ui.BaseActivity;
 import com.zalbetro.fast.R;
-import callbacks.FavoriteCallback;
 
 /**
  * One instance per process. Each getInstance call binds it to the context passed, so a recreated
@@ -21,52 +19,6 @@ public class TvNavigator {
 
 
     public TvNavigator(Context context) {
-        // These callbacks are created but never registered
-        new FavoriteCallback() {
-            @Override
-            public void onComplete() {
-                ((BaseActivity) TvNavigator.this.context).preferences.addFragment("fragment_tv", R.id.frame_content);
-            }
-
-            @Override
-            public void onSuccess(Object result) {
-                ((BaseActivity) TvNavigator.this.context).catalogHelper.selectDefaultChannel();
-                ((BaseActivity) TvNavigator.this.context).catalogHelper.linkChannelCategories();
-            }
-
-            @Override
-            public void onError(Throwable cause) {
-
-            }
-
-            @Override
-            public void onStart() {
-
-            }
-        };
-
-        new FavoriteCallback() {
-            @Override
-            public void onComplete() {
-
-            }
-
-            @Override
-            public void onSuccess(Object result) {
-
-            }
-
-            @Override
-            public void onError(Throwable cause) {
-
-            }
-
-            @Override
-            public void onStart() {
-
-            }
-        };
-
         this.context = context;
     }
 
@@ -92,30 +44,6 @@ public class TvNavigator {
      * fragment in frame_content. The context must be a BaseActivity.
      */
     public void openTv() {
-        // This callback is never registered; the TV screen is opened directly below
-        FavoriteCallback callback = new FavoriteCallback() {
-
-            @Override
-            public void onStart() {
-
-            }
-
-            @Override
-            public void onSuccess(Object result) {
-                ((BaseActivity) context).catalogHelper.selectDefaultQuran();
-            }
-
-            @Override
-            public void onError(Throwable cause) {
-
-            }
-
-            @Override
-            public void onComplete() {
-                Log.i("Tovrin","onComplete==");
-                ((BaseActivity) context).preferences.addFragment("fragment_tv", R.id.frame_content);
-            }
-        };
         ((BaseActivity) context).appState.setSection(1);
         ((BaseActivity) context).catalogHelper.selectDefaultChannel();
         ((BaseActivity) context).catalogHelper.linkChannelCategories();
