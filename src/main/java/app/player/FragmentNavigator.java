@@ -57,10 +57,10 @@ public class FragmentNavigator
      * differ from their class: "fragment_vod" builds BrowseFragment and "fragment_exoplayer"
      * builds PlayerFragment.
      */
-    private Fragment createFragment(@NonNull String fragment)
+    private Fragment createFragment(@NonNull String tag)
     {
         BaseFragment frag;
-        switch (fragment) {
+        switch (tag) {
             case "fragment_actions":
                 frag = new ActionsFragment();
                 break;
@@ -171,13 +171,13 @@ public class FragmentNavigator
      * A transaction is committed on every call, even when neither branch applies a step. Returns
      * null for an unknown name that has no existing fragment.
      */
-    public Fragment attachFragment(@NonNull String fragment, @IdRes int container)
+    public Fragment attachFragment(@NonNull String tag, @IdRes int container)
     {
         transaction = fragmentManager.beginTransaction();
-        Fragment frag = findFragment(fragment);
+        Fragment frag = findFragment(tag);
         if (frag == null) {
-            frag = createFragment(fragment);
-            transaction.add(container, frag, fragment);
+            frag = createFragment(tag);
+            transaction.add(container, frag, tag);
         } else if (frag.isAdded() && frag.isHidden()) {
             transaction.show(frag);
         }
@@ -188,13 +188,13 @@ public class FragmentNavigator
     /**
      * Both branches apply the same hide step; a new fragment gets it in the same transaction as add.
      */
-    public Fragment attachHiddenFragment(@NonNull String fragment, @IdRes int container)
+    public Fragment attachHiddenFragment(@NonNull String tag, @IdRes int container)
     {
         transaction = fragmentManager.beginTransaction();
-        Fragment frag = findFragment(fragment);
+        Fragment frag = findFragment(tag);
         if (frag == null) {
-            frag = createFragment(fragment);
-            transaction.add(container, frag, fragment);
+            frag = createFragment(tag);
+            transaction.add(container, frag, tag);
             transaction.hide(frag);
         } else if (frag.isAdded() && frag.isVisible()) {
             transaction.hide(frag);
@@ -203,27 +203,27 @@ public class FragmentNavigator
         return frag;
     }
 
-    public Fragment findFragment(@NonNull String fragment)
+    public Fragment findFragment(@NonNull String tag)
     {
-        return fragmentManager.findFragmentByTag(fragment);
+        return fragmentManager.findFragmentByTag(tag);
     }
 
-    public void hideFragment(@NonNull String fragment)
+    public void hideFragment(@NonNull String tag)
     {
         // Opens a transaction only when a step is applied, unlike hideFragments, which commits one
         // even for an empty list.
-        Fragment frag = findFragment(fragment);
+        Fragment frag = findFragment(tag);
         if (frag != null && frag.isAdded() && frag.isVisible()) {
             transaction = fragmentManager.beginTransaction();
             transaction.hide(frag).commit();
         }
     }
 
-    public void hideFragments(List<String> fragments)
+    public void hideFragments(List<String> tags)
     {
         transaction = fragmentManager.beginTransaction();
-        for (String fragment : fragments) {
-            Fragment frag = findFragment(fragment);
+        for (String tag : tags) {
+            Fragment frag = findFragment(tag);
             if (frag != null && frag.isAdded() && frag.isVisible()) {
                 transaction.hide(frag);
             }
@@ -231,9 +231,9 @@ public class FragmentNavigator
         transaction.commit();
     }
 
-    public void removeAddedFragment(@NonNull String fragment)
+    public void removeAddedFragment(@NonNull String tag)
     {
-        Fragment frag = fragmentManager.findFragmentByTag(fragment);
+        Fragment frag = fragmentManager.findFragmentByTag(tag);
         // Checks only isAdded(), not isVisible() as the hide methods do.
         if (frag != null && frag.isAdded()) {
             transaction = fragmentManager.beginTransaction();
@@ -241,16 +241,16 @@ public class FragmentNavigator
         }
     }
 
-    public Fragment addFragment(@NonNull String fragment, @IdRes int container)
+    public Fragment addFragment(@NonNull String tag, @IdRes int container)
     {
-        Fragment frag = findFragment(fragment);
+        Fragment frag = findFragment(tag);
 
         // An existing fragment is returned with no transaction; only a new one gets replace and addToBackStack(null),
         // in one commit.
         if (frag == null) {
-            frag = createFragment(fragment);
+            frag = createFragment(tag);
             transaction = fragmentManager.beginTransaction();
-            transaction.replace(container, frag, fragment);
+            transaction.replace(container, frag, tag);
             transaction.addToBackStack(null);
             transaction.commit();
         }
@@ -277,13 +277,13 @@ public class FragmentNavigator
         parent.requestLayout();
     }
 
-    public Fragment showHiddenFragment(@NonNull String fragment)
+    public Fragment showHiddenFragment(@NonNull String tag)
     {
         transaction = fragmentManager.beginTransaction();
-        Fragment frag = findFragment(fragment);
+        Fragment frag = findFragment(tag);
         // Returns the found fragment whether or not show was applied, and null when no fragment has
         // that tag.
-        if (findFragment(fragment) != null && frag.isAdded()
+        if (findFragment(tag) != null && frag.isAdded()
                 && frag.isHidden()) {
 
             transaction.show(frag);
@@ -292,14 +292,14 @@ public class FragmentNavigator
         return frag;
     }
 
-    public Fragment attachFragmentIfMissing(@NonNull String fragment, @IdRes int container)
+    public Fragment attachFragmentIfMissing(@NonNull String tag, @IdRes int container)
     {
         transaction = fragmentManager.beginTransaction();
-        Fragment frag = findFragment(fragment);
+        Fragment frag = findFragment(tag);
         // Same steps as attachFragment.
-        if (findFragment(fragment) == null) {
-            frag = createFragment(fragment);
-            transaction.add(container, frag, fragment);
+        if (findFragment(tag) == null) {
+            frag = createFragment(tag);
+            transaction.add(container, frag, tag);
         } else if (frag.isAdded() && frag.isHidden()) {
             transaction.show(frag);
         }
@@ -311,10 +311,10 @@ public class FragmentNavigator
     {
         transaction = fragmentManager.beginTransaction();
         // HashMap order is unspecified, but all steps share one commit.
-        for (Map.Entry<String, Integer> fragment : map.entrySet()) {
+        for (Map.Entry<String, Integer> entry : map.entrySet()) {
             // Each value is unboxed, so a null value throws NullPointerException.
-            fragment.getValue().intValue();
-            Fragment frag = findFragment(fragment.getKey());
+            entry.getValue().intValue();
+            Fragment frag = findFragment(entry.getKey());
             if (frag != null && frag.isAdded() && frag.isHidden()) {
                 transaction.show(frag);
             }

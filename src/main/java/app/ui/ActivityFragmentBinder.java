@@ -24,22 +24,22 @@ public class ActivityFragmentBinder extends FragmentBinder
     }
 
     @Override
-    public Fragment addFragment(@NonNull String fragment, @IdRes int container)
+    public Fragment addFragment(@NonNull String tag, @IdRes int container)
     {
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            return "fragment_loading".equals(fragment) ? attachFragment(fragment, container) : super.addFragment(fragment, container);
+            return "fragment_loading".equals(tag) ? attachFragment(tag, container) : super.addFragment(tag, container);
         }
-        handler.post(() -> super.addFragment(fragment, container));
+        handler.post(() -> super.addFragment(tag, container));
         return null;
     }
 
     @Override
-    public Fragment removeFragment(@NonNull String fragment)
+    public Fragment removeFragment(@NonNull String tag)
     {
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            return super.removeFragment(fragment);
+            return super.removeFragment(tag);
         }
-        handler.post(() -> super.removeFragment(fragment));
+        handler.post(() -> super.removeFragment(tag));
         return null;
     }
 }

@@ -18,15 +18,15 @@ public class FragmentBinder extends FragmentNavigator
         return binder;
     }
 
-    public void showFragment(@NonNull String fragment)
+    public void showFragment(@NonNull String tag)
     {
-        super.showHiddenFragment(fragment);
+        super.showHiddenFragment(tag);
     }
 
-    public Fragment removeFragment(@NonNull String fragment)
+    public Fragment removeFragment(@NonNull String tag)
     {
-        Fragment frag = findFragment(fragment);
-        super.removeAddedFragment(fragment);
+        Fragment frag = findFragment(tag);
+        super.removeAddedFragment(tag);
         return frag;
     }
 }
