@@ -82,15 +82,15 @@ public abstract class BaseActivity extends androidx.fragment.app.FragmentActivit
     /**
      * Always finishes the activity; returns true only when it was found in the list and removed.
      */
-    public boolean finishActivity(Activity deliveryActivity) {
-        boolean res = false;
-        if (null != activities && activities.contains(deliveryActivity)) {
-            res = activities.remove(deliveryActivity);
-            deliveryActivity.finish();
+    public boolean finishActivity(Activity finishing) {
+        boolean removed = false;
+        if (null != activities && activities.contains(finishing)) {
+            removed = activities.remove(finishing);
+            finishing.finish();
         } else {
-            deliveryActivity.finish();
+            finishing.finish();
         }
-        return res;
+        return removed;
     }
 
 

@@ -50,13 +50,13 @@ public class DisplayHelper {
         date = date.replaceAll("[^\\d]","");
         // Starts from the current time, so hour, minute and second keep their present values.
         Calendar cal = Calendar.getInstance();
-        String y = date.substring (0, 4);
-        String m = date.substring (4, 6);
-        String d = date.substring (6, 8);
-        cal.set (Calendar.YEAR, Integer.valueOf (y));
+        String year = date.substring (0, 4);
+        String month = date.substring (4, 6);
+        String day = date.substring (6, 8);
+        cal.set (Calendar.YEAR, Integer.valueOf (year));
         // Calendar months are zero-based: "01" becomes 0, which is JANUARY.
-        cal.set (Calendar.MONTH, Integer.valueOf (m) - 1);
-        cal.set (Calendar.DAY_OF_MONTH, Integer.valueOf (d));
+        cal.set (Calendar.MONTH, Integer.valueOf (month) - 1);
+        cal.set (Calendar.DAY_OF_MONTH, Integer.valueOf (day));
         return cal.getTime();
     }
 

@@ -35,9 +35,9 @@ public class GridPopupFactory {
         this.context = context;
     }
 
-    public GridView createGridView(int size) {
+    public GridView createGridView(int columns) {
         GridView gridView = new GridView(context);
-        gridView.setNumColumns(size);
+        gridView.setNumColumns(columns);
         // getDimension returns pixels as a float; the int cast drops the fraction.
         gridView.setPadding((int) context.getResources().getDimension(R.dimen.dimen_20dp), (int) context.getResources().getDimension(R.dimen.dimen_20dp), (int) context.getResources().getDimension(R.dimen.dimen_20dp), (int) context.getResources().getDimension(R.dimen.dimen_20dp));
         gridView.setHorizontalSpacing((int) context.getResources().getDimension(R.dimen.dimen_10dp));
