@@ -117,7 +117,7 @@ public class BrowseFragment extends BaseFragment {
             }
         });
         languagePopup.setContentView(gridView);
-        ((BaseActivity) hostActivity).appState.setLanguagePopup(languagePopup);
+        ((BaseActivity) hostActivity).appState.setPopupWindow(languagePopup);
         if (actionsFragment != null) {
             languagePopup.showAsDropDown(actionsFragment.changeLanguage, 0, 0);
         }
@@ -158,7 +158,7 @@ public class BrowseFragment extends BaseFragment {
         }
         // Only a call with endSearch true ends the active search.
         if(endSearch) {
-            ((BaseActivity) hostActivity).appState.setSearchActive(false);
+            ((BaseActivity) hostActivity).appState.setFullScreen(false);
         }
         ((BaseActivity) hostActivity).appState.setSearchText("");
     }

@@ -97,7 +97,7 @@ public class QuranListFragment extends BaseFragment {
      * may now point to a different entry.
      */
     public void loadQurans(boolean favoritesOnly, boolean searchApplied){
-        qurans = CatalogHelper.getInstance(hostActivity).listQurans(((BaseActivity) hostActivity).sharedObject.getQurans(), ((BaseActivity) hostActivity).appState.getLanguage(), ((BaseActivity) hostActivity).appState.getCategory(), favoritesOnly, searchApplied);
+        qurans = CatalogHelper.getInstance(hostActivity).listQurans(((BaseActivity) hostActivity).sharedObject.getQurans(), ((BaseActivity) hostActivity).appState.getSelectedLanguage(), ((BaseActivity) hostActivity).appState.getSelectedCategory(), favoritesOnly, searchApplied);
         quransAdapter = new QuransAdapter(hostActivity, qurans);
         quranListView.setAdapter(quransAdapter);
         quranListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

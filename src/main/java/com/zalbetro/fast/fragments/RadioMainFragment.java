@@ -71,7 +71,7 @@ public class RadioMainFragment extends BaseFragment {
             }
         });
         languagePopup.setContentView(gridView);
-        ((BaseActivity) hostActivity).appState.setActivePopup(languagePopup);
+        ((BaseActivity) hostActivity).appState.setPopupWindow(languagePopup);
         if (actionsFragment!=null) {
             languagePopup.showAsDropDown(actionsFragment.changeLanguage, 0, 0);
         }
@@ -168,7 +168,7 @@ public class RadioMainFragment extends BaseFragment {
             }
         });
         searchPopup.setContentView(searchPopupView);
-        ((BaseActivity) hostActivity).appState.setActivePopup(searchPopup);
+        ((BaseActivity) hostActivity).appState.setPopupWindow(searchPopup);
         if (actionsFragment!=null) {
             searchPopup.showAsDropDown(actionsFragment.openSearch, 0, 0);
         }
@@ -199,12 +199,12 @@ public class RadioMainFragment extends BaseFragment {
      */
     public void refreshHeader(boolean removeSearch) {
         if (actionsFragment!=null){
-            actionsFragment.setShowFavoritesText(getString(((BaseActivity) hostActivity).appState.isFavoriteMode()?R.string.show_all:R.string.show_favorites));
+            actionsFragment.setShowFavoritesText(getString(((BaseActivity) hostActivity).appState.isFavoritesOnly()?R.string.show_all:R.string.show_favorites));
         }
         if (headerFragment!=null) {
             if (TextUtils.isEmpty(((BaseActivity) hostActivity).appState.getSearchText())) {
                 headerFragment.setHeaderLanguage(getString(R.string.header_text,getString(R.string.radio),
-                        ((BaseActivity) hostActivity).appState.isFavoriteMode()?getString(R.string.favorite_radios):((BaseActivity) hostActivity).appState.getSelectedLanguage().getName()));
+                        ((BaseActivity) hostActivity).appState.isFavoritesOnly()?getString(R.string.favorite_radios):((BaseActivity) hostActivity).appState.getSelectedLanguage().getName()));
             } else {
                 headerFragment.setHeaderLanguage(getString(R.string.header_text,getString(R.string.radio),
                         getString(R.string.search_results) + ":" + ((BaseActivity) hostActivity).appState.getSearchText()));
